@@ -1,0 +1,39 @@
+package com.quanoren.app.newui.jzztwo.model;
+
+import com.quanoren.app.newui.jzztwo.interfaces.IJzzOrderList;
+import com.quanoren.app.task.APIService;
+import com.quanoren.app.task.Callback;
+import com.quanoren.app.task.Task;
+import com.trello.rxlifecycle2.components.support.RxFragment;
+
+/**
+ * Order list model holding an RxFragment. Its confirm and cancle requests are identical to those
+ * in JzzOrderDetailModel.
+ */
+public class JzzOrderListModel  implements IJzzOrderList.Model  {
+    private RxFragment mRxAppCompatActivity;
+
+    public JzzOrderListModel(RxFragment rxAppCompatActivity) {
+        this.mRxAppCompatActivity =  rxAppCompatActivity;
+    }
+    @Override
+    public void getListM(String type, Callback back) {
+
+        Task.create(APIService.class, "https://service.example/").jzzTwoOrderList(type)
+                .enqueue(back);
+    }
+
+    @Override
+    public void confirmM(String order_number, String type, Callback back) {
+        // Uses createShop, as the detail model does. A change to either confirm or cancle here
+        // should be made in both models.
+        Task.createShop(APIService.class, "https://service.example/").jzzTwoConfirm(order_number, type)
+                .enqueue(back);
+    }
+
+    @Override
+    public void cancleM(String order_number, String type, Callback back) {
+        Task.createShop(APIService.class, "https://service.example/").jzzTwoCancle(order_number, type)
+                .enqueue(back);
+    }
+}

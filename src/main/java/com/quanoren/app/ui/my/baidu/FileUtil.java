@@ -1,0 +1,32 @@
+package com.quanoren.app.ui.my.baidu;
+
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+
+public class FileUtil {
+
+    public static File getSaveFile(Context context) {
+        // The path is fixed, so each save overwrites the previous file.
+        String filePath=Environment.getExternalStorageDirectory().getAbsolutePath()+"/xbdcm/shenfenzhengzhengmian.jpg";
+        File file = new File(filePath);
+        return file;
+    }
+
+    public static File getSaveFileZ(Context context) {
+        // Named by the current time in milliseconds; two calls in the same millisecond give the
+        // same file.
+        File file = new File( context.getFilesDir(), getName() + ".jpg");
+        return file;
+    }
+    public static File getSaveFileF(Context context) {
+        File file = new File( context.getFilesDir(), getName() + ".jpg");
+        return file;
+    }
+
+
+    public static long getName() {
+        return System.currentTimeMillis();
+    }
+}

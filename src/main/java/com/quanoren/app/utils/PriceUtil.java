@@ -1,0 +1,12 @@
+package com.quanoren.app.utils;
+
+public class PriceUtil {
+    /**
+     * 去除小数末尾的0
+     */
+    public static String Standard(double number) {
+        // 3.0 gives "3", while 3.5 is returned as "3.5".
+        String[] aa = String.valueOf(number).split("\\.");
+        return aa[1].equals("0") ? aa[0] : String.valueOf(number);
+    }
+}
