@@ -75,6 +75,7 @@ import com.quanoren.app.model.RecommCooperationModel;
 import com.quanoren.app.model.SearchUserModel;
 import com.quanoren.app.model.SeekConditionQTSModel;
 import com.quanoren.app.model.SeekConditionSeekModel;
+import com.quanoren.app.model.SeekDetailsModel;
 import com.quanoren.app.model.SpecialModel;
 import com.quanoren.app.model.SpecialOrderModel;
 import com.quanoren.app.model.SpecialTotalModel;
@@ -1014,6 +1015,10 @@ public interface APIService {
     @POST("quality/cotton-list")
     @FormUrlEncoded
     Call<List<SeekConditionSeekModel>> getQTSSeekConditionSeek(@Header("Authorization") String id, @Field("year") String year, @Field("length") String length, @Field("micronaire") String micronaire, @Field("strong") String strong, @Field("re_code") String re_code);
+
+    @POST("quality/detail")
+    @FormUrlEncoded
+    Call<SeekDetailsModel> getQTSDetails(@Header("Authorization") String id, @Field("re_code") String re_code);
 
     //获取新添加配置
     @GET("quality/param-list")

@@ -38,6 +38,11 @@ import org.aspectj.lang.annotation.Before;
 import org.aspectj.lang.annotation.Pointcut;
 import org.aspectj.lang.reflect.MethodSignature;
 
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
 /**
  * An AspectJ aspect woven into the app. It records when listed activities are resumed and paused,
  * and runs extra handling after click and item-click handlers.
@@ -45,6 +50,22 @@ import org.aspectj.lang.reflect.MethodSignature;
 @Aspect
 public class AspectHelper {
     private static final String TAG = "HHLog";
+    private static final AspectHelper INSTANCE = new AspectHelper();
+
+    /** The aspect's one instance, as the woven call sites reach it. */
+    public static AspectHelper aspectOf() {
+        return INSTANCE;
+    }
+
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.METHOD)
+    public @interface Click {
+    }
+
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.METHOD)
+    public @interface SingleClick {
+    }
 
     /**
      * The app has two BaseActivity hierarchies, one in newui.base and one in base. Each lifecycle
@@ -175,7 +196,7 @@ public class AspectHelper {
      * 方法执行之后记录
      */
     @After("onClick() || onItemClick() || butterKnifeOnClick()")
-    public void arounds(final JoinPoint joinPoint) throws Throwable {
+    public void arounds(final JoinPoint joinPoint) {
         // 注意：需要异步
         ThreadPoolUtil.getInstance().setThreadName(joinPoint.toString()).doBackTask(new Runnable() {
             @Override

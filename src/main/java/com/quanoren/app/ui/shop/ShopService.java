@@ -634,6 +634,15 @@ public interface ShopService{
     Call<HashMap<String,String>> shopshelves(@Field("token") String token, @Field("is_uppass") int is_uppass, @Field("goods_id") String goods_id);
 
     /**
+     * 商家生成订单二维码，data为二维码内容
+     *
+     * @param token         授权Token
+     */
+    @FormUrlEncoded
+    @POST("index.php?s=/api/ndshop/sendorder&application=app&application_client_type=android")
+    Call<HashMap<String,String>> ndsendorder(@Field("token") String token);
+
+    /**
      * 让CTS申请额度
      *
      * @param token         授权Token

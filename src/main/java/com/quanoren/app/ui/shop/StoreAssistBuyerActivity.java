@@ -19,6 +19,7 @@ import com.quanoren.app.event.ClickEvent;
 import com.quanoren.app.manager.UserManager;
 import com.quanoren.app.pay.OnPaymentListener;
 import com.quanoren.app.pay.PaymentManager;
+import com.quanoren.app.task.Task;
 import com.quanoren.app.ui.login.login.VerificationActivity;
 import com.quanoren.app.ui.shop.adapter.StoreAssistBuyerAdapter;
 import com.quanoren.app.ui.shop.model.StoreAssistBuyerModel;
@@ -131,7 +132,7 @@ public class StoreAssistBuyerActivity extends BaseActivity implements PayDialog.
         showLoading();
         String cord_url = getIntent().getStringExtra("cord_url");
         OkHttpClient client = new OkHttpClient();
-        Request request = new Request.Builder().url(cord_url).get().build();
+        Request request = new Request.Builder().url(Task.url(cord_url)).get().build();
 
         final Call call = client.newCall(request);
         call.enqueue(new Callback() {

@@ -781,7 +781,7 @@ public class AgriculturalProductDetailActivity extends BaseActivity implements V
                         // description.
                         WXMiniProgramObject miniProgram = new WXMiniProgramObject();
                         miniProgram.webpageUrl = "http://www.shop.example/projects/home/hotspot/Insurance_clauses.html";
-                        miniProgram.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;
+                        miniProgram.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
                         miniProgram.userName = "YOUR_MINI_PROGRAM_ID";     // 小程序原始id
                         miniProgram.path = "pages/homePage/detail/detail?id=" + product_id;            //小程序页面路径
                         miniProgram.withShareTicket = true;   //是否使用带 shareTicket 的分享

@@ -728,7 +728,7 @@ public class CommodityOrderItemYGActivity extends BaseActivity implements View.O
                     // time in milliseconds, so repeated uploads get distinct names.
                     builder.addPart(Headers.of("Content-Disposition", "form-data; name=\"images\";filename=" + "\"" + "sign" + System.currentTimeMillis() + "\""), RequestBody.create(MediaType.parse("image/png"), stream));
                     builder.addFormDataPart("o_water", insuranceModel.getO_water());
-                    RequestBody requestBody = builder.build();
+                    MultipartBody requestBody = builder.build();
 
                     Task.create(CommodityService.class)
                             .saveSign(access_token, requestBody)

@@ -267,7 +267,7 @@ public class BZHomeActivity extends BaseActivity implements UMShareListener {
 
     private void getInsExtension() {
         Task.create(APIService.class, "http://cms.cotton-app.example/")
-                .commissioner(BaseActivity.access_token, UserManager.getInstance().getUserModel().getMobile_phone()).enqueue(
+                .commissioner(access_token, UserManager.getInstance().getUserModel().getMobile_phone()).enqueue(
                 new com.quanoren.app.task.Callback<CommissionerModel>() {
                     @Override
                     public void onSuccess(CommissionerModel model) {

@@ -1,0 +1,9 @@
+package com.quanoren.app.model;
+
+public class ArgriculturaBannerModel {
+    private String imagesUrl;
+
+    public String getImagesUrl() {
+        return imagesUrl;
+    }
+}

@@ -1,0 +1,9 @@
+package com.quanoren.app.model;
+
+public class CapitalHelpGetInterest extends BaseModel {
+    private String interest;
+
+    public String getInterest() {
+        return interest;
+    }
+}

@@ -1,0 +1,9 @@
+package com.quanoren.app.model;
+
+public class CaptchaModel {
+    private String key;
+
+    public String getKey() {
+        return key;
+    }
+}

@@ -1,0 +1,9 @@
+package com.quanoren.app.model;
+
+public class InviteModel {
+    private String cooperative;
+
+    public String getCooperative() {
+        return cooperative;
+    }
+}

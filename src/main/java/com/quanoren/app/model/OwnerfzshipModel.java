@@ -1,0 +1,11 @@
+package com.quanoren.app.model;
+
+import java.util.List;
+
+public class OwnerfzshipModel {
+    private List<String> images;
+
+    public List<String> getImages() {
+        return images;
+    }
+}

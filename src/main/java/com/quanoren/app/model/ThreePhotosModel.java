@@ -1,0 +1,4 @@
+package com.quanoren.app.model;
+
+public class ThreePhotosModel {
+}

@@ -1,0 +1,4 @@
+package com.quanoren.app.newui.bean;
+
+public class RecordBean {
+}

@@ -1,0 +1,4 @@
+package com.quanoren.app.ui.shop.model;
+
+public class ShopAddressList {
+}

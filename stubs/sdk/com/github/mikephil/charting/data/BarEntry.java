@@ -1,0 +1,24 @@
+// Stand-in for the chart library's BarEntry (one bar: x position and value).
+package com.github.mikephil.charting.data;
+
+public class BarEntry {
+    private float x;
+    private final float y;
+
+    public BarEntry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public void setX(float x) {
+        this.x = x;
+    }
+
+    public float getY() {
+        return y;
+    }
+}
