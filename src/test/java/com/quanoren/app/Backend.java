@@ -59,9 +59,16 @@ public class Backend extends Dispatcher {
         return found;
     }
 
-    /** Runs the main looper until the condition holds (answers arrive on it), for at most five seconds. */
+    /**
+     * Runs the main looper until the condition holds (answers arrive on it), for at most five seconds, then a little
+     * longer, so that the answer to a request the condition saw arrive has reached its callback too.
+     */
     public static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        int settle = 15;
+        for (int i = 0; i < 250 && settle > 0; i++) {
+            if (condition.getAsBoolean()) {
+                settle--;
+            }
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(20);

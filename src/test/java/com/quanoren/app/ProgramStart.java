@@ -35,7 +35,7 @@ public class ProgramStart {
     public void run() throws Exception {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity shown = Robolectric.buildActivity(Splash1Activity.class, intent).setup().get();
-        Backend.await(() -> false);
+        settle();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         print(shown);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -47,7 +47,7 @@ public class ProgramStart {
         for (int i = 0; i < 5 && (intent = shadowOf(shown).getNextStartedActivity()) != null; i++) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             shown = Robolectric.buildActivity(cls, intent).setup().get();
-            Backend.await(() -> false);
+            settle();
             print(shown);
         }
         if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
@@ -58,6 +58,14 @@ public class ProgramStart {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("-- screenshot: target/start.png");
+        }
+    }
+
+    /** Lets the back-end's answers arrive (two seconds). */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
         }
     }
 

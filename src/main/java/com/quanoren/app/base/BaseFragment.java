@@ -144,8 +144,8 @@ public abstract class BaseFragment extends Fragment {
 
     @SuppressLint("ShowToast")
     public void showToast(String text) {
-        // A text equal to "LOGOFF_VALUE" is never shown.
-        if (isHidden && !text.equals("LOGOFF_VALUE")) {//页面已经隐藏
+        // A hidden page shows no toast, and the text "LOGOFF_VALUE" is never shown.
+        if (!isHidden && !text.equals("LOGOFF_VALUE")) {
             cancelToast();
             // cancelToast has just nulled the field, so a fresh Toast carrying the current text is
             // always created here.

@@ -17,7 +17,7 @@ public class PriceTwoOrderDetail implements Serializable {
     private String mobile;
     private int number_ps;
     private String order_id;
-    private int pay_money;
+    private double pay_money;
     private PaybankBean paybank;
     private String pro_title;
     private String propic_url;
@@ -85,7 +85,7 @@ public class PriceTwoOrderDetail implements Serializable {
         return order_id;
     }
 
-    public int getPay_money() {
+    public double getPay_money() {
         return pay_money;
     }
 

@@ -232,7 +232,7 @@ public class SpecialRecruitActivity extends BaseActivity implements View.OnClick
                 cancelLoading();
                 // Every isStop value other than 9 restores the saved fields and opens the success
                 // dialog, which closes this screen on confirm.
-                Integer isStop = (Integer) stringObjectMap.get("isStop");
+                int isStop = ((Number) stringObjectMap.get("isStop")).intValue();
                 if (isStop != 9) {
                     // The wechatNumber value is shown in et_input_nation and is sent back as the
                     // nation argument on submit.

@@ -1,0 +1,719 @@
+package com.quanoren.app.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quanoren.app.Backend;
+import com.quanoren.app.R;
+import com.quanoren.app.manager.UserManager;
+import com.quanoren.app.model.CottonPlantModel;
+import com.quanoren.app.model.ReceivingAddressModel;
+import com.quanoren.app.model.UserModel;
+import com.quanoren.app.newui.nzupload.UploadImgListActivity;
+import com.quanoren.app.ui.MainActivity;
+import com.quanoren.app.ui.home.agricultural_new.CertificateActivity;
+import com.quanoren.app.ui.home.agricultural_new.CertificateParticularsActivity;
+import com.quanoren.app.ui.home.agricultural_new.CertificateitemActivity;
+import com.quanoren.app.ui.my.rebate_new.RebateScanActivity;
+import com.quanoren.app.ui.order.OrderFragment;
+import com.quanoren.app.ui.shop.BankFarmerInfoDialog;
+import com.quanoren.app.ui.shop.NearShopActivity;
+import com.quanoren.app.ui.shop.NearShopByGoodsActivity;
+import com.quanoren.app.ui.shop.ShopBuyActivity;
+import com.quanoren.app.ui.shop.ShopCardActivity;
+import com.quanoren.app.ui.shop.ShopCataActivity;
+import com.quanoren.app.ui.shop.ShopHomeActivity;
+import com.quanoren.app.ui.shop.ShopOrderDetailActivity;
+import com.quanoren.app.ui.shop.ShopProductListActivity;
+import com.quanoren.app.ui.shop.ShopSearchActivity;
+import com.quanoren.app.ui.shop.StoreAssistActivity;
+import com.quanoren.app.ui.shop.StoreAssistBuyerActivity;
+import com.quanoren.app.ui.shop.StoreAssistSellerActivity;
+import com.quanoren.app.ui.shop.StoreDetailActivity;
+import com.quanoren.app.ui.shop.fragment.ShopHomeFragment;
+import com.quanoren.app.ui.shop.fragment.ShopOrderFragment;
+import com.quanoren.app.ui.shop.fragment.ShopSearchResultFragment;
+import com.quanoren.app.ui.shop.fragment.ShopSearchResultStoreFragmeng;
+import com.quanoren.app.ui.shop.fragment.StoreHomeFragment;
+import com.quanoren.app.ui.shop.fragment.StoreProductManagerFragment;
+import com.quanoren.app.ui.shop.shop1x5.InvoiceActivity;
+import com.quanoren.app.ui.shop.shop1x5.ShopDetailsActivity;
+import com.quanoren.library.utils.PrefsUtils;
+import com.quanoren.library.utils.SystemUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** Issue 10: the shop — browse, search, product, cart, order, pay, stores, merchants (jobs J31-J42). */
+@RunWith(RobolectricTestRunner.class)
+public class Issue10ShopJobsTest {
+
+    private static final String GOOD = "{\"id\":\"11\",\"title\":\"尿素\",\"min_price\":\"100.00\",\"inventory_unit\":\"袋\","
+            + "\"is_see_money\":1,\"type\":0}";
+    private static final String DETAIL = "{\"goods\":{\"id\":\"11\",\"title\":\"尿素\",\"price\":\"100.00\",\"inventory\":\"50\","
+            + "\"inventory_unit\":\"袋\",\"buy_min_number\":\"2\",\"buy_max_number\":\"0\",\"type\":0}}";
+    private static final String CART = "[{\"store_id\":\"0\",\"store_name\":\"自营店\",\"goods\":["
+            + "{\"id\":\"5\",\"goods_id\":\"11\",\"title\":\"尿素\",\"price\":3.5,\"stock\":\"2\",\"is_nd\":\"%s\",\"nd_price\":\"3.00\",\"inventory\":\"50\",\"buy_min_number\":\"1\",\"buy_max_number\":\"0\"},"
+            + "{\"id\":\"6\",\"goods_id\":\"12\",\"title\":\"磷肥\",\"price\":10,\"stock\":\"1\",\"is_nd\":\"%s\",\"nd_price\":\"3.00\",\"inventory\":\"50\",\"buy_min_number\":\"1\",\"buy_max_number\":\"0\"}]}]";
+    private static final String SUB_ORDER = "{\"base\":{\"total_price\":\"17.00\",\"nd_total_price\":\"17.00\"},"
+            + "\"goods_list\":[{\"shop_id\":\"0\",\"shop_name\":\"自营店\",\"good_list\":["
+            + "{\"id\":\"5\",\"goods_id\":\"11\",\"title\":\"尿素\",\"price\":3.5,\"stock\":\"2\",\"is_nd\":0},"
+            + "{\"id\":\"6\",\"goods_id\":\"12\",\"title\":\"磷肥\",\"price\":10,\"stock\":\"1\",\"is_nd\":0}]}],"
+            + "\"payment_list\":[{\"id\":\"1\",\"name\":\"微信支付\",\"payment\":\"Weixin\"},{\"id\":\"3\",\"name\":\"支付宝\",\"payment\":\"Alipay\"},"
+            + "{\"id\":\"6\",\"name\":\"CTS支付\",\"payment\":\"Paynd\"}]}";
+    private static final String ORDERS = "{\"data\":["
+            + "{\"id\":\"31\",\"order_no\":\"NO31\",\"status\":1,\"status_name\":\"待付款\",\"is_nd\":1,\"total_price\":\"17.00\",\"as_status\":\"0\","
+            + "\"payment_list\":[{\"id\":\"1\",\"name\":\"微信支付\",\"payment\":\"Weixin\"},{\"id\":\"6\",\"name\":\"CTS支付\",\"payment\":\"Paynd\"}],"
+            + "\"items\":[{\"title\":\"尿素\",\"price\":\"3.50\",\"buy_number\":\"2\",\"shopname\":\"自营店\"}]},"
+            + "{\"id\":\"32\",\"order_no\":\"NO32\",\"status\":3,\"status_name\":\"待收货\",\"as_status\":\"0\",\"items\":[{\"title\":\"磷肥\",\"shopname\":\"自营店\"}]},"
+            + "{\"id\":\"33\",\"order_no\":\"NO33\",\"status\":4,\"status_name\":\"已完成\",\"as_status\":\"0\",\"items\":[{\"title\":\"钾肥\",\"shopname\":\"自营店\"}]}]}";
+    private Backend backend;
+    private final List<ActivityController<?>> built = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new Backend().start();
+        PrefsUtils.write(RuntimeEnvironment.getApplication(),
+                "IS_LOADED" + SystemUtils.getVersionCode(RuntimeEnvironment.getApplication()), true);
+        UserModel user = new UserModel();
+        user.setAccess_token("tok");
+        user.setMobile_phone("13812345678");
+        user.setCottonPlantModels(new CottonPlantModel());
+        UserManager.getInstance().save(user, false);
+        backend.data("user-app/detail", "{\"mobile_phone\":\"13812345678\",\"cotton_plants\":{}}");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // Screens stay subscribed to the shared EventBus until destroyed: close them so no later test reaches them.
+        for (ActivityController<?> c : built) {
+            c.pause().stop().destroy();
+        }
+        UserManager.getInstance().logout();
+        backend.stop();
+    }
+
+    /** Answers a shop route with the shop's whole body {code, msg, data}. */
+    private void shop(String path, String data) {
+        backend.body(path, "{\"code\":0,\"msg\":\"ok\",\"data\":" + data + "}");
+    }
+
+    private MainActivity main() {
+        MainActivity main = build(MainActivity.class, null);
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    private <T extends Activity> T build(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+        built.add(c);
+        return c.setup().get();
+    }
+
+    /** Builds the activity that the given one started last. */
+    private <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from, intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        T shown = build(expected, intent);
+        ShadowLooper.idleMainLooper();
+        return shown;
+    }
+
+    private static String form(String path, Backend backend) {
+        return backend.request(path).getBody().readUtf8();
+    }
+
+    /** Lays the screen out tall, so that list rows exist, and clicks the view with this id. */
+    private static void click(Activity a, int id) {
+        layout(a.getWindow().getDecorView());
+        a.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Main -> home service grid 农资 -> the shop home with its categories. */
+    private ShopHomeActivity shopHome() {
+        shop("/api/index/category", "[{\"id\":\"7\",\"name\":\"化肥\"}]");
+        shop("/api/index/index", "{\"banner_list\":[],\"data_list\":[" + GOOD + "]}");
+        MainActivity main = main();
+        click(main, R.id.tv_nongzi);
+        ShopHomeActivity home = next(main, ShopHomeActivity.class);
+        Backend.await(() -> backend.request("/api/index/index") != null);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        return home;
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity a, Class<T> cls) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** The row at this adapter position of the recycler view with this id in the view. */
+    private static View row(View root, int recyclerId, int position) {
+        RecyclerView list = root.findViewById(recyclerId);
+        layout(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 20000);
+    }
+
+    private ShopDetailsActivity product() {
+        shop("/api/goods/detail", DETAIL);
+        ShopHomeActivity home = shopHome();
+        row(fragment(home, ShopHomeFragment.class).getView(), R.id.swipe_target, 1).performClick();
+        ShopDetailsActivity detail = next(home, ShopDetailsActivity.class);
+        Backend.await(() -> backend.request("/api/goods/detail") != null);
+        return detail;
+    }
+
+    /** Shop home -> cart icon -> the cart with the given goods, all selected. */
+    private ShopCardActivity cart(String firstIsNd, String secondIsNd) {
+        shop("/api/cart/index", String.format(CART, firstIsNd, secondIsNd));
+        ShopHomeActivity home = shopHome();
+        click(home, R.id.iv_card);
+        ShopCardActivity cart = next(home, ShopCardActivity.class);
+        Backend.await(() -> backend.request("/api/cart/index") != null);
+        click(cart, R.id.iv_shop_all_select);
+        return cart;
+    }
+
+    /** Main -> ORDER tab -> page 农资订单, with the orders listed. */
+    private ShopOrderFragment shopOrders() {
+        shop("/api/order/index", ORDERS);
+        MainActivity main = main();
+        click(main, R.id.rl_home_order);
+        ViewPager pager = fragment(main, OrderFragment.class).getView().findViewById(R.id.viewPager);
+        pager.setCurrentItem(5);
+        ShadowLooper.idleMainLooper();
+        ShopOrderFragment orders = fragment(fragment(main, OrderFragment.class), ShopOrderFragment.class);
+        RecyclerView list = orders.getView().findViewById(R.id.swipe_target);
+        Backend.await(() -> list.getAdapter().getItemCount() == 3);
+        return orders;
+    }
+
+    private static <T extends Fragment> T fragment(Fragment parent, Class<T> cls) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    private static <T extends View> T find(View v, Class<T> cls) {
+        if (cls.isInstance(v)) {
+            return cls.cast(v);
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) v).getChildAt(i), cls);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void positive() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Main as a merchant -> My -> 我的店铺: the own store (store_id 0). */
+    private StoreDetailActivity myStore() {
+        backend.data("useriden/get-user-identity", "[{\"identity\":\"3\",\"status\":\"2\",\"linkid\":\"0\"}]");
+        shop("/api/search/shopdetail", "{\"shop_info\":{\"shopname\":\"我的农资店\"},\"data\":[" + GOOD.replace("\"type\":0", "\"type\":0,\"is_nd\":1") + "]}");
+        MainActivity main = main();
+        click(main, R.id.rl_home_my);
+        View store = main.findViewById(R.id.rl_my_two_store);
+        Backend.await(() -> store.getVisibility() == View.VISIBLE);
+        store.performClick();
+        StoreDetailActivity mine = next(main, StoreDetailActivity.class);
+        TextView right = mine.findViewById(R.id.tv_title_right);
+        Backend.await(() -> "辅助选购".contentEquals(right.getText()));
+        return mine;
+    }
+
+    @Test
+    public void j31_browseShopHomeAndCategories() {
+        ShopHomeActivity home = shopHome();
+        ViewPager pager = home.findViewById(R.id.viewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("化肥", pager.getAdapter().getPageTitle(1));
+        View item = row(fragment(home, ShopHomeFragment.class).getView(), R.id.swipe_target, 1);
+        assertEquals("¥ 100.00", ((TextView) item.findViewById(R.id.tv_price)).getText().toString());
+        item.performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(ShopDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("11", intent.getStringExtra("good_id"));
+
+        pager.setCurrentItem(1);
+        Backend.await(() -> backend.request("/api/search/index") != null);
+        assertTrue(form("/api/search/index", backend).contains("category_id=7&page=1"));
+        shop("/api/goods/category", "[{\"id\":\"7\",\"name\":\"化肥\"}]");
+        click(home, R.id.tv_show_all_tags);
+        next(home, ShopCataActivity.class);
+        Backend.await(() -> backend.request("/api/goods/category") != null);
+    }
+
+    @Test
+    public void j33_productAddToCartAndBuyNow() {
+        ShopDetailsActivity detail = product();
+        assertEquals("goods_id=11", form("/api/goods/detail", backend).replace("token=tok&", ""));
+        assertEquals("尿素", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
+
+        backend.body("/api/cart/save", "{\"code\":0,\"msg\":\"加入成功\",\"data\":null}");
+        click(detail, R.id.tv_btn_gouwuche);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_sure).performClick();
+        Backend.await(() -> backend.request("/api/cart/save") != null);
+        assertEquals("token=tok&goods_id=11&spec=%5B%5D&stock=2&is_nd=0", form("/api/cart/save", backend));
+        assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
+
+        click(detail, R.id.tv_btn_buy);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        Intent buy = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ShopBuyActivity.class.getName(), buy.getComponent().getClassName());
+    }
+
+    @Test
+    public void j34_manageCart() {
+        ShopCardActivity cart = cart("0", "0");
+        assertEquals("￥17.0", ((TextView) cart.findViewById(R.id.tv_price)).getText().toString());
+        click(cart, R.id.cv_submit);
+        Intent buy = shadowOf(cart).getNextStartedActivity();
+        assertEquals(ShopBuyActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("5,6", buy.getStringExtra("ids"));
+
+        click(cart, R.id.tv_title_right);
+        click(cart, R.id.iv_shop_all_select);
+        click(cart, R.id.cv_submit);
+        Backend.await(() -> backend.request("/api/cart/delete") != null);
+        assertTrue(form("/api/cart/delete", backend).startsWith("token=tok&id="));
+    }
+
+    @Test
+    public void j35_placeOrderAndPayByWeChat() {
+        ShopCardActivity cart = cart("0", "0");
+        click(cart, R.id.cv_submit);
+        shop("/api/buy/index", SUB_ORDER);
+        shop("/api/buy/checkfirstorder", "0");
+        backend.data("cotton-farmers/address", "[{\"id\":\"9\",\"consignee\":\"张三\",\"phone\":\"13812345678\",\"is_default\":1,"
+                + "\"place_data\":\"新疆乌鲁木齐\",\"address\":\"1号\",\"place_code\":\"{\\\"code1\\\":\\\"65\\\",\\\"code2\\\":\\\"6501\\\",\\\"code3\\\":\\\"650102\\\"}\"}]");
+        ShopBuyActivity buy = next(cart, ShopBuyActivity.class);
+        TextView name = buy.findViewById(R.id.tv_receive_name);
+        Backend.await(() -> name.getText().length() > 0);
+        assertEquals("token=tok&ids=5%2C6&payment_id=0&address_id=0&buy_type=cart", form("/api/buy/index", backend));
+        assertEquals("¥ 17.0", ((TextView) buy.findViewById(R.id.tv_total)).getText().toString());
+        assertEquals("张三", name.getText().toString());
+        RecyclerView pay = buy.findViewById(R.id.recyclerView_pay);
+        assertEquals(2, pay.getAdapter().getItemCount());
+
+        click(buy, R.id.tv_submit);
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+
+        row(buy.getWindow().getDecorView(), R.id.recyclerView_pay, 0).performClick();
+        shop("/api/buy/add", "{\"order\":{\"id\":\"88\"}}");
+        shop("/api/order/pay", "{\"data\":{\"appid\":\"wx1\",\"prepayid\":\"p1\"}}");
+        click(buy, R.id.tv_submit);
+        Backend.await(() -> ShadowToast.getTextOfLatestToast().startsWith("支付失败"));
+        String add = form("/api/buy/add", backend);
+        assertTrue(add, add.startsWith("token=tok&ids=5%2C6&payment_id=1&address_id=9&buy_type=cart&user_note=&name=%E5%BC%A0%E4%B8%89"
+                + "&tel=13812345678&address=%E6%96%B0%E7%96%86%E4%B9%8C%E9%B2%81%E6%9C%A8%E9%BD%901%E5%8F%B7&province=65&city=6501&county=650102&is_nd=0"));
+        assertEquals("id=88&payment_id=1&application=app&application_client_type=app&token=tok", form("/api/order/pay", backend));
+        assertEquals("支付失败,当前微信版本不支持支付", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j36_myShopOrdersCancelConfirmReceiptAndDetail() {
+        ShopOrderFragment orders = shopOrders();
+        View root = orders.getView();
+        assertEquals("待付款", ((TextView) row(root, R.id.swipe_target, 0).findViewById(R.id.tv_status_name)).getText().toString());
+
+        backend.body("/api/order/cancel", "{\"code\":0,\"msg\":\"取消成功\",\"data\":\"\"}");
+        row(root, R.id.swipe_target, 0).findViewById(R.id.tv_cancle).performClick();
+        positive();
+        Backend.await(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("token=tok&id=31", form("/api/order/cancel", backend));
+
+        backend.body("/api/order/collect", "{\"code\":0,\"msg\":\"收货成功\",\"data\":\"\"}");
+        TextView receive = row(root, R.id.swipe_target, 1).findViewById(R.id.tv_pay);
+        assertEquals("收货", receive.getText().toString());
+        receive.performClick();
+        positive();
+        Backend.await(() -> backend.request("/api/order/collect") != null);
+        assertEquals("token=tok&id=32", form("/api/order/collect", backend));
+
+        row(root, R.id.swipe_target, 0).performClick();
+        Intent detail = shadowOf(orders.getActivity()).getNextStartedActivity();
+        assertEquals(ShopOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void j36_payOrderWithFarmLoanCreditAndPassword() {
+        backend.data("user-app/detail", "{\"mobile_phone\":\"13812345678\",\"pay_password_status\":1,\"cotton_plants\":{\"ndpay_bankcode\":\"B1\"}}");
+        ShopOrderFragment orders = shopOrders();
+        row(orders.getView(), R.id.swipe_target, 0).findViewById(R.id.tv_pay).performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog choose = ShadowDialog.getLatestDialog();
+        row(choose.getWindow().getDecorView(), R.id.recyclerView_pay, 1).performClick();
+        ShadowLooper.idleMainLooper();
+        backend.body("/api/order/pay", "{\"code\":-1,\"msg\":\"额度不足\",\"data\":null}");
+        android.app.Dialog password = ShadowDialog.getLatestDialog();
+        find(password.getWindow().getDecorView(), EditText.class).setText("123456");
+        Backend.await(() -> ShadowDialog.getLatestDialog() != password && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("id=31&payment_id=6&pay_password=123456&ndpay_bankcode=B1&application=app&application_client_type=app&token=tok",
+                form("/api/order/pay", backend));
+        assertEquals("额度不足", ShadowAlertDialog.getLatestAlertDialog() == null ? "" : shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void j37_uploadInvoiceImage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShopOrderFragment orders = shopOrders();
+        row(orders.getView(), R.id.swipe_target, 2).findViewById(R.id.tv_upload).performClick();
+        UploadImgListActivity upload = next(orders.getActivity(), UploadImgListActivity.class);
+        row(upload.getWindow().getDecorView(), R.id.recyclerView, 0).findViewById(R.id.ivImage).performClick();
+        Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
+        java.io.File image = java.io.File.createTempFile("invoice", ".png");
+        java.nio.file.Files.write(image.toPath(), new byte[]{1, 2, 3});
+        backend.data("user-app/upload-images-byoss", "{\"imgurl\":\"http://img/1.png\"}");
+        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new java.util.ArrayList<>(java.util.Arrays.asList(image.getPath()))));
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        Backend.await(() -> backend.request("user-app/upload-images-byoss") != null);
+        Backend.await(() -> false);
+        backend.body("/api/receipt/savereceipt", "{\"code\":0,\"msg\":\"上传成功\"}");
+        click(upload, R.id.tv_rebate_feed_btn);
+        Backend.await(upload::isFinishing);
+        String body = form("/api/receipt/savereceipt", backend);
+        assertTrue(body, body.contains("name=\"recepit\"\r\nContent-Length: 16\r\n\r\nhttp://img/1.png"));
+        assertTrue(body, body.contains("\r\n\r\nNO33\r\n"));
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j32_searchGoodsAndStores() {
+        ShopHomeActivity home = shopHome();
+        click(home, R.id.tv_search);
+        ShopSearchActivity search = next(home, ShopSearchActivity.class);
+        click(search, R.id.tv_search);
+        assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
+
+        shop("/api/search/index", "{\"data\":[" + GOOD + "]}");
+        shop("/api/search/nearbyshop", "[{\"storeid\":5,\"shopname\":\"农资店\",\"address\":\"1号\",\"juli\":\"1.2\"}]");
+        search.et_keyward.setText("尿素");
+        click(search, R.id.tv_search);
+        Backend.await(() -> backend.request("/api/search/index") != null);
+        Backend.await(() -> false);
+        assertTrue(form("/api/search/index", backend).contains("page=1&keywords=%E5%B0%BF%E7%B4%A0&order_by_field=default&order_by_type=asc"));
+        ShopSearchResultFragment result = fragment(search, ShopSearchResultFragment.class);
+        row(result.getView(), R.id.swipe_target, 0).performClick();
+        assertEquals("11", shadowOf(search).getNextStartedActivity().getStringExtra("good_id"));
+
+        ViewPager pager = result.getView().findViewById(R.id.viewPager);
+        pager.setCurrentItem(3);
+        ShadowLooper.idleMainLooper();
+        ShopSearchResultStoreFragmeng stores = fragment(result, ShopSearchResultStoreFragmeng.class);
+        RecyclerView list = stores.getView().findViewById(R.id.swipe_target);
+        Backend.await(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(form("/api/search/nearbyshop", backend).contains("keyword=%E5%B0%BF%E7%B4%A0"));
+        row(stores.getView(), R.id.swipe_target, 0).performClick();
+        Intent store = shadowOf(search).getNextStartedActivity();
+        assertEquals(StoreDetailActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals(5, store.getIntExtra("store_id", 0));
+    }
+
+    @Test
+    public void j38_nearbyStoresAndVisitOne() {
+        PrefsUtils.write(RuntimeEnvironment.getApplication(), "latitude", "43.8");
+        PrefsUtils.write(RuntimeEnvironment.getApplication(), "longitude", "87.6");
+        shop("/api/search/nearbyshop", "[{\"storeid\":5,\"shopname\":\"农资店\",\"address\":\"1号\",\"juli\":\"1.2\"}]");
+        shop("/api/search/shopdetail", "{\"shop_info\":{\"shopname\":\"农资店\"},\"data\":[" + GOOD + "]}");
+        ShopHomeActivity home = shopHome();
+        row(fragment(home, ShopHomeFragment.class).getView(), R.id.swipe_target, 0).findViewById(R.id.rl_shiti).performClick();
+        NearShopActivity near = next(home, NearShopActivity.class);
+        RecyclerView list = near.findViewById(R.id.swipe_target);
+        Backend.await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("token=tok&latitude=43.8&longitude=87.6&order_by_field=default&order_by_type=asc", form("/api/search/nearbyshop", backend));
+
+        row(near.getWindow().getDecorView(), R.id.swipe_target, 0).performClick();
+        StoreDetailActivity store = next(near, StoreDetailActivity.class);
+        TextView distance = store.findViewById(R.id.tv_juli);
+        Backend.await(() -> distance.getText().length() > 0);
+        assertEquals("1.2km", distance.getText().toString());
+        assertEquals("token=tok&storeid=5&page=1&is_my=0", form("/api/search/shopdetail", backend));
+        row(fragment(store, StoreHomeFragment.class).getView(), R.id.swipe_target, 0).performClick();
+        assertEquals("11", shadowOf(store).getNextStartedActivity().getStringExtra("good_id"));
+    }
+
+    @Test
+    public void j39_merchantShelvesAndUnshelvesProducts() {
+        shop("/api/ndshop/shoplist", "[" + GOOD.replace("\"type\":0", "\"type\":0,\"is_shelves\":1,\"is_uppass\":0") + ","
+                + GOOD.replace("\"11\"", "\"12\"").replace("\"type\":0", "\"type\":0,\"is_shelves\":0,\"is_uppass\":0") + "]");
+        StoreDetailActivity mine = myStore();
+        assertEquals(3, ((ViewPager) mine.findViewById(R.id.viewPager)).getAdapter().getCount());
+        ((ViewPager) mine.findViewById(R.id.viewPager)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        View root = fragment(mine, StoreProductManagerFragment.class).getView();
+        RecyclerView list = root.findViewById(R.id.swipe_target);
+        Backend.await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("已上架", ((TextView) row(root, R.id.swipe_target, 0).findViewById(R.id.tv_product_status)).getText().toString());
+        assertEquals("已下架", ((TextView) row(root, R.id.swipe_target, 1).findViewById(R.id.tv_product_status)).getText().toString());
+
+        row(root, R.id.swipe_target, 0).findViewById(R.id.tv_xiajia).performClick();
+        Backend.await(() -> backend.request("/api/ndshop/shopshelves") != null);
+        assertEquals("token=tok&is_uppass=0&goods_id=11", form("/api/ndshop/shopshelves", backend));
+        row(root, R.id.swipe_target, 1).findViewById(R.id.tv_shangjia).performClick();
+        Backend.await(() -> backend.requests.stream().filter(r -> r.getRequestUrl().toString().contains("shopshelves")).count() == 2);
+        assertEquals("token=tok&is_uppass=1&goods_id=12", form("/api/ndshop/shopshelves", backend));
+    }
+
+    @Test
+    public void j40_merchantAssistedSaleAndBuyerPays() {
+        String cart = "[{\"id\":\"7\",\"goods_id\":\"11\",\"title\":\"尿素\",\"price\":\"3.50\",\"stock\":\"2\"}]";
+        shop("/api/ndcart/index", cart);
+        StoreDetailActivity mine = myStore();
+        click(mine, R.id.tv_title_right);
+        StoreAssistActivity assist = next(mine, StoreAssistActivity.class);
+        TextView count = assist.findViewById(R.id.tv_total_count);
+        Backend.await(() -> "共2件".contentEquals(count.getText()));
+        assertEquals("token=tok&storeid=0&page=1&is_my=1", form("/api/search/shopdetail", backend));
+        click(assist, R.id.tv_complete_assist);
+        StoreAssistSellerActivity seller = next(assist, StoreAssistSellerActivity.class);
+        assertEquals("我的农资店", ((TextView) seller.findViewById(R.id.tv_store_name)).getText().toString());
+        String code = "http://shop.example/index.php?s=/api/ndcart/checkorder&cart=5";
+        backend.body("/api/ndshop/sendorder", "{\"code\":0,\"msg\":\"\",\"data\":\"" + code + "\"}");
+        click(seller, R.id.tv_complete_assist);
+        Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.iv_code) != null);
+        assertNotNull(((android.widget.ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.iv_code)).getDrawable());
+
+        // The farmer (real-name, farm loan approved, pay password set) scans the code from the home screen.
+        backend.data("user-app/detail", "{\"mobile_phone\":\"13812345678\",\"is_identity\":1,\"pay_password_status\":1,"
+                + "\"cotton_plants\":{}}");
+        backend.data("api/bank/getApplyStatus", "[{\"status\":2,\"bankcode\":\"B1\"}]");
+        backend.body("/api/ndcart/checkorder", "{\"code\":0,\"data\":{\"shop_info\":{\"id\":3,\"shopname\":\"我的农资店\"},"
+                + "\"cart_info\":[{\"title\":\"尿素\",\"price\":\"3.50\",\"stock\":\"2\"}],\"payment_info\":{\"id\":\"6\",\"name\":\"CTS支付\"},"
+                + "\"order_info\":{\"data\":{\"order\":{\"id\":\"77\"}}}}}");
+        MainActivity main = main();
+        Backend.await(() -> UserManager.getInstance().getUserModel().getCottonPlantModels().getNd_status() == 2);
+        click(main, R.id.iv_saoyisao);
+        RebateScanActivity scan = next(main, RebateScanActivity.class);
+        scan.onScanQRCodeSuccess(code);
+        StoreAssistBuyerActivity buyer = next(scan, StoreAssistBuyerActivity.class);
+        TextView total = buyer.findViewById(R.id.tv_total_count);
+        Backend.await(() -> "共2件".contentEquals(total.getText()));
+        assertTrue(backend.request("/api/ndcart/checkorder").getRequestUrl().toString().endsWith("&token=tok"));
+        backend.body("/api/order/pay", "{\"code\":0,\"msg\":\"支付成功\",\"data\":null}");
+        click(buyer, R.id.tv_complete_assist);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("654321");
+        Backend.await(buyer::isFinishing);
+        assertEquals("id=77&payment_id=6&pay_password=654321&ndpay_bankcode=B1&application=app&application_client_type=app&token=tok",
+                form("/api/order/pay", backend));
+    }
+
+    @Test
+    public void j41_lookUpPesticideCertificate() {
+        ShopHomeActivity home = shopHome();
+        row(fragment(home, ShopHomeFragment.class).getView(), R.id.swipe_target, 0).findViewById(R.id.iv_dengji_chaxu).performClick();
+        CertificateActivity query = next(home, CertificateActivity.class);
+        backend.data("api/rst/registrationList", "{\"objectList\":[{\"id\":3,\"pesticidesName\":\"草甘膦\",\"registerNumber\":\"PD123\",\"holder\":\"某农化\"}]}");
+        ((EditText) query.findViewById(R.id.et_content)).setText("草甘膦");
+        click(query, R.id.btn_nongyao);
+        Backend.await(() -> shadowOf(query).peekNextStartedActivity() != null);
+        assertEquals("flag=1&objectString=%E8%8D%89%E7%94%98%E8%86%A6&pageNum=1&pageSize=10", form("api/rst/registrationList", backend));
+        CertificateitemActivity list = next(query, CertificateitemActivity.class);
+        backend.data("api/rst/registrationDetail", "{\"enterpriseRegisterEntity\":{\"id\":3,\"registerNumber\":\"PD123\",\"holder\":\"某农化\"}}");
+        row(list.getWindow().getDecorView(), R.id.swipe_target, 0).performClick();
+        CertificateParticularsActivity detail = next(list, CertificateParticularsActivity.class);
+        TextView title = detail.findViewById(R.id.tv_title);
+        Backend.await(() -> title.getText().toString().startsWith("PD123"));
+        assertEquals("PD123——某农化", title.getText().toString());
+        assertEquals("id=3", form("api/rst/registrationDetail", backend));
+    }
+
+    @Test
+    public void j42_confirmBankFarmerInfo() {
+        backend.data("bank_farmers/getinfobymobile", "{\"id\":\"21\",\"username\":\"张三\",\"mobile_phone\":\"13812345678\",\"id_code\":\"650102199001011234\","
+                + "\"new_plant\":\"新疆沙湾\",\"cotton_area\":\"50\",\"bankname\":\"农商行\",\"pass_money\":\"3000\",\"apply_money\":\"5000\","
+                + "\"new_plant_code\":{\"code1\":650000,\"code2\":654200}}");
+        main();
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof BankFarmerInfoDialog);
+        android.app.Dialog info = ShadowDialog.getLatestDialog();
+        assertEquals("13812345678", backend.request("bank_farmers/getinfobymobile").getRequestUrl().queryParameter("mobile"));
+        assertEquals("农商行", ((TextView) info.findViewById(R.id.tv_user_cts)).getText().toString());
+        assertEquals("3000元", ((TextView) info.findViewById(R.id.tv_user_price)).getText().toString());
+        info.findViewById(R.id.tv_sure).performClick();
+        Backend.await(() -> backend.request("selectDirectInfo.do") != null);
+        assertEquals("id=21", form("bank_farmers/affirm", backend));
+        String direct = form("selectDirectInfo.do", backend);
+        assertTrue(direct, direct.contains("{ \"code1\":\"650000\",\"code2\":\"654200\"}"));
+        assertEquals("信息确认成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(!info.isShowing());
+    }
+
+    @Test
+    public void bankFarmerInfoRejectedSendsCorrection() {
+        backend.data("bank_farmers/getinfobymobile", "{\"id\":\"21\",\"username\":\"张三\"}");
+        main();
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof BankFarmerInfoDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        Backend.await(() -> backend.request("bank_farmers/rejected") != null);
+        Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("id=21", form("bank_farmers/rejected", backend));
+        assertEquals("错误反馈信息提交成功！工作人员会进行修正。", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void productDialogKeepsMinimumCountAndCtsGate() {
+        ShopDetailsActivity detail = product();
+        click(detail, R.id.tv_btn_buy);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_count_input)).setText("1");
+        dialog.findViewById(R.id.tv_sure).performClick();
+        assertEquals("最小起购数量2袋", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+
+        shop("/api/goods/detail", DETAIL.replace("\"type\":0", "\"type\":1,\"is_nd\":1"));
+        ShopDetailsActivity cts = build(ShopDetailsActivity.class, detail.getIntent());
+        Backend.await(() -> ((TextView) cts.findViewById(R.id.tv_name)).getText().length() > 0);
+        click(cts, R.id.tv_btn_buy);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        assertEquals("您还未申请CTS认证，请先申请CTS认证。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(null, shadowOf(cts).getNextStartedActivity());
+    }
+
+    @Test
+    public void cartRefusesMixedCtsAndPlainGoods() {
+        backend.data("api/bank/getApplyStatus", "[{\"status\":2,\"bankcode\":\"B1\"}]");
+        ShopCardActivity cart = cart("1", "0");
+        click(cart, R.id.cv_submit);
+        assertEquals("您提交的订单中，包含有CTS产品和普通产品，请选择不包含CTS产品或者只包含CTS产品。",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(null, shadowOf(cart).getNextStartedActivity());
+    }
+
+    @Test
+    public void ctsOrderNeedsAnAddressAndShowsTheCreditCheckRefusal() {
+        backend.data("api/bank/getApplyStatus", "[{\"status\":2,\"bankcode\":\"B1\"}]");
+        ShopCardActivity cart = cart("1", "1");
+        assertEquals("￥9.0", ((TextView) cart.findViewById(R.id.tv_price)).getText().toString());
+        click(cart, R.id.cv_submit);
+        shop("/api/buy/index", SUB_ORDER.replace("\"is_nd\":0", "\"is_nd\":1,\"nd_price\":\"3.00\"").replace("\"nd_total_price\":\"17.00\"", "\"nd_total_price\":\"9.00\""));
+        ShopBuyActivity buy = next(cart, ShopBuyActivity.class);
+        TextView total = buy.findViewById(R.id.tv_total);
+        Backend.await(() -> "¥ 9.0".contentEquals(total.getText()));
+        click(buy, R.id.tv_submit);
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+
+        click(buy, R.id.rl_receive_none);
+        Intent pick = shadowOf(buy).getNextStartedActivityForResult().intent;
+        ReceivingAddressModel address = new com.google.gson.Gson().fromJson(
+                "{\"id\":\"9\",\"consignee\":\"张三\",\"phone\":\"13812345678\",\"place_data\":\"新疆\",\"address\":\"1号\"}", ReceivingAddressModel.class);
+        shadowOf(buy).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("receiving_address", address));
+        row(buy.getWindow().getDecorView(), R.id.recyclerView_pay, 2).performClick();
+        backend.body("/api/buy/check", "{\"code\":\"-1\",\"msg\":\"CTS额度不足\"}");
+        click(buy, R.id.tv_submit);
+        Backend.await(() -> backend.request("/api/buy/check") != null);
+        Backend.await(() -> false);
+        assertEquals("token=tok&total_money=9.0", form("/api/buy/check", backend));
+        assertEquals("CTS额度不足", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(null, backend.request("/api/buy/add"));
+    }
+
+    @Test
+    public void invoiceChecksItsFieldsThenSends() {
+        backend.data("user-app/detail", "{\"mobile_phone\":\"13812345678\",\"username\":\"张三\",\"id_code\":\"650102199001011234\",\"cotton_plants\":{\"type\":2}}");
+        shop("/api/order/detail", "{\"id\":\"31\",\"order_no\":\"NO31\",\"status\":8,\"pay_price\":\"17.00\",\"total_price\":\"17.00\","
+                + "\"items\":[{\"title\":\"尿素\",\"price\":\"3.50\",\"buy_number\":\"2\",\"shop_id\":\"0\",\"shopname\":\"自营店\"}]}");
+        ShopOrderFragment orders = shopOrders();
+        row(orders.getView(), R.id.swipe_target, 0).performClick();
+        ShopOrderDetailActivity detail = next(orders.getActivity(), ShopOrderDetailActivity.class);
+        Backend.await(() -> detail.findViewById(R.id.tv_fapiao_shenqing) != null);
+        click(detail, R.id.tv_fapiao_shenqing);
+        InvoiceActivity invoice = next(detail, InvoiceActivity.class);
+        EditText name = invoice.findViewById(R.id.et_fapiao_taitou);
+        assertEquals("张三", name.getText().toString());
+        name.setText("");
+        click(invoice, R.id.cv_button);
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        name.setText("张三");
+        click(invoice, R.id.cv_button);
+        assertEquals("请选择邮寄地址", ShadowToast.getTextOfLatestToast());
+
+        click(invoice, R.id.tv_mail_address);
+        Intent pick = shadowOf(invoice).getNextStartedActivityForResult().intent;
+        ReceivingAddressModel address = new com.google.gson.Gson().fromJson(
+                "{\"id\":\"9\",\"place_data\":\"新疆乌鲁木齐\",\"address\":\"1号\"}", ReceivingAddressModel.class);
+        shadowOf(invoice).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("receiving_address", address));
+        click(invoice, R.id.cv_button);
+        Backend.await(invoice::isFinishing);
+        assertEquals("token=tok&order_id=NO31&title_type=0&type=0&title=%E5%BC%A0%E4%B8%89&tax_id=650102199001011234"
+                + "&send_address=%E6%96%B0%E7%96%86%E4%B9%8C%E9%B2%81%E6%9C%A8%E9%BD%901%E5%8F%B7", form("/api/invoice/add", backend));
+        assertEquals(Activity.RESULT_OK, shadowOf(invoice).getResultCode());
+    }
+
+    @Test
+    public void productListTypesOtherThanOwnAreGatedByRealName() {
+        ShopHomeActivity home = shopHome();
+        View header = row(fragment(home, ShopHomeFragment.class).getView(), R.id.swipe_target, 0);
+        header.findViewById(R.id.rl_ziying).performClick();
+        Intent own = shadowOf(home).getNextStartedActivity();
+        assertEquals(ShopProductListActivity.class.getName(), own.getComponent().getClassName());
+
+        header.findViewById(R.id.rl_changjia).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        assertEquals("您尚未实名认证，是否去实名？",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    /** NearShopByGoodsActivity has no caller in the program (built, not routed): started directly. */
+    @Test
+    public void nearShopsByGoodsStartedDirectly() {
+        PrefsUtils.write(RuntimeEnvironment.getApplication(), "latitude", "43.8");
+        PrefsUtils.write(RuntimeEnvironment.getApplication(), "longitude", "87.6");
+        shop("/api/search/searchshopbygoods", "[{\"storeid\":5,\"shopname\":\"农资店\",\"address\":\"1号\",\"juli\":\"1.2\"}]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NearShopByGoodsActivity.class).putExtra("type", 0).putExtra("storeid", 11);
+        NearShopByGoodsActivity near = build(NearShopByGoodsActivity.class, intent);
+        RecyclerView list = near.findViewById(R.id.swipe_target);
+        Backend.await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("token=tok&storeid=11&latitude=43.8&longitude=87.6", form("/api/search/searchshopbygoods", backend));
+    }
+}

@@ -1,0 +1,251 @@
+package com.quanoren.app.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.quanoren.app.Backend;
+import com.quanoren.app.R;
+import com.quanoren.app.manager.UserManager;
+import com.quanoren.app.model.UserModel;
+import com.quanoren.app.ui.MainActivity;
+import com.quanoren.app.ui.home.commercial_ins.CommercialinsuranceActivity;
+import com.quanoren.app.ui.home.commercial_ins.health.AnticancerApplyActivity;
+import com.quanoren.app.ui.home.commercial_ins.health.AnticancerDescraptionActivity;
+import com.quanoren.app.ui.home.commercial_ins.health.AnticancerOrderDetailActivity;
+import com.quanoren.app.ui.home.commercial_ins.health.HealthInformActivity;
+import com.quanoren.app.ui.home.commercial_ins.health.adapter.InsuranceDesAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 13: commercial and health insurance (J58-J60). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class Issue13CommercialInsuranceJobsTest {
+    private static final String USER = "{\"access_token\":\"tok\",\"id\":7,\"username\":\"张三\",\"is_identity\":1,"
+            + "\"id_code\":\"650102199001011234\",\"mobile_phone\":\"13800000000\",\"id_positive\":\"z.jpg\","
+            + "\"id_reverse\":\"f.jpg\",\"cotton_plants\":{}}";
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new Backend().start();
+        UserManager.getInstance().save(new Gson().fromJson(USER, UserModel.class), false);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.stop();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Waits until the path was asked for and its answer has reached the screen. */
+    private void answered(String path) {
+        Backend.await(() -> backend.request(path) != null);
+        int[] turns = {0};
+        Backend.await(() -> ++turns[0] > 10);
+    }
+
+    private MainActivity main() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        answered("getAgreen");
+        return main;
+    }
+
+    private static <T extends View> T find(View view, Class<T> cls) {
+        if (cls.isInstance(view)) {
+            return cls.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), cls);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View firstRow(View root) {
+        return find(root, RecyclerView.class).getLayoutManager().findViewByPosition(0);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Home grid 现货 -> commercial insurance -> the anticancer product's description. */
+    private AnticancerDescraptionActivity description() {
+        backend.data("home/health/getBannerList", "[{\"type\":2001}]")
+                .data("home/health/getInsuranceList", "[{\"title\":\"抗癌保\",\"title_txt\":\"百万保障\",\"type\":2001}]")
+                .data("home/health/getHealthDetail", "{\"id\":9,\"type\":2001,\"title\":\"抗癌保\",\"health_url\":\"http://h.example/inform\","
+                        + "\"tmp_url\":\"http://h.example/tmp\",\"banimg\":\"b.jpg\"}");
+        MainActivity main = main();
+        main.findViewById(R.id.tv_xianhuo).performClick();
+        CommercialinsuranceActivity list = next(main, CommercialinsuranceActivity.class);
+        answered("getInsuranceList");
+        assertEquals("type=2001", backend.request("getInsuranceList").getRequestUrl().query());
+        firstRow(list.findViewById(R.id.viewPager)).performClick();
+        AnticancerDescraptionActivity description = next(list, AnticancerDescraptionActivity.class);
+        answered("getHealthDetail");
+        return description;
+    }
+
+    @Test
+    public void j58_browseCommercialInsurance() {
+        AnticancerDescraptionActivity description = description();
+        assertEquals("type=2001", backend.request("getHealthDetail").getRequestUrl().query());
+        assertEquals("抗癌保", text(description, R.id.tv_title_content));
+    }
+
+    @Test
+    public void j59_buyAnticancerInsurance() {
+        backend.data("home/health/getMoneyByIdCard", "{\"is_status\":1,\"price_base\":\"199\"}")
+                .data("home/health/getConfByType", "[]")
+                .data("home/health/getCityList", "[{\"id\":65,\"name\":\"新疆\"}]")
+                .data("home/health/addOrder", "{\"order_id\":\"H300\"}");
+        AnticancerDescraptionActivity description = description();
+        // The description page reports the chosen plan through its JavaScript bridge.
+        Backend.await(() -> find(description.findViewById(R.id.swipe_target), WebView.class) != null);
+        WebView page = find(description.findViewById(R.id.swipe_target), WebView.class);
+        ((InsuranceDesAdapter.AndroidJs) shadowOf(page).getJavascriptInterface("android")).setAndrodProduct("199", "1");
+        ShadowLooper.idleMainLooper();
+        assertEquals("199", text(description, R.id.tv_price));
+        description.findViewById(R.id.tv_submit_ljtb).performClick();
+        HealthInformActivity inform = next(description, HealthInformActivity.class);
+        inform.findViewById(R.id.tv_sure).performClick();
+        AnticancerApplyActivity apply = next(inform, AnticancerApplyActivity.class);
+        Backend.await(() -> "199".equals(text(apply, R.id.tv_baofei)));
+        assertEquals("基础款", text(apply, R.id.tv_product_type));
+
+        apply.findViewById(R.id.tv_address).performClick();
+        answered("getCityList");
+        shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(0);
+        ShadowLooper.idleMainLooper();
+        assertEquals("新疆", text(apply, R.id.tv_address));
+        ((EditText) apply.findViewById(R.id.et_address_detail)).setText("乌鲁木齐路1号");
+        apply.findViewById(R.id.tv_agree).performClick();
+        apply.findViewById(R.id.tv_submit).performClick();
+        answered("addOrder");
+        String sent = backend.request("addOrder").getBody().readUtf8();
+        for (String field : new String[]{"product_id\"\r\nContent-Length: 1\r\n\r\n9", "province_code\"\r\nContent-Length: 2\r\n\r\n65",
+                "address\"\r\nContent-Length: 19\r\n\r\n乌鲁木齐路1号", "checkway\"\r\nContent-Length: 1\r\n\r\n1", "total\"\r\nContent-Length: 3\r\n\r\n199"}) {
+            assertTrue(field, sent.contains(field));
+        }
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_offline).performClick();
+        Intent detail = shadowOf(apply).getNextStartedActivity();
+        assertEquals(AnticancerOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("H300", detail.getStringExtra("order_id"));
+    }
+
+    @Test
+    public void j60_healthOrderRecall() {
+        String order = "{\"order_id\":\"H300\",\"title\":\"抗癌保\",\"title_txt\":\"百万保障\",\"checkway\":1,\"status\":%d,"
+                + "\"status_name\":\"%s\",\"total\":\"199\",\"amount\":\"1000000\",\"paybank\":{\"account\":\"某保险\","
+                + "\"bank_name\":\"农行\",\"bank_number\":\"6228\"}}";
+        backend.data("home/health/getOrderList", "[{\"order_id\":\"H300\",\"title\":\"抗癌保\",\"status\":2,"
+                + "\"status_name\":\"待付款\",\"total_price\":\"199\"}]")
+                .data("home/health/getOrderDetail", String.format(order, 2, "待付款"))
+                .body("/api/order/index", "{\"code\":0,\"msg\":\"\",\"data\":{\"data\":[]}}");
+        MainActivity main = main();
+        main.findViewById(R.id.rl_home_order).performClick();
+        ShadowLooper.idleMainLooper();
+        ViewPager pages = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                pages = f.getView().findViewById(R.id.viewPager);
+            }
+        }
+        pages.setCurrentItem(6);
+        answered("getOrderList");
+        ShadowLooper.idleMainLooper();
+        Fragment health = (Fragment) pages.getAdapter().instantiateItem(pages, 6);
+        firstRow(health.getView()).performClick();
+        AnticancerOrderDetailActivity detail = next(main, AnticancerOrderDetailActivity.class);
+        Backend.await(() -> "待付款".equals(text(detail, R.id.tv_order_status_name)));
+        assertEquals("order_id=H300", backend.request("getOrderDetail").getBody().readUtf8());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_pay).getVisibility());
+
+        backend.data("home/health/recallOrder", "{}").data("home/health/getOrderDetail", String.format(order, 7, "已取消"));
+        detail.findViewById(R.id.tv_cancle_order).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.await(() -> "已取消".equals(text(detail, R.id.tv_order_status_name)));
+        assertEquals("order_id=H300", backend.request("recallOrder").getBody().readUtf8());
+    }
+
+    private static String alertMessage() {
+        return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Declining the health declaration stops the purchase with the code's message. */
+    @Test
+    public void j59_healthDeclarationDeclined() {
+        HealthInformActivity inform = Robolectric.buildActivity(HealthInformActivity.class,
+                new Intent().putExtra("anti_url", "http://h.example/inform")).setup().get();
+        inform.findViewById(R.id.tv_cancel).performClick();
+        assertEquals("很抱歉！被保险人健康不符合该产品投保要求，暂时不能投保", alertMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(inform.isFinishing());
+    }
+
+    /** The application form: consent first, then a province, and no second policy for the same ID number. */
+    @Test
+    public void j59_applicationChecks() {
+        backend.data("home/health/getConfByType", "[]")
+                .data("home/health/getCityList", "[{\"id\":65,\"name\":\"新疆\"}]")
+                .data("home/health/getMoneyByIdCard", "{\"is_status\":0,\"price_base\":\"199\"}");
+        Intent intent = new Intent().putExtra("pro_id", 9).putExtra("pro_type", 2001).putExtra("anti_id", "2");
+        AnticancerApplyActivity apply = Robolectric.buildActivity(AnticancerApplyActivity.class, intent).setup().get();
+        Backend.await(() -> "199".equals(text(apply, R.id.tv_baofei)));
+        assertEquals("优选款", text(apply, R.id.tv_product_type));
+        apply.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请您确认并同意投保须知和保险条款", alertMessage());
+        apply.findViewById(R.id.tv_agree).performClick();
+        apply.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择省/直辖市", ShadowToast.getTextOfLatestToast());
+
+        apply.findViewById(R.id.tv_address).performClick();
+        answered("getCityList");
+        shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(0);
+        ShadowLooper.idleMainLooper();
+        apply.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入联系地址", ShadowToast.getTextOfLatestToast());
+        ((EditText) apply.findViewById(R.id.et_address_detail)).setText("乌鲁木齐路1号");
+        apply.findViewById(R.id.tv_submit).performClick();
+        Backend.await(() -> alertMessage().startsWith("您已购买"));
+        assertEquals("您已购买过该保险，请勿重复投保！", alertMessage());
+        assertEquals(null, backend.request("addOrder"));
+    }
+}

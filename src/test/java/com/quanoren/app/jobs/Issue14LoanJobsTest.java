@@ -1,0 +1,443 @@
+package com.quanoren.app.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quanoren.app.Backend;
+import com.quanoren.app.R;
+import com.quanoren.app.manager.UserManager;
+import com.quanoren.app.model.CottonPlantModel;
+import com.quanoren.app.model.CtsBankModel;
+import com.quanoren.app.model.UserModel;
+import com.quanoren.app.manager.RouteManager;
+import com.quanoren.app.ui.MainActivity;
+import com.quanoren.app.ui.home.loans.CapitalApplyCourseActivity;
+import com.quanoren.app.ui.home.loans.CapitalHelpApplyActivity;
+import com.quanoren.app.ui.home.loans_new.CapitalHelpActivity;
+import com.quanoren.app.ui.home.loans_new.CapitalHelpItemActivity;
+import com.quanoren.app.ui.home.loans_new.CapitalHelpOrderActivity;
+import com.quanoren.app.ui.my.myloand.MyLoandItemActivity;
+import com.quanoren.app.ui.home.loans_new.CapitalOneActivity;
+import com.quanoren.app.ui.home.loans_new.CapitalTwoActivity;
+import com.quanoren.app.ui.home.loans_new.data.PrepareActivity;
+import com.quanoren.app.ui.home.loans_new.fragment.LoandFragment;
+import com.quanoren.app.ui.home.loans_new.fragment.LoandOrderFragment;
+import com.quanoren.app.ui.my.my.CertificationActivity;
+import com.quanoren.app.ui.my.myinfo.planting.PlantingInfoActivity;
+import com.quanoren.app.ui.my.myloans.ConsumeRecordActivity;
+import com.quanoren.app.ui.my.myloans.LoansChooseBankActivity;
+import com.quanoren.app.ui.my.myloans.MyLoansDetailActivity;
+import com.quanoren.app.ui.my.myloans.MyLoansInfoAuthActivity;
+import com.quanoren.app.ui.my.myloans.MyLoansInfoReplActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** Issue 14: loans and farm credit (J61–J64). */
+@RunWith(RobolectricTestRunner.class)
+public class Issue14LoanJobsTest {
+
+    private Backend backend;
+    private UserModel user;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new Backend().start();
+        user = new UserModel();
+        user.setId(7);
+        user.setUsername("张三");
+        user.setId_code("650101199001011234");
+        user.setIs_identity(1);
+        user.setAccess_token("tok");
+        user.setCottonPlantModels(new CottonPlantModel());
+        UserManager.getInstance().save(user, false);
+        fresh(LoandFragment.Holder.class, new LoandFragment());
+        fresh(LoandOrderFragment.Holder.class, new LoandOrderFragment());
+    }
+
+    /** The loan tabs are process-wide singletons: each test starts as a new process would. */
+    private static void fresh(Class<?> holder, Object fragment) throws Exception {
+        java.lang.reflect.Field f = holder.getDeclaredField("loandFragment");
+        f.setAccessible(true);
+        f.set(null, fragment);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.stop();
+    }
+
+    /** My tab → 我的农贷, answered with this farm-loan status list. */
+    private MainActivity myLoans(String statusList) {
+        backend.data("api/bank/getApplyStatus", statusList);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.rl_home_my).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.rl_my_two_wodenongdai).performClick();
+        until(() -> backend.request("api/bank/getApplyStatus") != null);
+        Backend.await(() -> false);
+        return main;
+    }
+
+    /** Builds the next started activity of this class (others started before it are skipped). */
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+            if (intent.getComponent().getClassName().equals(cls.getName())) {
+                T a = Robolectric.buildActivity(cls, intent).setup().get();
+                ShadowLooper.idleMainLooper();
+                return a;
+            }
+        }
+        throw new AssertionError("not started: " + cls.getName());
+    }
+
+    /** The dialog's message ("" for a dialog without one, such as the loading dialog). */
+    static String message(Dialog dialog) {
+        TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
+    }
+
+    /** Backend.await, for up to fifteen seconds (the answers come slowly on a busy machine). */
+    static void until(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 3 && !condition.getAsBoolean(); i++) {
+            Backend.await(condition);
+        }
+    }
+
+    static void click(Dialog dialog, int which) {
+        Button b = dialog instanceof android.support.v7.app.AlertDialog
+                ? ((android.support.v7.app.AlertDialog) dialog).getButton(which)
+                : ((android.app.AlertDialog) dialog).getButton(which);
+        b.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void await(Backend backend, String path) {
+        until(() -> backend.request(path) != null);
+    }
+
+    private static String form(RecordedRequest r) {
+        return r.getBody().readUtf8();
+    }
+
+    @Test
+    public void j61_applyForFarmCredit() {
+        MyLoansInfoAuthActivity auth = next(myLoans("[]"), MyLoansInfoAuthActivity.class);
+        assertEquals("张三", text(auth, R.id.tv_user_name));
+
+        backend.data("api/bank/bankList", "[{\"id\":12,\"chineseName\":\"农业银行\"}]");
+        auth.findViewById(R.id.rl_bank_name).performClick();
+        Intent pick = shadowOf(auth).getNextStartedActivityForResult().intent;
+        LoansChooseBankActivity banks = Robolectric.buildActivity(LoansChooseBankActivity.class, pick).setup().get();
+        RecyclerView list = banks.findViewById(R.id.swipe_target);
+        until(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        assertTrue(banks.isFinishing());
+
+        backend.data("api/bank/dupApplicationBank", "{\"flagNum\":0}");
+        shadowOf(auth).receiveResult(pick, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+        await(backend, "api/bank/dupApplicationBank");
+        until(() -> text(auth, R.id.tv_bank_name).length() > 0);
+        assertEquals("农业银行", text(auth, R.id.tv_bank_name));
+        assertEquals("bankId=12", form(backend.request("api/bank/dupApplicationBank")));
+
+        ((EditText) auth.findViewById(R.id.et_bank_apply_money)).setText("52000");
+        assertEquals("5.2", text(auth, R.id.tv_tv_etmonery));
+        ((EditText) auth.findViewById(R.id.et_bank_zhuisu)).setText("30000");
+        backend.body("api/bank/addApplyInfo", "{\"code\":200,\"message\":\"ok\"}");
+        auth.findViewById(R.id.button).performClick();
+        click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        await(backend, "api/bank/addApplyInfo");
+        until(auth::isFinishing);
+
+        String sent = form(backend.request("api/bank/addApplyInfo"));
+        assertTrue(sent, sent.contains("农业银行") && sent.contains("52000") && sent.contains("650101199001011234"));
+        assertEquals("tok", backend.request("api/bank/addApplyInfo").getHeader("Authorization"));
+        assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, UserManager.getInstance().getUserModel().getCottonPlantModels().getNd_status());
+    }
+
+    @Test
+    public void j61_underReviewOffersRevocation() {
+        MyLoansInfoAuthActivity auth = next(myLoans("[{\"id\":41,\"status\":1,\"copywriting\":\"正在审核\"}]"),
+                MyLoansInfoAuthActivity.class);
+        Dialog review = ShadowDialog.getLatestDialog();
+        assertEquals("正在审核", message(review));
+        click(review, DialogInterface.BUTTON_NEGATIVE);
+        await(backend, "api/bank/revokeApplyInfo");
+        until(() -> "撤销成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("id=41", form(backend.request("api/bank/revokeApplyInfo")));
+        assertEquals("撤销成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j61_approvedShowsQuotaAndConsumeRecords() {
+        backend.body("api/bankSys/getDif", "{\"data\":{\"getMoney\":12345.6,\"settlementMonery\":0.5}}");
+        MyLoansDetailActivity detail = next(myLoans("[{\"id\":41,\"status\":2}]"), MyLoansDetailActivity.class);
+        await(backend, "api/bankSys/getDif");
+        until(() -> text(detail, R.id.tv_money_left).length() > 0);
+        assertEquals("41", backend.request("api/bankSys/getDif").getRequestUrl().queryParameter("id"));
+        assertEquals("12,345.60", text(detail, R.id.tv_money_left));
+        assertEquals("0.50", text(detail, R.id.tv_jiesuanzhong_money));
+        assertEquals(2, UserManager.getInstance().getUserModel().getCottonPlantModels().getNd_status());
+
+        backend.data("api/bankSys/consumeRecord", "[{\"orderNo\":\"ND001\",\"totalPrice\":\"2300\",\"addTime\":\"2026-03-01\"}]");
+        detail.findViewById(R.id.tv_title_right).performClick();
+        ConsumeRecordActivity records = next(detail, ConsumeRecordActivity.class);
+        RecyclerView list = records.findViewById(R.id.swipe_target);
+        until(() -> list.getChildCount() > 0);
+        assertEquals("ND001", ((TextView) list.getChildAt(0).findViewById(R.id.tv_order_number)).getText().toString());
+        assertEquals("2,300.00", ((TextView) list.getChildAt(0).findViewById(R.id.tv_order_price)).getText().toString());
+    }
+
+    @Test
+    public void j61_raiseTheAmount() {
+        MyLoansInfoReplActivity repl = next(myLoans("[{\"id\":41,\"status\":6,\"bankname\":\"农业银行\",\"applyMoney\":\"5000\"}]"),
+                MyLoansInfoReplActivity.class);
+        MyLoansInfoReplActivity screen = repl;
+        until(() -> text(screen, R.id.tv_bank_name).length() > 0);
+        assertEquals("5000元", text(repl, R.id.tv_bank_apply_money));
+
+        repl.findViewById(R.id.button).performClick();
+        click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("请输入补充申请金额", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) repl.findViewById(R.id.et_apply_money)).setText("8000");
+        backend.data("api/bank/addApplyMoney", "{}");
+        repl.findViewById(R.id.button).performClick();
+        click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        await(backend, "api/bank/addApplyMoney");
+        until(screen::isFinishing);
+        assertEquals("id=41&passMoney=8000", form(backend.request("api/bank/addApplyMoney")));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j61_applicationChecksAndRefusal() {
+        MyLoansInfoAuthActivity auth = next(myLoans("[]"), MyLoansInfoAuthActivity.class);
+        auth.findViewById(R.id.button).performClick();
+        assertEquals("请选择银行", ShadowToast.getTextOfLatestToast());
+
+        backend.data("api/bank/dupApplicationBank", "{\"flagNum\":1,\"copywriting\":\"该银行不可选\"}");
+        Intent picked = new Intent().putExtra("bank_item", bank(12, "农业银行"));
+        pickBank(auth, picked);
+        await(backend, "api/bank/dupApplicationBank");
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("该银行不可选", message(ShadowDialog.getLatestDialog()));
+        auth.findViewById(R.id.button).performClick();
+        assertEquals("请选择银行", ShadowToast.getTextOfLatestToast());
+
+        backend.data("api/bank/dupApplicationBank", "{\"flagNum\":0}");
+        pickBank(auth, picked);
+        until(() -> text(auth, R.id.tv_bank_name).length() > 0);
+        auth.findViewById(R.id.button).performClick();
+        assertEquals("请输入CTS金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) auth.findViewById(R.id.et_bank_apply_money)).setText("400");
+        assertEquals("0.04", text(auth, R.id.tv_tv_etmonery));
+        ((EditText) auth.findViewById(R.id.et_bank_zhuisu)).setText("500");
+        auth.findViewById(R.id.button).performClick();
+        assertEquals("CTS金额不能小于CTS追溯金额", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) auth.findViewById(R.id.et_bank_zhuisu)).setText("400");
+        backend.body("api/bank/addApplyInfo", "{\"code\":403,\"message\":\"额度与银行审核不符\"}");
+        auth.findViewById(R.id.button).performClick();
+        click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        await(backend, "api/bank/addApplyInfo");
+        until(() -> message(ShadowDialog.getLatestDialog()).equals("额度与银行审核不符"));
+        assertEquals("额度与银行审核不符", message(ShadowDialog.getLatestDialog()));
+        assertTrue(!auth.isFinishing());
+    }
+
+    @Test
+    public void j61_gatesRealNameAndPlantingInfo() {
+        user.setIs_identity(0);
+        MainActivity main = myLoans("[]");
+        assertEquals("您尚未实名认证，是否去实名？", message(ShadowDialog.getLatestDialog()));
+        click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        next(main, CertificationActivity.class);
+
+        user.setIs_identity(1);
+        user.getCottonPlantModels().setGrade_status(4);
+        main.findViewById(R.id.rl_my_two_wodenongdai).performClick();
+        until(() -> "信息未完善,是否继续完善？".equals(message(ShadowDialog.getLatestDialog())));
+        click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        next(main, PlantingInfoActivity.class);
+    }
+
+    /** 选择银行 is opened and answers with this pick. */
+    private static void pickBank(Activity auth, Intent picked) {
+        auth.findViewById(R.id.rl_bank_name).performClick();
+        shadowOf(auth).receiveResult(shadowOf(auth).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+    }
+
+    private static CtsBankModel.DataBean bank(int id, String name) {
+        return new com.google.gson.Gson().fromJson("{\"id\":" + id + ",\"chineseName\":\"" + name + "\"}",
+                CtsBankModel.DataBean.class);
+    }
+
+    /** Taps row position of the bottom picker that the view opens. */
+    private static void choose(Activity a, int viewId, int position) {
+        a.findViewById(viewId).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.rv_btn_dialog);
+        rows.getChildAt(position).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void j62_browseLoanProductsAndApply() {
+        backend.data("loan-ccp/loan-pro", "[{\"id\":3,\"product_id\":\"P9\",\"product_name\":\"棉农贷\",\"pro_server\":\"信用社\","
+                + "\"highest_amount\":\"50000\",\"loan_limit\":\"12\",\"bank_id\":{\"bank_name\":\"农商行\"},\"is_loan\":{\"code\":1}}]");
+        backend.data("loan-ccp/g-user", "{\"id_card\":{\"name\":\"张三\"}}");
+        backend.data("anx-loan/get-anx-authorization-title", "{\"is_auth\":0,\"title\":\"授权查询征信\"}");
+        backend.data("loan-ccp/re-bank", "[{\"bank_code\":\"B1\",\"bank_name\":\"农商行\"}]");
+        backend.data("loan-ccp/re-bank-machine", "[{\"machine_code\":\"M1\",\"machine_name\":\"城关支行\"}]");
+        backend.data("loan-ccp/re-loan-use", "[{\"id\":\"4\",\"content\":\"购买农资\"}]");
+        backend.data("loan-ccp/j-x", "[{\"code\":\"E1\",\"text\":\"等额本息\"}]");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RouteManager.getInstance().toCapitalHelpActivity(main);
+        CapitalHelpActivity home = next(main, CapitalHelpActivity.class);
+        RecyclerView products = home.findViewById(R.id.swipe_target);
+        until(() -> products.getChildCount() > 0);
+        products.getChildAt(0).performClick();
+
+        CapitalHelpItemActivity item = next(home, CapitalHelpItemActivity.class);
+        assertEquals("信用社 | 棉农贷", text(item, R.id.tv_capital_help_name));
+        assertEquals("12个月", text(item, R.id.tv_capital_loan_limit));
+        item.findViewById(R.id.tv_capital_help_test).performClick();
+        PrepareActivity prepare = next(item, PrepareActivity.class);
+        await(backend, "loan-ccp/g-user");
+        Backend.await(() -> false);
+        prepare.findViewById(R.id.btn_loans_prepare).performClick();
+
+        CapitalOneActivity one = next(prepare, CapitalOneActivity.class);
+        until(() -> ShadowDialog.getLatestDialog() != null && "授权查询征信".equals(message(ShadowDialog.getLatestDialog())));
+        click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        await(backend, "anx-loan/save-anx-auth-status");
+        until(() -> backend.request("loan-ccp/j-x") != null && backend.request("loan-ccp/re-bank") != null);
+        Backend.await(() -> false);
+        one.findViewById(R.id.btn_next).performClick();
+        assertEquals("请输入贷款金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) one.findViewById(R.id.et_input_money)).setText("30000");
+        one.findViewById(R.id.btn_next).performClick();
+        assertEquals("请选择贷款银行", ShadowToast.getTextOfLatestToast());
+        choose(one, R.id.tv_bank_name, 0);
+        await(backend, "loan-ccp/re-bank-machine");
+        Backend.await(() -> false);
+        assertEquals("B1", backend.request("loan-ccp/re-bank-machine").getRequestUrl().queryParameter("bank_code"));
+        choose(one, R.id.tv_bank_zhi, 0);
+        choose(one, R.id.tv_yongtu, 0);
+        choose(one, R.id.tv_danbao, 1);
+        choose(one, R.id.tv_fangshi, 0);
+        choose(one, R.id.tv_time, 1);
+        one.findViewById(R.id.btn_next).performClick();
+
+        Intent two = shadowOf(one).getNextStartedActivityForResult().intent;
+        assertEquals(CapitalTwoActivity.class.getName(), two.getComponent().getClassName());
+        assertEquals("30000 B1 M1 4 10 E1 6", two.getStringExtra("input") + " " + two.getStringExtra("bank_code") + " "
+                + two.getStringExtra("jigou") + " " + two.getStringExtra("yongtu") + " " + two.getStringExtra("assure_means_main")
+                + " " + two.getStringExtra("interest_cal_type") + " " + two.getStringExtra("apply_term"));
+        CapitalTwoActivity basic = Robolectric.buildActivity(CapitalTwoActivity.class, two).setup().get();
+        assertEquals("已实名认证", text(basic, R.id.tv_shiming));
+        basic.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请选择家庭住址", ShadowToast.getTextOfLatestToast());
+        Backend.await(() -> false);
+    }
+
+    @Test
+    public void j63_myLoanApplications() {
+        backend.data("loan-ccp/re-loan-acc", "[{\"loan_pro\":\"棉农贷\",\"created_at\":\"2026-03-01\",\"cust_mgr_name\":\"李经理\","
+                + "\"status\":{\"status\":1},\"view\":[{\"content\":\"已提交\",\"created_at\":\"2026-03-01 09:00\"},"
+                + "{\"content\":\"审核中\",\"created_at\":\"2026-03-02 10:30\"}]}]");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RouteManager.getInstance().toCapitalHelpActivity(main);
+        CapitalHelpActivity home = next(main, CapitalHelpActivity.class);
+        home.findViewById(R.id.tv_title_right).performClick();
+        CapitalHelpOrderActivity orders = next(home, CapitalHelpOrderActivity.class);
+        RecyclerView list = orders.findViewById(R.id.swipe_target);
+        until(() -> list.getChildCount() > 0);
+        assertEquals("tok", backend.request("loan-ccp/re-loan-acc").getHeader("Authorization"));
+        assertEquals("李经理", ((TextView) list.getChildAt(0).findViewById(R.id.tv_KHJL)).getText().toString());
+        list.getChildAt(0).performClick();
+
+        MyLoandItemActivity steps = next(orders, MyLoandItemActivity.class);
+        RecyclerView rows = steps.findViewById(R.id.swipe_target);
+        until(() -> rows.getChildCount() > 1);
+        assertEquals("审核中", ((TextView) rows.getChildAt(0).findViewById(R.id.tvInfo)).getText().toString());
+        assertEquals("10:30", ((TextView) rows.getChildAt(0).findViewById(R.id.tvTime)).getText().toString());
+        assertEquals("已提交", ((TextView) rows.getChildAt(1).findViewById(R.id.tvInfo)).getText().toString());
+    }
+
+    /** Opens the row's picker and confirms its first option. */
+    private static void pickFirst(Activity a, int rowId) {
+        a.findViewById(rowId).performClick();
+        ShadowLooper.idleMainLooper();
+        a.findViewById(R.id.tvOK).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** No caller: built, not routed. */
+    @Test
+    public void j64_oldMutualFundLoanApply() {
+        Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CapitalHelpApplyActivity.class)
+                .putExtra("CAPITALHELP_LOAN_AMOUNT", "20000").putExtra("CAPITALHELP_FREE_AMOUNT", "8000")
+                .putExtra("CAPITALHELP_DIRECTIONAL_AMOUNT", "12000").putExtra("CAPITALHELP_PRODUCT_ID", "P1");
+        CapitalHelpApplyActivity apply = Robolectric.buildActivity(CapitalHelpApplyActivity.class, start).setup().get();
+        EditText amount = apply.findViewById(R.id.et_capity_apply);
+        assertEquals("最高可贷8000元", amount.getHint().toString());
+        apply.findViewById(R.id.rl_capital_right).performClick();
+        assertEquals("最高可贷12000元", amount.getHint().toString());
+        amount.setText("3000");
+        backend.data("loans/loan", "{\"username\":\"张三\",\"bank_card\":\"6222020200001234\",\"loan_rate\":\"0.05\","
+                + "\"repayment_way\":[{\"id\":\"R1\",\"name\":\"到期还款\"}],\"loan_time\":[{\"month\":\"6\"}],"
+                + "\"purpose\":[{\"id\":\"U2\",\"type_content\":\"买化肥\"}]}");
+        apply.findViewById(R.id.tv_capital_help_apply_for).performClick();
+        await(backend, "loans/loan");
+        assertEquals("loan_amount=3000&loan_type=1&product_id=P1", form(backend.request("loans/loan")));
+        Backend.await(() -> false);
+
+        CapitalApplyCourseActivity course = next(apply, CapitalApplyCourseActivity.class);
+        assertEquals("6222************1234", text(course, R.id.tv_card));
+        course.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择还款方式", ShadowToast.getTextOfLatestToast());
+        backend.data("loans/get-interest", "{\"interest\":\"45\"}");
+        pickFirst(course, R.id.ll_payment_method_select);
+        pickFirst(course, R.id.ll_loan_time_select);
+        until(() -> text(course, R.id.tv_loan_gross_interest).length() > 0);
+        assertEquals("45", text(course, R.id.tv_loan_gross_interest));
+        pickFirst(course, R.id.ll_purpose_select);
+        backend.data("loans/apply", "{\"errmsg\":\"申请已提交\"}");
+        course.findViewById(R.id.tv_submit).performClick();
+        await(backend, "loans/apply");
+        until(course::isFinishing);
+        String sent = form(backend.request("loans/apply"));
+        assertTrue(sent, sent.contains("loan_time=6") && sent.contains("loan_type=1") && sent.contains("purpose_id=U2")
+                && sent.contains("repayment_way_id=R1"));
+        assertEquals("申请已提交", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,667 @@
+package com.quanoren.app.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.quanoren.app.Backend;
+import com.quanoren.app.R;
+import com.quanoren.app.manager.UserManager;
+import com.quanoren.app.model.ArgProductDetailModel;
+import com.quanoren.app.model.CottonPlantModel;
+import com.quanoren.app.model.ReceivingAddressModel;
+import com.quanoren.app.model.UserModel;
+import com.quanoren.app.ui.MainActivity;
+import com.quanoren.app.manager.RouteManager;
+import com.quanoren.app.newui.bean.ActIntroduceModel;
+import com.quanoren.app.newui.jzztwo.JzzDetailActivity;
+import com.quanoren.app.newui.jzztwo.JzzOrderDetailActivity;
+import com.quanoren.app.newui.jzztwo.JzzPayActivity;
+import com.quanoren.app.newui.jzztwo.JzzProDetailActivity;
+import com.quanoren.app.newui.jzztwo.JzzProductListActivity;
+import com.quanoren.app.newui.jzztwo.JzzSubmitActivity;
+import com.quanoren.app.newui.nzactivity.Act14DetailActivity;
+import com.quanoren.app.newui.nzactivity.Act14OrderActivity;
+import com.quanoren.app.newui.nzactivity.ActIntroduceActivity;
+import com.quanoren.app.newui.nzactivity.NzHuoDongActvity;
+import com.quanoren.app.newui.nzactivity.OfOrderDetailActivity;
+import com.quanoren.app.ui.home.agricultural.AgriculturShopActivity;
+import com.quanoren.app.ui.home.agricultural.AgriculturalActivity;
+import com.quanoren.app.ui.home.agricultural.EvaluationActivity;
+import com.quanoren.app.ui.home.agricultural_new.AddCommentActivity;
+import com.quanoren.app.ui.home.agricultural_new.AgrFeedbackActivity;
+import com.quanoren.app.ui.home.agricultural_new.AgriculturalApplyActivity;
+import com.quanoren.app.ui.home.agricultural_new.AgriculturalNewTwoActivity;
+import com.quanoren.app.ui.home.agricultural_new.AgriculturalSearchActivity;
+import com.quanoren.app.ui.home.agricultural_new.AgriculturalProductDetailActivity;
+import com.quanoren.app.ui.home.farm_product.FarmDPApplyActivity;
+import com.quanoren.app.ui.home.farm_product.FarmProductActivity;
+import com.quanoren.app.ui.home.farm_product.FarmProductDetailActivity;
+import com.quanoren.app.ui.home.farm_product.FramProductOrderActivity;
+import com.quanoren.app.ui.home.farm_product.FramProductOrderItemActivity;
+import com.quanoren.app.ui.home.snapup.SaleDetailActivity;
+import com.quanoren.app.ui.home.snapup.SaleOrderDetailActivity;
+import com.quanoren.app.ui.home.snapup.SaleSubmitOrderActivity;
+import com.quanoren.app.ui.home.snapup.SnapDetailActivity;
+import com.quanoren.app.ui.home.snapup.SnapSubmitOrderActivity;
+import com.quanoren.app.ui.home.snapup.SnapupSaleActivity;
+import com.quanoren.app.ui.home.farm_machinery.DemandOrderItemActivity;
+import com.quanoren.app.ui.home.farm_machinery.FramMachineryMainActivity;
+import com.quanoren.app.ui.home.farm_machinery.PostDemandActivity;
+import com.quanoren.app.ui.home.golden_seed.GloderSeedDetailActivity;
+import com.quanoren.app.ui.home.golden_seed.GloderSeedHomeActivity;
+import com.quanoren.app.ui.home.golden_seed.GloderSeedOrderDetailActivity;
+import com.quanoren.app.ui.home.golden_seed.GloderSeedProListActivity;
+import com.quanoren.app.ui.home.golden_seed.GolderSeedSubmitActivity;
+import com.quanoren.app.ui.home.home.HomeBannerSkip;
+import com.quanoren.app.ui.order.OrderFragment;
+import com.quanoren.app.widget.SwitchButton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** Issue 17: agricultural products, flash sales, seeds, the 1-yuan offer, machinery (J74–J83). */
+@RunWith(RobolectricTestRunner.class)
+public class Issue17AgriJobsTest {
+
+    private static final String PRODUCT = "{\"id\":5,\"productName\":\"棉种A\",\"productPrice\":100.0,\"unit\":\"袋\",\"soldNum\":\"12\","
+            + "\"stock\":50,\"riseNumber\":2,\"returnCondition\":150,\"returnMoney\":20,\"isFollow\":0}";
+    private static final String RUSH = "{\"id\":9,\"productName\":\"化肥\",\"productPrice\":15.0,\"unit\":\"袋\",\"area\":\"昌吉\","
+            + "\"riseNumber\":2,\"spacingStartTime\":-1000,\"spacingEndTime\":3600000}";
+    private Backend backend;
+    private MainActivity main;
+    private final List<ActivityController<?>> shown = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new Backend().start();
+        UserModel user = new UserModel();
+        user.setId(7);
+        user.setMobile_phone("13800000000");
+        user.setAccess_token("tok");
+        user.setCottonPlantModels(new CottonPlantModel());
+        UserManager.getInstance().save(user, false);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        settle();
+        for (ActivityController<?> controller : shown) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished or destroyed
+            }
+        }
+        backend.stop();
+    }
+
+    private <T extends Activity> T show(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        shown.add(controller);
+        T activity = controller.setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Runs the main looper until no new request has gone out for 300 ms. */
+    private void settle() {
+        for (int seen = -1; seen != backend.requests.size(); ) {
+            seen = backend.requests.size();
+            long until = System.currentTimeMillis() + 300;
+            Backend.await(() -> System.currentTimeMillis() > until);
+        }
+    }
+
+    /** Builds the activity of this class that the given one started (once the answers on the way have arrived). */
+    private <T extends Activity> T next(Activity from, Class<T> cls) {
+        for (int round = 0; round < 2; round++) {
+            ShadowLooper.idleMainLooper();
+            Intent intent;
+            while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+                if (intent.getComponent().getClassName().equals(cls.getName())) {
+                    return show(cls, intent);
+                }
+            }
+            settle();
+        }
+        throw new AssertionError("not started: " + cls.getName());
+    }
+
+    /** The home banner's jump (route type and query), as HomeTwoAdapter's banner listener makes it. */
+    private <T extends Activity> T banner(String query, Class<T> cls) {
+        MainActivity main = show(MainActivity.class, null);
+        HomeBannerSkip.bannerSkip(main, "http://route.example/?type=" + query);
+        return next(main, cls);
+    }
+
+    private static void clickRow(View root, int listId, int position, int viewId) {
+        RecyclerView list = root.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        (viewId == 0 ? row : row.findViewById(viewId)).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String form(RecordedRequest r) {
+        return r.getBody().clone().readUtf8();
+    }
+
+    private static ReceivingAddressModel address() {
+        return new Gson().fromJson("{\"place_data\":\"新疆昌吉\",\"address\":\"一号路\",\"consignee\":\"张三\",\"phone\":\"139\"}",
+                ReceivingAddressModel.class);
+    }
+
+    private AgriculturalProductDetailActivity productDetail() {
+        backend.data("api/hqProduct/productDetail.do", PRODUCT);
+        return banner("farm_purchase_detail&id=5", AgriculturalProductDetailActivity.class);
+    }
+
+    /** MainActivity on the ORDER tab, turned to this page; gives the page's view. */
+    private View orderPage(int page) {
+        backend.body("/api/order/index", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"data\":[]}}");
+        main = show(MainActivity.class, null);
+        main.findViewById(R.id.rl_home_order).performClick();
+        settle();
+        OrderFragment orders = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrderFragment) {
+                orders = (OrderFragment) f;
+            }
+        }
+        ViewPager pages = orders.getView().findViewById(R.id.viewPager);
+        pages.setCurrentItem(page);
+        settle();
+        return ((Fragment) pages.getAdapter().instantiateItem(pages, page)).getView();
+    }
+
+    @Test
+    public void j74_productDetailFromBannerAndFollow() {
+        AgriculturalProductDetailActivity detail = productDetail();
+        assertEquals("5", backend.request("api/hqProduct/productDetail.do").getRequestUrl().queryParameter("id"));
+        assertEquals("棉种A", text(detail, R.id.tv_product_name));
+        assertEquals("已售12袋", text(detail, R.id.tv_sale_number));
+        assertEquals("请选择收货地址", text(detail, R.id.tv_received_address));
+        detail.findViewById(R.id.tv_attention).performClick();
+        Backend.await(() -> backend.request("api/hqProduct/follow") != null);
+        assertEquals("productId=5&productType=1", form(backend.request("api/hqProduct/follow")));
+    }
+
+    /** The older mall page (only the legacy home adapter opens it): search, then a result opens the product. */
+    @Test
+    public void j74_legacyMallSearchOpensProduct() {
+        backend.data("api/hqProduct/productList.do", "{\"productsList\":[{\"id\":5,\"productName\":\"棉种A\"}]}")
+                .data("api/hqProduct/productDetail.do", PRODUCT);
+        MainActivity home = show(MainActivity.class, null);
+        AgriculturalNewTwoActivity.startActivity(home, 1);
+        AgriculturalNewTwoActivity mall = next(home, AgriculturalNewTwoActivity.class);
+        mall.findViewById(R.id.tv_search).performClick();
+        AgriculturalSearchActivity search = next(mall, AgriculturalSearchActivity.class);
+        search.findViewById(R.id.tv_search).performClick();
+        assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
+        ((EditText) search.findViewById(R.id.et_keyward)).setText("棉种");
+        search.findViewById(R.id.tv_search).performClick();
+        settle();
+        clickRow(search.fragmentResult.getView(), R.id.swipe_target, 0, 0);
+        AgriculturalProductDetailActivity detail = next(search, AgriculturalProductDetailActivity.class);
+        assertEquals("棉种A", text(detail, R.id.tv_product_name));
+    }
+
+    @Test
+    public void j75_orderProductOffline() {
+        AgriculturalProductDetailActivity detail = productDetail();
+        detail.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+        detail.findViewById(R.id.rl_received_label).performClick();
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("receiving_address", address()));
+        detail.findViewById(R.id.btn_sure).performClick();
+        AgriculturalApplyActivity apply = next(detail, AgriculturalApplyActivity.class);
+        // 2 bags at 100, every full 150 takes 20 off
+        assertEquals("¥ 180.0元", text(apply, R.id.tv_price_total));
+        apply.findViewById(R.id.radio_offline).performClick();
+        backend.data("api/agr/addOrder.do", "{\"agriculturalOrdersEntity\":{\"id\":31}}");
+        apply.findViewById(R.id.tvSubscribe).performClick();
+        Backend.await(apply::isFinishing);
+        String sent = form(backend.request("api/agr/addOrder.do"));
+        assertTrue(sent, sent.contains("productId=5&") && sent.contains("buyNumber=2&") && sent.contains("onUnderLine=1&"));
+        backend.data("api/agr/OrderDetail", "{\"agriculturalOrdersEntity\":{\"id\":31,\"status\":0,\"onUnderLine\":1,\"totalPrice\":\"180\","
+                + "\"productName\":\"棉种A\",\"orderNumber\":\"N31\"}}");
+        FramProductOrderItemActivity order = next(apply, FramProductOrderItemActivity.class);
+        assertEquals("31", backend.request("api/agr/OrderDetail").getRequestUrl().queryParameter("id"));
+        assertEquals("待付款", text(order, R.id.tv_fram_product_order_item_statue));
+        assertEquals("转为线上支付", text(order, R.id.tv_fram_product_order_receiving));
+    }
+
+    @Test
+    public void j76_orderListDetailAndComment() {
+        // FramProductOrderActivity has no caller in the tree: started directly
+        backend.data("api/agr/orderList.do", "{\"ordersEntityList\":[{\"id\":41,\"status\":3,\"productName\":\"棉种A\",\"totalPrice\":\"200\"}]}")
+                .data("api/agr/OrderDetail", "{\"agriculturalOrdersEntity\":{\"id\":41,\"status\":3,\"productId\":5,\"totalPrice\":\"200\","
+                        + "\"returnMoney\":20,\"unit\":\"袋\",\"buyNumber\":\"2\"}}");
+        FramProductOrderActivity list = show(FramProductOrderActivity.class, null);
+        clickRow(list.getWindow().getDecorView(), R.id.swipe_target, 0, 0);
+        FramProductOrderItemActivity order = next(list, FramProductOrderItemActivity.class);
+        assertEquals("41", backend.request("api/agr/OrderDetail").getRequestUrl().queryParameter("id"));
+        assertEquals("订单完成", text(order, R.id.tv_fram_product_order_item_statue));
+        assertEquals("¥ 180.0 元", text(order, R.id.tv_fram_product_order_item_totalprice));
+        order.findViewById(R.id.tv_fram_product_order_receiving).performClick();
+        AddCommentActivity comment = next(order, AddCommentActivity.class);
+        ((RatingBar) comment.findViewById(R.id.ratingBar)).setRating(4);
+        ((EditText) comment.findViewById(R.id.et_input)).setText("很好");
+        comment.findViewById(R.id.tv_title_right).performClick();
+        assertEquals("评价请大于10个字", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The case tab's technician row opens the feedback form: an empty question is refused, a question is sent. */
+    @Test
+    public void j76_askTechnicianFromProductCase() {
+        backend.data("api/hqProduct/productDetail.do", PRODUCT.replace("}", ",\"teList\":[{\"name\":\"王工\"}]}"))
+                .data("api/qr/feedback.do", "\"已提交\"");
+        AgriculturalProductDetailActivity detail = banner("farm_purchase_detail&id=5", AgriculturalProductDetailActivity.class);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        ViewPager pages = detail.findViewById(R.id.viewPager);
+        clickRow(((Fragment) pages.getAdapter().instantiateItem(pages, 2)).getView(), R.id.recyclerView, 0, 0);
+        AgrFeedbackActivity feedback = next(detail, AgrFeedbackActivity.class);
+        feedback.findViewById(R.id.tv_rebate_feed_btn).performClick();
+        assertEquals("请描述您的问题", ShadowToast.getTextOfLatestToast());
+        ((EditText) feedback.findViewById(R.id.et_feed)).setText("叶子发黄");
+        feedback.findViewById(R.id.tv_rebate_feed_btn).performClick();
+        Backend.await(feedback::isFinishing);
+        String sent = form(backend.request("api/qr/feedback.do"));
+        assertTrue(sent, sent.contains("name=\"describe\"") && sent.contains("叶子发黄") && sent.contains("13800000000"));
+    }
+
+    @Test
+    public void j77_farmSupplyPackageFromBanner() {
+        backend.data("api/agr/productList.do", "{\"productsList\":[{\"id\":8,\"productName\":\"套餐一\",\"productPrice\":60.0,\"productDetailUrl\":\"http://d/8\"}]}");
+        FarmProductActivity list = banner("farm_product", FarmProductActivity.class);
+        clickRow(list.getWindow().getDecorView(), R.id.swipe_target, 0, R.id.iv_product_bg);
+        FarmProductDetailActivity detail = next(list, FarmProductDetailActivity.class);
+        detail.findViewById(R.id.tv_buy).performClick();
+        FarmDPApplyActivity apply = next(detail, FarmDPApplyActivity.class);
+        apply.findViewById(R.id.tvSubscribe).performClick();
+        assertEquals(((EditText) apply.findViewById(R.id.et_buy_bhou)).getHint().toString(), ShadowToast.getTextOfLatestToast());
+        ((EditText) apply.findViewById(R.id.et_buy_bhou)).setText("3");
+        assertEquals("¥ 180.0元", text(apply, R.id.tv_to_pay));
+        ((EditText) apply.findViewById(R.id.et_buy_name)).setText("张三");
+        ((TextView) apply.findViewById(R.id.tv_area)).setText("新疆昌吉");
+        ((EditText) apply.findViewById(R.id.et_area_detail)).setText("一号路");
+        apply.findViewById(R.id.radio_offline).performClick();
+        apply.findViewById(R.id.tv_agree).performClick();
+        backend.data("api/agr/addOrder.do", "{\"agriculturalOrdersEntity\":{\"id\":32}}")
+                .data("api/agr/OrderDetail", "{\"agriculturalOrdersEntity\":{\"id\":32,\"status\":4,\"totalPrice\":\"180\"}}");
+        apply.findViewById(R.id.tvSubscribe).performClick();
+        Backend.await(apply::isFinishing);
+        String sent = form(backend.request("api/agr/addOrder.do"));
+        assertTrue(sent, sent.contains("productId=8&") && sent.contains("buyNumber=3&") && sent.contains("onUnderLine=1&productType=0"));
+        FramProductOrderItemActivity order = next(apply, FramProductOrderItemActivity.class);
+        assertEquals("32", backend.request("api/agr/OrderDetail").getRequestUrl().queryParameter("id"));
+        assertEquals("待发货", text(order, R.id.tv_fram_product_order_item_statue));
+    }
+
+    @Test
+    public void j78_groupBuyFromBannerToOrderDetail() {
+        backend.data("api/agr/rushBuyList.do", "{\"rushBuyList\":[" + RUSH + "]}")
+                .data("api/agr/rushProductDetail.do", RUSH)
+                .data("api/agr/spikeAddOrder.do", "{\"spikeBuyOrdersEntity\":{\"id\":51}}");
+        SnapupSaleActivity sale = banner("farm_purchase_detail", SnapupSaleActivity.class);
+        clickRow(sale.getWindow().getDecorView(), R.id.swipe_target, 1, 0);
+        SnapDetailActivity detail = next(sale, SnapDetailActivity.class);
+        assertEquals("9", backend.request("api/agr/rushProductDetail.do").getRequestUrl().queryParameter("id"));
+        assertEquals("立即抢购", text(detail, R.id.tv_submit));
+        detail.findViewById(R.id.tv_submit).performClick();
+        SnapSubmitOrderActivity submit = next(detail, SnapSubmitOrderActivity.class);
+        assertEquals("30.0元", text(submit, R.id.tv_total));
+        ((EditText) submit.findViewById(R.id.et_buy_name)).setText("张三");
+        ((TextView) submit.findViewById(R.id.tv_area)).setText("新疆昌吉");
+        submit.findViewById(R.id.tv_agree).performClick();
+        submit.findViewById(R.id.tvSubscribe).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.await(() -> backend.request("api/agr/spikeAddOrder.do") != null);
+        settle();
+        String sent = form(backend.request("api/agr/spikeAddOrder.do"));
+        assertTrue(sent, sent.startsWith("productId=9&flag=1&buyNumber=2&productPrice=15.0&"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        next(submit, SaleOrderDetailActivity.class);
+        assertEquals("51", backend.request("api/agr/spikeOrderDetail.do").getRequestUrl().queryParameter("id"));
+    }
+
+    /** The flash-sale tab: a running sale's stock is checked before the order form opens. */
+    @Test
+    public void j78_flashSaleToOrderForm() {
+        String spike = "{\"id\":11,\"productName\":\"农药\",\"productPrice\":20.0,\"spikePrice\":12.0,\"unit\":\"瓶\",\"stock\":5,"
+                + "\"spacingStartTime\":-1000,\"spacingEndTime\":3600000}";
+        backend.data("api/agr/spikeProductList.do", "[{\"interceptTime\":\"10:00\",\"spikeProductList\":[" + spike + "]}]")
+                .data("api/agr/spikeProductDetail.do", spike)
+                .data("api/agr/inventoryComparison.do", "\"ok\"");
+        SnapupSaleActivity sale = banner("farm_purchase_detail", SnapupSaleActivity.class);
+        ViewPager pages = sale.findViewById(R.id.viewPager);
+        pages.setCurrentItem(2);
+        settle();
+        clickRow(((Fragment) pages.getAdapter().instantiateItem(pages, 2)).getView(), R.id.swipe_target, 2, 0);
+        SaleDetailActivity detail = next(sale, SaleDetailActivity.class);
+        assertEquals("11", backend.request("api/agr/spikeProductDetail.do").getRequestUrl().queryParameter("id"));
+        detail.findViewById(R.id.tv_submit).performClick();
+        next(detail, SaleSubmitOrderActivity.class);
+        assertEquals("buyNumber=0&productId=11", backend.request("api/agr/inventoryComparison.do").getRequestUrl().encodedQuery());
+    }
+
+    @Test
+    public void j79_goldenSeedOrderReceivedFromOrderTab() {
+        backend.data("api/jzz/get_order_list", "[{\"id\":\"61\",\"odnumber\":\"G61\",\"status\":2,\"status_txt\":\"待收货\"}]")
+                .data("api/jzz/get_order_info", "{\"id\":\"61\",\"odnumber\":\"G61\",\"status\":2,\"status_txt\":\"待收货\",\"protitle\":\"金种\"}");
+        View page = orderPage(4);
+        clickRow(page, R.id.swipe_target, 0, 0);
+        GloderSeedOrderDetailActivity order = next(main, GloderSeedOrderDetailActivity.class);
+        assertEquals("order_id=61", form(backend.request("api/jzz/get_order_info")));
+        assertEquals("金种", text(order, R.id.tv_name));
+        assertEquals("确认收货", text(order, R.id.tv_pay));
+        order.findViewById(R.id.tv_pay).performClick();
+        Backend.await(() -> backend.request("api/jzz/order_receiving") != null);
+        assertEquals("order_id=61", form(backend.request("api/jzz/order_receiving")));
+    }
+
+    @Test
+    public void j79_goldenSeedPurchase() {
+        // GloderSeedHomeActivity has no caller in the tree: started through its own starter
+        UserManager.getInstance().getUserModel().setIs_identity(1);
+        backend.data("api/jzz/get_message", "{\"pro_content\":\"规则\"}")
+                .data("api/jzz/get_protype", "[{\"id\":3,\"name\":\"金种一号\",\"remarks\":\"第1项\",\"synopsis\":\"s\"}]")
+                .data("api/jzz/get_product", "[{\"id\":21,\"title\":\"种子\",\"price\":\"100\",\"unit\":\"袋\"}]")
+                .data("cotton-farmers/address", "[{\"consignee\":\"张三\",\"phone\":\"139\",\"place_data\":\"昌吉\",\"address\":\"一号路\",\"is_default\":1}]")
+                .data("api/jzz/sub_order", "{\"orderid\":\"61\",\"ordersn\":\"G61\"}");
+        MainActivity home = show(MainActivity.class, null);
+        GloderSeedHomeActivity.startActivity(home);
+        GloderSeedHomeActivity seed = next(home, GloderSeedHomeActivity.class);
+        ((ViewGroup) seed.findViewById(R.id.ll_products)).getChildAt(0).findViewById(R.id.tv_join).performClick();
+        GloderSeedProListActivity list = next(seed, GloderSeedProListActivity.class);
+        assertEquals("3", backend.request("api/jzz/get_product").getRequestUrl().queryParameter("type_id"));
+        clickRow(list.getWindow().getDecorView(), R.id.swipe_target, 0, 0);
+        GloderSeedDetailActivity detail = next(list, GloderSeedDetailActivity.class);
+        detail.findViewById(R.id.tv_buy).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        GolderSeedSubmitActivity submit = next(detail, GolderSeedSubmitActivity.class);
+        assertEquals("张三", text(submit, R.id.tv_receive_name));
+        submit.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+        submit.findViewById(R.id.rl_wx).performClick();
+        submit.findViewById(R.id.tv_submit).performClick();
+        Backend.await(() -> backend.request("api/payment/doPublicOrder.do") != null);
+        String sent = form(backend.request("api/jzz/sub_order"));
+        assertTrue(sent, sent.startsWith("proid=21&protype_id=3&num=") && sent.contains("&uname=%E5%BC%A0%E4%B8%89&phone=139&"));
+        String charge = form(backend.request("api/payment/doPublicOrder.do"));
+        assertTrue(charge, charge.contains("GOLDEN_SEED") && charge.contains("G61"));
+    }
+
+    @Test
+    public void j80_goldenSeedTwoOrderConfirmAndDetailFromOrderTab() {
+        backend.data("api/order/getlist", "[{\"id\":\"71\",\"odnumber\":\"J71\",\"status\":3,\"status_text\":\"待收货\",\"unit\":\"台\"}]")
+                .data("api/order/getDetail", "{\"odnumber\":\"J71\",\"status\":3,\"status_text\":\"待收货\",\"protitle\":\"播种机\",\"pay_time\":\"t\"}");
+        backend.body("api/order/confirm", "{\"code\":1,\"msg\":\"确认成功\"}");
+        View page = orderPage(1);
+        assertEquals("jzz_two", backend.request("api/order/getlist").getRequestUrl().queryParameter("f_type"));
+        clickRow(page, R.id.swipe_target, 0, R.id.tv_pay);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_determine).performClick();
+        Backend.await(() -> backend.request("api/order/confirm") != null);
+        assertEquals("J71", backend.request("api/order/confirm").getRequestUrl().queryParameter("order_number"));
+        settle();
+        clickRow(page, R.id.swipe_target, 0, 0);
+        JzzOrderDetailActivity detail = next(main, JzzOrderDetailActivity.class);
+        assertEquals("J71", backend.request("api/order/getDetail").getRequestUrl().queryParameter("order_number"));
+        assertEquals("确认收货", text(detail, R.id.tv_pay));
+    }
+
+    @Test
+    public void j80_goldenSeedTwoPurchase() {
+        // JzzDetailActivity has no caller in the tree: started through its own starter
+        UserModel user = UserManager.getInstance().getUserModel();
+        user.setIs_identity(1);
+        user.setUsername("张三");
+        user.setId_code("650102199001011239");
+        user.setId_positive("z.png");
+        user.setId_reverse("f.png");
+        backend.data("api/order/getShaky", "{\"title\":\"一元得一台\",\"area\":[{\"id\":4,\"area_name\":\"昌吉\"}]}")
+                .data("api/order/getTypelist", "[{\"id\":\"6\",\"name\":\"播种机\"}]")
+                .data("api/order/getproductlist", "[{\"id\":\"31\",\"title\":\"机A\",\"price\":\"1\",\"unit\":\"台\"}]")
+                .data("cotton-farmers/address", "[{\"consignee\":\"张三\",\"phone\":\"139\",\"place_data\":\"昌吉\",\"address\":\"一号路\",\"is_default\":1}]")
+                .data("api/order/add", "{\"order_id\":\"71\",\"order_number\":\"J71\"}");
+        MainActivity home = show(MainActivity.class, null);
+        JzzDetailActivity.jzzStartActivity(home);
+        JzzDetailActivity detail = next(home, JzzDetailActivity.class);
+        detail.findViewById(R.id.btn_jzz_productlist).performClick();
+        assertEquals("请选择活动区域", ShadowToast.getTextOfLatestToast());
+        detail.findViewById(R.id.relativelayout_me_mail).performClick();
+        clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.rv_btn_dialog, 0, 0);
+        detail.findViewById(R.id.btn_jzz_productlist).performClick();
+        JzzProductListActivity types = next(detail, JzzProductListActivity.class);
+        ViewPager pages = types.findViewById(R.id.viewPager);
+        View page = ((Fragment) pages.getAdapter().instantiateItem(pages, 0)).getView();
+        assertEquals("6", backend.request("api/order/getproductlist").getRequestUrl().queryParameter("type_id"));
+        clickRow(page, R.id.swipe_target, 0, R.id.btn_jzz_list_buy);
+        JzzProDetailActivity product = next(types, JzzProDetailActivity.class);
+        product.findViewById(R.id.tv_buy).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        JzzSubmitActivity submit = next(product, JzzSubmitActivity.class);
+        submit.findViewById(R.id.tv_submit).performClick();
+        next(submit, JzzPayActivity.class);
+        String sent = form(backend.request("api/order/add"));
+        assertTrue(sent, sent.contains("name=\"proid\"") && sent.contains("31") && sent.contains("name=\"areaid\"")
+                && sent.contains("name=\"consignee\""));
+    }
+
+    @Test
+    public void j81_oneYuanOfferFromBannerOrderAndPay() {
+        backend.data("api/enjoy/activityDetails", "{\"activityName\":\"1元享400\",\"activityMoney\":\"1\",\"activityTime\":0,"
+                + "\"rulesList\":[{\"enjoyId\":\"E1\"}]}")
+                .body("api/enjoy/saveOrderInfo", "{\"code\":\"200\",\"data\":\"OF81\"}");
+        ActIntroduceActivity intro = banner("cts_activity_hrcg", ActIntroduceActivity.class);
+        intro.findViewById(R.id.tv_join).performClick();
+        Act14DetailActivity detail = next(intro, Act14DetailActivity.class);
+        detail.findViewById(R.id.tv_join).performClick();
+        Dialog buy = ShadowDialog.getLatestDialog();
+        buy.findViewById(R.id.tv_complete).performClick();
+        assertEquals("请输入联系电话", ShadowToast.getTextOfLatestToast());
+        ((EditText) buy.findViewById(R.id.et_zh_phone_number)).setText("13900000000");
+        ((EditText) buy.findViewById(R.id.et_zh_address)).setText("昌吉一号路");
+        buy.findViewById(R.id.tv_complete).performClick();
+        Act14OrderActivity order = next(detail, Act14OrderActivity.class);
+        order.findViewById(R.id.tv_pay).performClick();
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+        order.findViewById(R.id.rl_wx).performClick();
+        order.findViewById(R.id.tv_pay).performClick();
+        Backend.await(() -> backend.request("api/payment/doPublicOrder.do") != null);
+        assertEquals("enjoyId=E1&phoneNumber=13900000000&address=%E6%98%8C%E5%90%89%E4%B8%80%E5%8F%B7%E8%B7%AF",
+                backend.request("api/enjoy/saveOrderInfo").getRequestUrl().encodedQuery());
+        String charge = form(backend.request("api/payment/doPublicOrder.do"));
+        assertTrue(charge, charge.contains("YI_YUAN_ENJOY") && charge.contains("OF81"));
+    }
+
+    @Test
+    public void j81_oneYuanOrderUsedForActivityGoods() {
+        backend.data("api/enjoy/orderList", "[{\"id\":\"81\",\"orderNumber\":\"OF81\",\"activityName\":\"1元享400\",\"payStatus\":1}]")
+                .data("api/enjoy/orderDetails", "{\"activityName\":\"1元享400\",\"currentDeductionMoney\":\"400\",\"currentPeopleNumber\":\"3\"}")
+                .body("/api/activity/ActivityYiyuanGoods", "{\"code\":0,\"msg\":\"ok\"}");
+        View page = orderPage(0);
+        clickRow(page, R.id.swipe_target, 0, 0);
+        OfOrderDetailActivity detail = next(main, OfOrderDetailActivity.class);
+        assertEquals("1元享400", text(detail, R.id.tv_pro_name));
+        detail.findViewById(R.id.tv_use).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay).performClick();
+        next(detail, NzHuoDongActvity.class);
+        assertEquals("1", backend.request("/api/activity/activitygoods").getRequestUrl().queryParameter("type"));
+    }
+
+    @Test
+    public void j82_postMachineryDemand() {
+        // only the legacy HomeAdapter calls this route: started the way it does
+        backend.data("needs/get-content", "{\"crop_name\":[{\"id\":1,\"name\":\"棉花\"}],\"crop_content\":[{\"id\":2,\"work_name\":\"播种\"}],"
+                + "\"address\":{\"plant_area\":\"昌吉\"},\"operation_scale\":\"30\",\"username\":\"张三\"}")
+                .data("needs", "{\"errmsg\":\"发布成功\"}");
+        UserManager.getInstance().getUserModel().setStep(5);
+        MainActivity home = show(MainActivity.class, null);
+        RouteManager.getInstance().toFramMachineryMainActivity(home);
+        FramMachineryMainActivity machinery = next(home, FramMachineryMainActivity.class);
+        machinery.findViewById(R.id.tv_demand_manage_issue).performClick();
+        PostDemandActivity post = next(machinery, PostDemandActivity.class);
+        assertEquals("棉花", text(post, R.id.tv_post_crop_name));
+        post.findViewById(R.id.tv_post_issue).performClick();
+        assertEquals("请输入期望价格", ShadowToast.getTextOfLatestToast());
+        ((EditText) post.findViewById(R.id.et_post_expected_price)).setText("50");
+        post.findViewById(R.id.tv_post_issue).performClick();
+        assertEquals("请选择作业时间", ShadowToast.getTextOfLatestToast());
+        post.findViewById(R.id.rl_post_time).performClick();
+        ViewGroup picker = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ViewGroup root = (ViewGroup) picker.getChildAt(0);
+        root.getChildAt(root.getChildCount() - 1).performClick();
+        post.findViewById(R.id.tv_post_issue).performClick();
+        Backend.await(post::isFinishing);
+        String sent = form(backend.request("needs"));
+        assertTrue(sent, sent.startsWith("crop_name=1&crop_content=2&operation_scale=30&start_time=") && sent.contains("&unit_price=50&"));
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j82_payMachineryOrderOffline() {
+        backend.data("orders", "[{\"id\":\"91\",\"order_number\":\"M91\",\"real_price\":300,\"order_status\":{\"status\":3,\"msg\":\"未支付\"},"
+                + "\"need\":{\"crop_name\":{\"name\":\"棉花\"},\"crop_content\":{\"name\":\"播种\"},\"operation_scale\":\"30\",\"address\":{\"address\":\"昌吉\"}},"
+                + "\"mech\":{\"username\":\"李四\"}}]")
+                .data("orders/pay", "{\"errmsg\":\"支付成功\"}");
+        MainActivity home = show(MainActivity.class, null);
+        RouteManager.getInstance().toFramMachineryMainActivity(home);
+        FramMachineryMainActivity machinery = next(home, FramMachineryMainActivity.class);
+        machinery.findViewById(R.id.tv_demand_order).performClick();
+        settle();
+        ViewPager pages = machinery.findViewById(R.id.viewPager);
+        View page = ((Fragment) pages.getAdapter().instantiateItem(pages, 0)).getView();
+        clickRow(page, R.id.swipe_target, 0, R.id.tv_demand_order_adapter_btn);
+        DemandOrderItemActivity order = next(machinery, DemandOrderItemActivity.class);
+        order.findViewById(R.id.btn_demand_order_issue).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvPay).performClick();
+        Backend.await(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("pay_way=%E7%BA%BF%E4%B8%8B%E6%94%AF%E4%BB%98&order_id=M91", form(backend.request("orders/pay")));
+        assertEquals("已支付", text(order, R.id.tv_demand_order_state));
+    }
+
+    @Test
+    public void j83_agriShopDirectoryAndReview() {
+        // only the legacy HomeAdapter calls this route: started the way it does
+        backend.data("shop/index", "[{\"id\":12,\"shop_name\":\"农资店\",\"image_list\":[],\"evaluate\":{\"num\":\"4.5\",\"sum\":3}}]")
+                .data("shop/evaluate", "[]")
+                .data("shop/create-evaluate", "{}");
+        MainActivity home = show(MainActivity.class, null);
+        RouteManager.getInstance().toAgriculturalActivity(home);
+        AgriculturalActivity shops = next(home, AgriculturalActivity.class);
+        clickRow(shops.getWindow().getDecorView(), R.id.swipe_target, 0, 0);
+        AgriculturShopActivity shop = next(shops, AgriculturShopActivity.class);
+        assertEquals("12", backend.request("shop/evaluate").getRequestUrl().queryParameter("id"));
+        clickRow(shop.getWindow().getDecorView(), R.id.swipe_target, 0, R.id.tv_agricultur_evaluation);
+        EvaluationActivity review = next(shop, EvaluationActivity.class);
+        review.findViewById(R.id.tv_submit).performClick();
+        assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) review.findViewById(R.id.et_content)).setText("服务好");
+        review.findViewById(R.id.tv_submit).performClick();
+        Backend.await(review::isFinishing);
+        String sent = form(backend.request("shop/create-evaluate"));
+        assertTrue(sent, sent.contains("name=\"shop_infor_id\"") && sent.contains("12") && sent.contains("服务好"));
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Order form sums: the rebate is capped by the balance, the reduction counts whole thresholds, offline payment drops the rebate. */
+    @Test
+    public void agriOrderRebateCappedAndReductionPerFullThreshold() {
+        backend.data("api/qr/rebateNum", "{\"surplus\":\"25\"}");
+        ArgProductDetailModel product = new Gson().fromJson("{\"id\":5,\"productPrice\":100,\"riseNumber\":3,\"stock\":50,"
+                + "\"rebateMoney\":10,\"returnCondition\":100,\"returnMoney\":20,\"unit\":\"袋\"}", ArgProductDetailModel.class);
+        AgriculturalApplyActivity apply = show(AgriculturalApplyActivity.class,
+                new Intent().putExtra("detail_model", product).putExtra("rece_model", address()));
+        assertEquals("¥ 240.0元", text(apply, R.id.tv_price_total));
+        apply.findViewById(R.id.switchbutton).performClick();
+        assertEquals("- ¥ 25.0元", text(apply, R.id.tv_rebate_pay));
+        assertEquals("- ¥ 40.0元", text(apply, R.id.tv_reduction_pay));
+        assertEquals("¥ 235.0元", text(apply, R.id.tv_price_total));
+        apply.findViewById(R.id.radio_offline).performClick();
+        assertFalse(((SwitchButton) apply.findViewById(R.id.switchbutton)).isChecked());
+        assertEquals("¥ 240.0元", text(apply, R.id.tv_to_pay));
+    }
+
+    /** The pay-later order: cancelling asks first, sends the order id and closes with result 101. */
+    @Test
+    public void farmOrderCancelAsksThenSends() {
+        backend.data("api/agr/OrderDetail", "{\"agriculturalOrdersEntity\":{\"id\":43,\"status\":0,\"totalPrice\":\"60\"}}");
+        FramProductOrderItemActivity order = show(FramProductOrderItemActivity.class,
+                new Intent().putExtra("order_id", 43));
+        assertEquals("去支付", text(order, R.id.tv_fram_product_order_receiving));
+        order.findViewById(R.id.tv_cancle_order).performClick();
+        assertEquals("是否取消订单？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.await(order::isFinishing);
+        assertEquals("orderId=43&flag=0", backend.request("api/agr/cancelOrder.do").getRequestUrl().encodedQuery());
+        assertEquals(101, shadowOf(order).getResultCode());
+    }
+
+    /** A group buy more than 15 minutes off offers a reminder instead of ordering. */
+    @Test
+    public void groupBuyNotStartedSetsReminder() {
+        backend.data("api/agr/rushProductDetail.do", RUSH.replace("\"spacingStartTime\":-1000", "\"spacingStartTime\":3600000"));
+        MainActivity home = show(MainActivity.class, null);
+        RouteManager.getInstance().toSnalDetail(home, 9);
+        SnapDetailActivity detail = next(home, SnapDetailActivity.class);
+        assertEquals("设置提前15分钟提醒", text(detail, R.id.tv_submit));
+        detail.findViewById(R.id.tv_submit).performClick();
+        Backend.await(() -> backend.request("api/agr/remindUser") != null);
+        settle();
+        assertEquals("phoneNumber=13800000000&productId=9&productType=1", form(backend.request("api/agr/remindUser")));
+        assertEquals("设置成功将在开抢15分钟前提醒", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The 1-yuan order refused by the server shows its message and starts no payment. */
+    @Test
+    public void oneYuanOrderRefusedShowsMessage() {
+        backend.body("api/enjoy/saveOrderInfo", "{\"code\":\"500\",\"msg\":\"活动已结束\"}");
+        ActIntroduceModel model = new Gson().fromJson("{\"activityMoney\":\"1\",\"rulesList\":[{\"enjoyId\":\"E1\"}]}", ActIntroduceModel.class);
+        Act14OrderActivity order = show(Act14OrderActivity.class, new Intent().putExtra("introduce_model", model)
+                .putExtra("phone_number", "13900000000").putExtra("address", "a"));
+        order.findViewById(R.id.rl_wx).performClick();
+        order.findViewById(R.id.tv_pay).performClick();
+        Backend.await(() -> "活动已结束".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("活动已结束", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.request("api/payment/doPublicOrder.do"));
+    }
+}
