@@ -1,5 +1,8 @@
 package com.quanoren.app.jobs;
 
+import static com.quanoren.app.jobs.JobScreens.form;
+import static com.quanoren.app.jobs.JobScreens.myRow;
+import static com.quanoren.app.jobs.JobScreens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -85,30 +88,6 @@ public class Issue16CottonJobsTest {
     public void tearDown() throws Exception {
         backend.stop();
     }
-
-    /** MainActivity on the My tab, after clicking the row with this id there. */
-    private MainActivity myRow(int id) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.rl_home_my).performClick();
-        ShadowLooper.idleMainLooper();
-        main.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-        return main;
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent;
-        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-            if (intent.getComponent().getClassName().equals(cls.getName())) {
-                T a = Robolectric.buildActivity(cls, intent).setup().get();
-                Backend.await(() -> false);
-                return a;
-            }
-        }
-        throw new AssertionError("not started: " + cls.getName());
-    }
-
     private static boolean started(Activity from, Class<?> cls) {
         Intent intent;
         while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
@@ -137,11 +116,6 @@ public class Issue16CottonJobsTest {
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
-
-    private static String form(RecordedRequest r) {
-        return r.getBody().clone().readUtf8();
-    }
-
     @Test
     public void j69_farmerShowsSaleCodeAndEntryDetail() {
         backend.data("api/Ginning/getOrderList", "[{\"sell_number\":\"S1\",\"status\":3,\"account\":\"12.5\",\"status_name\":\"已结算\",\"ctime\":\"2020-10-01\"}]")

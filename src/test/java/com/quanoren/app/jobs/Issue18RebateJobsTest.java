@@ -1,5 +1,8 @@
 package com.quanoren.app.jobs;
 
+import static com.quanoren.app.jobs.JobScreens.form;
+import static com.quanoren.app.jobs.JobScreens.myRow;
+import static com.quanoren.app.jobs.JobScreens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -94,30 +97,6 @@ public class Issue18RebateJobsTest {
     public void tearDown() throws Exception {
         backend.stop();
     }
-
-    /** MainActivity on the My tab, after clicking the row with this id there. */
-    private MainActivity myRow(int id) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.rl_home_my).performClick();
-        ShadowLooper.idleMainLooper();
-        main.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-        return main;
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent;
-        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-            if (intent.getComponent().getClassName().equals(cls.getName())) {
-                T a = Robolectric.buildActivity(cls, intent).setup().get();
-                Backend.await(() -> false);
-                return a;
-            }
-        }
-        throw new AssertionError("not started: " + cls.getName());
-    }
-
     private static View row(View root, int listId, int position) {
         RecyclerView list = root.findViewById(listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -133,11 +112,6 @@ public class Issue18RebateJobsTest {
     private static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
     }
-
-    private static String form(RecordedRequest r) {
-        return r.getBody().clone().readUtf8();
-    }
-
     @Test
     public void j84_rebateHomeInviteFriendsAndRecords() {
         backend.data("api/qr/rebateNum", "{\"surplus\":\"8.50\",\"sumCount\":\"20\"}")
