@@ -22,14 +22,14 @@ done
 for a in "$B"/aars/test/*.aar; do
   [ -f "$B/aars/main/$(basename "$a")" ] || unpack "$a" "$B/aar-test-classes"
 done
-mkdir -p "$B/generated-sources/r" "$B/assets"
-aapt package -f -m --auto-add-overlay --no-crunch -M "$ROOT/src/main/AndroidManifest.xml" -S "$ROOT/src/main/res" \
+mkdir -p "$B/generated-sources/r"
+aapt package -f -m --auto-add-overlay --no-crunch -M "$ROOT/src/main/AndroidManifest.xml" -S "$ROOT/src/main/res" -A "$ROOT/src/main/assets" \
   "${res[@]}" -I "$FW" -J "$B/generated-sources/r" --extra-packages "$pkgs" -F "$B/resources.ap_"
 mkdir -p "$B/aar-test-classes/com/android/tools"
 cat > "$B/aar-test-classes/com/android/tools/test_config.properties" <<P
 android_merged_manifest=$ROOT/src/main/AndroidManifest.xml
 android_merged_resources=$ROOT/src/main/res
-android_merged_assets=$B/assets
+android_merged_assets=$ROOT/src/main/assets
 android_resource_apk=$B/resources.ap_
 android_custom_package=com.quanoren.app
 P

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -28,7 +29,9 @@ import com.quanoren.app.ui.home.loans_new.CapitalHelpItemActivity;
 import com.quanoren.app.ui.home.loans_new.CapitalHelpOrderActivity;
 import com.quanoren.app.ui.my.myloand.MyLoandItemActivity;
 import com.quanoren.app.ui.home.loans_new.CapitalOneActivity;
+import com.quanoren.app.ui.home.loans_new.CapitalSuccessActivity;
 import com.quanoren.app.ui.home.loans_new.CapitalTwoActivity;
+import com.quanoren.app.ui.home.loans_new.data.hukouben.HouseholdActivity;
 import com.quanoren.app.ui.home.loans_new.data.PrepareActivity;
 import com.quanoren.app.ui.home.loans_new.fragment.LoandFragment;
 import com.quanoren.app.ui.home.loans_new.fragment.LoandOrderFragment;
@@ -46,9 +49,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -66,6 +72,7 @@ public class Issue14LoanJobsTest {
         user.setId(7);
         user.setUsername("张三");
         user.setId_code("650101199001011234");
+        user.setMobile_phone("13800000000");
         user.setIs_identity(1);
         user.setAccess_token("tok");
         user.setCottonPlantModels(new CottonPlantModel());
@@ -362,11 +369,78 @@ public class Issue14LoanJobsTest {
         assertEquals("30000 B1 M1 4 10 E1 6", two.getStringExtra("input") + " " + two.getStringExtra("bank_code") + " "
                 + two.getStringExtra("jigou") + " " + two.getStringExtra("yongtu") + " " + two.getStringExtra("assure_means_main")
                 + " " + two.getStringExtra("interest_cal_type") + " " + two.getStringExtra("apply_term"));
+        backend.data("loan-ccp/id-identity", "{\"nationality\":\"维吾尔族\",\"sex\":\"男\"}");
+        backend.data("cotton-farmers/banks", "[{\"bank_card\":\"6222\"}]");
+        backend.data("loan-ccp/contract", "{\"msg\":\"ok\"}");
+        backend.data("loan-ccp/loan-apply", "{\"msg\":\"ok\"}");
+        File front = new File(Environment.getExternalStorageDirectory(), "xbdcm/idcard_front.jpg");
+        front.getParentFile().mkdirs();
+        write(front);
+        write(new File(front.getParentFile(), "idcard_back.jpg"));
         CapitalTwoActivity basic = Robolectric.buildActivity(CapitalTwoActivity.class, two).setup().get();
         assertEquals("已实名认证", text(basic, R.id.tv_shiming));
+        await(backend, "cotton-farmers/banks");
         basic.findViewById(R.id.tv_sure).performClick();
         assertEquals("请选择家庭住址", ShadowToast.getTextOfLatestToast());
-        Backend.await(() -> false);
+        basic.findViewById(R.id.tv_select_address).performClick();
+        for (String place : new String[]{"新疆维吾尔自治区", "乌鲁木齐市", "天山区"}) { // province, city, county from assets/city.json
+            until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            android.widget.ListView rows = ShadowAlertDialog.getLatestAlertDialog().getListView();
+            int at = 0;
+            while (!place.equals(rows.getAdapter().getItem(at))) {
+                at++;
+            }
+            shadowOf(rows).performItemClick(at);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("新疆维吾尔自治区乌鲁木齐市天山区", text(basic, R.id.tv_select_address));
+        ((EditText) basic.findViewById(R.id.et_address)).setText("幸福路1号");
+        ((EditText) basic.findViewById(R.id.et_shouru)).setText("60000");
+        basic.findViewById(R.id.tv_hunyin).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvMarried).performClick();
+        basic.findViewById(R.id.tv_sure).performClick();
+        await(backend, "loan-ccp/p-user");
+        String user = form(backend.request("loan-ccp/p-user"));
+        assertTrue(user, user.contains("新疆维吾尔自治区") && user.contains("天山区") && user.contains("\r\n\r\nUG\r\n")
+                && user.contains("\r\n\r\n20\r\n"));
+        assertEquals("立即申请", text(basic, R.id.tv_sure));
+
+        basic.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请上传户口本信息", ShadowToast.getTextOfLatestToast());
+        shadowOf(basic.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        basic.findViewById(R.id.tv_hukouben).performClick();
+        Intent toHousehold = shadowOf(basic).getNextStartedActivityForResult().intent;
+        HouseholdActivity household = Robolectric.buildActivity(HouseholdActivity.class, toHousehold).setup().get();
+        household.findViewById(R.id.btn_hkb).performClick();
+        assertEquals("请上传申请人户口本照片", ShadowToast.getTextOfLatestToast());
+        for (int slot : new int[]{R.id.iv_benren, R.id.iv_huzhu}) {
+            household.findViewById(slot).performClick();
+            Intent picker = shadowOf(household).getNextStartedActivityForResult().intent;
+            shadowOf(household).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                    .putStringArrayListExtra("select_result", new java.util.ArrayList<>(java.util.Arrays.asList(front.getPath()))));
+            backend.requests.clear();
+            await(backend, "loan-ccp/contract");
+        }
+        household.findViewById(R.id.btn_hkb).performClick();
+        assertTrue(household.isFinishing());
+        shadowOf(basic).receiveResult(toHousehold, shadowOf(household).getResultCode(), null);
+        basic.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请上传土地权属证明", ShadowToast.getTextOfLatestToast());
+        basic.findViewById(R.id.tv_quanshuzhengming).performClick();
+        shadowOf(basic).receiveResult(shadowOf(basic).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        basic.findViewById(R.id.tv_sure).performClick();
+        await(backend, "loan-ccp/loan-apply");
+        assertTrue(form(backend.request("loan-ccp/loan-apply")).contains("\r\n\r\n30000\r\n"));
+        assertEquals(CapitalSuccessActivity.class.getName(), shadowOf(basic).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void write(File file) {
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3});
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
