@@ -31,6 +31,8 @@ import com.quanoren.app.ui.my.myloand.MyLoandItemActivity;
 import com.quanoren.app.ui.home.loans_new.CapitalOneActivity;
 import com.quanoren.app.ui.home.loans_new.CapitalSuccessActivity;
 import com.quanoren.app.ui.home.loans_new.CapitalTwoActivity;
+import com.quanoren.app.ui.home.loans_new.data.bank.BankActivity;
+import com.quanoren.app.ui.home.loans_new.data.bank.BankCardAddActivity;
 import com.quanoren.app.ui.home.loans_new.data.hukouben.HouseholdActivity;
 import com.quanoren.app.ui.home.loans_new.data.PrepareActivity;
 import com.quanoren.app.ui.home.loans_new.fragment.LoandFragment;
@@ -433,6 +435,36 @@ public class Issue14LoanJobsTest {
         await(backend, "loan-ccp/loan-apply");
         assertTrue(form(backend.request("loan-ccp/loan-apply")).contains("\r\n\r\n30000\r\n"));
         assertEquals(CapitalSuccessActivity.class.getName(), shadowOf(basic).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void j62_bindBankCardChecksAndSends() {
+        backend.data("cotton-farmers/banks", "[]").data("loan-ccp/send-mess", "{\"msg\":\"验证码已发送\"}");
+        BankActivity banks = Robolectric.buildActivity(BankActivity.class).setup().get();
+        RecyclerView cards = banks.findViewById(R.id.swipe_target);
+        until(() -> cards.getChildCount() > 0);
+        cards.getChildAt(0).findViewById(R.id.layAddBankCard).performClick();
+        BankCardAddActivity add = next(banks, BankCardAddActivity.class);
+        assertEquals("张三", text(add, R.id.tvName));
+        ((EditText) add.findViewById(R.id.etPhone)).setText("1380000");
+        add.findViewById(R.id.tvGetCode).performClick();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.etPhone)).setText("13800000000");
+        add.findViewById(R.id.tvGetCode).performClick();
+        until(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("phone=13800000000", form(backend.request("loan-ccp/send-mess")));
+        add.findViewById(R.id.btn_bangding).performClick();
+        assertEquals("请输入银行卡卡号", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.etCardNumber)).setText("6222020000000000");
+        ((TextView) add.findViewById(R.id.etBankAddress)).setText("农商行城关支行");
+        add.findViewById(R.id.btn_bangding).performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.et_mess)).setText("1234");
+        add.findViewById(R.id.btn_bangding).performClick();
+        await(backend, "loan-ccp/p-bank");
+        assertEquals("phone=13800000000&username=%E5%BC%A0%E4%B8%89&bank_card=6222020000000000"
+                + "&bank_address=%E5%86%9C%E5%95%86%E8%A1%8C%E5%9F%8E%E5%85%B3%E6%94%AF%E8%A1%8C&verification_key=1234",
+                form(backend.request("loan-ccp/p-bank")));
     }
 
     private static void write(File file) {
