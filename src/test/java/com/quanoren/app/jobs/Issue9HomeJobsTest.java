@@ -244,6 +244,20 @@ public class Issue9HomeJobsTest {
         assertEquals("灾害预警", ((TextView) item.findViewById(R.id.tv_title_content)).getText().toString());
     }
 
+    @Test
+    public void j25_withdrawnArticleClosesOnOk() {
+        backend.data("scene/get-sceneinfo", "{\"id\":\"\",\"title\":\"\"}");
+        WeatherItemActivity item = Robolectric.buildActivity(WeatherItemActivity.class,
+                new Intent().putExtra("id", 32)).setup().get();
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog gone = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("本文章已下架。", ((TextView) gone.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(item.isFinishing());
+        gone.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(item.isFinishing());
+    }
+
     private static final String DETAIL = "{\"id\":9,\"title\":\"Seed prices\",\"is_thumbs_up\":0,\"is_collect\":0,"
             + "\"recommend_news\":[{\"id\":10,\"news_type\":1,\"title\":\"Older news\"}]}";
 
@@ -292,6 +306,11 @@ public class Issue9HomeJobsTest {
         assertEquals("news_id=9&page=1", backend.request("information/comment-list").getRequestUrl().query());
         String shown = rows(detailList);
         assertTrue(shown, shown.contains("Seed prices|") && shown.contains("Older news|") && shown.contains("Good read|"));
+        assertEquals("7", ((TextView) row(list, 0).findViewById(R.id.tv_news_comment)).getText().toString());
+        detail.finish();
+        shadowOf(news).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals("8", ((TextView) row(list, 0).findViewById(R.id.tv_news_comment)).getText().toString());
     }
 
     @Test
