@@ -1,5 +1,6 @@
 package com.quanoren.app.jobs;
 
+import static com.quanoren.app.jobs.JobScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -98,10 +99,6 @@ public class Issue13CommercialInsuranceJobsTest {
 
     private static View firstRow(View root) {
         return find(root, RecyclerView.class).getLayoutManager().findViewByPosition(0);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Home grid 现货 -> commercial insurance -> the anticancer product's description. */

@@ -1,5 +1,11 @@
 package com.quanoren.app.jobs;
 
+import static com.quanoren.app.jobs.JobScreens.click;
+import static com.quanoren.app.jobs.JobScreens.form;
+import static com.quanoren.app.jobs.JobScreens.message;
+import static com.quanoren.app.jobs.JobScreens.next;
+import static com.quanoren.app.jobs.JobScreens.text;
+import static com.quanoren.app.jobs.JobScreens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +16,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -57,8 +62,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-
-import okhttp3.mockwebserver.RecordedRequest;
 
 /** Issue 14: loans and farm credit (J61–J64). */
 @RunWith(RobolectricTestRunner.class)
@@ -108,50 +111,8 @@ public class Issue14LoanJobsTest {
         return main;
     }
 
-    /** Builds the next started activity of this class (others started before it are skipped). */
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent;
-        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-            if (intent.getComponent().getClassName().equals(cls.getName())) {
-                T a = Robolectric.buildActivity(cls, intent).setup().get();
-                ShadowLooper.idleMainLooper();
-                return a;
-            }
-        }
-        throw new AssertionError("not started: " + cls.getName());
-    }
-
-    /** The dialog's message ("" for a dialog without one, such as the loading dialog). */
-    static String message(Dialog dialog) {
-        TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
-        return message == null ? "" : message.getText().toString();
-    }
-
-    /** Backend.await, for up to fifteen seconds (the answers come slowly on a busy machine). */
-    static void until(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 3 && !condition.getAsBoolean(); i++) {
-            Backend.await(condition);
-        }
-    }
-
-    static void click(Dialog dialog, int which) {
-        Button b = dialog instanceof android.support.v7.app.AlertDialog
-                ? ((android.support.v7.app.AlertDialog) dialog).getButton(which)
-                : ((android.app.AlertDialog) dialog).getButton(which);
-        b.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void await(Backend backend, String path) {
+    private static void await(Backend backend, String path) {
         until(() -> backend.request(path) != null);
-    }
-
-    private static String form(RecordedRequest r) {
-        return r.getBody().readUtf8();
     }
 
     @Test

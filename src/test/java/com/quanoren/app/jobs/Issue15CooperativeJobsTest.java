@@ -1,10 +1,10 @@
 package com.quanoren.app.jobs;
 
-import static com.quanoren.app.jobs.Issue14LoanJobsTest.click;
-import static com.quanoren.app.jobs.Issue14LoanJobsTest.message;
-import static com.quanoren.app.jobs.Issue14LoanJobsTest.next;
-import static com.quanoren.app.jobs.Issue14LoanJobsTest.text;
-import static com.quanoren.app.jobs.Issue14LoanJobsTest.until;
+import static com.quanoren.app.jobs.JobScreens.click;
+import static com.quanoren.app.jobs.JobScreens.message;
+import static com.quanoren.app.jobs.JobScreens.next;
+import static com.quanoren.app.jobs.JobScreens.text;
+import static com.quanoren.app.jobs.JobScreens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -2,7 +2,8 @@ package com.quanoren.app.jobs;
 
 import static com.quanoren.app.jobs.JobScreens.form;
 import static com.quanoren.app.jobs.JobScreens.myRow;
-import static com.quanoren.app.jobs.JobScreens.next;
+import static com.quanoren.app.jobs.JobScreens.nextAnswered;
+import static com.quanoren.app.jobs.JobScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,8 +61,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import okhttp3.mockwebserver.RecordedRequest;
-
 /** Issue 16: ginnery, cotton sale and quality tracing (J69–J73). */
 @RunWith(RobolectricTestRunner.class)
 public class Issue16CottonJobsTest {
@@ -113,9 +112,6 @@ public class Issue16CottonJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
     @Test
     public void j69_farmerShowsSaleCodeAndEntryDetail() {
         backend.data("api/Ginning/getOrderList", "[{\"sell_number\":\"S1\",\"status\":3,\"account\":\"12.5\",\"status_name\":\"已结算\",\"ctime\":\"2020-10-01\"}]")
@@ -123,7 +119,7 @@ public class Issue16CottonJobsTest {
                 .data("api/Ginning/getProcess", "{\"plant_name\":\"张三\",\"plant_code\":\"6501\",\"ctime\":\"2020-10-01\",\"account\":12.5,\"status\":2,"
                         + "\"process\":[{\"ctime\":\"t1\"},{\"ctime\":\"t2\"}]}");
         MainActivity main = myRow(R.id.rl_my_two_mianhuajiaoshou);
-        GinneryCottonSellActivity sell = next(main, GinneryCottonSellActivity.class);
+        GinneryCottonSellActivity sell = nextAnswered(main, GinneryCottonSellActivity.class);
 
         sell.findViewById(R.id.btn_sell).performClick();
         Dialog code = ShadowDialog.getLatestDialog();
@@ -132,7 +128,7 @@ public class Issue16CottonJobsTest {
         assertEquals("转二维码", toggle.getText().toString());
 
         clickRow(sell.findViewById(R.id.viewPager), R.id.swipe_target, 0);
-        GinnerySellDetailActivity detail = next(sell, GinnerySellDetailActivity.class);
+        GinnerySellDetailActivity detail = nextAnswered(sell, GinnerySellDetailActivity.class);
         assertEquals("S1", backend.request("api/Ginning/getProcess").getRequestUrl().queryParameter("sell_number"));
         assertEquals("张三", text(detail, R.id.tv_planter_name));
         assertEquals("12.5", text(detail, R.id.tv_pounds_number));
@@ -145,9 +141,9 @@ public class Issue16CottonJobsTest {
                 .data("api/Ginning/getProcess", "{\"uname\":\"李四\",\"idcard\":\"6502\",\"phone\":\"139\",\"ctime\":\"c\",\"status\":1}")
                 .data("ginning/confirm-feed-flowers", "{\"plant_name\":\"一号厂\",\"plant_code\":\"P1\",\"weihua_num\":\"3\"}");
         MainActivity main = myRow(R.id.rl_my_two_mianhuajiaoshou);
-        GinneryCottonSellActivity sell = next(main, GinneryCottonSellActivity.class);
+        GinneryCottonSellActivity sell = nextAnswered(main, GinneryCottonSellActivity.class);
         clickRow(sell.findViewById(R.id.viewPager), R.id.swipe_target, 0);
-        GinnerySubmitPoundsActivity pounds = next(sell, GinnerySubmitPoundsActivity.class);
+        GinnerySubmitPoundsActivity pounds = nextAnswered(sell, GinnerySubmitPoundsActivity.class);
         assertEquals("李四", text(pounds, R.id.tv_planter_name));
         ((EditText) pounds.findViewById(R.id.tv_pounds_number)).setText("1200");
         ((EditText) pounds.findViewById(R.id.tv_pounds_yifen)).setText("40");
@@ -156,14 +152,14 @@ public class Issue16CottonJobsTest {
         String sent = form(backend.request("api/Ginning/addPoundRoom"));
         assertTrue(sent.contains("name=\"sell_number\"") && sent.contains("S2") && sent.contains("1200") && sent.contains("40"));
         assertEquals(Activity.RESULT_OK, shadowOf(pounds).getResultCode());
-        next(pounds, GinnerySellDetailActivity.class);
+        nextAnswered(pounds, GinnerySellDetailActivity.class);
 
         // the feed-port staff scans the farmer's pounds code from the rebate home's scanner
-        RebateHomeActivity rebate = next(myRow(R.id.rl_my_two_rebate), RebateHomeActivity.class);
+        RebateHomeActivity rebate = nextAnswered(myRow(R.id.rl_my_two_rebate), RebateHomeActivity.class);
         rebate.findViewById(R.id.tv_scan).performClick();
-        RebateScanActivity scan = next(rebate, RebateScanActivity.class);
+        RebateScanActivity scan = nextAnswered(rebate, RebateScanActivity.class);
         scan.onScanQRCodeSuccess("http://code/?type=cotton_pounds_code&sell_number=S2");
-        GinneryWeiHuaActivity feed = next(scan, GinneryWeiHuaActivity.class);
+        GinneryWeiHuaActivity feed = nextAnswered(scan, GinneryWeiHuaActivity.class);
         assertEquals("一号厂", text(feed, R.id.tv_ginnery_weihua_name));
         feed.findViewById(R.id.tv_ginnery_weihua_number).performClick();
         clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.rv_zhiwei), R.id.rv_zhiwei, 2);
@@ -179,12 +175,12 @@ public class Issue16CottonJobsTest {
         backend.data("api/ginning/getpantlist", "{\"plant_list\":[{\"corporate_name\":\"一号厂\",\"machin_coding\":\"M1\"}]}")
                 .data("user-app/upload-images-byoss", "{\"imgurl\":\"http://img/1.png\"}")
                 .data("api/ginning/submitapply", "{}");
-        SelectAuthBodyActivity body = next(myRow(R.id.rl_my_two_zhuti), SelectAuthBodyActivity.class);
+        SelectAuthBodyActivity body = nextAnswered(myRow(R.id.rl_my_two_zhuti), SelectAuthBodyActivity.class);
         body.findViewById(R.id.carview_yahuachang).performClick();
-        GinneryAuthActivity auth = next(body, GinneryAuthActivity.class);
+        GinneryAuthActivity auth = nextAnswered(body, GinneryAuthActivity.class);
 
         auth.findViewById(R.id.tv_ginnery_name).performClick();
-        GinnerySearchActivity search = next(auth, GinnerySearchActivity.class);
+        GinnerySearchActivity search = nextAnswered(auth, GinnerySearchActivity.class);
         ((EditText) search.findViewById(R.id.et_keyward)).setText("一号");
         search.findViewById(R.id.tv_search).performClick();
         Backend.await(() -> backend.request("api/ginning/getpantlist") != null);
@@ -220,7 +216,7 @@ public class Issue16CottonJobsTest {
                 .data("api/Ginning/getPlantUser", "{\"user_list\":{\"guanliyuan\":[{\"id\":\"1\",\"uname\":\"管\"}],"
                         + "\"bangfang\":[{\"id\":\"2\",\"uid\":\"22\",\"uname\":\"王五\",\"job\":\"2\",\"phone\":\"137\"}]}}")
                 .data("api/Ginning/getWorkList", "{\"work_list\":{\"2\":\"磅房\",\"3\":\"喂花口\"}}");
-        GinneryManageActivity manage = next(myRow(R.id.rl_my_two_yahuachang), GinneryManageActivity.class);
+        GinneryManageActivity manage = nextAnswered(myRow(R.id.rl_my_two_yahuachang), GinneryManageActivity.class);
         assertEquals("喂花口数：3", text(manage, R.id.tv_ginnery_weihuakou));
         manage.findViewById(R.id.tv_ginnery_weihuakou_updata).performClick();
         android.support.v7.app.AlertDialog edit = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -231,15 +227,15 @@ public class Issue16CottonJobsTest {
         assertEquals("plant_id=9&worknum=5", form(backend.request("api/Ginning/updateWorkNum")));
 
         manage.findViewById(R.id.tv_ginnery_member).performClick();
-        GinneryMemberActivity members = next(manage, GinneryMemberActivity.class);
+        GinneryMemberActivity members = nextAnswered(manage, GinneryMemberActivity.class);
         assertEquals("1人", text(members, R.id.tv_ginnery_bangfang_number));
         clickRow(members.getWindow().getDecorView(), R.id.rv_ginnery_bangfang, 0);
-        GinneryManberMessageActivity member = next(members, GinneryManberMessageActivity.class);
+        GinneryManberMessageActivity member = nextAnswered(members, GinneryManberMessageActivity.class);
         assertEquals("磅房", text(member, R.id.tv_ginnery_member_meaage_zhiwei_content));
         member.findViewById(R.id.tv_set_passward).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        GinneryManberPasswardActivity reset = next(member, GinneryManberPasswardActivity.class);
+        GinneryManberPasswardActivity reset = nextAnswered(member, GinneryManberPasswardActivity.class);
         ((EditText) reset.findViewById(R.id.tv_passward)).setText("123456");
         ((EditText) reset.findViewById(R.id.tv_passward_agin)).setText("123457");
         reset.findViewById(R.id.tv_sumbit).performClick();
@@ -267,7 +263,7 @@ public class Issue16CottonJobsTest {
         typeCode(tracing, "123456");
         Backend.await(tracing::isFinishing);
         assertEquals("pass_word=123456", form(backend.request("quality/check-pass")));
-        QTSSearchActivity search = next(tracing, QTSSearchActivity.class);
+        QTSSearchActivity search = nextAnswered(tracing, QTSSearchActivity.class);
         RecyclerView list = search.findViewById(R.id.swipe_target);
         assertEquals(1, list.getAdapter().getItemCount());
 
@@ -299,19 +295,19 @@ public class Issue16CottonJobsTest {
                 .data("api/Ginning/getCottonBale", "[]")
                 .data("api/Ginning/sendmail", "\"ok\"");
         MainActivity main = myRow(R.id.rl_my_two_zijinhuzhu);
-        GinneryCottonSellActivity sell = next(main, GinneryCottonSellActivity.class);
+        GinneryCottonSellActivity sell = nextAnswered(main, GinneryCottonSellActivity.class);
         View lint = sell.getSupportFragmentManager().getFragments().get(1).getView();
         clickRow(lint, R.id.swipe_target, 0);
-        next(sell, CottonInspectionNotActivity.class);
+        nextAnswered(sell, CottonInspectionNotActivity.class);
         clickRow(lint, R.id.swipe_target, 1);
-        CottonInspectionListActivity bales = next(sell, CottonInspectionListActivity.class);
+        CottonInspectionListActivity bales = nextAnswered(sell, CottonInspectionListActivity.class);
         assertEquals("S5", backend.request("api/Ginning/getBalesDetail").getRequestUrl().queryParameter("sell_number"));
         bales.findViewById(R.id.tv_tab_check).performClick();
-        CottonInspectionActivity report = next(bales, CottonInspectionActivity.class);
+        CottonInspectionActivity report = nextAnswered(bales, CottonInspectionActivity.class);
         assertEquals("L1（12包）", text(report, R.id.tv_mianbaoshu));
         assertEquals("轧花厂：一号厂", text(report, R.id.tv_yahuachang));
         report.findViewById(R.id.tv_tab_check).performClick();
-        CottonBaleDetailActivity bale = next(report, CottonBaleDetailActivity.class);
+        CottonBaleDetailActivity bale = nextAnswered(report, CottonBaleDetailActivity.class);
         assertEquals("listnum=L1&sell_number=S5", backend.request("api/Ginning/getCottonBale").getRequestUrl().encodedQuery());
         bale.findViewById(R.id.tv_title_right).performClick();
         Dialog mail = ShadowDialog.getLatestDialog();
@@ -323,7 +319,7 @@ public class Issue16CottonJobsTest {
         Backend.await(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("listnum=L1&email=farmer%40example.cn&sell_number=S5", form(backend.request("api/Ginning/sendmail")));
         report.findViewById(R.id.tv_title_right).performClick();
-        next(report, QTSDetailsWeb2Activity.class);
+        nextAnswered(report, QTSDetailsWeb2Activity.class);
     }
 
     @Test
@@ -331,9 +327,9 @@ public class Issue16CottonJobsTest {
         backend.data("api/Ginning/getOrderList", "[{\"sell_number\":\"S2\",\"status\":1}]")
                 .data("api/Ginning/getPlantUser", "{\"user_list\":{}}")
                 .data("api/Ginning/getWorkList", "{\"work_list\":{\"2\":\"磅房\"}}");
-        GinneryCottonSellActivity sell = next(myRow(R.id.rl_my_two_mianhuajiaoshou), GinneryCottonSellActivity.class);
+        GinneryCottonSellActivity sell = nextAnswered(myRow(R.id.rl_my_two_mianhuajiaoshou), GinneryCottonSellActivity.class);
         clickRow(sell.findViewById(R.id.viewPager), R.id.swipe_target, 0);
-        GinnerySubmitPoundsActivity pounds = next(sell, GinnerySubmitPoundsActivity.class);
+        GinnerySubmitPoundsActivity pounds = nextAnswered(sell, GinnerySubmitPoundsActivity.class);
         pounds.findViewById(R.id.btn_start).performClick();
         assertEquals("请输入过磅金额", ShadowToast.getTextOfLatestToast());
         ((EditText) pounds.findViewById(R.id.tv_pounds_number)).setText("1");
@@ -344,11 +340,11 @@ public class Issue16CottonJobsTest {
         auth.findViewById(R.id.cv_submit).performClick();
         assertEquals("请选择轧花厂", ShadowToast.getTextOfLatestToast());
 
-        GinneryManageActivity manage = next(myRow(R.id.rl_my_two_yahuachang), GinneryManageActivity.class);
+        GinneryManageActivity manage = nextAnswered(myRow(R.id.rl_my_two_yahuachang), GinneryManageActivity.class);
         manage.findViewById(R.id.tv_ginnery_member).performClick();
-        GinneryMemberActivity members = next(manage, GinneryMemberActivity.class);
+        GinneryMemberActivity members = nextAnswered(manage, GinneryMemberActivity.class);
         members.findViewById(R.id.tv_title_right).performClick();
-        GinneryManberMessageActivity add = next(members, GinneryManberMessageActivity.class);
+        GinneryManberMessageActivity add = nextAnswered(members, GinneryManberMessageActivity.class);
         ((EditText) add.findViewById(R.id.tv_ginnery_member_meaage_phone_content)).setText("12345");
         add.findViewById(R.id.tv_ginnery_member_sumbit).performClick();
         assertEquals("请输入正确手机号", ShadowToast.getTextOfLatestToast());

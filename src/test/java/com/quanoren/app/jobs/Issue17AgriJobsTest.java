@@ -1,5 +1,7 @@
 package com.quanoren.app.jobs;
 
+import static com.quanoren.app.jobs.JobScreens.form;
+import static com.quanoren.app.jobs.JobScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -89,8 +91,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.mockwebserver.RecordedRequest;
-
 /** Issue 17: agricultural products, flash sales, seeds, the 1-yuan offer, machinery (J74–J83). */
 @RunWith(RobolectricTestRunner.class)
 public class Issue17AgriJobsTest {
@@ -174,14 +174,6 @@ public class Issue17AgriJobsTest {
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         (viewId == 0 ? row : row.findViewById(viewId)).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String form(RecordedRequest r) {
-        return r.getBody().clone().readUtf8();
     }
 
     private static ReceivingAddressModel address() {

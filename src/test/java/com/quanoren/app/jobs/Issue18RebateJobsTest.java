@@ -2,7 +2,7 @@ package com.quanoren.app.jobs;
 
 import static com.quanoren.app.jobs.JobScreens.form;
 import static com.quanoren.app.jobs.JobScreens.myRow;
-import static com.quanoren.app.jobs.JobScreens.next;
+import static com.quanoren.app.jobs.JobScreens.nextAnswered;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -69,8 +69,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.mockwebserver.RecordedRequest;
-
 /** Issue 18: rebates, red packets, commissioners, merchant onboarding, the all-services menu (J84–J90). */
 @RunWith(RobolectricTestRunner.class)
 public class Issue18RebateJobsTest {
@@ -119,18 +117,18 @@ public class Issue18RebateJobsTest {
                 .data("api/qr/configLines", "{\"spikePic\":\"标题\",\"spikeUrl\":\"描述\"}")
                 .data("api/qr/invitationRecord", "{\"rebateMoney\":\"3\",\"number\":2}")
                 .data("api/qr/invitBudgetList", "[{\"createdAtStr\":\"2020-01-01\",\"purpose\":\"邀请奖励\",\"rebateMoney\":\"1.5\",\"type\":0}]");
-        RebateHomeActivity home = next(myRow(R.id.rl_my_two_rebate), RebateHomeActivity.class);
+        RebateHomeActivity home = nextAnswered(myRow(R.id.rl_my_two_rebate), RebateHomeActivity.class);
         assertEquals("8.50", text(home, R.id.tv_rabate_balance));
 
         home.findViewById(R.id.tv_invite_person).performClick();
-        InviteFriendActivity invite = next(home, InviteFriendActivity.class);
+        InviteFriendActivity invite = nextAnswered(home, InviteFriendActivity.class);
         assertEquals("规则", text(invite, R.id.tv_role_hint));
         invite.findViewById(R.id.tv_share_wx).performClick();
         invite.findViewById(R.id.tv_to_make_money).performClick();
-        next(invite, WebViewActivity.class);
+        nextAnswered(invite, WebViewActivity.class);
 
         home.findViewById(R.id.tv_invite_record).performClick();
-        InviteRecordActivity record = next(home, InviteRecordActivity.class);
+        InviteRecordActivity record = nextAnswered(home, InviteRecordActivity.class);
         assertEquals("3", text(record, R.id.tv_rabate_balance));
         assertEquals("2", text(record, R.id.tv_invite_count));
         View first = row(record.getWindow().getDecorView(), R.id.swipe_target, 0);
@@ -139,18 +137,18 @@ public class Issue18RebateJobsTest {
         assertEquals("1", backend.request("api/qr/invitBudgetList").getRequestUrl().queryParameter("pageNum"));
 
         home.findViewById(R.id.tv_income_record).performClick();
-        next(home, IncomeRecordActivity.class);
+        nextAnswered(home, IncomeRecordActivity.class);
     }
 
     @Test
     public void j85_helpAndFeedback() throws Exception {
         backend.data("user-app/upload-images-byoss", "{\"imgurl\":\"http://img/1.png\"}")
                 .body("api/qr/feedback.do", "{\"code\":200,\"msg\":\"提交成功\"}");
-        RebateHomeActivity home = next(myRow(R.id.rl_my_two_rebate), RebateHomeActivity.class);
+        RebateHomeActivity home = nextAnswered(myRow(R.id.rl_my_two_rebate), RebateHomeActivity.class);
         home.findViewById(R.id.tv_help_backup).performClick();
-        RebateHelpActivity help = next(home, RebateHelpActivity.class);
+        RebateHelpActivity help = nextAnswered(home, RebateHelpActivity.class);
         help.findViewById(R.id.layFL5).performClick();
-        RebateFeedbackActivity feedback = next(help, RebateFeedbackActivity.class);
+        RebateFeedbackActivity feedback = nextAnswered(help, RebateFeedbackActivity.class);
 
         File photo = File.createTempFile("shot", ".png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -177,11 +175,11 @@ public class Issue18RebateJobsTest {
     @Test
     public void j86_redPacketPage() {
         backend.data("api/rp/getRedEnvelopPage", "{\"surplusMoney\":12.5,\"flowingList\":[{\"refundMoney\":2.0,\"productName\":\"化肥\",\"createdAt\":\"2020\"}]}");
-        RedPacketBateActivity packets = next(myRow(R.id.rl_my_two_redpack), RedPacketBateActivity.class);
+        RedPacketBateActivity packets = nextAnswered(myRow(R.id.rl_my_two_redpack), RedPacketBateActivity.class);
         assertEquals("12.5", text(packets, R.id.tv_balance));
         assertEquals("化肥", text(row(packets.getWindow().getDecorView(), R.id.swipe_target, 0), R.id.tv_name));
         packets.findViewById(R.id.tv_title_right).performClick();
-        assertTrue(next(packets, WebViewActivity.class).getIntent().getStringExtra(WebViewActivity.WEB_URL).endsWith("redEnvelRules.html"));
+        assertTrue(nextAnswered(packets, WebViewActivity.class).getIntent().getStringExtra(WebViewActivity.WEB_URL).endsWith("redEnvelRules.html"));
     }
 
     @Test
@@ -195,7 +193,7 @@ public class Issue18RebateJobsTest {
         RebateMainActivity rebate = Robolectric.buildActivity(RebateMainActivity.class).setup().get();
         Backend.await(() -> false);
         assertEquals("50.0", text(rebate, R.id.tv_rebate_balance));
-        StipulationActivity rules = next(rebate, StipulationActivity.class);
+        StipulationActivity rules = nextAnswered(rebate, StipulationActivity.class);
         assertEquals("返利规定内容", text(rules, R.id.tv_content));
         rules.findViewById(R.id.btn_agree).performClick();
         Backend.await(rules::isFinishing);
@@ -203,7 +201,7 @@ public class Issue18RebateJobsTest {
         shadowOf(rebate).receiveResult(rules.getIntent(), shadowOf(rules).getResultCode(), null);
 
         rebate.findViewById(R.id.btn_rebate).performClick();
-        EnchashmentActivity cash = next(rebate, EnchashmentActivity.class);
+        EnchashmentActivity cash = nextAnswered(rebate, EnchashmentActivity.class);
         assertEquals("可提现金额50.0元", text(cash, R.id.tv_enchashment_residual));
         ((EditText) cash.findViewById(R.id.et_money)).setText("20");
         cash.findViewById(R.id.btn_tj).performClick();
@@ -222,7 +220,7 @@ public class Issue18RebateJobsTest {
                 .data("api/hqProduct/orderDetailList", "{\"data\":[{\"orderDate\":\"2020-01\",\"orderNum\":2}]}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeBannerSkip.bannerSkip(main, HomeBannerConfig.BANNER_BASE_HOST_ZNGJ + "/?type=special_recruit");
-        SpecialRecruitActivity recruit = next(main, SpecialRecruitActivity.class);
+        SpecialRecruitActivity recruit = nextAnswered(main, SpecialRecruitActivity.class);
         ((EditText) recruit.findViewById(R.id.tv_input_address)).setText("石河子市");
         ((EditText) recruit.findViewById(R.id.et_input_area)).setText("500");
         recruit.findViewById(R.id.card_view_submit).performClick();
@@ -234,13 +232,13 @@ public class Issue18RebateJobsTest {
 
         main = myRow(R.id.rl_my_two_tpy);
         Backend.await(() -> false);
-        TPYHomeActivity home = next(main, TPYHomeActivity.class);
+        TPYHomeActivity home = nextAnswered(main, TPYHomeActivity.class);
         assertEquals("http://tpy/7", home.getIntent().getStringExtra("twoCodeUrl"));
 
-        SpecialMainActivity reports = next(myRow(R.id.rl_my_two_baobiao), SpecialMainActivity.class);
+        SpecialMainActivity reports = nextAnswered(myRow(R.id.rl_my_two_baobiao), SpecialMainActivity.class);
         assertEquals("12,345.5", text(reports, R.id.tv_totalsales));
         reports.findViewById(R.id.tv_chengjiaodan).performClick();
-        SpecialOrderActivity orders = next(reports, SpecialOrderActivity.class);
+        SpecialOrderActivity orders = nextAnswered(reports, SpecialOrderActivity.class);
         assertEquals("flag=0", form(backend.request("api/hqProduct/orderDetailList")).replace("phoneNumber=13800000000&", ""));
         orders.findViewById(R.id.rl_left).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_zidingyi).performClick();
@@ -256,9 +254,9 @@ public class Issue18RebateJobsTest {
         backend.data("user-app/upload-images-byoss", "{\"imgurl\":\"http://img/lic.png\"}")
                 .body("/api/ndshop/registershop", "{\"code\":\"0\",\"msg\":\"ok\"}")
                 .body("/api/ndshop/getstoreinfo", "{\"data\":{\"xy_pass\":0,\"type\":1,\"p_name\":\"棉农店\",\"jointxt\":\"请签署\"}}");
-        SelectAuthBodyActivity body = next(myRow(R.id.rl_my_two_zhuti), SelectAuthBodyActivity.class);
+        SelectAuthBodyActivity body = nextAnswered(myRow(R.id.rl_my_two_zhuti), SelectAuthBodyActivity.class);
         body.findViewById(R.id.carview_shanghu).performClick();
-        CommercilTenantAuthActivity auth = next(body, CommercilTenantAuthActivity.class);
+        CommercilTenantAuthActivity auth = nextAnswered(body, CommercilTenantAuthActivity.class);
         ((EditText) auth.findViewById(R.id.et_model_name)).setText("棉农店");
         auth.findViewById(R.id.rl_address).performClick();
         Intent pick = shadowOf(auth).getNextStartedActivity();
@@ -303,11 +301,11 @@ public class Issue18RebateJobsTest {
         // built, not routed: its only caller is the legacy MyFragmentNew, which MainActivity does not use
         MyAllMenyActivity menu = Robolectric.buildActivity(MyAllMenyActivity.class).setup().get();
         menu.findViewById(R.id.tv_fanli).performClick();
-        next(menu, RebateHomeActivity.class);
+        nextAnswered(menu, RebateHomeActivity.class);
         menu.findViewById(R.id.tv_baobiaofenxi).performClick();
-        next(menu, SpecialMainActivity.class);
+        nextAnswered(menu, SpecialMainActivity.class);
         menu.findViewById(R.id.tv_wodeshoucang).performClick();
-        next(menu, MyCollectActivity.class);
+        nextAnswered(menu, MyCollectActivity.class);
         menu.findViewById(R.id.tv_news).performClick();
         assertTrue(menu.isFinishing());
     }
@@ -333,9 +331,9 @@ public class Issue18RebateJobsTest {
         backend.data("api/hqProduct/commissioner", "{\"flag\":0}");
         MainActivity main = myRow(R.id.rl_my_two_tpy);
         Backend.await(() -> false);
-        next(main, TPYNotActivity.class);
+        nextAnswered(main, TPYNotActivity.class);
 
-        SpecialMainActivity reports = next(myRow(R.id.rl_my_two_baobiao), SpecialMainActivity.class);
+        SpecialMainActivity reports = nextAnswered(myRow(R.id.rl_my_two_baobiao), SpecialMainActivity.class);
         assertEquals("您还不是特派员", ShadowToast.getTextOfLatestToast());
         assertTrue(reports.isFinishing());
         assertEquals(null, backend.request("api/hqProduct/ReportHomePage"));
@@ -343,7 +341,7 @@ public class Issue18RebateJobsTest {
         UserManager.getInstance().getUserModel().setIs_identity(0);
         reports = Robolectric.buildActivity(SpecialMainActivity.class).setup().get();
         assertEquals("请先实名认证", ShadowToast.getTextOfLatestToast());
-        next(reports, CertificationActivity.class);
+        nextAnswered(reports, CertificationActivity.class);
     }
 
     @Test

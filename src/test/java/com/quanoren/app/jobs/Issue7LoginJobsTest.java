@@ -1,5 +1,6 @@
 package com.quanoren.app.jobs;
 
+import static com.quanoren.app.jobs.JobScreens.form;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -133,10 +134,6 @@ public class Issue7LoginJobsTest {
         T activity = show(expected, intent);
         ShadowLooper.idleMainLooper();
         return activity;
-    }
-
-    private static String form(RecordedRequest r) {
-        return r.getBody().readUtf8();
     }
 
     private static void typeCode(Activity verification, String code) {

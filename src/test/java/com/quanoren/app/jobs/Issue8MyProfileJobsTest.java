@@ -1,5 +1,6 @@
 package com.quanoren.app.jobs;
 
+import static com.quanoren.app.jobs.JobScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -179,10 +180,6 @@ public class Issue8MyProfileJobsTest {
 
     private static void type(Activity a, int id, String value) {
         ((TextView) a.findViewById(id)).setText(value);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Waits until the request to this path was made and its answer has had time to arrive. */
