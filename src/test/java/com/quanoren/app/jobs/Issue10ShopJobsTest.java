@@ -1,5 +1,6 @@
 package com.quanoren.app.jobs;
 
+import static com.quanoren.app.jobs.JobScreens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -234,19 +235,6 @@ public class Issue10ShopJobsTest {
             }
         }
         throw new AssertionError("no " + cls.getSimpleName());
-    }
-
-    private static <T extends View> T find(View v, Class<T> cls) {
-        if (cls.isInstance(v)) {
-            return cls.cast(v);
-        }
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            T found = find(((android.view.ViewGroup) v).getChildAt(i), cls);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void positive() {

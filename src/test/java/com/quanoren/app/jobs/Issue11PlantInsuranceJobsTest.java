@@ -1,5 +1,7 @@
 package com.quanoren.app.jobs;
 
+import static com.quanoren.app.jobs.JobScreens.find;
+import static com.quanoren.app.jobs.JobScreens.firstRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -113,19 +115,6 @@ public class Issue11PlantInsuranceJobsTest {
         return root.getChildAt(root.getChildCount() - 1);
     }
 
-    private static <T extends View> T find(View view, Class<T> cls) {
-        if (cls.isInstance(view)) {
-            return cls.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), cls);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Waits until the path was asked for and its answer has reached the screen. */
     private void answered(String path) {
         Backend.await(() -> backend.request(path) != null);
@@ -148,10 +137,6 @@ public class Issue11PlantInsuranceJobsTest {
         CommodityActivity list = next(main, CommodityActivity.class);
         answered("products/list");
         return list;
-    }
-
-    private static View firstRow(View root) {
-        return find(root, RecyclerView.class).getLayoutManager().findViewByPosition(0);
     }
 
     private static View row(Activity activity, int recyclerId, int position) {

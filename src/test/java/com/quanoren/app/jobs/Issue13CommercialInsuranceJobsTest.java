@@ -1,5 +1,7 @@
 package com.quanoren.app.jobs;
 
+import static com.quanoren.app.jobs.JobScreens.find;
+import static com.quanoren.app.jobs.JobScreens.firstRow;
 import static com.quanoren.app.jobs.JobScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -11,9 +13,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.content.DialogInterface;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -82,23 +82,6 @@ public class Issue13CommercialInsuranceJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         answered("getAgreen");
         return main;
-    }
-
-    private static <T extends View> T find(View view, Class<T> cls) {
-        if (cls.isInstance(view)) {
-            return cls.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), cls);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View firstRow(View root) {
-        return find(root, RecyclerView.class).getLayoutManager().findViewByPosition(0);
     }
 
     /** Home grid 现货 -> commercial insurance -> the anticancer product's description. */

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -79,6 +82,25 @@ final class JobScreens {
                 : ((android.app.AlertDialog) dialog).getButton(which);
         b.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The first view of this class under the given one, itself included, or null. */
+    static <T extends View> T find(View view, Class<T> cls) {
+        if (cls.isInstance(view)) {
+            return cls.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), cls);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first row of the first list under the view. */
+    static View firstRow(View root) {
+        return find(root, RecyclerView.class).getLayoutManager().findViewByPosition(0);
     }
 
     static String text(Activity a, int id) {
