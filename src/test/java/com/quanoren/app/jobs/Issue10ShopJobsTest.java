@@ -495,17 +495,43 @@ public class Issue10ShopJobsTest {
 
     @Test
     public void j40_merchantAssistedSaleAndBuyerPays() {
-        String cart = "[{\"id\":\"7\",\"goods_id\":\"11\",\"title\":\"尿素\",\"price\":\"3.50\",\"stock\":\"2\"}]";
-        shop("/api/ndcart/index", cart);
         StoreDetailActivity mine = myStore();
         click(mine, R.id.tv_title_right);
         StoreAssistActivity assist = next(mine, StoreAssistActivity.class);
+        ActivityController<?> assistScreen = built.get(built.size() - 1);
         TextView count = assist.findViewById(R.id.tv_total_count);
-        Backend.await(() -> "共2件".contentEquals(count.getText()));
+        Backend.await(() -> "共0件".contentEquals(count.getText()));
         assertEquals("token=tok&storeid=0&page=1&is_my=1", form("/api/search/shopdetail", backend));
+
+        // The merchant opens the own product from the list and adds it to the assist cart.
+        shop("/api/auxiliary/detail", DETAIL.replace("\"type\":0", "\"type\":0,\"nd_price\":\"3.50\""));
+        row(assist.getWindow().getDecorView(), R.id.swipe_target, 0).performClick();
+        ShopDetailsActivity detail = next(assist, ShopDetailsActivity.class);
+        Backend.await(() -> backend.request("/api/auxiliary/detail") != null);
+        assertEquals("token=tok&goods_id=11", form("/api/auxiliary/detail", backend));
+        click(detail, R.id.tv_btn_gouwuche);
+        android.app.Dialog add = ShadowDialog.getLatestDialog();
+        EditText number = add.findViewById(R.id.et_count_input);
+        number.setText("1");
+        add.findViewById(R.id.tv_sure).performClick();
+        assertEquals("最小起购数量2袋", ShadowToast.getTextOfLatestToast());
+        backend.body("/api/ndcart/save", "{\"code\":0,\"msg\":\"加入成功\",\"data\":null}");
+        number.setText("3");
+        add.findViewById(R.id.tv_sure).performClick();
+        Backend.await(() -> !add.isShowing());
+        assertEquals("token=tok&goods_id=11&spec=%5B%5D&stock=3", form("/api/ndcart/save", backend));
+        assertEquals(null, backend.request("/api/cart/save"));
+        assertEquals(null, backend.request("/api/goods/detail"));
+
+        shop("/api/ndcart/index", "[{\"id\":\"7\",\"goods_id\":\"11\",\"title\":\"尿素\",\"price\":\"3.50\",\"stock\":\"3\"}]");
+        detail.finish();
+        assistScreen.pause().resume();
+        Backend.await(() -> "共3件".contentEquals(count.getText()));
         click(assist, R.id.tv_complete_assist);
         StoreAssistSellerActivity seller = next(assist, StoreAssistSellerActivity.class);
         assertEquals("我的农资店", ((TextView) seller.findViewById(R.id.tv_store_name)).getText().toString());
+        TextView listed = seller.findViewById(R.id.tv_total_count);
+        Backend.await(() -> "共3件".contentEquals(listed.getText()));
         String code = "http://shop.example/index.php?s=/api/ndcart/checkorder&cart=5";
         backend.body("/api/ndshop/sendorder", "{\"code\":0,\"msg\":\"\",\"data\":\"" + code + "\"}");
         click(seller, R.id.tv_complete_assist);
@@ -517,7 +543,7 @@ public class Issue10ShopJobsTest {
                 + "\"cotton_plants\":{}}");
         backend.data("api/bank/getApplyStatus", "[{\"status\":2,\"bankcode\":\"B1\"}]");
         backend.body("/api/ndcart/checkorder", "{\"code\":0,\"data\":{\"shop_info\":{\"id\":3,\"shopname\":\"我的农资店\"},"
-                + "\"cart_info\":[{\"title\":\"尿素\",\"price\":\"3.50\",\"stock\":\"2\"}],\"payment_info\":{\"id\":\"6\",\"name\":\"CTS支付\"},"
+                + "\"cart_info\":[{\"title\":\"尿素\",\"price\":\"3.50\",\"stock\":\"3\"}],\"payment_info\":{\"id\":\"6\",\"name\":\"CTS支付\"},"
                 + "\"order_info\":{\"data\":{\"order\":{\"id\":\"77\"}}}}}");
         MainActivity main = main();
         Backend.await(() -> UserManager.getInstance().getUserModel().getCottonPlantModels().getNd_status() == 2);
@@ -526,7 +552,7 @@ public class Issue10ShopJobsTest {
         scan.onScanQRCodeSuccess(code);
         StoreAssistBuyerActivity buyer = next(scan, StoreAssistBuyerActivity.class);
         TextView total = buyer.findViewById(R.id.tv_total_count);
-        Backend.await(() -> "共2件".contentEquals(total.getText()));
+        Backend.await(() -> "共3件".contentEquals(total.getText()));
         assertTrue(backend.request("/api/ndcart/checkorder").getRequestUrl().toString().endsWith("&token=tok"));
         backend.body("/api/order/pay", "{\"code\":0,\"msg\":\"支付成功\",\"data\":null}");
         click(buyer, R.id.tv_complete_assist);

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.quanoren.app.R;
 import com.quanoren.app.base.BaseActivity;
 import com.quanoren.app.manager.UserManager;
@@ -22,6 +23,7 @@ import com.quanoren.app.model.BannerModel;
 import com.quanoren.app.task.Callback;
 import com.quanoren.app.task.Task;
 import com.quanoren.app.ui.login.login.LoginDefaultActivity;
+import com.quanoren.app.ui.shop.model.GoodModel;
 import com.quanoren.app.ui.shop.model.ProductFavorModel;
 import com.quanoren.app.ui.shop.model.ShopProDetailModel;
 import com.quanoren.app.utils.AspectHelper;
@@ -105,7 +107,10 @@ public class ShopProDetailActivity extends BaseActivity implements View.OnClickL
 
     private void getProductDetail() {
         showLoading();
-        Task.createShop(ShopService.class, "https://shop.example/").getShopProDetail(access_token, goods_id).enqueue(new Callback<ShopProDetailModel>() {
+        ShopService shopService = Task.createShop(ShopService.class, "https://shop.example/");
+        // isMy 1 (a merchant in the own store or in 辅助选购) loads the merchant's own product detail.
+        (getIntent().getIntExtra("isMy", 0) == 1 ? shopService.getMyShopProDetail(access_token, goods_id)
+                : shopService.getShopProDetail(access_token, goods_id)).enqueue(new Callback<ShopProDetailModel>() {
             @Override
             public void onSuccess(@Nullable ShopProDetailModel shopHomeModel) {
                 cancelLoading();
@@ -322,7 +327,13 @@ public class ShopProDetailActivity extends BaseActivity implements View.OnClickL
                         if (UserManager.getInstance().isLogin()) {
                             // proDetailModel is null until the detail request succeeds, so taps
                             // before that are ignored.
-                            if (proDetailModel != null) {
+                            if (proDetailModel != null && getIntent().getIntExtra("type", 0) == 5) {
+                                // Type 5 comes from 辅助选购: the item goes into the assist cart, as there.
+                                StoreAddCartDialog gouwu = new StoreAddCartDialog(this);
+                                gouwu.setDialogType(1);
+                                gouwu.setShopProductData(new Gson().fromJson(new Gson().toJson(proDetailModel.getGoods()), GoodModel.class));
+                                gouwu.show();
+                            } else if (proDetailModel != null) {
                                 ShopCataDialog dialog = new ShopCataDialog(this);
                                 // Type 1 comes from the cart button and type 2 from the buy
                                 // button. Both dialogs get the same product data.

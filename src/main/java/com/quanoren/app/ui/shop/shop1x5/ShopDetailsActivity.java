@@ -7,18 +7,24 @@ import com.quanoren.app.ui.shop.ShopProDetailActivity;
 import com.quanoren.app.utils.AppManager;
 
 /**
- * The product screen every product tap opens: the tree's ShopProDetailActivity under the callers' name.
+ * The product screen every product tap opens: the tree's ShopProDetailActivity under the callers' name. It reads
+ * the type (5: from 辅助选购) and isMy (1: the merchant's own product) that the callers pass.
  */
 public class ShopDetailsActivity extends ShopProDetailActivity {
 
     public static void startactivity(Activity activity, int type, String goodId) {
         Intent it = new Intent(activity, ShopDetailsActivity.class);
         it.putExtra("good_id", goodId);
+        it.putExtra("type", type);
         activity.startActivity(it);
     }
 
     public static void startactivity(Activity activity, int type, String goodId, int isMy) {
-        startactivity(activity, type, goodId);
+        Intent it = new Intent(activity, ShopDetailsActivity.class);
+        it.putExtra("good_id", goodId);
+        it.putExtra("type", type);
+        it.putExtra("isMy", isMy);
+        activity.startActivity(it);
     }
 
     /** Registered so that ShopBuyActivity can close it by class once the order is paid. */
