@@ -13,10 +13,7 @@ import com.quanoren.app.utils.AppManager;
 public class ShopDetailsActivity extends ShopProDetailActivity {
 
     public static void startactivity(Activity activity, int type, String goodId) {
-        Intent it = new Intent(activity, ShopDetailsActivity.class);
-        it.putExtra("good_id", goodId);
-        it.putExtra("type", type);
-        activity.startActivity(it);
+        startactivity(activity, type, goodId, 0);
     }
 
     public static void startactivity(Activity activity, int type, String goodId, int isMy) {
