@@ -1,6 +1,7 @@
 package com.quanoren.app.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 类的功能：棉包详情
@@ -73,6 +74,11 @@ public class MianBaoModel implements Serializable {
      * Text, not an int: sample "0" has to be compared as a string.
      */
     private String cotton_type;
+    // A bale report (MianBaoFragment) holds the bales that meet the quality terms and those that do not.
+    private int success_count;
+    private List<MianBaoModel> success_data;
+    private int error_count;
+    private List<MianBaoModel> error_data;
 
     public String getFiber() {
         return fiber;
@@ -232,5 +238,21 @@ public class MianBaoModel implements Serializable {
 
     public void setCotton_type(String cotton_type) {
         this.cotton_type = cotton_type;
+    }
+
+    public int getSuccess_count() {
+        return success_count;
+    }
+
+    public List<MianBaoModel> getSuccess_data() {
+        return success_data;
+    }
+
+    public int getError_count() {
+        return error_count;
+    }
+
+    public List<MianBaoModel> getError_data() {
+        return error_data;
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.quanoren.app.R;
 import com.quanoren.app.base.BaseActivity;
+import com.quanoren.app.manager.UserManager;
 import com.quanoren.app.model.CottonDetailModel;
 import com.quanoren.app.utils.AspectHelper;
 import com.quanoren.app.utils.BigDecimalUtils;
@@ -327,7 +328,9 @@ public class CottonInspectionActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onClickTitleRight(View v) {
-        QTSDetailsWeb2Activity.startActivity(this);
+        // The empty-string prefix turns the area into text; a null area becomes the string "null".
+        String sum = "" + UserManager.getInstance().getUserModel().getCotton_area();
+        QTSDetailsWebActivity.startActivity(this, cottonDetailModel.getListnum(), cottonDetailModel.getSell_number(), sum, plant_name);
     }
 
     // Rethrows any throwable without wrapping it, bypassing checked-exception declarations

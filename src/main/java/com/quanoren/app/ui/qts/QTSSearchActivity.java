@@ -21,6 +21,7 @@ import com.quanoren.app.model.SeekConditionSeekModel;
 import com.quanoren.app.task.APIService;
 import com.quanoren.app.task.Callback;
 import com.quanoren.app.task.Task;
+import com.quanoren.app.ui.home.QTS.QTSDetailsActivity;
 import com.quanoren.app.ui.qts.adapter.QTSSearchAdapter;
 import com.quanoren.app.ui.qts.adapter.SearchAdapter;
 import com.quanoren.app.utils.DividerItemDecoration;
@@ -339,6 +340,11 @@ public class QTSSearchActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onItemClick(int position, AbsRecyclerViewAdapter.ClickableViewHolder holder) {
-
+        QTSDetailsActivity.startActivty(this, seekConditionSeekModels.get(position).getRe_code(),
+                seekConditionSeekModels.get(position).getMobile_phone(),
+                seekConditionSeekModels.get(position).getId_code(),
+                seekConditionSeekModels.get(position).getCotton_area(),
+                seekConditionSeekModels.get(position).getPlant_name(),
+                seekConditionSeekModels.get(position).getId());
     }
 }

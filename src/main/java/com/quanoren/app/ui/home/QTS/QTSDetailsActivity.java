@@ -13,6 +13,8 @@ import com.quanoren.app.model.SeekDetailsModel;
 import com.quanoren.app.task.APIService;
 import com.quanoren.app.task.Callback;
 import com.quanoren.app.task.Task;
+import com.quanoren.app.ui.qts.CottonBaleDetailActivity;
+import com.quanoren.app.ui.qts.QTSDetailsWebActivity;
 
 /**
  * Shows the sale detail and quality table for one trace code passed in by the caller. The header
@@ -393,7 +395,7 @@ public class QTSDetailsActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         // Opens the bale list for the same trace code.
-        QTSMianBaoActivity.startActivity(this, re_code);
+        CottonBaleDetailActivity.startActivity(this, re_code, null);
     }
 
     @Override

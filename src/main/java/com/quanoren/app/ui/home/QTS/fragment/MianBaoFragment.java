@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.quanoren.app.R;
 import com.quanoren.app.base.BaseFragment;
 import com.quanoren.app.model.MianBaoModel;
-import com.quanoren.app.ui.home.QTS.adapter.MianBaoAdapter;
+import com.quanoren.app.ui.qts.adapter.MianBaoAdapter;
 import com.quanoren.app.ui.home.QTS.adapter.MianBaoNoAdapter;
 
 /**
