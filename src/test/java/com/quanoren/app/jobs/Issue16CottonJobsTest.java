@@ -2,6 +2,7 @@ package com.quanoren.app.jobs;
 
 import static com.quanoren.app.jobs.JobScreens.form;
 import static com.quanoren.app.jobs.JobScreens.myRow;
+import static com.quanoren.app.jobs.JobScreens.next;
 import static com.quanoren.app.jobs.JobScreens.nextAnswered;
 import static com.quanoren.app.jobs.JobScreens.text;
 import static org.junit.Assert.assertEquals;
@@ -13,10 +14,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.quanoren.app.Backend;
@@ -25,6 +28,7 @@ import com.quanoren.app.manager.UserManager;
 import com.quanoren.app.model.CottonPlantModel;
 import com.quanoren.app.model.UserModel;
 import com.quanoren.app.ui.MainActivity;
+import com.quanoren.app.ui.home.QTS.QTSDetailsActivity;
 import com.quanoren.app.ui.home.QualityTracingActivity;
 import com.quanoren.app.ui.my.my.SelectAuthBodyActivity;
 import com.quanoren.app.ui.my.rebate_new.RebateHomeActivity;
@@ -43,7 +47,7 @@ import com.quanoren.app.ui.qts.GinnerySearchActivity;
 import com.quanoren.app.ui.qts.GinnerySellDetailActivity;
 import com.quanoren.app.ui.qts.GinnerySubmitPoundsActivity;
 import com.quanoren.app.ui.qts.GinneryWeiHuaActivity;
-import com.quanoren.app.ui.qts.QTSDetailsWeb2Activity;
+import com.quanoren.app.ui.qts.QTSDetailsWebActivity;
 import com.quanoren.app.ui.qts.QTSSearchActivity;
 
 import org.junit.After;
@@ -257,7 +261,10 @@ public class Issue16CottonJobsTest {
     public void j73_traceQualityByCode() {
         backend.data("quality/check-pass", "{\"code\":\"0\"}")
                 .data("quality/param-list", "{\"year\":[{\"key\":\"2020\",\"value\":\"y2020\"}],\"length\":[],\"micronaire\":[],\"strong\":[]}")
-                .data("quality/cotton-list", "[{\"username\":\"张三\",\"re_code\":\"R1\",\"mobile_phone\":\"138\"}]");
+                .data("quality/cotton-list", "[{\"username\":\"张三\",\"re_code\":\"R1\",\"mobile_phone\":\"138\",\"id\":\"5\"}]")
+                .data("quality/detail", "{\"fixed_data\":[{\"m_total\":\"12\",\"len_avg\":\"29.5\",\"cotton_type\":\"0\"}],"
+                        + "\"gj_data\":[{\"gross\":\"5.2t\"}],\"avg_data\":[{\"mm29\":\"7\"}]}")
+                .data("api/Ginning/getCottonBale", "[{\"cotton_num\":\"24\",\"length\":\"33.7\"}]");
         // built, not routed: HomeTwoFragment never adds the quality-tracing row
         QualityTracingActivity tracing = Robolectric.buildActivity(QualityTracingActivity.class).setup().get();
         typeCode(tracing, "123456");
@@ -273,6 +280,22 @@ public class Issue16CottonJobsTest {
         pop.findViewById(R.id.tv_queren).performClick();
         Backend.await(() -> form(backend.request("quality/cotton-list")).contains("y2020"));
         assertEquals("year=y2020&re_code=", form(backend.request("quality/cotton-list")));
+
+        clickRow(search.getWindow().getDecorView(), R.id.swipe_target, 0);
+        QTSDetailsActivity details = nextAnswered(search, QTSDetailsActivity.class);
+        assertEquals("re_code=R1", form(backend.request("quality/detail")));
+        assertEquals("R1", text(details, R.id.tv_zhuisu_id));
+        assertEquals("138", text(details, R.id.tv_phone_number));
+        assertEquals("12包", text(details, R.id.tv_mianbaoshu));
+        assertEquals("5.2t", text(details, R.id.tv_tab_maozhong));
+        assertEquals("29mm", text(details, R.id.tv_tab_changdu4));
+        assertEquals("7", text(details, R.id.tv_tab_changdu4_number));
+        details.findViewById(R.id.tv_tab_check).performClick();
+        CottonBaleDetailActivity bales = nextAnswered(details, CottonBaleDetailActivity.class);
+        assertEquals("listnum=R1", backend.request("api/Ginning/getCottonBale").getRequestUrl().encodedQuery());
+        assertEquals(1, ((ExpandableListView) bales.findViewById(R.id.expand_accord)).getExpandableListAdapter().getGroupCount());
+        details.findViewById(R.id.tv_title_right).performClick();
+        assertEquals("批号：R1", text(next(details, QTSDetailsWebActivity.class), R.id.tv_listnum));
     }
 
     @Test
@@ -318,8 +341,17 @@ public class Issue16CottonJobsTest {
         mail.findViewById(R.id.tv_queren).performClick();
         Backend.await(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("listnum=L1&email=farmer%40example.cn&sell_number=S5", form(backend.request("api/Ginning/sendmail")));
+        UserManager.getInstance().getUserModel().setCotton_area(30);
         report.findViewById(R.id.tv_title_right).performClick();
-        nextAnswered(report, QTSDetailsWeb2Activity.class);
+        QTSDetailsWebActivity web = next(report, QTSDetailsWebActivity.class);
+        assertEquals("批号：L1", text(web, R.id.tv_listnum));
+        assertEquals("交售单号：S5", text(web, R.id.tv_sell_number));
+        assertEquals("种植亩数：30.0", text(web, R.id.tv_sum));
+        assertEquals("轧花厂：一号厂", text(web, R.id.tv_plant_name));
+        web.findViewById(R.id.tv_title_right).performClick();
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "链花").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
     }
 
     @Test
