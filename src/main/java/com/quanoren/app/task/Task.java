@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.quanoren.app.Constants;
 
 import java.lang.annotation.Annotation;
@@ -21,7 +23,8 @@ import retrofit2.Retrofit;
  * sends every request to that host and port, keeping path and query.
  */
 public final class Task {
-    private static final Gson GSON = new Gson();
+    /** Numbers read into Object (the envelope's data, among others) stay whole when they are: 2, not 2.0. */
+    private static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
     private Task() {

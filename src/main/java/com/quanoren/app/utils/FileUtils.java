@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -23,11 +24,13 @@ import java.io.OutputStream;
 public class FileUtils {
 
     /**
-     * Copies a file into the app's storage folder under the given name and returns the copy's
-     * path, or null when the copy fails.
+     * Copies a file into the xbdcm folder of external storage (made when missing), where the loan
+     * screens read it, under the given name and returns the copy's path, or null when the copy fails.
      */
     public static String FileToLocal(File file, String name) {
-        File target = new File(com.quanoren.library.utils.FileUtils.getInstance().getRootDir(), name);
+        File dir = new File(Environment.getExternalStorageDirectory(), "xbdcm");
+        dir.mkdirs();
+        File target = new File(dir, name);
         try (InputStream in = new FileInputStream(file); OutputStream out = new FileOutputStream(target)) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) != -1; ) {

@@ -168,6 +168,7 @@ public class Issue14LoanJobsTest {
     @Test
     public void j61_approvedShowsQuotaAndConsumeRecords() {
         backend.body("api/bankSys/getDif", "{\"data\":{\"getMoney\":12345.6,\"settlementMonery\":0.5}}");
+        backend.data("api/goods/ctsquotalist", "[{\"difName\":\"化肥\",\"difPer\":\"30%\",\"difMoney\":\"3000\"}]");
         MyLoansDetailActivity detail = next(myLoans("[{\"id\":41,\"status\":2}]"), MyLoansDetailActivity.class);
         await(backend, "api/bankSys/getDif");
         until(() -> text(detail, R.id.tv_money_left).length() > 0);
@@ -175,6 +176,9 @@ public class Issue14LoanJobsTest {
         assertEquals("12,345.60", text(detail, R.id.tv_money_left));
         assertEquals("0.50", text(detail, R.id.tv_jiesuanzhong_money));
         assertEquals(2, UserManager.getInstance().getUserModel().getCottonPlantModels().getNd_status());
+        android.widget.ExpandableListView quota = detail.findViewById(R.id.expand_list_view);
+        until(() -> quota.getChildCount() > 0);
+        assertEquals("化肥  30%  3000", ((TextView) quota.getChildAt(0)).getText().toString());
 
         backend.data("api/bankSys/consumeRecord", "[{\"orderNo\":\"ND001\",\"totalPrice\":\"2300\",\"addTime\":\"2026-03-01\"}]");
         detail.findViewById(R.id.tv_title_right).performClick();
@@ -289,6 +293,9 @@ public class Issue14LoanJobsTest {
         backend.data("loan-ccp/re-bank-machine", "[{\"machine_code\":\"M1\",\"machine_name\":\"城关支行\"}]");
         backend.data("loan-ccp/re-loan-use", "[{\"id\":\"4\",\"content\":\"购买农资\"}]");
         backend.data("loan-ccp/j-x", "[{\"code\":\"E1\",\"text\":\"等额本息\"}]");
+        backend.body("id/front.jpg", "front").body("id/back.jpg", "back"); // the ID photos taken at real-name certification
+        user.setId_positive(System.getProperty("quanoren.host") + "id/front.jpg");
+        user.setId_reverse(System.getProperty("quanoren.host") + "id/back.jpg");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RouteManager.getInstance().toCapitalHelpActivity(main);
         CapitalHelpActivity home = next(main, CapitalHelpActivity.class);
@@ -336,13 +343,12 @@ public class Issue14LoanJobsTest {
         backend.data("cotton-farmers/banks", "[{\"bank_card\":\"6222\"}]");
         backend.data("loan-ccp/contract", "{\"msg\":\"ok\"}");
         backend.data("loan-ccp/loan-apply", "{\"msg\":\"ok\"}");
-        File front = new File(Environment.getExternalStorageDirectory(), "xbdcm/idcard_front.jpg");
-        front.getParentFile().mkdirs();
-        write(front);
-        write(new File(front.getParentFile(), "idcard_back.jpg"));
+        await(backend, "id/front.jpg");
         CapitalTwoActivity basic = Robolectric.buildActivity(CapitalTwoActivity.class, two).setup().get();
         assertEquals("已实名认证", text(basic, R.id.tv_shiming));
         await(backend, "cotton-farmers/banks");
+        await(backend, "loan-ccp/id-identity");
+        assertTrue(form(backend.request("loan-ccp/id-identity")).contains("\r\n\r\nfront\r\n"));
         basic.findViewById(R.id.tv_sure).performClick();
         assertEquals("请选择家庭住址", ShadowToast.getTextOfLatestToast());
         basic.findViewById(R.id.tv_select_address).performClick();
@@ -375,13 +381,16 @@ public class Issue14LoanJobsTest {
         basic.findViewById(R.id.tv_hukouben).performClick();
         Intent toHousehold = shadowOf(basic).getNextStartedActivityForResult().intent;
         HouseholdActivity household = Robolectric.buildActivity(HouseholdActivity.class, toHousehold).setup().get();
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "hukouben.jpg");
+        photo.getParentFile().mkdirs();
+        write(photo); // the household register page, picked from the album
         household.findViewById(R.id.btn_hkb).performClick();
         assertEquals("请上传申请人户口本照片", ShadowToast.getTextOfLatestToast());
         for (int slot : new int[]{R.id.iv_benren, R.id.iv_huzhu}) {
             household.findViewById(slot).performClick();
             Intent picker = shadowOf(household).getNextStartedActivityForResult().intent;
             shadowOf(household).receiveResult(picker, Activity.RESULT_OK, new Intent()
-                    .putStringArrayListExtra("select_result", new java.util.ArrayList<>(java.util.Arrays.asList(front.getPath()))));
+                    .putStringArrayListExtra("select_result", new java.util.ArrayList<>(java.util.Arrays.asList(photo.getPath()))));
             backend.requests.clear();
             await(backend, "loan-ccp/contract");
         }

@@ -98,6 +98,12 @@ public class TaskTest {
     }
 
     @Test
+    public void wholeNumbersInDataStayWhole() {
+        server.enqueue(json("{\"success\":true,\"code\":\"200\",\"data\":{\"status\":2,\"rate\":0.5}}"));
+        assertEquals("{status=2, rate=0.5}", String.valueOf(await(Task.create(Api.class, "https://app.example/").map())[0]));
+    }
+
+    @Test
     public void shopGetsTheWholeBody() throws Exception {
         server.enqueue(json("{\"code\":0,\"msg\":\"ok\",\"data\":{\"id\":\"7\"}}"));
         Map<String, Object> body = (Map<String, Object>) await(Task.createShop(Api.class, " http://ua.example").shop())[0];

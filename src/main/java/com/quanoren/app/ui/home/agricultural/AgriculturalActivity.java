@@ -13,8 +13,8 @@ import com.quanoren.app.base.AbsRecyclerViewAdapter;
 import com.quanoren.app.base.BaseActivity;
 import com.quanoren.app.model.AgriculturalModel;
 import com.quanoren.app.ui.home.agricultural.adapter.AgriculturAdapter;
-import com.quanoren.app.ui.home.home.HomeFragment;
 import com.quanoren.app.utils.DividerItemDecoration;
+import com.quanoren.library.utils.PrefsUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -99,10 +99,10 @@ public class AgriculturalActivity extends BaseActivity implements APIContract.Vi
 
     @Override
     protected void initData() {
-        // The coordinates are read once from HomeFragment's static fields. Every page request
-        // reuses them, even if those fields change later.
-        lon  = HomeFragment.LONGITUDE;
-        lat  = HomeFragment.LATITUDE;
+        // The coordinates are read once from the location the home screen stored. Every page
+        // request reuses them, even if the stored location changes later.
+        lon  = Double.parseDouble(PrefsUtils.read(this, "longitude", "0"));
+        lat  = Double.parseDouble(PrefsUtils.read(this, "latitude", "0"));
         persenter = new AgriculturPersenter(this);
         requestData();
 

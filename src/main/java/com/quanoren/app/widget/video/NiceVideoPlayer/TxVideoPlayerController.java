@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 /**
- * Overlay of NiceVideoPlayer: a cover picture and a play mark, shown while the video is not
- * playing. Taps go through to the player.
+ * Overlay of NiceVideoPlayer. Stand-in (the original controller is not rebuilt): a cover picture
+ * and a play mark, shown while the video is not playing. Taps go through to the player.
  */
 public class TxVideoPlayerController extends FrameLayout {
 

@@ -15,6 +15,7 @@ import com.quanoren.app.base.BaseActivity;
 import com.quanoren.app.event.ClickEvent;
 import com.quanoren.app.manager.UserManager;
 import com.quanoren.app.model.MsgModel;
+import com.quanoren.app.model.NewPlantAddressModel;
 import com.quanoren.app.model.PlantAddressCodeModel;
 import com.quanoren.app.model.PlantAddressModel;
 import com.quanoren.app.model.PlantCodeModel;
@@ -377,7 +378,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onPlantAddressSuccess(Object entity) {
-
+        List<ISelectAble> list = new ArrayList<>();
+        list.addAll((ArrayList<NewPlantAddressModel>) entity);
+        receiver.send(list);
     }
 
     @Override

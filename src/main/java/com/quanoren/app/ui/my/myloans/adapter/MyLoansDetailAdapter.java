@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
+import android.widget.TextView;
 
 import com.quanoren.app.R;
 import com.quanoren.app.ui.shop.model.CTSQuotaModel;
@@ -13,7 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * CTS quota list of the loan detail screen: one group per quota entry, without children.
+ * CTS quota list of the loan detail screen: one group per quota entry, its child entries under it;
+ * each row shows name, percent and amount.
  */
 public class MyLoansDetailAdapter extends BaseExpandableListAdapter {
 
@@ -37,7 +39,8 @@ public class MyLoansDetailAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return 0;
+        List<CTSQuotaModel.DataBean> children = datas.get(groupPosition).getDifferentiationEntityList();
+        return children == null ? 0 : children.size();
     }
 
     @Override
@@ -47,7 +50,7 @@ public class MyLoansDetailAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return null;
+        return datas.get(groupPosition).getDifferentiationEntityList().get(childPosition);
     }
 
     @Override
@@ -67,13 +70,19 @@ public class MyLoansDetailAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        return convertView != null ? convertView
-                : LayoutInflater.from(context).inflate(R.layout.adapter_my_loans_detail_group, parent, false);
+        return row(datas.get(groupPosition), convertView, parent);
     }
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        return null;
+        return row((CTSQuotaModel.DataBean) getChild(groupPosition, childPosition), convertView, parent);
+    }
+
+    private View row(CTSQuotaModel.DataBean entry, View convertView, ViewGroup parent) {
+        TextView row = (TextView) (convertView != null ? convertView
+                : LayoutInflater.from(context).inflate(R.layout.adapter_my_loans_detail_group, parent, false));
+        row.setText(entry.getDifName() + "  " + entry.getDifPer() + "  " + entry.getDifMoney());
+        return row;
     }
 
     @Override
