@@ -178,7 +178,7 @@ public class Issue14LoanJobsTest {
         assertEquals(2, UserManager.getInstance().getUserModel().getCottonPlantModels().getNd_status());
         android.widget.ExpandableListView quota = detail.findViewById(R.id.expand_list_view);
         until(() -> quota.getChildCount() > 0);
-        assertEquals("化肥  30%  3000", ((TextView) quota.getChildAt(0)).getText().toString());
+        assertEquals("化肥  30%  3000", ((TextView) quota.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
 
         backend.data("api/bankSys/consumeRecord", "[{\"orderNo\":\"ND001\",\"totalPrice\":\"2300\",\"addTime\":\"2026-03-01\"}]");
         detail.findViewById(R.id.tv_title_right).performClick();

@@ -79,9 +79,9 @@ public class MyLoansDetailAdapter extends BaseExpandableListAdapter {
     }
 
     private View row(CTSQuotaModel.DataBean entry, View convertView, ViewGroup parent) {
-        TextView row = (TextView) (convertView != null ? convertView
-                : LayoutInflater.from(context).inflate(R.layout.adapter_my_loans_detail_group, parent, false));
-        row.setText(entry.getDifName() + "  " + entry.getDifPer() + "  " + entry.getDifMoney());
+        View row = convertView != null ? convertView
+                : LayoutInflater.from(context).inflate(R.layout.adapter_my_loans_detail_group, parent, false);
+        ((TextView) row.findViewById(R.id.tv_name)).setText(entry.getDifName() + "  " + entry.getDifPer() + "  " + entry.getDifMoney());
         return row;
     }
 
