@@ -31,4 +31,20 @@ public class IDCardZModel {
     public void setName(String name) {
         this.name = name;
     }
+
+    public String getEthnic() {
+        return ethnic;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public String getIdNumber() {
+        return idNumber;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

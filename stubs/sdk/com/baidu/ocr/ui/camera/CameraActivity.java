@@ -1,8 +1,17 @@
-// Stand-in for the camera OCR SDK's capture screen: the camera is not available, so it closes as cancelled.
+// Stand-in for the camera OCR SDK's capture screen: the picture comes from the album or the system camera (as
+// widget.certificateCamera.CameraActivity takes it), is written to KEY_OUTPUT_FILE_PATH, and the screen answers RESULT_OK
+// with KEY_CONTENT_TYPE as given; backing out answers RESULT_CANCELED.
 package com.baidu.ocr.ui.camera;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.provider.MediaStore;
+
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class CameraActivity extends Activity {
     public static final String KEY_OUTPUT_FILE_PATH = "outputFilePath";
@@ -12,11 +21,44 @@ public class CameraActivity extends Activity {
     public static final String CONTENT_TYPE_ID_CARD_FRONT = "IDCardFront";
     public static final String CONTENT_TYPE_ID_CARD_BACK = "IDCardBack";
     public static final String CONTENT_TYPE_BANK_CARD = "bankCard";
+    private static final int PICK = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setResult(RESULT_CANCELED);
+        if (savedInstanceState == null) {
+            Intent chooser = Intent.createChooser(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), "选择证件照片");
+            chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{new Intent(MediaStore.ACTION_IMAGE_CAPTURE)});
+            startActivityForResult(chooser, PICK);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PICK && resultCode == RESULT_OK && data != null && save(data, getIntent().getStringExtra(KEY_OUTPUT_FILE_PATH))) {
+            setResult(RESULT_OK, new Intent().putExtra(KEY_CONTENT_TYPE, getIntent().getStringExtra(KEY_CONTENT_TYPE)));
+        }
         finish();
+    }
+
+    /** Copies the album picture, or writes the camera's picture (handed back as a bitmap), to the path. */
+    private boolean save(Intent data, String path) {
+        try (OutputStream out = new FileOutputStream(path)) {
+            if (data.getData() != null) {
+                try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                }
+                return true;
+            }
+            Bitmap bitmap = data.getExtras() == null ? null : (Bitmap) data.getExtras().get("data");
+            return bitmap != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (Exception e) {
+            return false;
+        }
     }
 }
