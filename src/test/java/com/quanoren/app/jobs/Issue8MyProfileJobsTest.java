@@ -1,5 +1,6 @@
 package com.quanoren.app.jobs;
 
+import static com.quanoren.app.jobs.JobScreens.form;
 import static com.quanoren.app.jobs.JobScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -25,6 +26,7 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.ocr.sdk.OCR;
 import com.baidu.ocr.ui.camera.CameraActivity;
 import com.google.gson.Gson;
 import com.quanoren.app.Backend;
@@ -46,6 +48,7 @@ import com.quanoren.app.ui.my.baidu.IDCardActivity;
 import com.quanoren.app.ui.my.bankcard.BankCardAddActivity;
 import com.quanoren.app.ui.my.bankcard.BankCardListActivity;
 import com.quanoren.app.ui.my.my.CertificationActivity;
+import com.quanoren.app.ui.my.my.FaceLivenessExpActivity;
 import com.quanoren.app.ui.my.my.IdentityActivity;
 import com.quanoren.app.ui.my.my.PromoteActivity;
 import com.quanoren.app.ui.my.my.SelectAuthBodyActivity;
@@ -83,6 +86,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.mockwebserver.RecordedRequest;
 
 /** Issue 8: profile, identity and farm data reached from the My tab (J12-J23). */
 @RunWith(RobolectricTestRunner.class)
@@ -217,21 +222,82 @@ public class Issue8MyProfileJobsTest {
         return cards;
     }
 
+    /**
+     * The screen that `from` started last (the OCR camera or the face detector) gets this photo picked in its chooser,
+     * or, for null, is backed out of; returns the screen.
+     */
+    private <T extends Activity> T pick(Activity from, Class<T> expected, File photo) {
+        T screen = next(from, expected);
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(screen).receiveResult(chooser, photo == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                photo == null ? null : new Intent().setData(Uri.fromFile(photo)));
+        ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    /** As pick, then hands the camera's answer back to `from`, as Android does when it closes. */
+    private void shoot(Activity from, File photo) {
+        Intent started = shadowOf(from).peekNextStartedActivity();
+        CameraActivity camera = pick(from, CameraActivity.class, photo);
+        assertTrue(camera.isFinishing());
+        shadowOf(from).receiveResult(started, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    private File photo(String name) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo;
+    }
+
+    private int count(String path) {
+        int n = 0;
+        for (RecordedRequest r : backend.requests) {
+            n += r.getPath().contains(path) ? 1 : 0;
+        }
+        return n;
+    }
+
     @Test
-    public void j12_realNameCertification() {
+    public void j12_realNameCertification() throws Exception {
         openMy(0);
+        backend.data("upload-id-card", "{\"imageUrl\":\"http://img.example/id.png\"}")
+                .data("user-app/detail", String.format(USER, 1, ""));
         CertificationActivity cert = tap(R.id.ll_two_authentication, CertificationActivity.class);
         cert.findViewById(R.id.rl_certific_btn).performClick();
         ShadowLooper.idleMainLooper();
-        Intent camera = shadowOf(cert).getNextStartedActivity();
-        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
-        assertEquals(CameraActivity.CONTENT_TYPE_ID_CARD_FRONT, camera.getStringExtra(CameraActivity.KEY_CONTENT_TYPE));
-
-        // the photo comes back; the OCR stand-in cannot read it and the screen says why
-        shadowOf(cert).receiveResult(camera, Activity.RESULT_OK,
-                new Intent().putExtra(CameraActivity.KEY_CONTENT_TYPE, CameraActivity.CONTENT_TYPE_ID_CARD_FRONT));
+        assertEquals(CameraActivity.CONTENT_TYPE_ID_CARD_FRONT,
+                shadowOf(cert).peekNextStartedActivity().getStringExtra(CameraActivity.KEY_CONTENT_TYPE));
+        // backing out of the camera changes nothing; the next tap opens it again
+        shoot(cert, null);
+        assertEquals(0, count("upload-id-card"));
+        cert.findViewById(R.id.rl_certific_btn).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("not available"));
+
+        // the front photo; the device reads the card's words off it
+        OCR.deliverIDCard("张三", "男", "汉", "650102199001011234", "乌鲁木齐市", "19900101");
+        shoot(cert, photo("front.png"));
+        Backend.await(() -> shadowOf(cert).peekNextStartedActivity() != null);
+        assertEquals(CameraActivity.CONTENT_TYPE_ID_CARD_BACK,
+                shadowOf(cert).peekNextStartedActivity().getStringExtra(CameraActivity.KEY_CONTENT_TYPE));
+        shoot(cert, photo("back.png"));
+        Backend.await(() -> shadowOf(cert).peekNextStartedActivity() != null);
+        assertEquals(2, count("upload-id-card"));
+        assertTrue(form(backend.request("upload-id-card")).contains("name=\"id_reverse\""));
+
+        FaceLivenessExpActivity face = pick(cert, FaceLivenessExpActivity.class, photo("face.png"));
+        Backend.await(face::isFinishing);
+        assertEquals("tok8", backend.request("upload-face-img").getHeader("Authorization"));
+        assertTrue(form(backend.request("upload-face-img")).startsWith("img_base64="));
+        assertEquals("name=%E5%BC%A0%E4%B8%89&gender=%E7%94%B7&nation=%E6%B1%89&id_code=650102199001011234",
+                form(backend.request("user-info/real-name-auth")));
+        assertEquals(1, UserManager.getInstance().getUserModel().getIs_identity());
+        assertEquals("实名验证通过", ShadowToast.getTextOfLatestToast());
+        assertTrue(cert.isFinishing());
+        assertEquals("已认证", ((TextView) my.findViewById(R.id.tv_auth_status)).getText().toString());
     }
 
     @Test
