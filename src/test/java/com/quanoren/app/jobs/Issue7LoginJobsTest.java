@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.Manifest;
 import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
@@ -68,6 +70,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -488,8 +492,8 @@ public class Issue7LoginJobsTest {
     }
 
     @Test
-    public void j9_lookUpAccountsOnMyId() {
-        backend.data("cotton-farmers/get-account-byidcode", "[{\"mobile_phone\":\"13800000001\"}]");
+    public void j9_lookUpAccountsOnMyId() throws Exception {
+        backend.data("cotton-farmers/get-account-byidcode", "[{\"mobile_phone\":\"13800000001\"},{\"mobile_phone\":\"13800000002\"}]");
         MySettingActivity settings = settings();
         click(settings, R.id.tv_smgl);
         AccountSelectHomeActivity home = next(settings, AccountSelectHomeActivity.class);
@@ -507,19 +511,17 @@ public class Issue7LoginJobsTest {
         Backend.await(() -> shadowOf(input).peekNextStartedActivity() != null);
         assertEquals("tok", backend.request("cotton-farmers/get-account-byidcode").getHeader("Authorization"));
         assertEquals("name=%E5%BC%A0%E4%B8%89&idcode=650102199001011239", form(backend.request("cotton-farmers/get-account-byidcode")));
-        // The liveness detector is a stand-in that fails: the screen says so and closes.
+        // the face detector: the person picks a photo of their face
         FaceLivenessExpActivity face = next(input, FaceLivenessExpActivity.class);
-        assertEquals("活体检测失败，请重试", ShadowToast.getTextOfLatestToast());
-        assertTrue(face.isFinishing());
-    }
-
-    /** Built, not routed: only a passed liveness check (a device service) would open it. */
-    @Test
-    public void j9_resultListsThePhonesFound() {
-        logIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountSelectResultActivity.class)
-                .putExtra("bundle", "[{\"mobile_phone\":\"13800000001\"},{\"mobile_phone\":\"13800000002\"}]");
-        AccountSelectResultActivity result = show(AccountSelectResultActivity.class, intent);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(face).receiveResult(shadowOf(face).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Backend.await(face::isFinishing);
+        assertEquals("tok", backend.request("upload-face-img").getHeader("Authorization"));
+        assertTrue(form(backend.request("upload-face-img")).startsWith("img_base64="));
+        AccountSelectResultActivity result = next(face, AccountSelectResultActivity.class);
         RecyclerView list = result.findViewById(R.id.recyclerView);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);

@@ -332,6 +332,11 @@ public class Issue9HomeJobsTest {
         detail.findViewById(R.id.iv_menu_prisae).performClick();
         Backend.await(() -> count("information/news-detail") == 3);
         assertEquals("news_id=9&user_id=0", backend.request("information/thumbs-up").getRequestUrl().query());
+        // share: the board offers WeChat first; the share completes and is counted
+        detail.findViewById(R.id.iv_menu_zhuafa).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Backend.await(() -> backend.request("information/share") != null);
+        assertEquals("news_id=9", backend.request("information/share").getRequestUrl().query());
         detail.finish();
         assertTrue(shadowOf(detail).getResultIntent().getBooleanExtra("is_praise", false));
     }
