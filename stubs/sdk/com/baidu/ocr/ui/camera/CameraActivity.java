@@ -5,12 +5,10 @@ package com.baidu.ocr.ui.camera;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.provider.MediaStore;
 
 import java.io.FileOutputStream;
-import java.io.InputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 public class CameraActivity extends Activity {
@@ -28,9 +26,7 @@ public class CameraActivity extends Activity {
         super.onCreate(savedInstanceState);
         setResult(RESULT_CANCELED);
         if (savedInstanceState == null) {
-            Intent chooser = Intent.createChooser(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), "选择证件照片");
-            chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{new Intent(MediaStore.ACTION_IMAGE_CAPTURE)});
-            startActivityForResult(chooser, PICK);
+            startActivityForResult(com.quanoren.app.widget.certificateCamera.CameraActivity.picker("选择证件照片"), PICK);
         }
     }
 
@@ -43,21 +39,11 @@ public class CameraActivity extends Activity {
         finish();
     }
 
-    /** Copies the album picture, or writes the camera's picture (handed back as a bitmap), to the path. */
+    /** Writes the picture picked to the path. */
     private boolean save(Intent data, String path) {
         try (OutputStream out = new FileOutputStream(path)) {
-            if (data.getData() != null) {
-                try (InputStream in = getContentResolver().openInputStream(data.getData())) {
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
-                    }
-                }
-                return true;
-            }
-            Bitmap bitmap = data.getExtras() == null ? null : (Bitmap) data.getExtras().get("data");
-            return bitmap != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (Exception e) {
+            return com.quanoren.app.widget.certificateCamera.CameraActivity.save(this, data, out);
+        } catch (IOException e) {
             return false;
         }
     }

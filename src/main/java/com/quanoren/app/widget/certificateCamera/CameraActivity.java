@@ -1,6 +1,7 @@
 package com.quanoren.app.widget.certificateCamera;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -8,6 +9,7 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -43,9 +45,7 @@ public class CameraActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            Intent chooser = Intent.createChooser(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), "选择证件照片");
-            chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{new Intent(MediaStore.ACTION_IMAGE_CAPTURE)});
-            startActivityForResult(chooser, PICK);
+            startActivityForResult(picker("选择证件照片"), PICK);
         }
     }
 
@@ -62,12 +62,31 @@ public class CameraActivity extends Activity {
     }
 
     /**
+     * The chooser of a picture: the album, or the system camera.
+     */
+    public static Intent picker(String title) {
+        Intent chooser = Intent.createChooser(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), title);
+        return chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{new Intent(MediaStore.ACTION_IMAGE_CAPTURE)});
+    }
+
+    /**
      * Copies the album picture, or writes the camera's picture (handed back as a bitmap), to file.
      */
     private boolean save(Intent data, File file) {
         try (OutputStream out = new FileOutputStream(file)) {
+            return save(this, data, out);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Copies the picture that picker's answer holds (from the album, or the camera's bitmap) to out.
+     */
+    public static boolean save(Context context, Intent data, OutputStream out) {
+        try {
             if (data.getData() != null) {
-                try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+                try (InputStream in = context.getContentResolver().openInputStream(data.getData())) {
                     byte[] buffer = new byte[8192];
                     for (int n; (n = in.read(buffer)) > 0; ) {
                         out.write(buffer, 0, n);

@@ -2,8 +2,6 @@ package com.quanoren.app.ui.my.my;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Base64;
@@ -21,11 +19,11 @@ import com.quanoren.app.task.Callback;
 import com.quanoren.app.task.Task;
 import com.quanoren.app.ui.my.MyService;
 import com.quanoren.app.ui.my.my.accountmanager.AccountSelectResultActivity;
+import com.quanoren.app.widget.certificateCamera.CameraActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.Map;
 
 /**
@@ -79,9 +77,7 @@ public class FaceLivenessExpActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        Intent chooser = Intent.createChooser(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), "人脸识别");
-        chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{new Intent(MediaStore.ACTION_IMAGE_CAPTURE)});
-        startActivityForResult(chooser, PICK);
+        startActivityForResult(CameraActivity.picker("人脸识别"), PICK);
     }
 
     @Override
@@ -161,23 +157,6 @@ public class FaceLivenessExpActivity extends BaseActivity {
      */
     private String base64(Intent data) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            if (data.getData() != null) {
-                try (InputStream in = getContentResolver().openInputStream(data.getData())) {
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
-                    }
-                }
-            } else {
-                Bitmap bitmap = data.getExtras() == null ? null : (Bitmap) data.getExtras().get("data");
-                if (bitmap == null || !bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
-                    return null;
-                }
-            }
-        } catch (Exception e) {
-            return null;
-        }
-        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+        return CameraActivity.save(this, data, out) ? Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP) : null;
     }
 }
