@@ -1,6 +1,10 @@
 package com.quanoren.app;
 
+import com.quanoren.app.task.Task;
+
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
 
 import java.io.IOException;
 import java.util.List;
@@ -10,6 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -32,7 +37,9 @@ public class Backend extends Dispatcher {
         return this;
     }
 
+    /** Waits until the app's calls are answered, so that no answer reaches the next test's main looper. */
     public void stop() throws IOException {
+        waitForCalls(false);
         System.clearProperty("quanoren.host");
         server.shutdown();
     }
@@ -77,6 +84,33 @@ public class Backend extends Dispatcher {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Runs the main looper until no call that the app made is waiting or running (at most five seconds), so that
+     * their answers reach the screens while these are still open; a test's tear-down calls it before closing them.
+     */
+    public static void quiet() {
+        waitForCalls(true);
+    }
+
+    private static void waitForCalls(boolean idle) {
+        try {
+            Field field = Task.class.getDeclaredField("CLIENT");
+            field.setAccessible(true);
+            okhttp3.Dispatcher calls = ((OkHttpClient) field.get(null)).dispatcher();
+            for (int i = 0; i < 250 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
+                if (idle) {
+                    ShadowLooper.idleMainLooper();
+                }
+                Thread.sleep(20);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        if (idle) {
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     private static String key(RecordedRequest r) {

@@ -114,6 +114,7 @@ public class Issue10ShopJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        Backend.quiet();
         // Screens stay subscribed to the shared EventBus until destroyed: close them so no later test reaches them.
         for (ActivityController<?> c : built) {
             c.pause().stop().destroy();

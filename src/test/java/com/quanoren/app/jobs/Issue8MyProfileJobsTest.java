@@ -108,6 +108,7 @@ public class Issue8MyProfileJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        Backend.quiet();
         // destroyed screens leave the event bus, so they do not answer the next test's events
         for (int i = built.size() - 1; i >= 0; i--) {
             built.get(i).pause().stop().destroy();
