@@ -97,11 +97,7 @@ public class Issue7LoginJobsTest {
     @After
     public void tearDown() throws Exception {
         // Lets the answers still on their way arrive, then closes the screens, so nothing of this test reaches the next.
-        for (int seen = -1; seen != backend.requests.size(); ) {
-            seen = backend.requests.size();
-            long until = System.currentTimeMillis() + 300;
-            Backend.await(() -> System.currentTimeMillis() > until);
-        }
+        Backend.quiet();
         for (ActivityController<?> controller : shown) {
             try {
                 controller.pause().stop().destroy();
