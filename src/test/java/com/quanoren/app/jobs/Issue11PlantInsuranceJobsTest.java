@@ -52,14 +52,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 11: plant insurance and employee-assisted insurance (J43-J49). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 public class Issue11PlantInsuranceJobsTest {
     private static final String USER = "{\"access_token\":\"tok\",\"id\":7,\"step\":5,\"username\":\"张三\",\"is_identity\":1,\"cotton_plants\":{},"
             + "\"area_code\":{\"division\":65,\"plant_area\":\"新疆一师\"}}";

@@ -38,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Issue 13: commercial and health insurance (J58-J60). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 public class Issue13CommercialInsuranceJobsTest {
     private static final String USER = "{\"access_token\":\"tok\",\"id\":7,\"username\":\"张三\",\"is_identity\":1,"
             + "\"id_code\":\"650102199001011234\",\"mobile_phone\":\"13800000000\",\"id_positive\":\"z.jpg\","

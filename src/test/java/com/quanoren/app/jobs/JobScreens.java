@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quanoren.app.Backend;
@@ -22,20 +26,92 @@ import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Steps the job tests share: the My tab, the next screen started, waits, dialogs, texts and a request's form body. */
-final class JobScreens {
+/**
+ * Steps the job tests share: a person's tap and typing, the My tab, the next screen started, waits, dialogs, texts and
+ * a request's form body.
+ */
+public final class JobScreens {
 
     private JobScreens() {
+    }
+
+    /**
+     * Taps the view as a person does: scrolls it into sight, fails unless it is shown, has a visible area in its window
+     * and carries a word (its text or hint, or a descendant's) or a picture, then clicks it (a row of a list or grid
+     * through the list's item click).
+     */
+    public static void tap(View view) {
+        inSight(view);
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Types the text into the field as a person does, once the field is in sight with its hint or a word. */
+    public static void type(TextView field, String text) {
+        inSight(field);
+        field.setText(text);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Scrolls the view into sight and checks that a person can see and recognise it. */
+    private static void inSight(View view) {
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        if (!view.isShown()) {
+            throw new AssertionError(name + " is not shown");
+        }
+        Rect visible = new Rect();
+        if (!view.getGlobalVisibleRect(visible) || visible.isEmpty()) {
+            throw new AssertionError(name + " has no visible area in its window");
+        }
+        if (!recognisable(view)) {
+            throw new AssertionError(name + " shows no word and no picture");
+        }
+    }
+
+    /** The view or a shown descendant carries a word or a picture. */
+    private static boolean recognisable(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView) {
+            TextView t = (TextView) view;
+            if (t.getText().length() > 0 || (t.getHint() != null && t.getHint().length() > 0)) {
+                return true;
+            }
+            for (Drawable d : t.getCompoundDrawables()) {
+                if (d != null) {
+                    return true;
+                }
+            }
+        }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            return true;
+        }
+        if (!(view instanceof ViewGroup)) {
+            return view.getBackground() != null;
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            if (recognisable(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** MainActivity on the My tab, after clicking the row with this id there. */
     static MainActivity myRow(int id) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.rl_home_my).performClick();
-        ShadowLooper.idleMainLooper();
-        main.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(main.findViewById(R.id.rl_home_my));
+        tap(main.findViewById(id));
         return main;
     }
 
@@ -80,8 +156,7 @@ final class JobScreens {
         Button b = dialog instanceof android.support.v7.app.AlertDialog
                 ? ((android.support.v7.app.AlertDialog) dialog).getButton(which)
                 : ((android.app.AlertDialog) dialog).getButton(which);
-        b.performClick();
-        ShadowLooper.idleMainLooper();
+        tap(b);
     }
 
     /** The first view of this class under the given one, itself included, or null. */
