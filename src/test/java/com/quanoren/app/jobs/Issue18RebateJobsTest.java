@@ -3,8 +3,11 @@ package com.quanoren.app.jobs;
 import static com.quanoren.app.jobs.JobScreens.form;
 import static com.quanoren.app.jobs.JobScreens.myRow;
 import static com.quanoren.app.jobs.JobScreens.nextAnswered;
+import static com.quanoren.app.jobs.JobScreens.tap;
+import static com.quanoren.app.jobs.JobScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +18,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quanoren.app.Backend;
@@ -23,8 +25,6 @@ import com.quanoren.app.R;
 import com.quanoren.app.manager.UserManager;
 import com.quanoren.app.model.CottonPlantModel;
 import com.quanoren.app.model.UserModel;
-import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.core.PoiItem;
 import com.quanoren.app.ui.MainActivity;
 import com.quanoren.app.ui.home.home.HomeBannerConfig;
 import com.quanoren.app.ui.home.home.HomeBannerSkip;
@@ -95,12 +95,18 @@ public class Issue18RebateJobsTest {
     public void tearDown() throws Exception {
         backend.stop();
     }
+    /** The list's row at this position, once the list is scrolled to it as a person would. */
     private static View row(View root, int listId, int position) {
         RecyclerView list = root.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position + " is not shown", holder);
+        return holder.itemView;
+    }
+
+    private static void type(Activity a, int id, String value) {
+        JobScreens.type((TextView) a.findViewById(id), value);
     }
 
     private static String text(View root, int id) {
@@ -120,14 +126,14 @@ public class Issue18RebateJobsTest {
         RebateHomeActivity home = nextAnswered(myRow(R.id.rl_my_two_rebate), RebateHomeActivity.class);
         assertEquals("8.50", text(home, R.id.tv_rabate_balance));
 
-        home.findViewById(R.id.tv_invite_person).performClick();
+        tap(home.findViewById(R.id.tv_invite_person));
         InviteFriendActivity invite = nextAnswered(home, InviteFriendActivity.class);
         assertEquals("规则", text(invite, R.id.tv_role_hint));
-        invite.findViewById(R.id.tv_share_wx).performClick();
-        invite.findViewById(R.id.tv_to_make_money).performClick();
+        tap(invite.findViewById(R.id.tv_share_wx));
+        tap(invite.findViewById(R.id.tv_to_make_money));
         nextAnswered(invite, WebViewActivity.class);
 
-        home.findViewById(R.id.tv_invite_record).performClick();
+        tap(home.findViewById(R.id.tv_invite_record));
         InviteRecordActivity record = nextAnswered(home, InviteRecordActivity.class);
         assertEquals("3", text(record, R.id.tv_rabate_balance));
         assertEquals("2", text(record, R.id.tv_invite_count));
@@ -136,7 +142,7 @@ public class Issue18RebateJobsTest {
         assertEquals("+1.5元", text(first, R.id.tv_money));
         assertEquals("1", backend.request("api/qr/invitBudgetList").getRequestUrl().queryParameter("pageNum"));
 
-        home.findViewById(R.id.tv_income_record).performClick();
+        tap(home.findViewById(R.id.tv_income_record));
         nextAnswered(home, IncomeRecordActivity.class);
     }
 
@@ -145,9 +151,9 @@ public class Issue18RebateJobsTest {
         backend.data("user-app/upload-images-byoss", "{\"imgurl\":\"http://img/1.png\"}")
                 .body("api/qr/feedback.do", "{\"code\":200,\"msg\":\"提交成功\"}");
         RebateHomeActivity home = nextAnswered(myRow(R.id.rl_my_two_rebate), RebateHomeActivity.class);
-        home.findViewById(R.id.tv_help_backup).performClick();
+        tap(home.findViewById(R.id.tv_help_backup));
         RebateHelpActivity help = nextAnswered(home, RebateHelpActivity.class);
-        help.findViewById(R.id.layFL5).performClick();
+        tap(help.findViewById(R.id.layFL5));
         RebateFeedbackActivity feedback = nextAnswered(help, RebateFeedbackActivity.class);
 
         File photo = File.createTempFile("shot", ".png");
@@ -156,7 +162,7 @@ public class Issue18RebateJobsTest {
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        row(feedback.getWindow().getDecorView(), R.id.recyclerView, 0).findViewById(R.id.ivImage).performClick();
+        tap(row(feedback.getWindow().getDecorView(), R.id.recyclerView, 0).findViewById(R.id.ivImage));
         ArrayList<String> picked = new ArrayList<>();
         picked.add(photo.getPath());
         shadowOf(feedback).receiveResult(shadowOf(feedback).getNextStartedActivity(), Activity.RESULT_OK,
@@ -165,8 +171,8 @@ public class Issue18RebateJobsTest {
         Backend.await(() -> backend.request("upload-images-byoss") != null);
         Backend.await(() -> false);
 
-        ((EditText) feedback.findViewById(R.id.et_feed)).setText("扫码失败");
-        feedback.findViewById(R.id.tv_rebate_feed_btn).performClick();
+        type(feedback, R.id.et_feed, "扫码失败");
+        tap(feedback.findViewById(R.id.tv_rebate_feed_btn));
         Backend.await(feedback::isFinishing);
         String sent = form(backend.request("api/qr/feedback.do"));
         assertTrue(sent, sent.contains("{\"http://img/1.png\"}") && sent.contains("扫码失败") && sent.contains("13800000000"));
@@ -178,7 +184,7 @@ public class Issue18RebateJobsTest {
         RedPacketBateActivity packets = nextAnswered(myRow(R.id.rl_my_two_redpack), RedPacketBateActivity.class);
         assertEquals("12.5", text(packets, R.id.tv_balance));
         assertEquals("化肥", text(row(packets.getWindow().getDecorView(), R.id.swipe_target, 0), R.id.tv_name));
-        packets.findViewById(R.id.tv_title_right).performClick();
+        tap(packets.findViewById(R.id.tv_title_right));
         assertTrue(nextAnswered(packets, WebViewActivity.class).getIntent().getStringExtra(WebViewActivity.WEB_URL).endsWith("redEnvelRules.html"));
     }
 
@@ -195,16 +201,16 @@ public class Issue18RebateJobsTest {
         assertEquals("50.0", text(rebate, R.id.tv_rebate_balance));
         StipulationActivity rules = nextAnswered(rebate, StipulationActivity.class);
         assertEquals("返利规定内容", text(rules, R.id.tv_content));
-        rules.findViewById(R.id.btn_agree).performClick();
+        tap(rules.findViewById(R.id.btn_agree));
         Backend.await(rules::isFinishing);
         assertEquals("type=1", form(backend.request("rebate/rebate-if")));
         shadowOf(rebate).receiveResult(rules.getIntent(), shadowOf(rules).getResultCode(), null);
 
-        rebate.findViewById(R.id.btn_rebate).performClick();
+        tap(rebate.findViewById(R.id.btn_rebate));
         EnchashmentActivity cash = nextAnswered(rebate, EnchashmentActivity.class);
         assertEquals("可提现金额50.0元", text(cash, R.id.tv_enchashment_residual));
-        ((EditText) cash.findViewById(R.id.et_money)).setText("20");
-        cash.findViewById(R.id.btn_tj).performClick();
+        type(cash, R.id.et_money, "20");
+        tap(cash.findViewById(R.id.btn_tj));
         Backend.await(cash::isFinishing);
         assertEquals("money=20&bank_card_id=b1", form(backend.request("rebate/deposit")));
     }
@@ -221,9 +227,9 @@ public class Issue18RebateJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeBannerSkip.bannerSkip(main, HomeBannerConfig.BANNER_BASE_HOST_ZNGJ + "/?type=special_recruit");
         SpecialRecruitActivity recruit = nextAnswered(main, SpecialRecruitActivity.class);
-        ((EditText) recruit.findViewById(R.id.tv_input_address)).setText("石河子市");
-        ((EditText) recruit.findViewById(R.id.et_input_area)).setText("500");
-        recruit.findViewById(R.id.card_view_submit).performClick();
+        type(recruit, R.id.tv_input_address, "石河子市");
+        type(recruit, R.id.et_input_area, "500");
+        tap(recruit.findViewById(R.id.card_view_submit));
         Backend.await(() -> backend.request("api/insReg/channelRegister") != null);
         Backend.await(() -> false);
         String sent = form(backend.request("api/insReg/channelRegister"));
@@ -237,14 +243,14 @@ public class Issue18RebateJobsTest {
 
         SpecialMainActivity reports = nextAnswered(myRow(R.id.rl_my_two_baobiao), SpecialMainActivity.class);
         assertEquals("12,345.5", text(reports, R.id.tv_totalsales));
-        reports.findViewById(R.id.tv_chengjiaodan).performClick();
+        tap(reports.findViewById(R.id.tv_chengjiaodan));
         SpecialOrderActivity orders = nextAnswered(reports, SpecialOrderActivity.class);
         assertEquals("flag=0", form(backend.request("api/hqProduct/orderDetailList")).replace("phoneNumber=13800000000&", ""));
-        orders.findViewById(R.id.rl_left).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_zidingyi).performClick();
+        tap(orders.findViewById(R.id.rl_left));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_zidingyi));
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker instanceof DoubleTimeSelectDialog);
-        button(picker.getWindow().getDecorView(), "确定").performClick();
+        tap(button(picker.getWindow().getDecorView(), "确定"));
         Backend.await(() -> form(backend.request("api/hqProduct/orderDetailList")).contains("beginDate"));
         assertTrue(form(backend.request("api/hqProduct/orderDetailList")).contains("beginDate="));
     }
@@ -254,32 +260,29 @@ public class Issue18RebateJobsTest {
         backend.data("user-app/upload-images-byoss", "{\"imgurl\":\"http://img/lic.png\"}")
                 .body("/api/ndshop/registershop", "{\"code\":\"0\",\"msg\":\"ok\"}")
                 .body("/api/ndshop/getstoreinfo", "{\"data\":{\"xy_pass\":0,\"type\":1,\"p_name\":\"棉农店\",\"jointxt\":\"请签署\"}}");
-        SelectAuthBodyActivity body = nextAnswered(myRow(R.id.rl_my_two_zhuti), SelectAuthBodyActivity.class);
-        body.findViewById(R.id.carview_shanghu).performClick();
-        CommercilTenantAuthActivity auth = nextAnswered(body, CommercilTenantAuthActivity.class);
-        ((EditText) auth.findViewById(R.id.et_model_name)).setText("棉农店");
-        auth.findViewById(R.id.rl_address).performClick();
-        Intent pick = shadowOf(auth).getNextStartedActivity();
-        assertEquals(CommercilTenantAddressActivity.class.getName(), pick.getComponent().getClassName());
-        // the AMap POI search is an outside host: its chosen PoiItem comes back as the picker's result
-        PoiItem poi = new PoiItem("p1", new LatLonPoint(44.3, 86.0), "棉花大厦", "北路1号");
-        poi.setProvinceName("新疆");
-        poi.setAdName("石河子市");
-        shadowOf(auth).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("address_item", poi));
-        assertEquals("新疆石河子市棉花大厦", text(auth, R.id.tv_address));
-        auth.findViewById(R.id.tv_select).performClick();
+        CommercilTenantAuthActivity auth = merchantForm();
+        type(auth, R.id.et_model_name, "棉农店");
+        pickAddress(auth, "玛纳斯县");
+        assertEquals("玛纳斯县", text(auth, R.id.tv_address));
+        tap(auth.findViewById(R.id.tv_select));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        auth.findViewById(R.id.rl_zhizhao).performClick();
+        tap(auth.findViewById(R.id.rl_zhizhao));
         shadowOf(auth).receiveResult(shadowOf(auth).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", photo()));
         Backend.await(() -> backend.request("upload-images-byoss") != null);
         Backend.await(() -> false);
-        auth.findViewById(R.id.cv_button).performClick();
+        tap(auth.findViewById(R.id.cv_button));
         Backend.await(() -> backend.request("/api/ndshop/registershop") != null);
         Backend.await(() -> false);
         String sent = form(backend.request("/api/ndshop/registershop"));
-        assertTrue(sent, sent.contains("棉农店") && sent.contains("44.3") && sent.contains("http://img/lic.png"));
+        assertEquals("棉农店", part(sent, "shopname"));
+        assertEquals("玛纳斯县", part(sent, "address"));
+        assertEquals("0.0", part(sent, "latitude"));
+        assertEquals("0.0", part(sent, "longitude"));
+        assertEquals("http://img/lic.png", part(sent, "business"));
+        assertEquals("1", part(sent, "type"));
+        assertFalse(sent, sent.contains("codecard"));
         assertEquals("tok", backend.request("/api/ndshop/registershop").getRequestUrl().queryParameter("token"));
         assertEquals(1, plant.getShanghu_status());
         assertEquals("正在审核中...", message());
@@ -289,8 +292,8 @@ public class Issue18RebateJobsTest {
         Backend.await(() -> ShadowDialog.getLatestDialog() instanceof CommercilAuthDialog);
         Dialog agree = ShadowDialog.getLatestDialog();
         assertEquals("请签署", text(agree.getWindow().getDecorView(), R.id.tv_meaage));
-        agree.findViewById(R.id.tv_select).performClick();
-        agree.findViewById(R.id.tv_sure).performClick();
+        tap(agree.findViewById(R.id.tv_select));
+        tap(agree.findViewById(R.id.tv_sure));
         Backend.await(() -> !agree.isShowing());
         assertEquals("token=tok", form(backend.request("/api/ndshop/agreepact")));
     }
@@ -300,13 +303,13 @@ public class Issue18RebateJobsTest {
         backend.data("api/qr/rebateNum", "{\"surplus\":\"1\"}");
         // built, not routed: its only caller is the legacy MyFragmentNew, which MainActivity does not use
         MyAllMenyActivity menu = Robolectric.buildActivity(MyAllMenyActivity.class).setup().get();
-        menu.findViewById(R.id.tv_fanli).performClick();
+        tap(menu.findViewById(R.id.tv_fanli));
         nextAnswered(menu, RebateHomeActivity.class);
-        menu.findViewById(R.id.tv_baobiaofenxi).performClick();
+        tap(menu.findViewById(R.id.tv_baobiaofenxi));
         nextAnswered(menu, SpecialMainActivity.class);
-        menu.findViewById(R.id.tv_wodeshoucang).performClick();
+        tap(menu.findViewById(R.id.tv_wodeshoucang));
         nextAnswered(menu, MyCollectActivity.class);
-        menu.findViewById(R.id.tv_news).performClick();
+        tap(menu.findViewById(R.id.tv_news));
         assertTrue(menu.isFinishing());
     }
 
@@ -314,13 +317,13 @@ public class Issue18RebateJobsTest {
     public void feedbackNeedsTextAndShowsTheServersRefusal() {
         backend.body("api/qr/feedback.do", "{\"code\":500,\"msg\":\"内容不合规\"}");
         RebateFeedbackActivity feedback = Robolectric.buildActivity(RebateFeedbackActivity.class).setup().get();
-        ((EditText) feedback.findViewById(R.id.et_feed)).setText("   ");
-        feedback.findViewById(R.id.tv_rebate_feed_btn).performClick();
+        type(feedback, R.id.et_feed, "   ");
+        tap(feedback.findViewById(R.id.tv_rebate_feed_btn));
         assertEquals("请描述您的问题", ShadowToast.getTextOfLatestToast());
         assertEquals(null, backend.request("api/qr/feedback.do"));
 
-        ((EditText) feedback.findViewById(R.id.et_feed)).setText("无法提现");
-        feedback.findViewById(R.id.tv_rebate_feed_btn).performClick();
+        type(feedback, R.id.et_feed, "无法提现");
+        tap(feedback.findViewById(R.id.tv_rebate_feed_btn));
         Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("内容不合规", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvContent));
         assertFalse(feedback.isFinishing());
@@ -351,43 +354,65 @@ public class Issue18RebateJobsTest {
                 .body("user-app/getappuid-byphone", "{\"success\":false,\"code\":\"500\",\"message\":\"用户不存在\"}");
         SpecialRecruitActivity recruit = Robolectric.buildActivity(SpecialRecruitActivity.class).setup().get();
         Backend.await(() -> false);
-        ((EditText) recruit.findViewById(R.id.tv_input_address)).setText("石河子市");
-        ((EditText) recruit.findViewById(R.id.et_input_area)).setText("0");
-        recruit.findViewById(R.id.card_view_submit).performClick();
+        type(recruit, R.id.tv_input_address, "石河子市");
+        type(recruit, R.id.et_input_area, "0");
+        tap(recruit.findViewById(R.id.card_view_submit));
         assertEquals("请输入服务面积", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) recruit.findViewById(R.id.et_input_area)).setText("300");
-        ((EditText) recruit.findViewById(R.id.et_input_referrer_number)).setText("13900000000");
+        type(recruit, R.id.et_input_area, "300");
+        type(recruit, R.id.et_input_referrer_number, "13900000000");
         Backend.await(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
-        recruit.findViewById(R.id.card_view_submit).performClick();
+        tap(recruit.findViewById(R.id.card_view_submit));
         assertEquals("推荐人手机号不正确或者不是链花注册用户。是否继续提交报名？", message());
         assertEquals(null, backend.request("api/insReg/channelRegister"));
     }
 
     @Test
     public void merchantSubmitChecksInOrder() {
-        CommercilTenantAuthActivity auth = Robolectric.buildActivity(CommercilTenantAuthActivity.class,
-                new Intent().putExtra("auth_type", 1)).setup().get();
-        auth.findViewById(R.id.cv_button).performClick();
+        CommercilTenantAuthActivity auth = merchantForm();
+        tap(auth.findViewById(R.id.cv_button));
         assertEquals("请输入您的商户名称", ShadowToast.getTextOfLatestToast());
-        ((EditText) auth.findViewById(R.id.et_model_name)).setText("棉农店");
-        auth.findViewById(R.id.cv_button).performClick();
+        type(auth, R.id.et_model_name, "棉农店");
+        tap(auth.findViewById(R.id.cv_button));
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
-        auth.findViewById(R.id.rl_address).performClick();
-        shadowOf(auth).receiveResult(shadowOf(auth).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("address_item", new PoiItem("p1", new LatLonPoint(44.3, 86.0), "棉花大厦", "北路1号")));
-        auth.findViewById(R.id.cv_button).performClick();
+        pickAddress(auth, "");
+        assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+        pickAddress(auth, "石河子市");
+        tap(auth.findViewById(R.id.cv_button));
         assertEquals("请阅读并同意以下协议", message());
-        auth.findViewById(R.id.tv_select).performClick();
-        auth.findViewById(R.id.tv_check).performClick();
-        auth.findViewById(R.id.cv_button).performClick();
+        tap(auth.findViewById(R.id.tv_select));
+        tap(auth.findViewById(R.id.tv_check));
+        tap(auth.findViewById(R.id.cv_button));
         assertEquals("请上传营业执照", ShadowToast.getTextOfLatestToast());
         assertEquals(null, backend.request("/api/ndshop/registershop"));
+    }
 
-        CommercilTenantAddressActivity address = Robolectric.buildActivity(CommercilTenantAddressActivity.class).setup().get();
-        address.findViewById(R.id.tv_search).performClick();
-        assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+    /** My tab → 选择主体 → 实体门店: the merchant form. */
+    private static CommercilTenantAuthActivity merchantForm() {
+        SelectAuthBodyActivity body = nextAnswered(myRow(R.id.rl_my_two_zhuti), SelectAuthBodyActivity.class);
+        tap(body.findViewById(R.id.carview_shanghu));
+        return nextAnswered(body, CommercilTenantAuthActivity.class);
+    }
+
+    /**
+     * 选择地址 on the form, the keyword typed, 搜索, and the first place found tapped; the picker's answer then reaches
+     * the form. A blank keyword finds nothing: the picker is left with its toast.
+     */
+    private static void pickAddress(CommercilTenantAuthActivity auth, String keyword) {
+        tap(auth.findViewById(R.id.rl_address));
+        Intent pick = shadowOf(auth).getNextStartedActivity();
+        assertEquals(CommercilTenantAddressActivity.class.getName(), pick.getComponent().getClassName());
+        CommercilTenantAddressActivity address = Robolectric.buildActivity(CommercilTenantAddressActivity.class, pick).setup().get();
+        if (keyword.isEmpty()) {
+            tap(address.findViewById(R.id.tv_search));
+            return;
+        }
+        type(address, R.id.et_address_input, keyword);
+        tap(address.findViewById(R.id.tv_search));
+        tap(row(address.getWindow().getDecorView(), R.id.recyclerView, 0));
+        assertTrue(address.isFinishing());
+        shadowOf(auth).receiveResult(pick, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
     }
 
     @Test
@@ -396,16 +421,23 @@ public class Issue18RebateJobsTest {
         EnchashmentActivity cash = Robolectric.buildActivity(EnchashmentActivity.class,
                 new Intent().putExtra("AllMoney", 10.0)).setup().get();
         Backend.await(() -> false);
-        EditText money = cash.findViewById(R.id.et_money);
-        cash.findViewById(R.id.btn_tj).performClick();
+        tap(cash.findViewById(R.id.btn_tj));
         assertEquals("请输入取现金额", ShadowToast.getTextOfLatestToast());
-        money.setText("0");
-        cash.findViewById(R.id.btn_tj).performClick();
+        type(cash, R.id.et_money, "0");
+        tap(cash.findViewById(R.id.btn_tj));
         assertEquals("取现金额不能为0", ShadowToast.getTextOfLatestToast());
-        money.setText("10.5");
-        cash.findViewById(R.id.btn_tj).performClick();
+        type(cash, R.id.et_money, "10.5");
+        tap(cash.findViewById(R.id.btn_tj));
         assertEquals("提现金额大于可提现金额", ShadowToast.getTextOfLatestToast());
         assertEquals(null, backend.request("rebate/deposit"));
+    }
+
+    /** The value of the multipart form's part with this name. */
+    private static String part(String form, String name) {
+        int at = form.indexOf("name=\"" + name + "\"");
+        assertTrue(form, at >= 0);
+        int from = form.indexOf("\r\n\r\n", at) + 4;
+        return form.substring(from, form.indexOf("\r\n", from));
     }
 
     private static ArrayList<String> photo() throws Exception {
