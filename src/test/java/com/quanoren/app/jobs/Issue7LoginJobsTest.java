@@ -1,6 +1,7 @@
 package com.quanoren.app.jobs;
 
 import static com.quanoren.app.jobs.JobScreens.form;
+import static com.quanoren.app.jobs.JobScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,6 +16,7 @@ import android.Manifest;
 import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -136,8 +138,15 @@ public class Issue7LoginJobsTest {
         return activity;
     }
 
+    /** The person taps the code boxes and types the code on the keyboard, which the screen opens for the field behind them. */
     private static void typeCode(Activity verification, String code) {
-        ((EditText) ((ViewGroup) verification.findViewById(R.id.phone_ver)).getChildAt(1)).setText(code);
+        tap(verification.findViewById(R.id.phone_ver));
+        for (char digit : code.toCharArray()) {
+            int key = KeyEvent.KEYCODE_0 + digit - '0';
+            verification.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            verification.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** Logged out: the My tab sends to the login entry, where the phone number is sent. */
@@ -147,7 +156,7 @@ public class Issue7LoginJobsTest {
                 .data("user-app/validate-code", "{}")
                 .data("user-app/detail", USER);
         MainActivity main = main();
-        main.findViewById(R.id.rl_home_my).performClick();
+        tap(main.findViewById(R.id.rl_home_my));
         LoginDefaultActivity login = next(main, LoginDefaultActivity.class);
         type(login, R.id.et_login_phone, PHONE);
         click(login, R.id.tv_login_btn);
@@ -159,16 +168,15 @@ public class Issue7LoginJobsTest {
     private MySettingActivity settings() {
         logIn();
         MainActivity main = main();
-        main.findViewById(R.id.rl_home_my).performClick();
-        ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.tv_setting).performClick();
+        tap(main.findViewById(R.id.rl_home_my));
+        tap(main.findViewById(R.id.tv_setting));
         return next(main, MySettingActivity.class);
     }
 
     private SafetyActivity safety(String loginStatus, String wx) {
         backend.data("user-app/user-status", "{\"status\":" + loginStatus + "}").data("user-app/getwx", wx);
         MySettingActivity settings = settings();
-        settings.findViewById(R.id.tv_safety).performClick();
+        tap(settings.findViewById(R.id.tv_safety));
         SafetyActivity safety = next(settings, SafetyActivity.class);
         TextView restPass = safety.findViewById(R.id.tv_safety_rest_pass);
         Backend.await(() -> backend.request("user-app/getwx") != null && restPass.getText().length() > 0);
@@ -185,13 +193,12 @@ public class Issue7LoginJobsTest {
 
     private static void click(Activity activity, int... ids) {
         for (int id : ids) {
-            activity.findViewById(id).performClick();
+            tap(activity.findViewById(id));
         }
-        ShadowLooper.idleMainLooper();
     }
 
     private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        JobScreens.type(activity.findViewById(id), text);
     }
 
     @Test
@@ -235,7 +242,7 @@ public class Issue7LoginJobsTest {
     @Test
     public void loginEntryChecksThePhoneNumber() {
         MainActivity main = main();
-        main.findViewById(R.id.rl_home_order).performClick();
+        tap(main.findViewById(R.id.rl_home_order));
         LoginDefaultActivity login = next(main, LoginDefaultActivity.class);
         click(login, R.id.tv_login_btn);
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
@@ -300,8 +307,7 @@ public class Issue7LoginJobsTest {
         assertEquals("tok", sync.getHeader("Authorization"));
         assertEquals("mobile_phone=" + PHONE + "&id_code=650102199001011239&name=%E5%BC%A0%E4%B8%89", form(sync));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        JobScreens.click(dialog, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(MyInfoActivity.class.getName(), shadowOf(data).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -320,8 +326,7 @@ public class Issue7LoginJobsTest {
                     && ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             assertEquals(i == 3 ? View.GONE : View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
-            dialog.getButton(i == 3 ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE).performClick();
-            ShadowLooper.idleMainLooper();
+            JobScreens.click(dialog, i == 3 ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE);
         }
         Intent next = shadowOf(data).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
@@ -400,10 +405,11 @@ public class Issue7LoginJobsTest {
         assertEquals("Nick", wx.getText().toString());
         click(safety, R.id.tv_bind_wx);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        JobScreens.click(dialog, DialogInterface.BUTTON_NEGATIVE);
         Backend.await(() -> wx.getText().length() == 0);
         assertEquals("type=1", form(backend.request("user-app/cancel-otherlogin")));
         assertEquals("tok", backend.request("user-app/cancel-otherlogin").getHeader("Authorization"));
+        tap(wx); // unbound, the row offers the binding again
     }
 
     @Test
@@ -519,20 +525,23 @@ public class Issue7LoginJobsTest {
         assertTrue(form(backend.request("upload-face-img")).startsWith("img_base64="));
         AccountSelectResultActivity result = next(face, AccountSelectResultActivity.class);
         RecyclerView list = result.findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("13800000002", ((TextView) list.getChildAt(1).findViewById(R.id.tv_phone)).getText().toString());
+        list.scrollToPosition(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("13800000002", ((TextView) list.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_phone)).getText().toString());
     }
 
     @Test
     public void j10_logOut() {
         MySettingActivity settings = settings();
         click(settings, R.id.tv_setting_quit);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        JobScreens.click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertFalse(UserManager.getInstance().isLogin());
         assertTrue(settings.isFinishing());
+        // the My tab shows again, without the logged-in user's certification state
+        ActivityController<?> main = shown.get(0);
+        main.pause().resume();
+        assertFalse(main.get().findViewById(R.id.tv_auth_status).isShown());
     }
 
     /** Built, not routed: nothing starts the older settings screen. */
@@ -584,8 +593,7 @@ public class Issue7LoginJobsTest {
         click(settings, R.id.tv_setting_updata);
         Backend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        JobScreens.click(dialog, DialogInterface.BUTTON_POSITIVE);
         Intent browser = shadowOf(settings).getNextStartedActivity();
         assertEquals("http://dl.example/a.apk", browser.getDataString());
     }
