@@ -1,6 +1,7 @@
 package com.quanoren.app.jobs;
 
 import static com.quanoren.app.jobs.JobScreens.form;
+import static com.quanoren.app.jobs.JobScreens.tap;
 import static com.quanoren.app.jobs.JobScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -14,6 +15,8 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -22,7 +25,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,6 +57,7 @@ import com.quanoren.app.ui.my.my.SelectAuthBodyActivity;
 import com.quanoren.app.ui.my.my.myUpdataTwo.MyTwoFragment;
 import com.quanoren.app.ui.my.myinfo.MyInfoActivity;
 import com.quanoren.app.ui.my.myinfo.MyInfoMoreActivity;
+import com.quanoren.app.ui.my.myinfo.basice.UserInfoActivity;
 import com.quanoren.app.ui.my.myinfo.ownership.OwnershipActivity;
 import com.quanoren.app.ui.my.myinfo.planting.PlantingInfoActivity;
 import com.quanoren.app.ui.my.myinfo.planting.plantinfo.LandParcelInfoActivity;
@@ -86,6 +89,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -132,8 +136,7 @@ public class Issue8MyProfileJobsTest {
     private View openMy(int isIdentity, String extra) {
         UserManager.getInstance().save(new Gson().fromJson(String.format(USER, isIdentity, extra), UserModel.class), false);
         main = build(MainActivity.class, null);
-        main.findViewById(R.id.rl_home_my).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(main.findViewById(R.id.rl_home_my));
         while (shadowOf(main).getNextStartedActivity() != null) {
             // drop what the start itself opened
         }
@@ -146,9 +149,8 @@ public class Issue8MyProfileJobsTest {
     }
 
     /** Taps a view on the My tab and builds the activity that it starts. */
-    private <T extends Activity> T tap(int id, Class<T> expected) {
-        my.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
+    private <T extends Activity> T open(int id, Class<T> expected) {
+        tap(my.findViewById(id));
         return next(main, expected);
     }
 
@@ -166,8 +168,8 @@ public class Issue8MyProfileJobsTest {
         ListView list = find((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         Backend.await(() -> list.getCount() > 0);
         backend.data(path, "[]");
-        list.performItemClick(null, 0, 0);
         ShadowLooper.idleMainLooper();
+        tap(list.getChildAt(0));
     }
 
     private static <V extends View> V find(ViewGroup group, Class<V> cls) {
@@ -184,8 +186,11 @@ public class Issue8MyProfileJobsTest {
         return null;
     }
 
+    /** Types into the field as a person does, whose touch gives the field the focus. */
     private static void type(Activity a, int id, String value) {
-        ((TextView) a.findViewById(id)).setText(value);
+        TextView field = a.findViewById(id);
+        field.requestFocus();
+        JobScreens.type(field, value);
     }
 
     /** Waits until the request to this path was made and its answer has had time to arrive. */
@@ -204,11 +209,37 @@ public class Issue8MyProfileJobsTest {
         return null;
     }
 
-    /** Lays a list out so its rows exist as views. */
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        return list;
+    /** Scrolls the list to the row as a person does and returns the row's view. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        View row = list.getLayoutManager().findViewByPosition(position);
+        assertNotNull("row " + position + " is not laid out", row);
+        return row;
+    }
+
+    /**
+     * Taps the title of this page in the screen's tab row and waits while the page slides in (the pager moves as the
+     * screen is drawn, which these tests do not do by themselves).
+     */
+    private static void tapTab(Activity a, int page) {
+        tap(((ViewGroup) ((ViewGroup) a.findViewById(R.id.tabLayout)).getChildAt(0)).getChildAt(page));
+        View screen = a.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 3; frame++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            screen.draw(canvas);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Presses the view long, as a person does once it is in sight. */
+    private static void press(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        assertTrue(view.isShown() && view.getGlobalVisibleRect(new Rect()));
+        view.performLongClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** From the price-protection sign-up (as its agreement screen starts it), opens the bank cards. */
@@ -217,7 +248,7 @@ public class Issue8MyProfileJobsTest {
         backend.data("cotton-farmers/banks", "[{\"bankName\":\"农业银行\",\"bank_card\":\"6228480011112222\"}]");
         BaoMingActivity.startActivity(main, new Gson().fromJson("{\"price\":\"30\",\"price_txt\":\"亩\",\"pcode\":\"P1\"}", JgbzProductModel.class));
         BaoMingActivity signUp = next(main, BaoMingActivity.class);
-        signUp.findViewById(R.id.ll_baozhang_bank).performClick();
+        tap(signUp.findViewById(R.id.ll_baozhang_bank));
         BankCardListActivity cards = next(signUp, BankCardListActivity.class);
         Backend.await(() -> ((RecyclerView) cards.findViewById(R.id.swipe_target)).getAdapter().getItemCount() == 2);
         return cards;
@@ -267,16 +298,14 @@ public class Issue8MyProfileJobsTest {
         openMy(0);
         backend.data("upload-id-card", "{\"imageUrl\":\"http://img.example/id.png\"}")
                 .data("user-app/detail", String.format(USER, 1, ""));
-        CertificationActivity cert = tap(R.id.ll_two_authentication, CertificationActivity.class);
-        cert.findViewById(R.id.rl_certific_btn).performClick();
-        ShadowLooper.idleMainLooper();
+        CertificationActivity cert = open(R.id.ll_two_authentication, CertificationActivity.class);
+        tap(cert.findViewById(R.id.rl_certific_btn));
         assertEquals(CameraActivity.CONTENT_TYPE_ID_CARD_FRONT,
                 shadowOf(cert).peekNextStartedActivity().getStringExtra(CameraActivity.KEY_CONTENT_TYPE));
         // backing out of the camera changes nothing; the next tap opens it again
         shoot(cert, null);
         assertEquals(0, count("upload-id-card"));
-        cert.findViewById(R.id.rl_certific_btn).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(cert.findViewById(R.id.rl_certific_btn));
 
         // the front photo; the device reads the card's words off it
         OCR.deliverIDCard("张三", "男", "汉", "650102199001011234", "乌鲁木齐市", "19900101");
@@ -304,7 +333,7 @@ public class Issue8MyProfileJobsTest {
     @Test
     public void j12_certifiedUserSeesIdentity() {
         openMy(1);
-        IdentityActivity identity = tap(R.id.ll_two_authentication, IdentityActivity.class);
+        IdentityActivity identity = open(R.id.ll_two_authentication, IdentityActivity.class);
         assertEquals("已实名", text(identity, R.id.tvIdentityState));
         assertEquals("张三", text(identity, R.id.tvIdentityName));
         assertEquals("6501**********1234", text(identity, R.id.tvIdentityIDNumber));
@@ -316,8 +345,8 @@ public class Issue8MyProfileJobsTest {
         backend.data("upload-avatar", "{\"message\":\"http://img.example/a.png\"}");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        my.findViewById(R.id.iv_user_head).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvPhotoAlbum).performClick();
+        tap(my.findViewById(R.id.iv_user_head));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvPhotoAlbum));
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
@@ -336,15 +365,14 @@ public class Issue8MyProfileJobsTest {
     @Test
     public void j13_rules_refusedCameraAndFailedUploadAreShown() throws Exception {
         openMy(1);
-        my.findViewById(R.id.iv_user_head).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(my.findViewById(R.id.iv_user_head));
         assertEquals("拒绝了权限,如需权限请到设置里开启。", ShadowToast.getTextOfLatestToast());
 
         backend.body("upload-avatar", "{\"success\":false,\"code\":\"500\",\"message\":\"头像上传失败\"}");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        my.findViewById(R.id.iv_user_head).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvPhotoAlbum).performClick();
+        tap(my.findViewById(R.id.iv_user_head));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvPhotoAlbum));
         File photo = new File(app.getCacheDir(), "album.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)
@@ -360,8 +388,8 @@ public class Issue8MyProfileJobsTest {
     public void j14_maintainPlantingInfo() {
         openMy(1);
         backend.data("get-new-area", "[{\"id\":31,\"name\":\"第一师\"}]").data("plot-count", "{\"count\":\"4\"}");
-        PlantingInfoActivity planting = tap(R.id.ll_my_two_planting, PlantingInfoActivity.class);
-        planting.findViewById(R.id.tvAddress).performClick();
+        PlantingInfoActivity planting = open(R.id.ll_my_two_planting, PlantingInfoActivity.class);
+        tap(planting.findViewById(R.id.tvAddress));
         pickOnlyLevel("get-new-area");
         Backend.await(() -> "4".equals(text(planting, R.id.tvPlotNumber)));
         assertEquals("第一师", text(planting, R.id.tvAddress));
@@ -370,7 +398,7 @@ public class Issue8MyProfileJobsTest {
         type(planting, R.id.etArea, "120");
         type(planting, R.id.etAverage, "400");
         backend.data("update-plant", String.format(USER, 1, ""));
-        planting.findViewById(R.id.tv_title_right).performClick();
+        tap(planting.findViewById(R.id.tv_title_right));
         Backend.await(planting::isFinishing);
 
         String sent = backend.request("user-info/update-plant").getBody().readUtf8();
@@ -382,15 +410,14 @@ public class Issue8MyProfileJobsTest {
     @Test
     public void j14_rules_notCertifiedIsSentToCertify_noAddressIsRefused() {
         openMy(0);
-        my.findViewById(R.id.ll_my_two_planting).performClick();
+        tap(my.findViewById(R.id.ll_my_two_planting));
         AlertDialog gate = (AlertDialog) ShadowDialog.getLatestDialog();
-        gate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        JobScreens.click(gate, DialogInterface.BUTTON_POSITIVE);
         next(main, CertificationActivity.class);
 
         Activity planting = build(PlantingInfoActivity.class, null);
         type(planting, R.id.etCropName, "新陆早");
-        planting.findViewById(R.id.tv_title_right).performClick();
+        tap(planting.findViewById(R.id.tv_title_right));
         assertEquals("请选择种植地址", ShadowToast.getTextOfLatestToast());
         assertNull(backend.request("update-plant"));
     }
@@ -399,22 +426,22 @@ public class Issue8MyProfileJobsTest {
     public void j15_manageLandParcels() {
         openMy(1, ",\"new_plant_code\":{\"code1\":31,\"code2\":32}");
         backend.data("plot-list", "[{\"id\":5,\"vulgo\":\"东地\",\"land_num\":\"A1\",\"acreage\":\"12\"}]");
-        LandParcelInfoActivity parcels = tap(R.id.ll_my_two_block, LandParcelInfoActivity.class);
+        LandParcelInfoActivity parcels = open(R.id.ll_my_two_block, LandParcelInfoActivity.class);
         RecyclerView.Adapter<?> rows = ((RecyclerView) parcels.findViewById(R.id.swipe_target)).getAdapter();
         Backend.await(() -> rows.getItemCount() == 1);
         assertTrue(backend.request("plot-list").getRequestUrl().toString().contains("area_type=31&division=32"));
 
-        parcels.findViewById(R.id.layAddLandParcel).performClick();
+        tap(parcels.findViewById(R.id.layAddLandParcel));
         LandParcelInfoAddActivity add = next(parcels, LandParcelInfoAddActivity.class);
         type(add, R.id.etNumber, "B2");
         type(add, R.id.etName, "西地");
         type(add, R.id.etArea, "8.5");
         backend.data("get-core-arealists", "[{\"id\":41,\"name\":\"一连\"}]");
-        add.findViewById(R.id.etAddress).performClick();
+        tap(add.findViewById(R.id.etAddress));
         pickOnlyLevel("get-core-arealists");
         Backend.await(() -> !text(add, R.id.etAddress).isEmpty());
         backend.data("add-plot", "{}");
-        add.findViewById(R.id.tv_title_right).performClick();
+        tap(add.findViewById(R.id.tv_title_right));
         Backend.await(add::isFinishing);
 
         String sent = backend.request("add-plot").getBody().readUtf8();
@@ -425,10 +452,9 @@ public class Issue8MyProfileJobsTest {
     @Test
     public void j15_rules_noPlantingCodeAsksForIt_longitudeOutOfRange() {
         openMy(1);
-        LandParcelInfoActivity parcels = tap(R.id.ll_my_two_block, LandParcelInfoActivity.class);
+        LandParcelInfoActivity parcels = open(R.id.ll_my_two_block, LandParcelInfoActivity.class);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        JobScreens.click(ask, DialogInterface.BUTTON_POSITIVE);
         next(parcels, PlantingInfoActivity.class);
         assertTrue(parcels.isFinishing());
 
@@ -436,9 +462,11 @@ public class Issue8MyProfileJobsTest {
         type(add, R.id.etNumber, "B2");
         type(add, R.id.etName, "西地");
         type(add, R.id.etArea, "8");
-        type(add, R.id.etAddress, "一连");
+        backend.data("get-core-arealists", "[{\"id\":41,\"name\":\"一连\"}]");
+        tap(add.findViewById(R.id.etAddress));
+        pickOnlyLevel("get-core-arealists");
         type(add, R.id.etLongitude, "140.0");
-        add.findViewById(R.id.tv_title_right).performClick();
+        tap(add.findViewById(R.id.tv_title_right));
         assertEquals("经度超出有效范围", ShadowToast.getTextOfLatestToast());
     }
 
@@ -447,7 +475,7 @@ public class Issue8MyProfileJobsTest {
         openMy(1);
         backend.data("cotton-farmers/address", "[{\"id\":\"1\",\"consignee\":\"李四\",\"phone\":\"13900000000\","
                 + "\"place_data\":\"第一师\",\"address\":\"幸福路1号\",\"is_default\":1},{\"id\":\"2\",\"consignee\":\"王五\"}]");
-        AddressNewActivity addresses = tap(R.id.ll_my_two_receiving, AddressNewActivity.class);
+        AddressNewActivity addresses = open(R.id.ll_my_two_receiving, AddressNewActivity.class);
         Backend.await(() -> ((RecyclerView) addresses.findViewById(R.id.rv_address)).getAdapter().getItemCount() == 1);
         // the default address heads the screen, the others are the rows
         ViewGroup screen = (ViewGroup) addresses.findViewById(R.id.rv_address).getParent();
@@ -459,18 +487,18 @@ public class Issue8MyProfileJobsTest {
         }
         assertEquals("第一师幸福路1号", head.getText().toString());
 
-        addresses.findViewById(R.id.tv_title_right).performClick();
+        tap(addresses.findViewById(R.id.tv_title_right));
         AddressAddActivity add = next(addresses, AddressAddActivity.class);
         type(add, R.id.etName, "赵六");
         type(add, R.id.etPhone, "13700000000");
         type(add, R.id.etAddress, "团结路2号");
         backend.data("get-new-area", "[{\"id\":65,\"name\":\"新疆\"}]");
-        add.findViewById(R.id.layAddress).performClick();
+        tap(add.findViewById(R.id.layAddress));
         pickOnlyLevel("get-new-area");
         Backend.await(() -> "新疆".equals(text(add, R.id.tvAddress)));
-        ((CompoundButton) add.findViewById(R.id.cb_def)).setChecked(true);
+        tap(add.findViewById(R.id.cb_def));
         backend.data("add-address", "{}");
-        add.findViewById(R.id.laySave).performClick();
+        tap(add.findViewById(R.id.laySave));
         Backend.await(add::isFinishing);
 
         String sent = backend.request("add-address").getBody().readUtf8();
@@ -483,12 +511,12 @@ public class Issue8MyProfileJobsTest {
     public void j16_rules_wrongPhoneIsRefused_emptyListOpensAdd() {
         openMy(1);
         backend.data("cotton-farmers/address", "[]");
-        AddressNewActivity addresses = tap(R.id.ll_my_two_receiving, AddressNewActivity.class);
+        AddressNewActivity addresses = open(R.id.ll_my_two_receiving, AddressNewActivity.class);
         Backend.await(() -> shadowOf(addresses).peekNextStartedActivity() != null);
         AddressAddActivity add = next(addresses, AddressAddActivity.class);
         type(add, R.id.etName, "赵六");
         type(add, R.id.etPhone, "12345");
-        add.findViewById(R.id.laySave).performClick();
+        tap(add.findViewById(R.id.laySave));
         assertEquals("请填写正确的联系电话", ShadowToast.getTextOfLatestToast());
     }
 
@@ -498,14 +526,14 @@ public class Issue8MyProfileJobsTest {
         backend.data("owner-image", "[{\"id\":3,\"img_url\":\"http://img.example/o.png\",\"is_network\":1}]");
         RouteManager.getInstance().toMyInfoActivity(main);
         MyInfoActivity info = next(main, MyInfoActivity.class);
-        info.findViewById(R.id.layOwnership).performClick();
+        tap(info.findViewById(R.id.layOwnership));
         OwnershipActivity ownership = next(info, OwnershipActivity.class);
         RecyclerView grid = ownership.findViewById(R.id.recyclerView);
         Backend.await(() -> grid.getAdapter().getItemCount() == 2);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        laidOut(grid).getChildAt(1).findViewById(R.id.ivImage).performClick();
+        tap(row(grid, 1).findViewById(R.id.ivImage));
         Intent picker = shadowOf(ownership).getNextStartedActivity();
         File proof = new File(RuntimeEnvironment.getApplication().getCacheDir(), "proof.txt");
         try (FileOutputStream out = new FileOutputStream(proof)) {
@@ -517,7 +545,7 @@ public class Issue8MyProfileJobsTest {
         assertEquals(3, grid.getAdapter().getItemCount());
 
         backend.data("upload-files", "[]");
-        ownership.findViewById(R.id.tv_title_right).performClick();
+        tap(ownership.findViewById(R.id.tv_title_right));
         Backend.await(ownership::isFinishing);
         String sent = backend.request("upload-files").getBody().readUtf8();
         assertTrue(sent, sent.contains("name=\"images[]\";filename="));
@@ -530,19 +558,27 @@ public class Issue8MyProfileJobsTest {
         backend.data("owner-image", "[]");
         RouteManager.getInstance().toMyInfoActivity(main);
         MyInfoActivity info = next(main, MyInfoActivity.class);
-        info.findViewById(R.id.layOwnership).performClick();
+        tap(info.findViewById(R.id.layOwnership));
         OwnershipActivity ownership = next(info, OwnershipActivity.class);
         settle("owner-image");
-        ownership.findViewById(R.id.tv_title_right).performClick();
+        tap(ownership.findViewById(R.id.tv_title_right));
         assertEquals("请上传您的土地权属证明", ShadowToast.getTextOfLatestToast());
 
-        info.findViewById(R.id.layPlantingInfo).performClick();
+        // the registration info: its planting address is picked, as during registration
+        backend.data("get-new-area", "[{\"id\":31,\"name\":\"第一师\"}]");
+        tap(info.findViewById(R.id.layBasicInfo));
+        UserInfoActivity registration = next(info, UserInfoActivity.class);
+        tap(registration.findViewById(R.id.et_userinfo_zzdz));
+        pickOnlyLevel("get-new-area");
+        assertEquals("第一师", text(registration, R.id.et_userinfo_zzdz));
+
+        tap(info.findViewById(R.id.layPlantingInfo));
         MyInfoMoreActivity more = next(info, MyInfoMoreActivity.class);
-        more.findViewById(R.id.layRealNameAuthentication).performClick();
+        tap(more.findViewById(R.id.layRealNameAuthentication));
         IDCardActivity idCard = next(more, IDCardActivity.class);
         assertEquals("张三", text(idCard, R.id.etName));
         type(idCard, R.id.etIDNumber, "65010219900101");
-        idCard.findViewById(R.id.tv_title_right).performClick();
+        tap(idCard.findViewById(R.id.tv_title_right));
         assertEquals("请填写正确的身份证号", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(idCard).getNextStartedActivity());
     }
@@ -551,41 +587,43 @@ public class Issue8MyProfileJobsTest {
     public void j18_bankCards_addOne() {
         BankCardListActivity cards = openBankCards();
         backend.data("get-corebank-area", "[{\"name\":\"新疆\",\"sondata\":[{\"name\":\"石河子\"}]}]");
-        laidOut(cards.findViewById(R.id.swipe_target)).getChildAt(1).findViewById(R.id.layAddBankCard).performClick();
+        tap(row(cards.findViewById(R.id.swipe_target), 1).findViewById(R.id.layAddBankCard));
         BankCardAddActivity added = next(cards, BankCardAddActivity.class);
         assertEquals("张三", text(added, R.id.tvName));
+        backend.data("bank-attribution", "{\"bank_name\":\"农业银行\"}");
         type(added, R.id.etCardNumber, "6228480033334444");
-        type(added, R.id.etPhone, "13700000000");
+        type(added, R.id.etPhone, "13700000000"); // leaving the card number looks its bank up, which fills the bank row
         type(added, R.id.etDetailsAddress, "北一路");
-        type(added, R.id.etCardName, "农业银行");
+        Backend.await(() -> "农业银行".equals(text(added, R.id.etCardName)));
         settle("get-corebank-area"); // its answer fills the picker
-        added.findViewById(R.id.layAddress).performClick();
-        added.findViewById(R.id.tvOK).performClick();
+        tap(added.findViewById(R.id.layAddress));
+        tap(added.findViewById(R.id.tvOK));
         assertEquals("新疆石河子", text(added, R.id.tvAddress));
         backend.data("update-bank", "{}");
-        added.findViewById(R.id.tv_BD).performClick();
+        tap(added.findViewById(R.id.tv_BD));
         Backend.await(added::isFinishing);
 
         String sent = backend.request("update-bank").getBody().readUtf8();
-        assertTrue(sent, sent.contains("bank_card=6228480033334444") && sent.contains("bank_province=%E6%96%B0%E7%96%86"));
+        assertTrue(sent, sent.contains("bank_card=6228480033334444") && sent.contains("bank_province=%E6%96%B0%E7%96%86")
+                && sent.contains("bank_name=%E5%86%9C%E4%B8%9A%E9%93%B6%E8%A1%8C"));
         assertTrue(ShadowToast.showedToast("绑定银行卡成功"));
     }
 
     @Test
     public void j18_bankCards_deleteOne_failureShowsMessage() {
         BankCardListActivity cards = openBankCards();
-        RecyclerView list = laidOut(cards.findViewById(R.id.swipe_target));
+        RecyclerView list = cards.findViewById(R.id.swipe_target);
         backend.body("un-bind-bank", "{\"success\":false,\"code\":\"500\",\"message\":\"解绑失败\"}");
-        list.getChildAt(0).performLongClick();
+        press(row(list, 0));
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        JobScreens.click(ask, DialogInterface.BUTTON_POSITIVE);
         Backend.await(() -> "解绑失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(backend.request("un-bind-bank").getBody().readUtf8().contains("6228480011112222"));
         assertEquals(2, list.getAdapter().getItemCount());
 
         backend.data("un-bind-bank", "{}");
-        list.getChildAt(0).performLongClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(row(list, 0));
+        JobScreens.click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         Backend.await(() -> list.getAdapter().getItemCount() == 1);
     }
 
@@ -593,9 +631,9 @@ public class Issue8MyProfileJobsTest {
     public void j19_chooseBusinessRole() {
         openMy(1);
         backend.data("get-user-identity", "[]");
-        SelectAuthBodyActivity roles = tap(R.id.rl_my_two_zhuti, SelectAuthBodyActivity.class);
+        SelectAuthBodyActivity roles = open(R.id.rl_my_two_zhuti, SelectAuthBodyActivity.class);
         Backend.await(() -> backend.request("get-user-identity") != null);
-        roles.findViewById(R.id.carview_jingxiaoshang).performClick();
+        tap(roles.findViewById(R.id.carview_jingxiaoshang));
         Intent auth = shadowOf(roles).getNextStartedActivity();
         assertEquals(CommercilTenantAuthActivity.class.getName(), auth.getComponent().getClassName());
         assertEquals(2, auth.getIntExtra("auth_type", 0));
@@ -605,17 +643,16 @@ public class Issue8MyProfileJobsTest {
     public void j19_rules_authenticatedMerchantLocksTheCards_notCertifiedIsAskedFirst() {
         openMy(1);
         backend.data("get-user-identity", "[{\"identity\":\"3\",\"status\":\"2\",\"linkid\":\"0\"}]");
-        SelectAuthBodyActivity roles = tap(R.id.rl_my_two_zhuti, SelectAuthBodyActivity.class);
+        SelectAuthBodyActivity roles = open(R.id.rl_my_two_zhuti, SelectAuthBodyActivity.class);
         Backend.await(() -> !roles.findViewById(R.id.carview_shanghu).isClickable());
         assertEquals(View.VISIBLE, roles.findViewById(R.id.iv_shanghu_auth).getVisibility());
         assertTrue(!roles.findViewById(R.id.carview_changjia).isClickable());
         assertEquals(2, UserManager.getInstance().getUserModel().getCottonPlantModels().getShanghu_status());
 
         openMy(0);
-        my.findViewById(R.id.rl_my_two_zhuti).performClick();
+        tap(my.findViewById(R.id.rl_my_two_zhuti));
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        JobScreens.click(ask, DialogInterface.BUTTON_POSITIVE);
         next(main, CertificationActivity.class);
     }
 
@@ -623,13 +660,13 @@ public class Issue8MyProfileJobsTest {
     public void j19_rules_businessAuthLinkAsksStoreWithoutCreditToAuthenticate() {
         openMy(1);
         backend.body("/api/ndshop/getstoreinfo", "{\"code\":0,\"data\":{\"p_name\":\"丰收农资店\",\"xy_pass\":0}}");
-        my.findViewById(R.id.tv_cotton_status).performClick();
+        tap(my.findViewById(R.id.tv_cotton_status));
         Backend.await(() -> ShadowDialog.getLatestDialog() instanceof CommercilAuthDialog);
         assertEquals("丰收农资店", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_name)).getText().toString());
         assertNull(shadowOf(main).getNextStartedActivity());
 
         backend.body("/api/ndshop/getstoreinfo", "{\"code\":0,\"data\":{\"xy_pass\":1}}");
-        my.findViewById(R.id.tv_cotton_status).performClick();
+        tap(my.findViewById(R.id.tv_cotton_status));
         Backend.await(() -> shadowOf(main).peekNextStartedActivity() != null);
         next(main, SelectAuthBodyActivity.class);
     }
@@ -639,17 +676,15 @@ public class Issue8MyProfileJobsTest {
         openMy(1);
         backend.data("cotton-farmers/transaction", "[{\"remark\":\"售棉款\",\"pay_amount\":\"500.00\",\"revenue\":1},"
                 + "{\"remark\":\"买化肥\",\"pay_amount\":\"80.00\",\"revenue\":2}]");
-        AccountBookActivity book = tap(R.id.rl_my_two_zhangben, AccountBookActivity.class);
-        ViewPager pages = book.findViewById(R.id.viewPager);
+        AccountBookActivity book = open(R.id.rl_my_two_zhangben, AccountBookActivity.class);
         Backend.await(() -> backend.request("transaction") != null);
         assertTrue(backend.request("transaction").getRequestUrl().toString().endsWith("revenue=0&page=1"));
         RecyclerView rows = fragment(book, AccountBookFragment.class).getView().findViewById(R.id.swipe_target);
         Backend.await(() -> rows.getAdapter().getItemCount() == 2);
-        laidOut(rows);
-        assertEquals("+500.00", ((TextView) rows.getChildAt(0).findViewById(R.id.tvPrice)).getText().toString());
-        assertEquals("-80.00", ((TextView) rows.getChildAt(1).findViewById(R.id.tvPrice)).getText().toString());
+        assertEquals("+500.00", ((TextView) row(rows, 0).findViewById(R.id.tvPrice)).getText().toString());
+        assertEquals("-80.00", ((TextView) row(rows, 1).findViewById(R.id.tvPrice)).getText().toString());
 
-        pages.setCurrentItem(2);
+        tapTab(book, 2);
         Backend.await(() -> backend.request("transaction").getRequestUrl().toString().endsWith("revenue=2&page=1"));
     }
 
@@ -658,18 +693,19 @@ public class Issue8MyProfileJobsTest {
         openMy(1);
         backend.body("/api/index/favorlist", "{\"code\":0,\"msg\":\"\",\"data\":[{\"goods_id\":\"88\",\"title\":\"尿素\",\"type\":1}]}");
         backend.data("information/collect-list", "[{\"id\":12,\"title\":\"棉价上涨\",\"news_type\":0}]");
-        MyCollectActivity collect = tap(R.id.rl_my_two_shoucang, MyCollectActivity.class);
+        MyCollectActivity collect = open(R.id.rl_my_two_shoucang, MyCollectActivity.class);
         RecyclerView goods = fragment(collect, ShopCollectFragment.class).getView().findViewById(R.id.swipe_target);
         RecyclerView news = fragment(collect, NewsCollectListFragment.class).getView().findViewById(R.id.swipe_target);
         Backend.await(() -> goods.getAdapter().getItemCount() == 1 && news.getAdapter().getItemCount() == 1);
         assertEquals("tok8", backend.request("/api/index/favorlist").getBody().readUtf8().replaceAll(".*token=([^&]*).*", "$1"));
 
-        laidOut(goods).getChildAt(0).performClick();
+        tap(row(goods, 0));
         Intent detail = shadowOf(collect).getNextStartedActivity();
         assertEquals(ShopDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("88", detail.getStringExtra("good_id"));
 
-        laidOut(news).getChildAt(0).performClick();
+        tapTab(collect, 1);
+        tap(row(news, 0));
         Intent article = shadowOf(collect).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(12, article.getIntExtra("news_id", 0));
@@ -680,9 +716,11 @@ public class Issue8MyProfileJobsTest {
         backend.data("insExtension", "{\"flag\":\"1\",\"chineseName\":\"棉农服务社\",\"jumpUrl\":\"http://promo.example/d\"}");
         openMy(1);
         settle("insExtension");
-        PromoteActivity promote = tap(R.id.cardview_promote, PromoteActivity.class);
+        PromoteActivity promote = open(R.id.cardview_promote, PromoteActivity.class);
         assertEquals("棉农服务社", text(promote, R.id.tv_ins_name));
         assertEquals("张三", text(promote, R.id.tv_user_name));
+        tap(promote.findViewById(R.id.iv_save)); // the poster goes to the gallery, which the test's device lacks
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -697,12 +735,12 @@ public class Issue8MyProfileJobsTest {
     public void j22_myPromotionFigures() {
         openMy(1);
         backend.data("promotionStatistics", "{\"orderNum\":\"5\",\"paidTotal\":\"3\",\"unPaidTotal\":\"2\",\"bzOrderList\":[]}");
-        TPYtuiguangActivity stats = tap(R.id.rl_my_two_tuiguang, TPYtuiguangActivity.class);
+        TPYtuiguangActivity stats = open(R.id.rl_my_two_tuiguang, TPYtuiguangActivity.class);
         Backend.await(() -> "5".equals(text(stats, R.id.tv_order_count)));
         assertEquals("3", text(stats, R.id.tv_has_pay_count));
         assertTrue(backend.request("promotionStatistics").getBody().readUtf8().startsWith("status=1&phoneNumber=13800000000"));
 
-        stats.findViewById(R.id.ll_no_pay).performClick();
+        tap(stats.findViewById(R.id.ll_no_pay));
         Backend.await(() -> backend.request("promotionStatistics").getBody().readUtf8().startsWith("status=0"));
     }
 
@@ -711,21 +749,20 @@ public class Issue8MyProfileJobsTest {
         openMy(1);
         backend.data("commissioner", "{\"flag\":1,\"twoCodeUrl\":\"http://promo.example/c\"}");
         backend.data("promotionUserAll", "{\"downList\":[{\"uid\":\"9\",\"userName\":\"小王\",\"userPhone\":\"13900000009\"}]}");
-        my.findViewById(R.id.rl_my_two_tpy).performClick();
+        tap(my.findViewById(R.id.rl_my_two_tpy));
         Backend.await(() -> shadowOf(main).peekNextStartedActivity() != null);
         TPYHomeActivity home = next(main, TPYHomeActivity.class);
         ViewPager pages = home.findViewById(R.id.viewPager);
         Backend.await(() -> pages.getAdapter() != null);
-        pages.setCurrentItem(1);
-        ShadowLooper.idleMainLooper();
+        tapTab(home, 1);
         RecyclerView downloads = fragment(home, TPYXiazaiFragment.class).getView().findViewById(R.id.swipe_target);
-        laidOut(downloads).getChildAt(0).performClick();
+        tap(row(downloads, 0));
         TPYRemindActivity remind = next(home, TPYRemindActivity.class);
         assertEquals("小王", text(remind, R.id.tvRemindName));
         assertEquals("提醒TA下载APP", text(remind, R.id.tvRemindContent));
 
         backend.data("promotion/remind", "{}");
-        remind.findViewById(R.id.tvRemind).performClick();
+        tap(remind.findViewById(R.id.tvRemind));
         Backend.await(() -> "提醒成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("userId=9&remindType=0&commerName=%E5%BC%A0%E4%B8%89", backend.request("promotion/remind").getBody().readUtf8());
     }
@@ -733,7 +770,7 @@ public class Issue8MyProfileJobsTest {
     @Test
     public void j23_cottonGame() {
         openMy(1);
-        my.findViewById(R.id.rl_my_two_game).performClick();
+        tap(my.findViewById(R.id.rl_my_two_game));
         Intent game = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), game.getComponent().getClassName());
         assertTrue(game.getStringExtra(WebViewActivity.WEB_URL).endsWith("/cottonwar?mobile_phone=13800000000"));
