@@ -1,7 +1,10 @@
 package com.quanoren.app.jobs;
 
+import static com.quanoren.app.jobs.JobScreens.click;
 import static com.quanoren.app.jobs.JobScreens.form;
+import static com.quanoren.app.jobs.JobScreens.tap;
 import static com.quanoren.app.jobs.JobScreens.text;
+import static com.quanoren.app.jobs.JobScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,14 +15,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.quanoren.app.Backend;
@@ -166,13 +170,41 @@ public class Issue17AgriJobsTest {
         return next(main, cls);
     }
 
-    private static void clickRow(View root, int listId, int position, int viewId) {
+    /** Scrolls the list to the row as a person does, then taps the row, or the view with this id in it. */
+    private static void tapRow(View root, int listId, int position, int viewId) {
         RecyclerView list = root.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
         View row = list.findViewHolderForAdapterPosition(position).itemView;
-        (viewId == 0 ? row : row.findViewById(viewId)).performClick();
+        tap(viewId == 0 ? row : row.findViewById(viewId));
+    }
+
+    /** Taps the tab at this index of the screen's tab strip; gives the page the pager then shows. */
+    private View tapTab(View root, int index) {
+        ViewGroup strip = (ViewGroup) ((ViewGroup) root.findViewById(R.id.tabLayout)).getChildAt(0);
+        tap(strip.getChildAt(index));
+        ViewPager pages = root.findViewById(R.id.viewPager);
+        // the pager slides to the page frame by frame, as the screen is drawn (Robolectric draws no frames)
+        for (int frame = 0; frame < 60; frame++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            pages.computeScroll();
+        }
+        settle();
+        assertEquals(index, pages.getCurrentItem());
+        return ((Fragment) pages.getAdapter().instantiateItem(pages, index)).getView();
+    }
+
+    /** A person's touch at this fraction of the bar's width (the stars of a rating bar), once the bar is in sight. */
+    private static void touch(View bar, float fraction) {
+        bar.requestRectangleOnScreen(new Rect(0, 0, bar.getWidth(), bar.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        Rect visible = new Rect();
+        assertTrue("the bar is not in sight", bar.isShown() && bar.getGlobalVisibleRect(visible) && !visible.isEmpty());
+        float x = bar.getWidth() * fraction;
+        float y = bar.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
     }
 
@@ -190,7 +222,7 @@ public class Issue17AgriJobsTest {
     private View orderPage(int page) {
         backend.body("/api/order/index", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"data\":[]}}");
         main = show(MainActivity.class, null);
-        main.findViewById(R.id.rl_home_order).performClick();
+        tap(main.findViewById(R.id.rl_home_order));
         settle();
         OrderFragment orders = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -198,10 +230,7 @@ public class Issue17AgriJobsTest {
                 orders = (OrderFragment) f;
             }
         }
-        ViewPager pages = orders.getView().findViewById(R.id.viewPager);
-        pages.setCurrentItem(page);
-        settle();
-        return ((Fragment) pages.getAdapter().instantiateItem(pages, page)).getView();
+        return tapTab(orders.getView(), page);
     }
 
     @Test
@@ -211,7 +240,7 @@ public class Issue17AgriJobsTest {
         assertEquals("棉种A", text(detail, R.id.tv_product_name));
         assertEquals("已售12袋", text(detail, R.id.tv_sale_number));
         assertEquals("请选择收货地址", text(detail, R.id.tv_received_address));
-        detail.findViewById(R.id.tv_attention).performClick();
+        tap(detail.findViewById(R.id.tv_attention));
         Backend.await(() -> backend.request("api/hqProduct/follow") != null);
         assertEquals("productId=5&productType=1", form(backend.request("api/hqProduct/follow")));
     }
@@ -224,14 +253,14 @@ public class Issue17AgriJobsTest {
         MainActivity home = show(MainActivity.class, null);
         AgriculturalNewTwoActivity.startActivity(home, 1);
         AgriculturalNewTwoActivity mall = next(home, AgriculturalNewTwoActivity.class);
-        mall.findViewById(R.id.tv_search).performClick();
+        tap(mall.findViewById(R.id.tv_search));
         AgriculturalSearchActivity search = next(mall, AgriculturalSearchActivity.class);
-        search.findViewById(R.id.tv_search).performClick();
+        tap(search.findViewById(R.id.tv_search));
         assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
-        ((EditText) search.findViewById(R.id.et_keyward)).setText("棉种");
-        search.findViewById(R.id.tv_search).performClick();
+        type(search.findViewById(R.id.et_keyward), "棉种");
+        tap(search.findViewById(R.id.tv_search));
         settle();
-        clickRow(search.fragmentResult.getView(), R.id.swipe_target, 0, 0);
+        tapRow(search.fragmentResult.getView(), R.id.swipe_target, 0, 0);
         AgriculturalProductDetailActivity detail = next(search, AgriculturalProductDetailActivity.class);
         assertEquals("棉种A", text(detail, R.id.tv_product_name));
     }
@@ -239,17 +268,17 @@ public class Issue17AgriJobsTest {
     @Test
     public void j75_orderProductOffline() {
         AgriculturalProductDetailActivity detail = productDetail();
-        detail.findViewById(R.id.btn_sure).performClick();
+        tap(detail.findViewById(R.id.btn_sure));
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
-        detail.findViewById(R.id.rl_received_label).performClick();
+        tap(detail.findViewById(R.id.rl_received_label));
         shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("receiving_address", address()));
-        detail.findViewById(R.id.btn_sure).performClick();
+        tap(detail.findViewById(R.id.btn_sure));
         AgriculturalApplyActivity apply = next(detail, AgriculturalApplyActivity.class);
         // 2 bags at 100, every full 150 takes 20 off
         assertEquals("¥ 180.0元", text(apply, R.id.tv_price_total));
-        apply.findViewById(R.id.radio_offline).performClick();
+        tap(apply.findViewById(R.id.radio_offline));
         backend.data("api/agr/addOrder.do", "{\"agriculturalOrdersEntity\":{\"id\":31}}");
-        apply.findViewById(R.id.tvSubscribe).performClick();
+        tap(apply.findViewById(R.id.tvSubscribe));
         Backend.await(apply::isFinishing);
         String sent = form(backend.request("api/agr/addOrder.do"));
         assertTrue(sent, sent.contains("productId=5&") && sent.contains("buyNumber=2&") && sent.contains("onUnderLine=1&"));
@@ -268,16 +297,16 @@ public class Issue17AgriJobsTest {
                 .data("api/agr/OrderDetail", "{\"agriculturalOrdersEntity\":{\"id\":41,\"status\":3,\"productId\":5,\"totalPrice\":\"200\","
                         + "\"returnMoney\":20,\"unit\":\"袋\",\"buyNumber\":\"2\"}}");
         FramProductOrderActivity list = show(FramProductOrderActivity.class, null);
-        clickRow(list.getWindow().getDecorView(), R.id.swipe_target, 0, 0);
+        tapRow(list.getWindow().getDecorView(), R.id.swipe_target, 0, 0);
         FramProductOrderItemActivity order = next(list, FramProductOrderItemActivity.class);
         assertEquals("41", backend.request("api/agr/OrderDetail").getRequestUrl().queryParameter("id"));
         assertEquals("订单完成", text(order, R.id.tv_fram_product_order_item_statue));
         assertEquals("¥ 180.0 元", text(order, R.id.tv_fram_product_order_item_totalprice));
-        order.findViewById(R.id.tv_fram_product_order_receiving).performClick();
+        tap(order.findViewById(R.id.tv_fram_product_order_receiving));
         AddCommentActivity comment = next(order, AddCommentActivity.class);
-        ((RatingBar) comment.findViewById(R.id.ratingBar)).setRating(4);
-        ((EditText) comment.findViewById(R.id.et_input)).setText("很好");
-        comment.findViewById(R.id.tv_title_right).performClick();
+        touch(comment.findViewById(R.id.ratingBar), 0.7f);
+        type(comment.findViewById(R.id.et_input), "很好");
+        tap(comment.findViewById(R.id.tv_title_right));
         assertEquals("评价请大于10个字", ShadowToast.getTextOfLatestToast());
     }
 
@@ -288,13 +317,12 @@ public class Issue17AgriJobsTest {
                 .data("api/qr/feedback.do", "\"已提交\"");
         AgriculturalProductDetailActivity detail = banner("farm_purchase_detail&id=5", AgriculturalProductDetailActivity.class);
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-        ViewPager pages = detail.findViewById(R.id.viewPager);
-        clickRow(((Fragment) pages.getAdapter().instantiateItem(pages, 2)).getView(), R.id.recyclerView, 0, 0);
+        tapRow(tapTab(detail.getWindow().getDecorView(), 2), R.id.recyclerView, 0, 0);
         AgrFeedbackActivity feedback = next(detail, AgrFeedbackActivity.class);
-        feedback.findViewById(R.id.tv_rebate_feed_btn).performClick();
+        tap(feedback.findViewById(R.id.tv_rebate_feed_btn));
         assertEquals("请描述您的问题", ShadowToast.getTextOfLatestToast());
-        ((EditText) feedback.findViewById(R.id.et_feed)).setText("叶子发黄");
-        feedback.findViewById(R.id.tv_rebate_feed_btn).performClick();
+        type(feedback.findViewById(R.id.et_feed), "叶子发黄");
+        tap(feedback.findViewById(R.id.tv_rebate_feed_btn));
         Backend.await(feedback::isFinishing);
         String sent = form(backend.request("api/qr/feedback.do"));
         assertTrue(sent, sent.contains("name=\"describe\"") && sent.contains("叶子发黄") && sent.contains("13800000000"));
@@ -304,22 +332,22 @@ public class Issue17AgriJobsTest {
     public void j77_farmSupplyPackageFromBanner() {
         backend.data("api/agr/productList.do", "{\"productsList\":[{\"id\":8,\"productName\":\"套餐一\",\"productPrice\":60.0,\"productDetailUrl\":\"http://d/8\"}]}");
         FarmProductActivity list = banner("farm_product", FarmProductActivity.class);
-        clickRow(list.getWindow().getDecorView(), R.id.swipe_target, 0, R.id.iv_product_bg);
+        tapRow(list.getWindow().getDecorView(), R.id.swipe_target, 0, R.id.iv_product_bg);
         FarmProductDetailActivity detail = next(list, FarmProductDetailActivity.class);
-        detail.findViewById(R.id.tv_buy).performClick();
+        tap(detail.findViewById(R.id.tv_buy));
         FarmDPApplyActivity apply = next(detail, FarmDPApplyActivity.class);
-        apply.findViewById(R.id.tvSubscribe).performClick();
+        tap(apply.findViewById(R.id.tvSubscribe));
         assertEquals(((EditText) apply.findViewById(R.id.et_buy_bhou)).getHint().toString(), ShadowToast.getTextOfLatestToast());
-        ((EditText) apply.findViewById(R.id.et_buy_bhou)).setText("3");
+        type(apply.findViewById(R.id.et_buy_bhou), "3");
         assertEquals("¥ 180.0元", text(apply, R.id.tv_to_pay));
-        ((EditText) apply.findViewById(R.id.et_buy_name)).setText("张三");
-        ((TextView) apply.findViewById(R.id.tv_area)).setText("新疆昌吉");
-        ((EditText) apply.findViewById(R.id.et_area_detail)).setText("一号路");
-        apply.findViewById(R.id.radio_offline).performClick();
-        apply.findViewById(R.id.tv_agree).performClick();
+        type(apply.findViewById(R.id.et_buy_name), "张三");
+        type(apply.findViewById(R.id.tv_area), "新疆昌吉"); // the region picker's choice
+        type(apply.findViewById(R.id.et_area_detail), "一号路");
+        tap(apply.findViewById(R.id.radio_offline));
+        tap(apply.findViewById(R.id.tv_agree));
         backend.data("api/agr/addOrder.do", "{\"agriculturalOrdersEntity\":{\"id\":32}}")
                 .data("api/agr/OrderDetail", "{\"agriculturalOrdersEntity\":{\"id\":32,\"status\":4,\"totalPrice\":\"180\"}}");
-        apply.findViewById(R.id.tvSubscribe).performClick();
+        tap(apply.findViewById(R.id.tvSubscribe));
         Backend.await(apply::isFinishing);
         String sent = form(backend.request("api/agr/addOrder.do"));
         assertTrue(sent, sent.contains("productId=8&") && sent.contains("buyNumber=3&") && sent.contains("onUnderLine=1&productType=0"));
@@ -334,23 +362,23 @@ public class Issue17AgriJobsTest {
                 .data("api/agr/rushProductDetail.do", RUSH)
                 .data("api/agr/spikeAddOrder.do", "{\"spikeBuyOrdersEntity\":{\"id\":51}}");
         SnapupSaleActivity sale = banner("farm_purchase_detail", SnapupSaleActivity.class);
-        clickRow(sale.getWindow().getDecorView(), R.id.swipe_target, 1, 0);
+        tapRow(sale.getWindow().getDecorView(), R.id.swipe_target, 1, 0);
         SnapDetailActivity detail = next(sale, SnapDetailActivity.class);
         assertEquals("9", backend.request("api/agr/rushProductDetail.do").getRequestUrl().queryParameter("id"));
         assertEquals("立即抢购", text(detail, R.id.tv_submit));
-        detail.findViewById(R.id.tv_submit).performClick();
+        tap(detail.findViewById(R.id.tv_submit));
         SnapSubmitOrderActivity submit = next(detail, SnapSubmitOrderActivity.class);
         assertEquals("30.0元", text(submit, R.id.tv_total));
-        ((EditText) submit.findViewById(R.id.et_buy_name)).setText("张三");
-        ((TextView) submit.findViewById(R.id.tv_area)).setText("新疆昌吉");
-        submit.findViewById(R.id.tv_agree).performClick();
-        submit.findViewById(R.id.tvSubscribe).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        type(submit.findViewById(R.id.et_buy_name), "张三");
+        type(submit.findViewById(R.id.tv_area), "新疆昌吉"); // the region picker's choice
+        tap(submit.findViewById(R.id.tv_agree));
+        tap(submit.findViewById(R.id.tvSubscribe));
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         Backend.await(() -> backend.request("api/agr/spikeAddOrder.do") != null);
         settle();
         String sent = form(backend.request("api/agr/spikeAddOrder.do"));
         assertTrue(sent, sent.startsWith("productId=9&flag=1&buyNumber=2&productPrice=15.0&"));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         next(submit, SaleOrderDetailActivity.class);
         assertEquals("51", backend.request("api/agr/spikeOrderDetail.do").getRequestUrl().queryParameter("id"));
     }
@@ -364,13 +392,10 @@ public class Issue17AgriJobsTest {
                 .data("api/agr/spikeProductDetail.do", spike)
                 .data("api/agr/inventoryComparison.do", "\"ok\"");
         SnapupSaleActivity sale = banner("farm_purchase_detail", SnapupSaleActivity.class);
-        ViewPager pages = sale.findViewById(R.id.viewPager);
-        pages.setCurrentItem(2);
-        settle();
-        clickRow(((Fragment) pages.getAdapter().instantiateItem(pages, 2)).getView(), R.id.swipe_target, 2, 0);
+        tapRow(tapTab(sale.getWindow().getDecorView(), 2), R.id.swipe_target, 2, 0);
         SaleDetailActivity detail = next(sale, SaleDetailActivity.class);
         assertEquals("11", backend.request("api/agr/spikeProductDetail.do").getRequestUrl().queryParameter("id"));
-        detail.findViewById(R.id.tv_submit).performClick();
+        tap(detail.findViewById(R.id.tv_submit));
         next(detail, SaleSubmitOrderActivity.class);
         assertEquals("buyNumber=0&productId=11", backend.request("api/agr/inventoryComparison.do").getRequestUrl().encodedQuery());
     }
@@ -380,12 +405,12 @@ public class Issue17AgriJobsTest {
         backend.data("api/jzz/get_order_list", "[{\"id\":\"61\",\"odnumber\":\"G61\",\"status\":2,\"status_txt\":\"待收货\"}]")
                 .data("api/jzz/get_order_info", "{\"id\":\"61\",\"odnumber\":\"G61\",\"status\":2,\"status_txt\":\"待收货\",\"protitle\":\"金种\"}");
         View page = orderPage(4);
-        clickRow(page, R.id.swipe_target, 0, 0);
+        tapRow(page, R.id.swipe_target, 0, 0);
         GloderSeedOrderDetailActivity order = next(main, GloderSeedOrderDetailActivity.class);
         assertEquals("order_id=61", form(backend.request("api/jzz/get_order_info")));
         assertEquals("金种", text(order, R.id.tv_name));
         assertEquals("确认收货", text(order, R.id.tv_pay));
-        order.findViewById(R.id.tv_pay).performClick();
+        tap(order.findViewById(R.id.tv_pay));
         Backend.await(() -> backend.request("api/jzz/order_receiving") != null);
         assertEquals("order_id=61", form(backend.request("api/jzz/order_receiving")));
     }
@@ -402,19 +427,19 @@ public class Issue17AgriJobsTest {
         MainActivity home = show(MainActivity.class, null);
         GloderSeedHomeActivity.startActivity(home);
         GloderSeedHomeActivity seed = next(home, GloderSeedHomeActivity.class);
-        ((ViewGroup) seed.findViewById(R.id.ll_products)).getChildAt(0).findViewById(R.id.tv_join).performClick();
+        tap(((ViewGroup) seed.findViewById(R.id.ll_products)).getChildAt(0).findViewById(R.id.tv_join));
         GloderSeedProListActivity list = next(seed, GloderSeedProListActivity.class);
         assertEquals("3", backend.request("api/jzz/get_product").getRequestUrl().queryParameter("type_id"));
-        clickRow(list.getWindow().getDecorView(), R.id.swipe_target, 0, 0);
+        tapRow(list.getWindow().getDecorView(), R.id.swipe_target, 0, 0);
         GloderSeedDetailActivity detail = next(list, GloderSeedDetailActivity.class);
-        detail.findViewById(R.id.tv_buy).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        tap(detail.findViewById(R.id.tv_buy));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
         GolderSeedSubmitActivity submit = next(detail, GolderSeedSubmitActivity.class);
         assertEquals("张三", text(submit, R.id.tv_receive_name));
-        submit.findViewById(R.id.tv_submit).performClick();
+        tap(submit.findViewById(R.id.tv_submit));
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
-        submit.findViewById(R.id.rl_wx).performClick();
-        submit.findViewById(R.id.tv_submit).performClick();
+        tap(submit.findViewById(R.id.rl_wx));
+        tap(submit.findViewById(R.id.tv_submit));
         Backend.await(() -> backend.request("api/payment/doPublicOrder.do") != null);
         String sent = form(backend.request("api/jzz/sub_order"));
         assertTrue(sent, sent.startsWith("proid=21&protype_id=3&num=") && sent.contains("&uname=%E5%BC%A0%E4%B8%89&phone=139&"));
@@ -429,12 +454,12 @@ public class Issue17AgriJobsTest {
         backend.body("api/order/confirm", "{\"code\":1,\"msg\":\"确认成功\"}");
         View page = orderPage(1);
         assertEquals("jzz_two", backend.request("api/order/getlist").getRequestUrl().queryParameter("f_type"));
-        clickRow(page, R.id.swipe_target, 0, R.id.tv_pay);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_determine).performClick();
+        tapRow(page, R.id.swipe_target, 0, R.id.tv_pay);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_determine));
         Backend.await(() -> backend.request("api/order/confirm") != null);
         assertEquals("J71", backend.request("api/order/confirm").getRequestUrl().queryParameter("order_number"));
         settle();
-        clickRow(page, R.id.swipe_target, 0, 0);
+        tapRow(page, R.id.swipe_target, 0, 0);
         JzzOrderDetailActivity detail = next(main, JzzOrderDetailActivity.class);
         assertEquals("J71", backend.request("api/order/getDetail").getRequestUrl().queryParameter("order_number"));
         assertEquals("确认收货", text(detail, R.id.tv_pay));
@@ -457,21 +482,21 @@ public class Issue17AgriJobsTest {
         MainActivity home = show(MainActivity.class, null);
         JzzDetailActivity.jzzStartActivity(home);
         JzzDetailActivity detail = next(home, JzzDetailActivity.class);
-        detail.findViewById(R.id.btn_jzz_productlist).performClick();
+        tap(detail.findViewById(R.id.btn_jzz_productlist));
         assertEquals("请选择活动区域", ShadowToast.getTextOfLatestToast());
-        detail.findViewById(R.id.relativelayout_me_mail).performClick();
-        clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.rv_btn_dialog, 0, 0);
-        detail.findViewById(R.id.btn_jzz_productlist).performClick();
+        tap(detail.findViewById(R.id.relativelayout_me_mail));
+        tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.rv_btn_dialog, 0, 0);
+        tap(detail.findViewById(R.id.btn_jzz_productlist));
         JzzProductListActivity types = next(detail, JzzProductListActivity.class);
         ViewPager pages = types.findViewById(R.id.viewPager);
         View page = ((Fragment) pages.getAdapter().instantiateItem(pages, 0)).getView();
         assertEquals("6", backend.request("api/order/getproductlist").getRequestUrl().queryParameter("type_id"));
-        clickRow(page, R.id.swipe_target, 0, R.id.btn_jzz_list_buy);
+        tapRow(page, R.id.swipe_target, 0, R.id.btn_jzz_list_buy);
         JzzProDetailActivity product = next(types, JzzProDetailActivity.class);
-        product.findViewById(R.id.tv_buy).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        tap(product.findViewById(R.id.tv_buy));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
         JzzSubmitActivity submit = next(product, JzzSubmitActivity.class);
-        submit.findViewById(R.id.tv_submit).performClick();
+        tap(submit.findViewById(R.id.tv_submit));
         next(submit, JzzPayActivity.class);
         String sent = form(backend.request("api/order/add"));
         assertTrue(sent, sent.contains("name=\"proid\"") && sent.contains("31") && sent.contains("name=\"areaid\"")
@@ -484,20 +509,20 @@ public class Issue17AgriJobsTest {
                 + "\"rulesList\":[{\"enjoyId\":\"E1\"}]}")
                 .body("api/enjoy/saveOrderInfo", "{\"code\":\"200\",\"data\":\"OF81\"}");
         ActIntroduceActivity intro = banner("cts_activity_hrcg", ActIntroduceActivity.class);
-        intro.findViewById(R.id.tv_join).performClick();
+        tap(intro.findViewById(R.id.tv_join));
         Act14DetailActivity detail = next(intro, Act14DetailActivity.class);
-        detail.findViewById(R.id.tv_join).performClick();
+        tap(detail.findViewById(R.id.tv_join));
         Dialog buy = ShadowDialog.getLatestDialog();
-        buy.findViewById(R.id.tv_complete).performClick();
+        tap(buy.findViewById(R.id.tv_complete));
         assertEquals("请输入联系电话", ShadowToast.getTextOfLatestToast());
-        ((EditText) buy.findViewById(R.id.et_zh_phone_number)).setText("13900000000");
-        ((EditText) buy.findViewById(R.id.et_zh_address)).setText("昌吉一号路");
-        buy.findViewById(R.id.tv_complete).performClick();
+        type(buy.findViewById(R.id.et_zh_phone_number), "13900000000");
+        type(buy.findViewById(R.id.et_zh_address), "昌吉一号路");
+        tap(buy.findViewById(R.id.tv_complete));
         Act14OrderActivity order = next(detail, Act14OrderActivity.class);
-        order.findViewById(R.id.tv_pay).performClick();
+        tap(order.findViewById(R.id.tv_pay));
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
-        order.findViewById(R.id.rl_wx).performClick();
-        order.findViewById(R.id.tv_pay).performClick();
+        tap(order.findViewById(R.id.rl_wx));
+        tap(order.findViewById(R.id.tv_pay));
         Backend.await(() -> backend.request("api/payment/doPublicOrder.do") != null);
         assertEquals("enjoyId=E1&phoneNumber=13900000000&address=%E6%98%8C%E5%90%89%E4%B8%80%E5%8F%B7%E8%B7%AF",
                 backend.request("api/enjoy/saveOrderInfo").getRequestUrl().encodedQuery());
@@ -511,11 +536,11 @@ public class Issue17AgriJobsTest {
                 .data("api/enjoy/orderDetails", "{\"activityName\":\"1元享400\",\"currentDeductionMoney\":\"400\",\"currentPeopleNumber\":\"3\"}")
                 .body("/api/activity/ActivityYiyuanGoods", "{\"code\":0,\"msg\":\"ok\"}");
         View page = orderPage(0);
-        clickRow(page, R.id.swipe_target, 0, 0);
+        tapRow(page, R.id.swipe_target, 0, 0);
         OfOrderDetailActivity detail = next(main, OfOrderDetailActivity.class);
         assertEquals("1元享400", text(detail, R.id.tv_pro_name));
-        detail.findViewById(R.id.tv_use).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay).performClick();
+        tap(detail.findViewById(R.id.tv_use));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay));
         next(detail, NzHuoDongActvity.class);
         assertEquals("1", backend.request("/api/activity/activitygoods").getRequestUrl().queryParameter("type"));
     }
@@ -530,19 +555,19 @@ public class Issue17AgriJobsTest {
         MainActivity home = show(MainActivity.class, null);
         RouteManager.getInstance().toFramMachineryMainActivity(home);
         FramMachineryMainActivity machinery = next(home, FramMachineryMainActivity.class);
-        machinery.findViewById(R.id.tv_demand_manage_issue).performClick();
+        tap(machinery.findViewById(R.id.tv_demand_manage_issue));
         PostDemandActivity post = next(machinery, PostDemandActivity.class);
         assertEquals("棉花", text(post, R.id.tv_post_crop_name));
-        post.findViewById(R.id.tv_post_issue).performClick();
+        tap(post.findViewById(R.id.tv_post_issue));
         assertEquals("请输入期望价格", ShadowToast.getTextOfLatestToast());
-        ((EditText) post.findViewById(R.id.et_post_expected_price)).setText("50");
-        post.findViewById(R.id.tv_post_issue).performClick();
+        type(post.findViewById(R.id.et_post_expected_price), "50");
+        tap(post.findViewById(R.id.tv_post_issue));
         assertEquals("请选择作业时间", ShadowToast.getTextOfLatestToast());
-        post.findViewById(R.id.rl_post_time).performClick();
+        tap(post.findViewById(R.id.rl_post_time));
         ViewGroup picker = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         ViewGroup root = (ViewGroup) picker.getChildAt(0);
-        root.getChildAt(root.getChildCount() - 1).performClick();
-        post.findViewById(R.id.tv_post_issue).performClick();
+        tap(root.getChildAt(root.getChildCount() - 1));
+        tap(post.findViewById(R.id.tv_post_issue));
         Backend.await(post::isFinishing);
         String sent = form(backend.request("needs"));
         assertTrue(sent, sent.startsWith("crop_name=1&crop_content=2&operation_scale=30&start_time=") && sent.contains("&unit_price=50&"));
@@ -551,21 +576,21 @@ public class Issue17AgriJobsTest {
 
     @Test
     public void j82_payMachineryOrderOffline() {
-        backend.data("orders", "[{\"id\":\"91\",\"order_number\":\"M91\",\"real_price\":300,\"order_status\":{\"status\":3,\"msg\":\"未支付\"},"
+        backend.data("orders", "[{\"id\":\"91\",\"order_number\":\"M91\",\"real_price\":300,\"is_collection\":1,\"order_status\":{\"status\":3,\"msg\":\"未支付\"},"
                 + "\"need\":{\"crop_name\":{\"name\":\"棉花\"},\"crop_content\":{\"name\":\"播种\"},\"operation_scale\":\"30\",\"address\":{\"address\":\"昌吉\"}},"
                 + "\"mech\":{\"username\":\"李四\"}}]")
                 .data("orders/pay", "{\"errmsg\":\"支付成功\"}");
         MainActivity home = show(MainActivity.class, null);
         RouteManager.getInstance().toFramMachineryMainActivity(home);
         FramMachineryMainActivity machinery = next(home, FramMachineryMainActivity.class);
-        machinery.findViewById(R.id.tv_demand_order).performClick();
+        tap(machinery.findViewById(R.id.tv_demand_order));
         settle();
         ViewPager pages = machinery.findViewById(R.id.viewPager);
         View page = ((Fragment) pages.getAdapter().instantiateItem(pages, 0)).getView();
-        clickRow(page, R.id.swipe_target, 0, R.id.tv_demand_order_adapter_btn);
+        tapRow(page, R.id.swipe_target, 0, R.id.tv_demand_order_adapter_btn);
         DemandOrderItemActivity order = next(machinery, DemandOrderItemActivity.class);
-        order.findViewById(R.id.btn_demand_order_issue).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvPay).performClick();
+        tap(order.findViewById(R.id.btn_demand_order_issue));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvPay));
         Backend.await(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("pay_way=%E7%BA%BF%E4%B8%8B%E6%94%AF%E4%BB%98&order_id=M91", form(backend.request("orders/pay")));
         assertEquals("已支付", text(order, R.id.tv_demand_order_state));
@@ -580,15 +605,15 @@ public class Issue17AgriJobsTest {
         MainActivity home = show(MainActivity.class, null);
         RouteManager.getInstance().toAgriculturalActivity(home);
         AgriculturalActivity shops = next(home, AgriculturalActivity.class);
-        clickRow(shops.getWindow().getDecorView(), R.id.swipe_target, 0, 0);
+        tapRow(shops.getWindow().getDecorView(), R.id.swipe_target, 0, 0);
         AgriculturShopActivity shop = next(shops, AgriculturShopActivity.class);
         assertEquals("12", backend.request("shop/evaluate").getRequestUrl().queryParameter("id"));
-        clickRow(shop.getWindow().getDecorView(), R.id.swipe_target, 0, R.id.tv_agricultur_evaluation);
+        tapRow(shop.getWindow().getDecorView(), R.id.swipe_target, 0, R.id.tv_agricultur_evaluation);
         EvaluationActivity review = next(shop, EvaluationActivity.class);
-        review.findViewById(R.id.tv_submit).performClick();
+        tap(review.findViewById(R.id.tv_submit));
         assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
-        ((EditText) review.findViewById(R.id.et_content)).setText("服务好");
-        review.findViewById(R.id.tv_submit).performClick();
+        type(review.findViewById(R.id.et_content), "服务好");
+        tap(review.findViewById(R.id.tv_submit));
         Backend.await(review::isFinishing);
         String sent = form(backend.request("shop/create-evaluate"));
         assertTrue(sent, sent.contains("name=\"shop_infor_id\"") && sent.contains("12") && sent.contains("服务好"));
@@ -604,11 +629,11 @@ public class Issue17AgriJobsTest {
         AgriculturalApplyActivity apply = show(AgriculturalApplyActivity.class,
                 new Intent().putExtra("detail_model", product).putExtra("rece_model", address()));
         assertEquals("¥ 240.0元", text(apply, R.id.tv_price_total));
-        apply.findViewById(R.id.switchbutton).performClick();
+        tap(apply.findViewById(R.id.switchbutton));
         assertEquals("- ¥ 25.0元", text(apply, R.id.tv_rebate_pay));
         assertEquals("- ¥ 40.0元", text(apply, R.id.tv_reduction_pay));
         assertEquals("¥ 235.0元", text(apply, R.id.tv_price_total));
-        apply.findViewById(R.id.radio_offline).performClick();
+        tap(apply.findViewById(R.id.radio_offline));
         assertFalse(((SwitchButton) apply.findViewById(R.id.switchbutton)).isChecked());
         assertEquals("¥ 240.0元", text(apply, R.id.tv_to_pay));
     }
@@ -620,9 +645,9 @@ public class Issue17AgriJobsTest {
         FramProductOrderItemActivity order = show(FramProductOrderItemActivity.class,
                 new Intent().putExtra("order_id", 43));
         assertEquals("去支付", text(order, R.id.tv_fram_product_order_receiving));
-        order.findViewById(R.id.tv_cancle_order).performClick();
+        tap(order.findViewById(R.id.tv_cancle_order));
         assertEquals("是否取消订单？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         Backend.await(order::isFinishing);
         assertEquals("orderId=43&flag=0", backend.request("api/agr/cancelOrder.do").getRequestUrl().encodedQuery());
         assertEquals(101, shadowOf(order).getResultCode());
@@ -636,7 +661,7 @@ public class Issue17AgriJobsTest {
         RouteManager.getInstance().toSnalDetail(home, 9);
         SnapDetailActivity detail = next(home, SnapDetailActivity.class);
         assertEquals("设置提前15分钟提醒", text(detail, R.id.tv_submit));
-        detail.findViewById(R.id.tv_submit).performClick();
+        tap(detail.findViewById(R.id.tv_submit));
         Backend.await(() -> backend.request("api/agr/remindUser") != null);
         settle();
         assertEquals("phoneNumber=13800000000&productId=9&productType=1", form(backend.request("api/agr/remindUser")));
@@ -650,8 +675,8 @@ public class Issue17AgriJobsTest {
         ActIntroduceModel model = new Gson().fromJson("{\"activityMoney\":\"1\",\"rulesList\":[{\"enjoyId\":\"E1\"}]}", ActIntroduceModel.class);
         Act14OrderActivity order = show(Act14OrderActivity.class, new Intent().putExtra("introduce_model", model)
                 .putExtra("phone_number", "13900000000").putExtra("address", "a"));
-        order.findViewById(R.id.rl_wx).performClick();
-        order.findViewById(R.id.tv_pay).performClick();
+        tap(order.findViewById(R.id.rl_wx));
+        tap(order.findViewById(R.id.tv_pay));
         Backend.await(() -> "活动已结束".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("活动已结束", ShadowToast.getTextOfLatestToast());
         assertNull(backend.request("api/payment/doPublicOrder.do"));
