@@ -4,7 +4,9 @@ import static com.quanoren.app.jobs.JobScreens.click;
 import static com.quanoren.app.jobs.JobScreens.form;
 import static com.quanoren.app.jobs.JobScreens.message;
 import static com.quanoren.app.jobs.JobScreens.next;
+import static com.quanoren.app.jobs.JobScreens.tap;
 import static com.quanoren.app.jobs.JobScreens.text;
+import static com.quanoren.app.jobs.JobScreens.type;
 import static com.quanoren.app.jobs.JobScreens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -103,9 +105,9 @@ public class Issue14LoanJobsTest {
         backend.data("api/bank/getApplyStatus", statusList);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.rl_home_my).performClick();
+        tap(main.findViewById(R.id.rl_home_my));
         ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.rl_my_two_wodenongdai).performClick();
+        tap(main.findViewById(R.id.rl_my_two_wodenongdai));
         until(() -> backend.request("api/bank/getApplyStatus") != null);
         Backend.await(() -> false);
         return main;
@@ -121,12 +123,12 @@ public class Issue14LoanJobsTest {
         assertEquals("张三", text(auth, R.id.tv_user_name));
 
         backend.data("api/bank/bankList", "[{\"id\":12,\"chineseName\":\"农业银行\"}]");
-        auth.findViewById(R.id.rl_bank_name).performClick();
+        tap(auth.findViewById(R.id.rl_bank_name));
         Intent pick = shadowOf(auth).getNextStartedActivityForResult().intent;
         LoansChooseBankActivity banks = Robolectric.buildActivity(LoansChooseBankActivity.class, pick).setup().get();
         RecyclerView list = banks.findViewById(R.id.swipe_target);
         until(() -> list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
+        tap(list.getChildAt(0));
         assertTrue(banks.isFinishing());
 
         backend.data("api/bank/dupApplicationBank", "{\"flagNum\":0}");
@@ -136,11 +138,11 @@ public class Issue14LoanJobsTest {
         assertEquals("农业银行", text(auth, R.id.tv_bank_name));
         assertEquals("bankId=12", form(backend.request("api/bank/dupApplicationBank")));
 
-        ((EditText) auth.findViewById(R.id.et_bank_apply_money)).setText("52000");
+        type(auth.findViewById(R.id.et_bank_apply_money), "52000");
         assertEquals("5.2", text(auth, R.id.tv_tv_etmonery));
-        ((EditText) auth.findViewById(R.id.et_bank_zhuisu)).setText("30000");
+        type(auth.findViewById(R.id.et_bank_zhuisu), "30000");
         backend.body("api/bank/addApplyInfo", "{\"code\":200,\"message\":\"ok\"}");
-        auth.findViewById(R.id.button).performClick();
+        tap(auth.findViewById(R.id.button));
         click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         await(backend, "api/bank/addApplyInfo");
         until(auth::isFinishing);
@@ -181,7 +183,7 @@ public class Issue14LoanJobsTest {
         assertEquals("化肥  30%  3000", ((TextView) quota.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
 
         backend.data("api/bankSys/consumeRecord", "[{\"orderNo\":\"ND001\",\"totalPrice\":\"2300\",\"addTime\":\"2026-03-01\"}]");
-        detail.findViewById(R.id.tv_title_right).performClick();
+        tap(detail.findViewById(R.id.tv_title_right));
         ConsumeRecordActivity records = next(detail, ConsumeRecordActivity.class);
         RecyclerView list = records.findViewById(R.id.swipe_target);
         until(() -> list.getChildCount() > 0);
@@ -197,13 +199,13 @@ public class Issue14LoanJobsTest {
         until(() -> text(screen, R.id.tv_bank_name).length() > 0);
         assertEquals("5000元", text(repl, R.id.tv_bank_apply_money));
 
-        repl.findViewById(R.id.button).performClick();
+        tap(repl.findViewById(R.id.button));
         click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("请输入补充申请金额", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) repl.findViewById(R.id.et_apply_money)).setText("8000");
+        type(repl.findViewById(R.id.et_apply_money), "8000");
         backend.data("api/bank/addApplyMoney", "{}");
-        repl.findViewById(R.id.button).performClick();
+        tap(repl.findViewById(R.id.button));
         click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         await(backend, "api/bank/addApplyMoney");
         until(screen::isFinishing);
@@ -214,7 +216,7 @@ public class Issue14LoanJobsTest {
     @Test
     public void j61_applicationChecksAndRefusal() {
         MyLoansInfoAuthActivity auth = next(myLoans("[]"), MyLoansInfoAuthActivity.class);
-        auth.findViewById(R.id.button).performClick();
+        tap(auth.findViewById(R.id.button));
         assertEquals("请选择银行", ShadowToast.getTextOfLatestToast());
 
         backend.data("api/bank/dupApplicationBank", "{\"flagNum\":1,\"copywriting\":\"该银行不可选\"}");
@@ -223,23 +225,23 @@ public class Issue14LoanJobsTest {
         await(backend, "api/bank/dupApplicationBank");
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("该银行不可选", message(ShadowDialog.getLatestDialog()));
-        auth.findViewById(R.id.button).performClick();
+        tap(auth.findViewById(R.id.button));
         assertEquals("请选择银行", ShadowToast.getTextOfLatestToast());
 
         backend.data("api/bank/dupApplicationBank", "{\"flagNum\":0}");
         pickBank(auth, picked);
         until(() -> text(auth, R.id.tv_bank_name).length() > 0);
-        auth.findViewById(R.id.button).performClick();
+        tap(auth.findViewById(R.id.button));
         assertEquals("请输入CTS金额", ShadowToast.getTextOfLatestToast());
-        ((EditText) auth.findViewById(R.id.et_bank_apply_money)).setText("400");
+        type(auth.findViewById(R.id.et_bank_apply_money), "400");
         assertEquals("0.04", text(auth, R.id.tv_tv_etmonery));
-        ((EditText) auth.findViewById(R.id.et_bank_zhuisu)).setText("500");
-        auth.findViewById(R.id.button).performClick();
+        type(auth.findViewById(R.id.et_bank_zhuisu), "500");
+        tap(auth.findViewById(R.id.button));
         assertEquals("CTS金额不能小于CTS追溯金额", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) auth.findViewById(R.id.et_bank_zhuisu)).setText("400");
+        type(auth.findViewById(R.id.et_bank_zhuisu), "400");
         backend.body("api/bank/addApplyInfo", "{\"code\":403,\"message\":\"额度与银行审核不符\"}");
-        auth.findViewById(R.id.button).performClick();
+        tap(auth.findViewById(R.id.button));
         click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         await(backend, "api/bank/addApplyInfo");
         until(() -> message(ShadowDialog.getLatestDialog()).equals("额度与银行审核不符"));
@@ -257,7 +259,7 @@ public class Issue14LoanJobsTest {
 
         user.setIs_identity(1);
         user.getCottonPlantModels().setGrade_status(4);
-        main.findViewById(R.id.rl_my_two_wodenongdai).performClick();
+        tap(main.findViewById(R.id.rl_my_two_wodenongdai));
         until(() -> "信息未完善,是否继续完善？".equals(message(ShadowDialog.getLatestDialog())));
         click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         next(main, PlantingInfoActivity.class);
@@ -265,7 +267,7 @@ public class Issue14LoanJobsTest {
 
     /** 选择银行 is opened and answers with this pick. */
     private static void pickBank(Activity auth, Intent picked) {
-        auth.findViewById(R.id.rl_bank_name).performClick();
+        tap(auth.findViewById(R.id.rl_bank_name));
         shadowOf(auth).receiveResult(shadowOf(auth).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
     }
 
@@ -276,10 +278,10 @@ public class Issue14LoanJobsTest {
 
     /** Taps row position of the bottom picker that the view opens. */
     private static void choose(Activity a, int viewId, int position) {
-        a.findViewById(viewId).performClick();
+        tap(a.findViewById(viewId));
         ShadowLooper.idleMainLooper();
         RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.rv_btn_dialog);
-        rows.getChildAt(position).performClick();
+        tap(rows.getChildAt(position));
         ShadowLooper.idleMainLooper();
     }
 
@@ -301,16 +303,16 @@ public class Issue14LoanJobsTest {
         CapitalHelpActivity home = next(main, CapitalHelpActivity.class);
         RecyclerView products = home.findViewById(R.id.swipe_target);
         until(() -> products.getChildCount() > 0);
-        products.getChildAt(0).performClick();
+        tap(products.getChildAt(0));
 
         CapitalHelpItemActivity item = next(home, CapitalHelpItemActivity.class);
         assertEquals("信用社 | 棉农贷", text(item, R.id.tv_capital_help_name));
         assertEquals("12个月", text(item, R.id.tv_capital_loan_limit));
-        item.findViewById(R.id.tv_capital_help_test).performClick();
+        tap(item.findViewById(R.id.tv_capital_help_test));
         PrepareActivity prepare = next(item, PrepareActivity.class);
         await(backend, "loan-ccp/g-user");
         Backend.await(() -> false);
-        prepare.findViewById(R.id.btn_loans_prepare).performClick();
+        tap(prepare.findViewById(R.id.btn_loans_prepare));
 
         CapitalOneActivity one = next(prepare, CapitalOneActivity.class);
         until(() -> ShadowDialog.getLatestDialog() != null && "授权查询征信".equals(message(ShadowDialog.getLatestDialog())));
@@ -318,10 +320,10 @@ public class Issue14LoanJobsTest {
         await(backend, "anx-loan/save-anx-auth-status");
         until(() -> backend.request("loan-ccp/j-x") != null && backend.request("loan-ccp/re-bank") != null);
         Backend.await(() -> false);
-        one.findViewById(R.id.btn_next).performClick();
+        tap(one.findViewById(R.id.btn_next));
         assertEquals("请输入贷款金额", ShadowToast.getTextOfLatestToast());
-        ((EditText) one.findViewById(R.id.et_input_money)).setText("30000");
-        one.findViewById(R.id.btn_next).performClick();
+        type(one.findViewById(R.id.et_input_money), "30000");
+        tap(one.findViewById(R.id.btn_next));
         assertEquals("请选择贷款银行", ShadowToast.getTextOfLatestToast());
         choose(one, R.id.tv_bank_name, 0);
         await(backend, "loan-ccp/re-bank-machine");
@@ -332,7 +334,7 @@ public class Issue14LoanJobsTest {
         choose(one, R.id.tv_danbao, 1);
         choose(one, R.id.tv_fangshi, 0);
         choose(one, R.id.tv_time, 1);
-        one.findViewById(R.id.btn_next).performClick();
+        tap(one.findViewById(R.id.btn_next));
 
         Intent two = shadowOf(one).getNextStartedActivityForResult().intent;
         assertEquals(CapitalTwoActivity.class.getName(), two.getComponent().getClassName());
@@ -349,9 +351,9 @@ public class Issue14LoanJobsTest {
         await(backend, "cotton-farmers/banks");
         await(backend, "loan-ccp/id-identity");
         assertTrue(form(backend.request("loan-ccp/id-identity")).contains("\r\n\r\nfront\r\n"));
-        basic.findViewById(R.id.tv_sure).performClick();
+        tap(basic.findViewById(R.id.tv_sure));
         assertEquals("请选择家庭住址", ShadowToast.getTextOfLatestToast());
-        basic.findViewById(R.id.tv_select_address).performClick();
+        tap(basic.findViewById(R.id.tv_select_address));
         for (String place : new String[]{"新疆维吾尔自治区", "乌鲁木齐市", "天山区"}) { // province, city, county from assets/city.json
             until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
             android.widget.ListView rows = ShadowAlertDialog.getLatestAlertDialog().getListView();
@@ -359,49 +361,50 @@ public class Issue14LoanJobsTest {
             while (!place.equals(rows.getAdapter().getItem(at))) {
                 at++;
             }
-            shadowOf(rows).performItemClick(at);
+            rows.setSelection(at);
             ShadowLooper.idleMainLooper();
+            tap(rows.getChildAt(at - rows.getFirstVisiblePosition()));
         }
         assertEquals("新疆维吾尔自治区乌鲁木齐市天山区", text(basic, R.id.tv_select_address));
-        ((EditText) basic.findViewById(R.id.et_address)).setText("幸福路1号");
-        ((EditText) basic.findViewById(R.id.et_shouru)).setText("60000");
-        basic.findViewById(R.id.tv_hunyin).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvMarried).performClick();
-        basic.findViewById(R.id.tv_sure).performClick();
+        type(basic.findViewById(R.id.et_address), "幸福路1号");
+        type(basic.findViewById(R.id.et_shouru), "60000");
+        tap(basic.findViewById(R.id.tv_hunyin));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvMarried));
+        tap(basic.findViewById(R.id.tv_sure));
         await(backend, "loan-ccp/p-user");
         String user = form(backend.request("loan-ccp/p-user"));
         assertTrue(user, user.contains("新疆维吾尔自治区") && user.contains("天山区") && user.contains("\r\n\r\nUG\r\n")
                 && user.contains("\r\n\r\n20\r\n"));
         assertEquals("立即申请", text(basic, R.id.tv_sure));
 
-        basic.findViewById(R.id.tv_sure).performClick();
+        tap(basic.findViewById(R.id.tv_sure));
         assertEquals("请上传户口本信息", ShadowToast.getTextOfLatestToast());
         shadowOf(basic.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        basic.findViewById(R.id.tv_hukouben).performClick();
+        tap(basic.findViewById(R.id.tv_hukouben));
         Intent toHousehold = shadowOf(basic).getNextStartedActivityForResult().intent;
         HouseholdActivity household = Robolectric.buildActivity(HouseholdActivity.class, toHousehold).setup().get();
         File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "hukouben.jpg");
         photo.getParentFile().mkdirs();
         write(photo); // the household register page, picked from the album
-        household.findViewById(R.id.btn_hkb).performClick();
+        tap(household.findViewById(R.id.btn_hkb));
         assertEquals("请上传申请人户口本照片", ShadowToast.getTextOfLatestToast());
         for (int slot : new int[]{R.id.iv_benren, R.id.iv_huzhu}) {
-            household.findViewById(slot).performClick();
+            tap(household.findViewById(slot));
             Intent picker = shadowOf(household).getNextStartedActivityForResult().intent;
             shadowOf(household).receiveResult(picker, Activity.RESULT_OK, new Intent()
                     .putStringArrayListExtra("select_result", new java.util.ArrayList<>(java.util.Arrays.asList(photo.getPath()))));
             backend.requests.clear();
             await(backend, "loan-ccp/contract");
         }
-        household.findViewById(R.id.btn_hkb).performClick();
+        tap(household.findViewById(R.id.btn_hkb));
         assertTrue(household.isFinishing());
         shadowOf(basic).receiveResult(toHousehold, shadowOf(household).getResultCode(), null);
-        basic.findViewById(R.id.tv_sure).performClick();
+        tap(basic.findViewById(R.id.tv_sure));
         assertEquals("请上传土地权属证明", ShadowToast.getTextOfLatestToast());
-        basic.findViewById(R.id.tv_quanshuzhengming).performClick();
+        tap(basic.findViewById(R.id.tv_quanshuzhengming));
         shadowOf(basic).receiveResult(shadowOf(basic).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        basic.findViewById(R.id.tv_sure).performClick();
+        tap(basic.findViewById(R.id.tv_sure));
         await(backend, "loan-ccp/loan-apply");
         assertTrue(form(backend.request("loan-ccp/loan-apply")).contains("\r\n\r\n30000\r\n"));
         assertEquals(CapitalSuccessActivity.class.getName(), shadowOf(basic).getNextStartedActivity().getComponent().getClassName());
@@ -413,24 +416,24 @@ public class Issue14LoanJobsTest {
         BankActivity banks = Robolectric.buildActivity(BankActivity.class).setup().get();
         RecyclerView cards = banks.findViewById(R.id.swipe_target);
         until(() -> cards.getChildCount() > 0);
-        cards.getChildAt(0).findViewById(R.id.layAddBankCard).performClick();
+        tap(cards.getChildAt(0).findViewById(R.id.layAddBankCard));
         BankCardAddActivity add = next(banks, BankCardAddActivity.class);
         assertEquals("张三", text(add, R.id.tvName));
-        ((EditText) add.findViewById(R.id.etPhone)).setText("1380000");
-        add.findViewById(R.id.tvGetCode).performClick();
+        type(add.findViewById(R.id.etPhone), "1380000");
+        tap(add.findViewById(R.id.tvGetCode));
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
-        ((EditText) add.findViewById(R.id.etPhone)).setText("13800000000");
-        add.findViewById(R.id.tvGetCode).performClick();
+        type(add.findViewById(R.id.etPhone), "13800000000");
+        tap(add.findViewById(R.id.tvGetCode));
         until(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("phone=13800000000", form(backend.request("loan-ccp/send-mess")));
-        add.findViewById(R.id.btn_bangding).performClick();
+        tap(add.findViewById(R.id.btn_bangding));
         assertEquals("请输入银行卡卡号", ShadowToast.getTextOfLatestToast());
-        ((EditText) add.findViewById(R.id.etCardNumber)).setText("6222020000000000");
-        ((TextView) add.findViewById(R.id.etBankAddress)).setText("农商行城关支行");
-        add.findViewById(R.id.btn_bangding).performClick();
+        type(add.findViewById(R.id.etCardNumber), "6222020000000000");
+        type(add.findViewById(R.id.etBankAddress), "农商行城关支行");
+        tap(add.findViewById(R.id.btn_bangding));
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-        ((EditText) add.findViewById(R.id.et_mess)).setText("1234");
-        add.findViewById(R.id.btn_bangding).performClick();
+        type(add.findViewById(R.id.et_mess), "1234");
+        tap(add.findViewById(R.id.btn_bangding));
         await(backend, "loan-ccp/p-bank");
         assertEquals("phone=13800000000&username=%E5%BC%A0%E4%B8%89&bank_card=6222020000000000"
                 + "&bank_address=%E5%86%9C%E5%95%86%E8%A1%8C%E5%9F%8E%E5%85%B3%E6%94%AF%E8%A1%8C&verification_key=1234",
@@ -453,13 +456,13 @@ public class Issue14LoanJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RouteManager.getInstance().toCapitalHelpActivity(main);
         CapitalHelpActivity home = next(main, CapitalHelpActivity.class);
-        home.findViewById(R.id.tv_title_right).performClick();
+        tap(home.findViewById(R.id.tv_title_right));
         CapitalHelpOrderActivity orders = next(home, CapitalHelpOrderActivity.class);
         RecyclerView list = orders.findViewById(R.id.swipe_target);
         until(() -> list.getChildCount() > 0);
         assertEquals("tok", backend.request("loan-ccp/re-loan-acc").getHeader("Authorization"));
         assertEquals("李经理", ((TextView) list.getChildAt(0).findViewById(R.id.tv_KHJL)).getText().toString());
-        list.getChildAt(0).performClick();
+        tap(list.getChildAt(0));
 
         MyLoandItemActivity steps = next(orders, MyLoandItemActivity.class);
         RecyclerView rows = steps.findViewById(R.id.swipe_target);
@@ -471,9 +474,9 @@ public class Issue14LoanJobsTest {
 
     /** Opens the row's picker and confirms its first option. */
     private static void pickFirst(Activity a, int rowId) {
-        a.findViewById(rowId).performClick();
+        tap(a.findViewById(rowId));
         ShadowLooper.idleMainLooper();
-        a.findViewById(R.id.tvOK).performClick();
+        tap(a.findViewById(R.id.tvOK));
         ShadowLooper.idleMainLooper();
     }
 
@@ -486,20 +489,20 @@ public class Issue14LoanJobsTest {
         CapitalHelpApplyActivity apply = Robolectric.buildActivity(CapitalHelpApplyActivity.class, start).setup().get();
         EditText amount = apply.findViewById(R.id.et_capity_apply);
         assertEquals("最高可贷8000元", amount.getHint().toString());
-        apply.findViewById(R.id.rl_capital_right).performClick();
+        tap(apply.findViewById(R.id.rl_capital_right));
         assertEquals("最高可贷12000元", amount.getHint().toString());
-        amount.setText("3000");
+        type(amount, "3000");
         backend.data("loans/loan", "{\"username\":\"张三\",\"bank_card\":\"6222020200001234\",\"loan_rate\":\"0.05\","
                 + "\"repayment_way\":[{\"id\":\"R1\",\"name\":\"到期还款\"}],\"loan_time\":[{\"month\":\"6\"}],"
                 + "\"purpose\":[{\"id\":\"U2\",\"type_content\":\"买化肥\"}]}");
-        apply.findViewById(R.id.tv_capital_help_apply_for).performClick();
+        tap(apply.findViewById(R.id.tv_capital_help_apply_for));
         await(backend, "loans/loan");
         assertEquals("loan_amount=3000&loan_type=1&product_id=P1", form(backend.request("loans/loan")));
         Backend.await(() -> false);
 
         CapitalApplyCourseActivity course = next(apply, CapitalApplyCourseActivity.class);
         assertEquals("6222************1234", text(course, R.id.tv_card));
-        course.findViewById(R.id.tv_submit).performClick();
+        tap(course.findViewById(R.id.tv_submit));
         assertEquals("请选择还款方式", ShadowToast.getTextOfLatestToast());
         backend.data("loans/get-interest", "{\"interest\":\"45\"}");
         pickFirst(course, R.id.ll_payment_method_select);
@@ -508,7 +511,7 @@ public class Issue14LoanJobsTest {
         assertEquals("45", text(course, R.id.tv_loan_gross_interest));
         pickFirst(course, R.id.ll_purpose_select);
         backend.data("loans/apply", "{\"errmsg\":\"申请已提交\"}");
-        course.findViewById(R.id.tv_submit).performClick();
+        tap(course.findViewById(R.id.tv_submit));
         await(backend, "loans/apply");
         until(course::isFinishing);
         String sent = form(backend.request("loans/apply"));
