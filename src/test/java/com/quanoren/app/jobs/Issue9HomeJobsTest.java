@@ -1,5 +1,7 @@
 package com.quanoren.app.jobs;
 
+import static com.quanoren.app.jobs.JobScreens.tap;
+import static com.quanoren.app.jobs.JobScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,6 +23,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
@@ -62,8 +65,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -127,12 +133,17 @@ public class Issue9HomeJobsTest {
         return out.toString();
     }
 
-    /** Lays the list out tall enough for all its rows and gives their visible texts. */
+    /** Lays the list out tall enough for all its rows, gives their visible texts and lays it out at its own size again. */
     private static String rows(RecyclerView list) {
+        int left = list.getLeft(), top = list.getTop(), width = list.getWidth(), height = list.getHeight();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
-        return texts(list);
+        String texts = texts(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(left, top, left + width, top + height);
+        return texts;
     }
 
     /** The device's location service: startLocation reports the fix a test gives. */
@@ -170,7 +181,7 @@ public class Issue9HomeJobsTest {
         ShadowAMapLocationClient.fix.setLatitude(44.3);
         ShadowAMapLocationClient.fix.setLongitude(85.6);
         ShadowAMapLocationClient.fix.setCity("Shihezi");
-        backend.data("news/get-list", "{\"banner\":[{\"image_path\":\"http://img/b.png\",\"return_url\":\"\"}],"
+        backend.data("news/get-list", "{\"banner\":[{\"image_path\":\"http://img/b.png\",\"return_url\":\"http://farm.example/b\"}],"
                         + "\"top1\":[{\"id\":5,\"title\":\" Cotton up \"},{\"id\":6,\"title\":\"Second\"},{\"id\":7,\"title\":\"Third\"}]}")
                 .data("ad/get-advertinfo", "[{\"ad_image\":\"http://img/a.png\"},{\"ad_video\":\"http://v/ad.mp4\"}]")
                 .data("information/news-list", "[{\"id\":9,\"news_type\":1,\"title\":\"Seed prices\"},{\"id\":10,\"news_type\":3,\"title\":\"Hidden\"}]")
@@ -181,21 +192,24 @@ public class Issue9HomeJobsTest {
         float row = main.getResources().getDimension(R.dimen.size_50);
         Backend.await(() -> "25℃".equals(((TextView) main.findViewById(R.id.tv_weather)).getText().toString())
                 && rows(list).contains("Seed prices") && rows(list).contains("Cotton up")
-                && list.findViewById(R.id.webview_content).getLayoutParams().height == (int) (row + row * 3));
+                && row(list, 4).findViewById(R.id.webview_content).getLayoutParams().height == (int) (row + row * 3));
 
         assertEquals("lon=85.6&lat=44.3", backend.request("weathers/all").getRequestUrl().query());
         assertEquals("Shihezi  Sunny", ((TextView) main.findViewById(R.id.tv_site)).getText().toString());
         String rows = rows(list);
         assertTrue(rows, rows.contains("Cotton up|") && !rows.contains("Second") && !rows.contains("Hidden"));
-        assertEquals((int) (row + row * 3), list.findViewById(R.id.webview_content).getLayoutParams().height);
+        assertEquals((int) (row + row * 3), row(list, 4).findViewById(R.id.webview_content).getLayoutParams().height);
         assertEquals("Shihezi", PrefsUtils.read(main, "location", ""));
 
         View video = row(list, 8);
         assertEquals(View.GONE, video.findViewById(R.id.iv_ads).getVisibility());
-        video.findViewById(R.id.rl_video_view).performClick();
+        tap(video.findViewById(R.id.rl_video_view));
         VideoView player = video.findViewById(R.id.videoView);
         assertEquals(View.VISIBLE, player.getVisibility());
         assertTrue(player.isPlaying());
+
+        tap(JobScreens.find(row(list, 0).findViewById(R.id.banner), ImageView.class)); // the banner's page, signed out
+        assertEquals(LoginDefaultActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Whether a request went to this path with this query. */
@@ -216,9 +230,10 @@ public class Issue9HomeJobsTest {
         return n;
     }
 
-    /** The home list's row at this position, laid out. */
+    /** The list's row at this position, the list scrolled to it as a person would. */
     private static View row(RecyclerView list, int position) {
-        rows(list);
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -228,7 +243,7 @@ public class Issue9HomeJobsTest {
                 .data("scene/get-scenelist", "[{\"id\":31,\"title\":\"Frost tonight\",\"addtime\":\"2026-12-01\"}]")
                 .data("scene/get-sceneinfo", "{\"id\":\"31\",\"title\":\"Frost tonight\",\"addtime\":\"2026-12-01\",\"bodytext\":\"<p>Cover</p>\"}");
         MainActivity main = main();
-        row(main.findViewById(R.id.swipe_target), 3).findViewById(R.id.rl_weather_type1).performClick();
+        tap(row(main.findViewById(R.id.swipe_target), 3).findViewById(R.id.rl_weather_type1));
         WeatherHomeActivity weather = next(main, WeatherHomeActivity.class);
         Backend.await(() -> backend.request("scene/get-scenelist") != null);
         ViewPager pager = weather.findViewById(R.id.viewPager);
@@ -236,7 +251,7 @@ public class Issue9HomeJobsTest {
         assertEquals("cateid=2&page=1", backend.request("scene/get-scenelist").getRequestUrl().query());
         RecyclerView list = pagerList(pager);
         Backend.await(() -> rows(list).contains("Frost tonight"));
-        row(list, 0).performClick();
+        tap(row(list, 0));
         WeatherItemActivity item = next(weather, WeatherItemActivity.class);
         TextView title = item.findViewById(R.id.tv_weather_item_title);
         Backend.await(() -> "Frost tonight".equals(title.getText().toString()));
@@ -253,7 +268,7 @@ public class Issue9HomeJobsTest {
         AlertDialog gone = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("本文章已下架。", ((TextView) gone.findViewById(android.R.id.message)).getText().toString());
         assertFalse(item.isFinishing());
-        gone.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(gone.getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowLooper.idleMainLooper();
         assertTrue(item.isFinishing());
     }
@@ -270,7 +285,7 @@ public class Issue9HomeJobsTest {
         RecyclerView home = main.findViewById(R.id.swipe_target);
         Backend.await(() -> rows(home).contains("Seed prices"));
         RecyclerView news = row(home, 7).findViewById(R.id.recyclerview);
-        row(news, 0).performClick();
+        tap(row(news, 0));
         NewsDetailActivity detail = next(main, NewsDetailActivity.class);
         Backend.await(() -> backend.request("information/comment-list") != null);
         return detail;
@@ -284,21 +299,21 @@ public class Issue9HomeJobsTest {
                 .data("information/comment-list", "[{\"content\":\"Good read\",\"user_info\":{\"username\":\"Li\"}}]");
         MainActivity main = main();
         Backend.await(() -> backend.request("information/news-list") != null);
-        row(main.findViewById(R.id.swipe_target), 7).findViewById(R.id.tv_more_news).performClick();
+        tap(row(main.findViewById(R.id.swipe_target), 7).findViewById(R.id.tv_more_news));
         NewsActivity news = next(main, NewsActivity.class);
         Backend.await(() -> sent("information/news-list", "news_tag=3&page=1"));
         ViewPager pager = news.findViewById(R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("Policy", pager.getAdapter().getPageTitle(1));
-        news.findViewById(R.id.tv_show_all_tags).performClick();
+        tap(news.findViewById(R.id.tv_show_all_tags));
         Dialog tags = ShadowDialog.getLatestDialog();
-        ((GridView) tags.findViewById(R.id.cate_gridview)).performItemClick(null, 1, 1);
+        tap(((GridView) tags.findViewById(R.id.cate_gridview)).getChildAt(1));
         assertFalse(tags.isShowing());
         assertEquals(1, pager.getCurrentItem());
         assertTrue(sent("information/news-list", "news_tag=4&page=1"));
         RecyclerView list = pagerList(pager);
         Backend.await(() -> rows(list).contains("Seed prices|"));
-        row(list, 0).performClick();
+        tap(row(list, 0));
         NewsDetailActivity detail = next(news, NewsDetailActivity.class);
         RecyclerView detailList = detail.findViewById(R.id.swipe_target);
         Backend.await(() -> rows(detailList).contains("Good read|"));
@@ -317,8 +332,8 @@ public class Issue9HomeJobsTest {
     public void j27_commentPraiseCollectNews() {
         logIn();
         NewsDetailActivity detail = newsDetailFromHome();
-        ((EditText) detail.findViewById(R.id.et_input_comment)).setText("Nice");
-        detail.findViewById(R.id.tv_publish).performClick();
+        type(detail.findViewById(R.id.et_input_comment), "Nice");
+        tap(detail.findViewById(R.id.tv_publish));
         Backend.await(() -> backend.request("information/comment") != null
                 && ((EditText) detail.findViewById(R.id.et_input_comment)).getText().length() == 0);
         RecordedRequest comment = backend.request("information/comment");
@@ -326,15 +341,15 @@ public class Issue9HomeJobsTest {
         assertEquals("tok", comment.getHeader("Authorization"));
         assertEquals("", ((EditText) detail.findViewById(R.id.et_input_comment)).getText().toString());
 
-        detail.findViewById(R.id.iv_menu_collect).performClick();
+        tap(detail.findViewById(R.id.iv_menu_collect));
         Backend.await(() -> count("information/news-detail") == 2);
         assertEquals("news_id=9&user_id=0", backend.request("information/collect").getRequestUrl().query());
-        detail.findViewById(R.id.iv_menu_prisae).performClick();
+        tap(detail.findViewById(R.id.iv_menu_prisae));
         Backend.await(() -> count("information/news-detail") == 3);
         assertEquals("news_id=9&user_id=0", backend.request("information/thumbs-up").getRequestUrl().query());
         // share: the board offers WeChat first; the share completes and is counted
-        detail.findViewById(R.id.iv_menu_zhuafa).performClick();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        tap(detail.findViewById(R.id.iv_menu_zhuafa));
+        tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(0));
         Backend.await(() -> backend.request("information/share") != null);
         assertEquals("news_id=9", backend.request("information/share").getRequestUrl().query());
         detail.finish();
@@ -356,23 +371,24 @@ public class Issue9HomeJobsTest {
         RecyclerView list = videos.findViewById(R.id.swipe_target);
         Backend.await(() -> rows(list).contains("Pruning"));
         assertEquals("pageNum=1&pageSize=10", backend.request("api/video/videoList").getRequestUrl().query());
-        row(list, 0).performClick();
+        tap(row(list, 0));
         VideoPlayActivity play = next(videos, VideoPlayActivity.class);
         TextView likes = play.findViewById(R.id.tv_like_count);
         Backend.await(() -> "3".equals(likes.getText().toString()) && backend.request("api/video/browseVideo") != null);
         assertEquals("tbVideoId=5", backend.request("api/video/browseVideo").getRequestUrl().query());
         assertTrue(rows(play.findViewById(R.id.swipe_target)).contains("Helpful"));
 
-        play.findViewById(R.id.iv_video_dianzan).performClick();
+        tap(play.findViewById(R.id.iv_video_dianzan));
         Backend.await(() -> backend.request("api/video/addLike.do") != null);
         String like = backend.request("api/video/addLike.do").getBody().readUtf8();
         assertTrue(like, like.contains("name=\"tbVideoId\"\r\nContent-Length: 1\r\n\r\n5") && like.contains("12"));
         Backend.await(() -> "4".equals(likes.getText().toString()));
-        play.findViewById(R.id.iv_video_dianzan).performClick();
+        tap(play.findViewById(R.id.iv_video_dianzan));
         assertEquals("已点赞", ShadowToast.getTextOfLatestToast());
 
         EditText input = play.findViewById(R.id.et_content);
-        input.setText("Thanks");
+        assertEquals(EditorInfo.IME_ACTION_SEND, input.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        type(input, "Thanks");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         Backend.await(() -> backend.request("api/video/addcomment") != null);
         String sent = backend.request("api/video/addcomment").getBody().readUtf8();
@@ -391,12 +407,12 @@ public class Issue9HomeJobsTest {
         Backend.await(() -> main.findViewById(R.id.iv_RedNumber).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_RedNumber).getVisibility());
 
-        main.findViewById(R.id.rl_home_message).performClick();
+        tap(main.findViewById(R.id.rl_home_message));
         Backend.await(() -> backend.request("messages/set-read") != null);
         assertTrue(sent("/messages", "type=0&page=1"));
         assertEquals("message_id=41", backend.request("messages/set-read").getBody().readUtf8());
         ViewPager pager = main.findViewById(R.id.viewPager);
-        pager.setCurrentItem(2);
+        tap(((ViewGroup) ((ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(0)).getChildAt(2));
         Backend.await(() -> sent("/messages", "type=12&page=1"));
         assertTrue(sent("/messages", "type=12&page=1"));
         assertEquals("合作社", pager.getAdapter().getPageTitle(2));
@@ -404,7 +420,7 @@ public class Issue9HomeJobsTest {
         Backend.await(() -> rows(list).contains("Notice|Claim paid|")
                 && row(list, 0).findViewById(R.id.iv_is_read).getVisibility() == View.GONE);
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.iv_is_read).getVisibility());
-        row(list, 0).findViewById(R.id.cv_content).performClick();
+        tap(row(list, 0).findViewById(R.id.cv_content));
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("Paid", web.getStringExtra(WebViewActivity.TITLE));
@@ -420,7 +436,7 @@ public class Issue9HomeJobsTest {
         MainActivity main = main();
         Backend.await(() -> backend.request("api/bank/getApplyStatus") != null
                 && UserManager.getInstance().getUserModel().getCottonPlantModels().getNd_status() == ndStatus);
-        main.findViewById(R.id.tv_saoyisao).performClick();
+        tap(main.findViewById(R.id.tv_saoyisao));
         return next(main, RebateScanActivity.class);
     }
 
@@ -459,13 +475,22 @@ public class Issue9HomeJobsTest {
         assertEquals("暂无数据", ((TextView) page.findViewById(R.id.tvPromptText)).getText().toString());
     }
 
+    /** The soft keyboard comes up: the screen's visible part loses its lower 300 px and the window lays out again. */
+    private static void keyboardUp(Activity activity) {
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(ShadowDisplay.getDefaultDisplay().getHeight() - 300);
+        activity.getWindow().getDecorView().requestLayout();
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void newsActionsNeedLoginAndAComment() {
         NewsDetailActivity detail = newsDetailFromHome();
-        detail.findViewById(R.id.iv_menu_prisae).performClick();
+        tap(detail.findViewById(R.id.iv_menu_prisae));
         assertEquals(LoginDefaultActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         logIn();
-        detail.findViewById(R.id.tv_publish).performClick();
+        tap(detail.findViewById(R.id.et_input_comment));
+        keyboardUp(detail);
+        tap(detail.findViewById(R.id.tv_publish));
         assertEquals("请输入评论", ShadowToast.getTextOfLatestToast());
         assertNull(backend.request("information/comment"));
     }
@@ -489,7 +514,7 @@ public class Issue9HomeJobsTest {
         EditText input = play.findViewById(R.id.et_content);
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
-        input.setText("Thanks");
+        type(input, "Thanks");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertEquals("请完善信息", ShadowToast.getTextOfLatestToast());
         assertEquals(UserInfoActivity.class.getName(), shadowOf(play).getNextStartedActivity().getComponent().getClassName());
@@ -501,7 +526,7 @@ public class Issue9HomeJobsTest {
     public void videoLikeFailureIsShown() {
         backend.body("api/video/addLike.do", FAILED);
         VideoPlayActivity play = videoPlay("Li");
-        play.findViewById(R.id.iv_video_dianzan).performClick();
+        tap(play.findViewById(R.id.iv_video_dianzan));
         Backend.await(() -> "点赞失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("点赞失败", ShadowToast.getTextOfLatestToast());
     }
@@ -511,7 +536,7 @@ public class Issue9HomeJobsTest {
         logIn();
         backend.body("messages", FAILED);
         MainActivity main = main();
-        main.findViewById(R.id.rl_home_message).performClick();
+        tap(main.findViewById(R.id.rl_home_message));
         Backend.await(() -> "服务维护中".equals(ShadowToast.getTextOfLatestToast()));
         TextView prompt = page(main.findViewById(R.id.viewPager)).findViewById(R.id.tvPromptText);
         Backend.await(() -> "网络连接失败，请检查网络".equals(prompt.getText().toString()));
@@ -527,7 +552,7 @@ public class Issue9HomeJobsTest {
         assertEquals("您的CTS结算因消息不匹配已拒绝，请重新申请。", message(refused));
         backend.data("api/bank/getApplyStatus", "[{\"status\":3,\"id\":8}]");
         backend.requests.clear();
-        refused.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        tap(refused.getButton(DialogInterface.BUTTON_NEGATIVE));
         Backend.await(() -> scan.isFinishing());
         assertEquals("tok", backend.request("api/bank/getApplyStatus").getHeader("Authorization"));
         assertEquals(MyLoansInfoAuthActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
@@ -543,9 +568,11 @@ public class Issue9HomeJobsTest {
         assertEquals("http://farm.example/page?id=1", web.getStringExtra(WebViewActivity.WEB_URL));
     }
 
-    /** The pager's current page. */
+    /** The pager's current page, once its turn to that page has run as the screen's frames would run it. */
     private static View page(ViewPager pager) {
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        pager.computeScroll();
+        pager.computeScroll();
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
     }
 

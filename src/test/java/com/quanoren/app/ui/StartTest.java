@@ -1,5 +1,6 @@
 package com.quanoren.app.ui;
 
+import static com.quanoren.app.jobs.JobScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +41,7 @@ public class StartTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 
         AlertDialog agreement = (AlertDialog) ShadowDialog.getLatestDialog();
-        agreement.findViewById(R.id.tv_on).performClick();
+        tap(agreement.findViewById(R.id.tv_on));
         ShadowLooper.idleMainLooper();
 
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -72,7 +73,7 @@ public class StartTest {
             Backend.await(() -> backend.request("start-img/index") != null);
             Splash1Activity splash = splash();
             shown(splash.getWindow().getDecorView(), R.id.iv_splash_advertising, R.id.cv_splash_skip);
-            splash.findViewById(R.id.cv_splash_skip).performClick();
+            tap(splash.findViewById(R.id.cv_splash_skip));
             Intent next = shadowOf(splash).getNextStartedActivity();
             while (!next.getComponent().getClassName().equals(MainActivity.class.getName())) {
                 next = shadowOf(splash).getNextStartedActivity();
@@ -92,7 +93,7 @@ public class StartTest {
             backend.data("get-user-identity", "[{\"identity\":\"6\",\"linkid\":\"1\",\"status\":\"2\"}]");
             UserManager.getInstance().save(new Gson().fromJson("{\"access_token\":\"tok\",\"id\":7,\"is_identity\":1,"
                     + "\"cotton_plants\":{}}", UserModel.class), false);
-            main.findViewById(R.id.rl_home_my).performClick();
+            tap(main.findViewById(R.id.rl_home_my));
             Backend.await(() -> backend.request("get-user-identity") != null);
             View my = tab(main);
             shown(my, R.id.tv_setting, R.id.ll_two_authentication, R.id.ll_my_two_planting, R.id.rl_my_two_rushe,
@@ -100,7 +101,7 @@ public class StartTest {
                     R.id.rl_my_two_mianhuajiaoshou, R.id.rl_my_two_zhuti, R.id.rl_my_two_redpack, R.id.rl_my_two_tpy,
                     R.id.rl_my_two_baobiao, R.id.rl_my_two_yahuachang);
 
-            my.findViewById(R.id.tv_setting).performClick();
+            tap(my.findViewById(R.id.tv_setting));
             MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class,
                     shadowOf(main).getNextStartedActivity()).setup().get();
             ShadowLooper.idleMainLooper();
@@ -116,7 +117,7 @@ public class StartTest {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Splash1Activity splash = Robolectric.buildActivity(Splash1Activity.class, launch).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_on).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_on));
         ShadowLooper.idleMainLooper();
         return splash;
     }
