@@ -1,20 +1,22 @@
 package com.quanoren.app.jobs;
 
 import static com.quanoren.app.jobs.JobScreens.find;
+import static com.quanoren.app.jobs.JobScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -154,11 +156,31 @@ public class Issue10ShopJobsTest {
         return backend.request(path).getBody().readUtf8();
     }
 
-    /** Lays the screen out tall, so that list rows exist, and clicks the view with this id. */
-    private static void click(Activity a, int id) {
-        layout(a.getWindow().getDecorView());
-        a.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
+    /** Taps the view with this id on the screen as a person does. */
+    private static void tap(Activity a, int id) {
+        JobScreens.tap(a.findViewById(id));
+    }
+
+    private static void tap(View view) {
+        JobScreens.tap(view);
+    }
+
+    /** Taps the tab with this title in the tab row under the view, and waits for its page to slide into place. */
+    private static void tab(View root, String title) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) root.findViewById(R.id.tabLayout)).getChildAt(0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (title.contentEquals(((TextView) tabs.getChildAt(i)).getText())) {
+                tap(tabs.getChildAt(i));
+                // The page slides in frame by frame as the screen is drawn (Robolectric draws none by itself).
+                Canvas screen = new Canvas();
+                for (int frame = 0; frame < 60; frame++) {
+                    ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+                    root.getRootView().draw(screen);
+                }
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + title);
     }
 
     /** Main -> home service grid 农资 -> the shop home with its categories. */
@@ -166,7 +188,7 @@ public class Issue10ShopJobsTest {
         shop("/api/index/category", "[{\"id\":\"7\",\"name\":\"化肥\"}]");
         shop("/api/index/index", "{\"banner_list\":[],\"data_list\":[" + GOOD + "]}");
         MainActivity main = main();
-        click(main, R.id.tv_nongzi);
+        tap(main, R.id.tv_nongzi);
         ShopHomeActivity home = next(main, ShopHomeActivity.class);
         Backend.await(() -> backend.request("/api/index/index") != null);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
@@ -182,23 +204,20 @@ public class Issue10ShopJobsTest {
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
-    /** The row at this adapter position of the recycler view with this id in the view. */
+    /** The row at this adapter position of the recycler view with this id, once the list is scrolled to it. */
     private static View row(View root, int recyclerId, int position) {
         RecyclerView list = root.findViewById(recyclerId);
-        layout(list);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 20000);
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position + " in " + root.getResources().getResourceEntryName(recyclerId), row);
+        return row.itemView;
     }
 
     private ShopDetailsActivity product() {
         shop("/api/goods/detail", DETAIL);
         ShopHomeActivity home = shopHome();
-        row(fragment(home, ShopHomeFragment.class).getView(), R.id.swipe_target, 1).performClick();
+        tap(row(fragment(home, ShopHomeFragment.class).getView(), R.id.swipe_target, 1));
         ShopDetailsActivity detail = next(home, ShopDetailsActivity.class);
         Backend.await(() -> backend.request("/api/goods/detail") != null);
         return detail;
@@ -208,10 +227,10 @@ public class Issue10ShopJobsTest {
     private ShopCardActivity cart(String firstIsNd, String secondIsNd) {
         shop("/api/cart/index", String.format(CART, firstIsNd, secondIsNd));
         ShopHomeActivity home = shopHome();
-        click(home, R.id.iv_card);
+        tap(home, R.id.iv_card);
         ShopCardActivity cart = next(home, ShopCardActivity.class);
         Backend.await(() -> backend.request("/api/cart/index") != null);
-        click(cart, R.id.iv_shop_all_select);
+        tap(cart, R.id.iv_shop_all_select);
         return cart;
     }
 
@@ -219,10 +238,8 @@ public class Issue10ShopJobsTest {
     private ShopOrderFragment shopOrders() {
         shop("/api/order/index", ORDERS);
         MainActivity main = main();
-        click(main, R.id.rl_home_order);
-        ViewPager pager = fragment(main, OrderFragment.class).getView().findViewById(R.id.viewPager);
-        pager.setCurrentItem(5);
-        ShadowLooper.idleMainLooper();
+        tap(main, R.id.rl_home_order);
+        tab(fragment(main, OrderFragment.class).getView(), "农资订单");
         ShopOrderFragment orders = fragment(fragment(main, OrderFragment.class), ShopOrderFragment.class);
         RecyclerView list = orders.getView().findViewById(R.id.swipe_target);
         Backend.await(() -> list.getAdapter().getItemCount() == 3);
@@ -239,8 +256,7 @@ public class Issue10ShopJobsTest {
     }
 
     private static void positive() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        JobScreens.click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
     }
 
     /** Main as a merchant -> My -> 我的店铺: the own store (store_id 0). */
@@ -248,10 +264,10 @@ public class Issue10ShopJobsTest {
         backend.data("useriden/get-user-identity", "[{\"identity\":\"3\",\"status\":\"2\",\"linkid\":\"0\"}]");
         shop("/api/search/shopdetail", "{\"shop_info\":{\"shopname\":\"我的农资店\"},\"data\":[" + GOOD.replace("\"type\":0", "\"type\":0,\"is_nd\":1") + "]}");
         MainActivity main = main();
-        click(main, R.id.rl_home_my);
+        tap(main, R.id.rl_home_my);
         View store = main.findViewById(R.id.rl_my_two_store);
         Backend.await(() -> store.getVisibility() == View.VISIBLE);
-        store.performClick();
+        tap(store);
         StoreDetailActivity mine = next(main, StoreDetailActivity.class);
         TextView right = mine.findViewById(R.id.tv_title_right);
         Backend.await(() -> "辅助选购".contentEquals(right.getText()));
@@ -266,16 +282,16 @@ public class Issue10ShopJobsTest {
         assertEquals("化肥", pager.getAdapter().getPageTitle(1));
         View item = row(fragment(home, ShopHomeFragment.class).getView(), R.id.swipe_target, 1);
         assertEquals("¥ 100.00", ((TextView) item.findViewById(R.id.tv_price)).getText().toString());
-        item.performClick();
+        tap(item);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(ShopDetailsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("11", intent.getStringExtra("good_id"));
 
-        pager.setCurrentItem(1);
+        tab(home.getWindow().getDecorView(), "化肥");
         Backend.await(() -> backend.request("/api/search/index") != null);
         assertTrue(form("/api/search/index", backend).contains("category_id=7&page=1"));
         shop("/api/goods/category", "[{\"id\":\"7\",\"name\":\"化肥\"}]");
-        click(home, R.id.tv_show_all_tags);
+        tap(home, R.id.tv_show_all_tags);
         next(home, ShopCataActivity.class);
         Backend.await(() -> backend.request("/api/goods/category") != null);
     }
@@ -287,15 +303,15 @@ public class Issue10ShopJobsTest {
         assertEquals("尿素", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
 
         backend.body("/api/cart/save", "{\"code\":0,\"msg\":\"加入成功\",\"data\":null}");
-        click(detail, R.id.tv_btn_gouwuche);
+        tap(detail, R.id.tv_btn_gouwuche);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_sure).performClick();
+        tap(dialog.findViewById(R.id.tv_sure));
         Backend.await(() -> backend.request("/api/cart/save") != null);
         assertEquals("token=tok&goods_id=11&spec=%5B%5D&stock=2&is_nd=0", form("/api/cart/save", backend));
         assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
 
-        click(detail, R.id.tv_btn_buy);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        tap(detail, R.id.tv_btn_buy);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
         Intent buy = shadowOf(detail).getNextStartedActivity();
         assertEquals(ShopBuyActivity.class.getName(), buy.getComponent().getClassName());
     }
@@ -304,14 +320,14 @@ public class Issue10ShopJobsTest {
     public void j34_manageCart() {
         ShopCardActivity cart = cart("0", "0");
         assertEquals("￥17.0", ((TextView) cart.findViewById(R.id.tv_price)).getText().toString());
-        click(cart, R.id.cv_submit);
+        tap(cart, R.id.cv_submit);
         Intent buy = shadowOf(cart).getNextStartedActivity();
         assertEquals(ShopBuyActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("5,6", buy.getStringExtra("ids"));
 
-        click(cart, R.id.tv_title_right);
-        click(cart, R.id.iv_shop_all_select);
-        click(cart, R.id.cv_submit);
+        tap(cart, R.id.tv_title_right);
+        tap(cart, R.id.iv_shop_all_select);
+        tap(cart, R.id.cv_submit);
         Backend.await(() -> backend.request("/api/cart/delete") != null);
         assertTrue(form("/api/cart/delete", backend).startsWith("token=tok&id="));
     }
@@ -319,7 +335,7 @@ public class Issue10ShopJobsTest {
     @Test
     public void j35_placeOrderAndPayByWeChat() {
         ShopCardActivity cart = cart("0", "0");
-        click(cart, R.id.cv_submit);
+        tap(cart, R.id.cv_submit);
         shop("/api/buy/index", SUB_ORDER);
         shop("/api/buy/checkfirstorder", "0");
         backend.data("cotton-farmers/address", "[{\"id\":\"9\",\"consignee\":\"张三\",\"phone\":\"13812345678\",\"is_default\":1,"
@@ -333,13 +349,13 @@ public class Issue10ShopJobsTest {
         RecyclerView pay = buy.findViewById(R.id.recyclerView_pay);
         assertEquals(2, pay.getAdapter().getItemCount());
 
-        click(buy, R.id.tv_submit);
+        tap(buy, R.id.tv_submit);
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
 
-        row(buy.getWindow().getDecorView(), R.id.recyclerView_pay, 0).performClick();
+        tap(row(buy.getWindow().getDecorView(), R.id.recyclerView_pay, 0));
         shop("/api/buy/add", "{\"order\":{\"id\":\"88\"}}");
         shop("/api/order/pay", "{\"data\":{\"appid\":\"wx1\",\"prepayid\":\"p1\"}}");
-        click(buy, R.id.tv_submit);
+        tap(buy, R.id.tv_submit);
         Backend.await(() -> ShadowToast.getTextOfLatestToast().startsWith("支付失败"));
         String add = form("/api/buy/add", backend);
         assertTrue(add, add.startsWith("token=tok&ids=5%2C6&payment_id=1&address_id=9&buy_type=cart&user_note=&name=%E5%BC%A0%E4%B8%89"
@@ -355,7 +371,7 @@ public class Issue10ShopJobsTest {
         assertEquals("待付款", ((TextView) row(root, R.id.swipe_target, 0).findViewById(R.id.tv_status_name)).getText().toString());
 
         backend.body("/api/order/cancel", "{\"code\":0,\"msg\":\"取消成功\",\"data\":\"\"}");
-        row(root, R.id.swipe_target, 0).findViewById(R.id.tv_cancle).performClick();
+        tap(row(root, R.id.swipe_target, 0).findViewById(R.id.tv_cancle));
         positive();
         Backend.await(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("token=tok&id=31", form("/api/order/cancel", backend));
@@ -363,12 +379,12 @@ public class Issue10ShopJobsTest {
         backend.body("/api/order/collect", "{\"code\":0,\"msg\":\"收货成功\",\"data\":\"\"}");
         TextView receive = row(root, R.id.swipe_target, 1).findViewById(R.id.tv_pay);
         assertEquals("收货", receive.getText().toString());
-        receive.performClick();
+        tap(receive);
         positive();
         Backend.await(() -> backend.request("/api/order/collect") != null);
         assertEquals("token=tok&id=32", form("/api/order/collect", backend));
 
-        row(root, R.id.swipe_target, 0).performClick();
+        tap(row(root, R.id.swipe_target, 0));
         Intent detail = shadowOf(orders.getActivity()).getNextStartedActivity();
         assertEquals(ShopOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
     }
@@ -377,14 +393,14 @@ public class Issue10ShopJobsTest {
     public void j36_payOrderWithFarmLoanCreditAndPassword() {
         backend.data("user-app/detail", "{\"mobile_phone\":\"13812345678\",\"pay_password_status\":1,\"cotton_plants\":{\"ndpay_bankcode\":\"B1\"}}");
         ShopOrderFragment orders = shopOrders();
-        row(orders.getView(), R.id.swipe_target, 0).findViewById(R.id.tv_pay).performClick();
+        tap(row(orders.getView(), R.id.swipe_target, 0).findViewById(R.id.tv_pay));
         ShadowLooper.idleMainLooper();
         android.app.Dialog choose = ShadowDialog.getLatestDialog();
-        row(choose.getWindow().getDecorView(), R.id.recyclerView_pay, 1).performClick();
+        tap(row(choose.getWindow().getDecorView(), R.id.recyclerView_pay, 1));
         ShadowLooper.idleMainLooper();
         backend.body("/api/order/pay", "{\"code\":-1,\"msg\":\"额度不足\",\"data\":null}");
         android.app.Dialog password = ShadowDialog.getLatestDialog();
-        find(password.getWindow().getDecorView(), EditText.class).setText("123456");
+        type(find(password.getWindow().getDecorView(), EditText.class), "123456");
         Backend.await(() -> ShadowDialog.getLatestDialog() != password && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("id=31&payment_id=6&pay_password=123456&ndpay_bankcode=B1&application=app&application_client_type=app&token=tok",
                 form("/api/order/pay", backend));
@@ -396,9 +412,11 @@ public class Issue10ShopJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShopOrderFragment orders = shopOrders();
-        row(orders.getView(), R.id.swipe_target, 2).findViewById(R.id.tv_upload).performClick();
+        tap(row(orders.getView(), R.id.swipe_target, 2).findViewById(R.id.tv_upload));
         UploadImgListActivity upload = next(orders.getActivity(), UploadImgListActivity.class);
-        row(upload.getWindow().getDecorView(), R.id.recyclerView, 0).findViewById(R.id.ivImage).performClick();
+        android.widget.ImageView slot = row(upload.getWindow().getDecorView(), R.id.recyclerView, 0).findViewById(R.id.ivImage);
+        Backend.await(() -> slot.getDrawable() != null);
+        tap(slot);
         Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
         java.io.File image = java.io.File.createTempFile("invoice", ".png");
         java.nio.file.Files.write(image.toPath(), new byte[]{1, 2, 3});
@@ -409,7 +427,7 @@ public class Issue10ShopJobsTest {
         Backend.await(() -> backend.request("user-app/upload-images-byoss") != null);
         Backend.await(() -> false);
         backend.body("/api/receipt/savereceipt", "{\"code\":0,\"msg\":\"上传成功\"}");
-        click(upload, R.id.tv_rebate_feed_btn);
+        tap(upload, R.id.tv_rebate_feed_btn);
         Backend.await(upload::isFinishing);
         String body = form("/api/receipt/savereceipt", backend);
         assertTrue(body, body.contains("name=\"recepit\"\r\nContent-Length: 16\r\n\r\nhttp://img/1.png"));
@@ -420,30 +438,28 @@ public class Issue10ShopJobsTest {
     @Test
     public void j32_searchGoodsAndStores() {
         ShopHomeActivity home = shopHome();
-        click(home, R.id.tv_search);
+        tap(home, R.id.tv_search);
         ShopSearchActivity search = next(home, ShopSearchActivity.class);
-        click(search, R.id.tv_search);
+        tap(search, R.id.tv_search);
         assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
 
         shop("/api/search/index", "{\"data\":[" + GOOD + "]}");
         shop("/api/search/nearbyshop", "[{\"storeid\":5,\"shopname\":\"农资店\",\"address\":\"1号\",\"juli\":\"1.2\"}]");
-        search.et_keyward.setText("尿素");
-        click(search, R.id.tv_search);
+        type(search.et_keyward, "尿素");
+        tap(search, R.id.tv_search);
         Backend.await(() -> backend.request("/api/search/index") != null);
         Backend.await(() -> false);
         assertTrue(form("/api/search/index", backend).contains("page=1&keywords=%E5%B0%BF%E7%B4%A0&order_by_field=default&order_by_type=asc"));
         ShopSearchResultFragment result = fragment(search, ShopSearchResultFragment.class);
-        row(result.getView(), R.id.swipe_target, 0).performClick();
+        tap(row(result.getView(), R.id.swipe_target, 0));
         assertEquals("11", shadowOf(search).getNextStartedActivity().getStringExtra("good_id"));
 
-        ViewPager pager = result.getView().findViewById(R.id.viewPager);
-        pager.setCurrentItem(3);
-        ShadowLooper.idleMainLooper();
+        tab(result.getView(), "农资商铺");
         ShopSearchResultStoreFragmeng stores = fragment(result, ShopSearchResultStoreFragmeng.class);
         RecyclerView list = stores.getView().findViewById(R.id.swipe_target);
         Backend.await(() -> list.getAdapter().getItemCount() == 1);
         assertTrue(form("/api/search/nearbyshop", backend).contains("keyword=%E5%B0%BF%E7%B4%A0"));
-        row(stores.getView(), R.id.swipe_target, 0).performClick();
+        tap(row(stores.getView(), R.id.swipe_target, 0));
         Intent store = shadowOf(search).getNextStartedActivity();
         assertEquals(StoreDetailActivity.class.getName(), store.getComponent().getClassName());
         assertEquals(5, store.getIntExtra("store_id", 0));
@@ -456,19 +472,19 @@ public class Issue10ShopJobsTest {
         shop("/api/search/nearbyshop", "[{\"storeid\":5,\"shopname\":\"农资店\",\"address\":\"1号\",\"juli\":\"1.2\"}]");
         shop("/api/search/shopdetail", "{\"shop_info\":{\"shopname\":\"农资店\"},\"data\":[" + GOOD + "]}");
         ShopHomeActivity home = shopHome();
-        row(fragment(home, ShopHomeFragment.class).getView(), R.id.swipe_target, 0).findViewById(R.id.rl_shiti).performClick();
+        tap(row(fragment(home, ShopHomeFragment.class).getView(), R.id.swipe_target, 0).findViewById(R.id.rl_shiti));
         NearShopActivity near = next(home, NearShopActivity.class);
         RecyclerView list = near.findViewById(R.id.swipe_target);
         Backend.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("token=tok&latitude=43.8&longitude=87.6&order_by_field=default&order_by_type=asc", form("/api/search/nearbyshop", backend));
 
-        row(near.getWindow().getDecorView(), R.id.swipe_target, 0).performClick();
+        tap(row(near.getWindow().getDecorView(), R.id.swipe_target, 0));
         StoreDetailActivity store = next(near, StoreDetailActivity.class);
         TextView distance = store.findViewById(R.id.tv_juli);
         Backend.await(() -> distance.getText().length() > 0);
         assertEquals("1.2km", distance.getText().toString());
         assertEquals("token=tok&storeid=5&page=1&is_my=0", form("/api/search/shopdetail", backend));
-        row(fragment(store, StoreHomeFragment.class).getView(), R.id.swipe_target, 0).performClick();
+        tap(row(fragment(store, StoreHomeFragment.class).getView(), R.id.swipe_target, 0));
         assertEquals("11", shadowOf(store).getNextStartedActivity().getStringExtra("good_id"));
     }
 
@@ -478,18 +494,17 @@ public class Issue10ShopJobsTest {
                 + GOOD.replace("\"11\"", "\"12\"").replace("\"type\":0", "\"type\":0,\"is_shelves\":0,\"is_uppass\":0") + "]");
         StoreDetailActivity mine = myStore();
         assertEquals(3, ((ViewPager) mine.findViewById(R.id.viewPager)).getAdapter().getCount());
-        ((ViewPager) mine.findViewById(R.id.viewPager)).setCurrentItem(2);
-        ShadowLooper.idleMainLooper();
+        tab(mine.getWindow().getDecorView(), "商品管理");
         View root = fragment(mine, StoreProductManagerFragment.class).getView();
         RecyclerView list = root.findViewById(R.id.swipe_target);
         Backend.await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("已上架", ((TextView) row(root, R.id.swipe_target, 0).findViewById(R.id.tv_product_status)).getText().toString());
         assertEquals("已下架", ((TextView) row(root, R.id.swipe_target, 1).findViewById(R.id.tv_product_status)).getText().toString());
 
-        row(root, R.id.swipe_target, 0).findViewById(R.id.tv_xiajia).performClick();
+        tap(row(root, R.id.swipe_target, 0).findViewById(R.id.tv_xiajia));
         Backend.await(() -> backend.request("/api/ndshop/shopshelves") != null);
         assertEquals("token=tok&is_uppass=0&goods_id=11", form("/api/ndshop/shopshelves", backend));
-        row(root, R.id.swipe_target, 1).findViewById(R.id.tv_shangjia).performClick();
+        tap(row(root, R.id.swipe_target, 1).findViewById(R.id.tv_shangjia));
         Backend.await(() -> backend.requests.stream().filter(r -> r.getRequestUrl().toString().contains("shopshelves")).count() == 2);
         assertEquals("token=tok&is_uppass=1&goods_id=12", form("/api/ndshop/shopshelves", backend));
     }
@@ -497,7 +512,7 @@ public class Issue10ShopJobsTest {
     @Test
     public void j40_merchantAssistedSaleAndBuyerPays() {
         StoreDetailActivity mine = myStore();
-        click(mine, R.id.tv_title_right);
+        tap(mine, R.id.tv_title_right);
         StoreAssistActivity assist = next(mine, StoreAssistActivity.class);
         ActivityController<?> assistScreen = built.get(built.size() - 1);
         TextView count = assist.findViewById(R.id.tv_total_count);
@@ -506,36 +521,36 @@ public class Issue10ShopJobsTest {
 
         // The merchant opens the own product from the list and adds it to the assist cart.
         shop("/api/auxiliary/detail", DETAIL.replace("\"type\":0", "\"type\":0,\"nd_price\":\"3.50\""));
-        row(assist.getWindow().getDecorView(), R.id.swipe_target, 0).performClick();
+        tap(row(assist.getWindow().getDecorView(), R.id.swipe_target, 0));
         ShopDetailsActivity detail = next(assist, ShopDetailsActivity.class);
         Backend.await(() -> backend.request("/api/auxiliary/detail") != null);
         assertEquals("token=tok&goods_id=11", form("/api/auxiliary/detail", backend));
-        click(detail, R.id.tv_btn_gouwuche);
+        tap(detail, R.id.tv_btn_gouwuche);
         android.app.Dialog add = ShadowDialog.getLatestDialog();
         EditText number = add.findViewById(R.id.et_count_input);
-        number.setText("1");
-        add.findViewById(R.id.tv_sure).performClick();
+        type(number, "1");
+        tap(add.findViewById(R.id.tv_sure));
         assertEquals("最小起购数量2袋", ShadowToast.getTextOfLatestToast());
         backend.body("/api/ndcart/save", "{\"code\":0,\"msg\":\"加入成功\",\"data\":null}");
-        number.setText("3");
-        add.findViewById(R.id.tv_sure).performClick();
+        type(number, "3");
+        tap(add.findViewById(R.id.tv_sure));
         Backend.await(() -> !add.isShowing());
         assertEquals("token=tok&goods_id=11&spec=%5B%5D&stock=3", form("/api/ndcart/save", backend));
         assertEquals(null, backend.request("/api/cart/save"));
         assertEquals(null, backend.request("/api/goods/detail"));
 
         shop("/api/ndcart/index", "[{\"id\":\"7\",\"goods_id\":\"11\",\"title\":\"尿素\",\"price\":\"3.50\",\"stock\":\"3\"}]");
-        detail.finish();
+        tap(detail, R.id.iv_title_left);
         assistScreen.pause().resume();
         Backend.await(() -> "共3件".contentEquals(count.getText()));
-        click(assist, R.id.tv_complete_assist);
+        tap(assist, R.id.tv_complete_assist);
         StoreAssistSellerActivity seller = next(assist, StoreAssistSellerActivity.class);
         assertEquals("我的农资店", ((TextView) seller.findViewById(R.id.tv_store_name)).getText().toString());
         TextView listed = seller.findViewById(R.id.tv_total_count);
         Backend.await(() -> "共3件".contentEquals(listed.getText()));
         String code = "http://shop.example/index.php?s=/api/ndcart/checkorder&cart=5";
         backend.body("/api/ndshop/sendorder", "{\"code\":0,\"msg\":\"\",\"data\":\"" + code + "\"}");
-        click(seller, R.id.tv_complete_assist);
+        tap(seller, R.id.tv_complete_assist);
         Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.iv_code) != null);
         assertNotNull(((android.widget.ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.iv_code)).getDrawable());
 
@@ -548,7 +563,7 @@ public class Issue10ShopJobsTest {
                 + "\"order_info\":{\"data\":{\"order\":{\"id\":\"77\"}}}}}");
         MainActivity main = main();
         Backend.await(() -> UserManager.getInstance().getUserModel().getCottonPlantModels().getNd_status() == 2);
-        click(main, R.id.iv_saoyisao);
+        tap(main, R.id.iv_saoyisao);
         RebateScanActivity scan = next(main, RebateScanActivity.class);
         scan.onScanQRCodeSuccess(code);
         StoreAssistBuyerActivity buyer = next(scan, StoreAssistBuyerActivity.class);
@@ -556,8 +571,8 @@ public class Issue10ShopJobsTest {
         Backend.await(() -> "共3件".contentEquals(total.getText()));
         assertTrue(backend.request("/api/ndcart/checkorder").getRequestUrl().toString().endsWith("&token=tok"));
         backend.body("/api/order/pay", "{\"code\":0,\"msg\":\"支付成功\",\"data\":null}");
-        click(buyer, R.id.tv_complete_assist);
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("654321");
+        tap(buyer, R.id.tv_complete_assist);
+        type(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class), "654321");
         Backend.await(buyer::isFinishing);
         assertEquals("id=77&payment_id=6&pay_password=654321&ndpay_bankcode=B1&application=app&application_client_type=app&token=tok",
                 form("/api/order/pay", backend));
@@ -566,16 +581,16 @@ public class Issue10ShopJobsTest {
     @Test
     public void j41_lookUpPesticideCertificate() {
         ShopHomeActivity home = shopHome();
-        row(fragment(home, ShopHomeFragment.class).getView(), R.id.swipe_target, 0).findViewById(R.id.iv_dengji_chaxu).performClick();
+        tap(row(fragment(home, ShopHomeFragment.class).getView(), R.id.swipe_target, 0).findViewById(R.id.iv_dengji_chaxu));
         CertificateActivity query = next(home, CertificateActivity.class);
         backend.data("api/rst/registrationList", "{\"objectList\":[{\"id\":3,\"pesticidesName\":\"草甘膦\",\"registerNumber\":\"PD123\",\"holder\":\"某农化\"}]}");
-        ((EditText) query.findViewById(R.id.et_content)).setText("草甘膦");
-        click(query, R.id.btn_nongyao);
+        type(query.findViewById(R.id.et_content), "草甘膦");
+        tap(query, R.id.btn_nongyao);
         Backend.await(() -> shadowOf(query).peekNextStartedActivity() != null);
         assertEquals("flag=1&objectString=%E8%8D%89%E7%94%98%E8%86%A6&pageNum=1&pageSize=10", form("api/rst/registrationList", backend));
         CertificateitemActivity list = next(query, CertificateitemActivity.class);
         backend.data("api/rst/registrationDetail", "{\"enterpriseRegisterEntity\":{\"id\":3,\"registerNumber\":\"PD123\",\"holder\":\"某农化\"}}");
-        row(list.getWindow().getDecorView(), R.id.swipe_target, 0).performClick();
+        tap(row(list.getWindow().getDecorView(), R.id.swipe_target, 0));
         CertificateParticularsActivity detail = next(list, CertificateParticularsActivity.class);
         TextView title = detail.findViewById(R.id.tv_title);
         Backend.await(() -> title.getText().toString().startsWith("PD123"));
@@ -594,7 +609,7 @@ public class Issue10ShopJobsTest {
         assertEquals("13812345678", backend.request("bank_farmers/getinfobymobile").getRequestUrl().queryParameter("mobile"));
         assertEquals("农商行", ((TextView) info.findViewById(R.id.tv_user_cts)).getText().toString());
         assertEquals("3000元", ((TextView) info.findViewById(R.id.tv_user_price)).getText().toString());
-        info.findViewById(R.id.tv_sure).performClick();
+        tap(info.findViewById(R.id.tv_sure));
         Backend.await(() -> backend.request("selectDirectInfo.do") != null);
         assertEquals("id=21", form("bank_farmers/affirm", backend));
         String direct = form("selectDirectInfo.do", backend);
@@ -608,7 +623,7 @@ public class Issue10ShopJobsTest {
         backend.data("bank_farmers/getinfobymobile", "{\"id\":\"21\",\"username\":\"张三\"}");
         main();
         Backend.await(() -> ShadowDialog.getLatestDialog() instanceof BankFarmerInfoDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
         Backend.await(() -> backend.request("bank_farmers/rejected") != null);
         Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("id=21", form("bank_farmers/rejected", backend));
@@ -618,18 +633,18 @@ public class Issue10ShopJobsTest {
     @Test
     public void productDialogKeepsMinimumCountAndCtsGate() {
         ShopDetailsActivity detail = product();
-        click(detail, R.id.tv_btn_buy);
+        tap(detail, R.id.tv_btn_buy);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_count_input)).setText("1");
-        dialog.findViewById(R.id.tv_sure).performClick();
+        type(dialog.findViewById(R.id.et_count_input), "1");
+        tap(dialog.findViewById(R.id.tv_sure));
         assertEquals("最小起购数量2袋", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(detail).getNextStartedActivity());
 
         shop("/api/goods/detail", DETAIL.replace("\"type\":0", "\"type\":1,\"is_nd\":1"));
         ShopDetailsActivity cts = build(ShopDetailsActivity.class, detail.getIntent());
         Backend.await(() -> ((TextView) cts.findViewById(R.id.tv_name)).getText().length() > 0);
-        click(cts, R.id.tv_btn_buy);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        tap(cts, R.id.tv_btn_buy);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
         assertEquals("您还未申请CTS认证，请先申请CTS认证。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(null, shadowOf(cts).getNextStartedActivity());
     }
@@ -638,7 +653,7 @@ public class Issue10ShopJobsTest {
     public void cartRefusesMixedCtsAndPlainGoods() {
         backend.data("api/bank/getApplyStatus", "[{\"status\":2,\"bankcode\":\"B1\"}]");
         ShopCardActivity cart = cart("1", "0");
-        click(cart, R.id.cv_submit);
+        tap(cart, R.id.cv_submit);
         assertEquals("您提交的订单中，包含有CTS产品和普通产品，请选择不包含CTS产品或者只包含CTS产品。",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(null, shadowOf(cart).getNextStartedActivity());
@@ -649,22 +664,22 @@ public class Issue10ShopJobsTest {
         backend.data("api/bank/getApplyStatus", "[{\"status\":2,\"bankcode\":\"B1\"}]");
         ShopCardActivity cart = cart("1", "1");
         assertEquals("￥9.0", ((TextView) cart.findViewById(R.id.tv_price)).getText().toString());
-        click(cart, R.id.cv_submit);
+        tap(cart, R.id.cv_submit);
         shop("/api/buy/index", SUB_ORDER.replace("\"is_nd\":0", "\"is_nd\":1,\"nd_price\":\"3.00\"").replace("\"nd_total_price\":\"17.00\"", "\"nd_total_price\":\"9.00\""));
         ShopBuyActivity buy = next(cart, ShopBuyActivity.class);
         TextView total = buy.findViewById(R.id.tv_total);
         Backend.await(() -> "¥ 9.0".contentEquals(total.getText()));
-        click(buy, R.id.tv_submit);
+        tap(buy, R.id.tv_submit);
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
 
-        click(buy, R.id.rl_receive_none);
+        tap(buy, R.id.rl_receive_none);
         Intent pick = shadowOf(buy).getNextStartedActivityForResult().intent;
         ReceivingAddressModel address = new com.google.gson.Gson().fromJson(
                 "{\"id\":\"9\",\"consignee\":\"张三\",\"phone\":\"13812345678\",\"place_data\":\"新疆\",\"address\":\"1号\"}", ReceivingAddressModel.class);
         shadowOf(buy).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("receiving_address", address));
-        row(buy.getWindow().getDecorView(), R.id.recyclerView_pay, 2).performClick();
+        tap(row(buy.getWindow().getDecorView(), R.id.recyclerView_pay, 2));
         backend.body("/api/buy/check", "{\"code\":\"-1\",\"msg\":\"CTS额度不足\"}");
-        click(buy, R.id.tv_submit);
+        tap(buy, R.id.tv_submit);
         Backend.await(() -> backend.request("/api/buy/check") != null);
         Backend.await(() -> false);
         assertEquals("token=tok&total_money=9.0", form("/api/buy/check", backend));
@@ -678,26 +693,26 @@ public class Issue10ShopJobsTest {
         shop("/api/order/detail", "{\"id\":\"31\",\"order_no\":\"NO31\",\"status\":8,\"pay_price\":\"17.00\",\"total_price\":\"17.00\","
                 + "\"items\":[{\"title\":\"尿素\",\"price\":\"3.50\",\"buy_number\":\"2\",\"shop_id\":\"0\",\"shopname\":\"自营店\"}]}");
         ShopOrderFragment orders = shopOrders();
-        row(orders.getView(), R.id.swipe_target, 0).performClick();
+        tap(row(orders.getView(), R.id.swipe_target, 0));
         ShopOrderDetailActivity detail = next(orders.getActivity(), ShopOrderDetailActivity.class);
         Backend.await(() -> detail.findViewById(R.id.tv_fapiao_shenqing) != null);
-        click(detail, R.id.tv_fapiao_shenqing);
+        tap(detail, R.id.tv_fapiao_shenqing);
         InvoiceActivity invoice = next(detail, InvoiceActivity.class);
         EditText name = invoice.findViewById(R.id.et_fapiao_taitou);
         assertEquals("张三", name.getText().toString());
-        name.setText("");
-        click(invoice, R.id.cv_button);
+        type(name, "");
+        tap(invoice, R.id.cv_button);
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
-        name.setText("张三");
-        click(invoice, R.id.cv_button);
+        type(name, "张三");
+        tap(invoice, R.id.cv_button);
         assertEquals("请选择邮寄地址", ShadowToast.getTextOfLatestToast());
 
-        click(invoice, R.id.tv_mail_address);
+        tap(invoice, R.id.tv_mail_address);
         Intent pick = shadowOf(invoice).getNextStartedActivityForResult().intent;
         ReceivingAddressModel address = new com.google.gson.Gson().fromJson(
                 "{\"id\":\"9\",\"place_data\":\"新疆乌鲁木齐\",\"address\":\"1号\"}", ReceivingAddressModel.class);
         shadowOf(invoice).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("receiving_address", address));
-        click(invoice, R.id.cv_button);
+        tap(invoice, R.id.cv_button);
         Backend.await(invoice::isFinishing);
         assertEquals("token=tok&order_id=NO31&title_type=0&type=0&title=%E5%BC%A0%E4%B8%89&tax_id=650102199001011234"
                 + "&send_address=%E6%96%B0%E7%96%86%E4%B9%8C%E9%B2%81%E6%9C%A8%E9%BD%901%E5%8F%B7", form("/api/invoice/add", backend));
@@ -708,11 +723,11 @@ public class Issue10ShopJobsTest {
     public void productListTypesOtherThanOwnAreGatedByRealName() {
         ShopHomeActivity home = shopHome();
         View header = row(fragment(home, ShopHomeFragment.class).getView(), R.id.swipe_target, 0);
-        header.findViewById(R.id.rl_ziying).performClick();
+        tap(header.findViewById(R.id.rl_ziying));
         Intent own = shadowOf(home).getNextStartedActivity();
         assertEquals(ShopProductListActivity.class.getName(), own.getComponent().getClassName());
 
-        header.findViewById(R.id.rl_changjia).performClick();
+        tap(header.findViewById(R.id.rl_changjia));
         ShadowLooper.idleMainLooper();
         assertEquals(null, shadowOf(home).getNextStartedActivity());
         assertEquals("您尚未实名认证，是否去实名？",
