@@ -3,6 +3,8 @@ package com.quanoren.app.jobs;
 import static com.quanoren.app.jobs.JobScreens.click;
 import static com.quanoren.app.jobs.JobScreens.message;
 import static com.quanoren.app.jobs.JobScreens.next;
+import static com.quanoren.app.jobs.JobScreens.tap;
+import static com.quanoren.app.jobs.JobScreens.type;
 import static com.quanoren.app.jobs.JobScreens.text;
 import static com.quanoren.app.jobs.JobScreens.until;
 import static org.junit.Assert.assertEquals;
@@ -12,10 +14,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -87,25 +92,57 @@ public class Issue15CooperativeJobsTest {
     private MainActivity myTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.rl_home_my).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(main.findViewById(R.id.rl_home_my));
         return main;
     }
 
     /** My → 在线入社: the cooperative home. */
     private CooperationActivity cooperationHome() {
         MainActivity main = myTab();
-        main.findViewById(R.id.rl_my_two_rushe).performClick();
+        tap(main.findViewById(R.id.rl_my_two_rushe));
         return next(main, CooperationActivity.class);
     }
 
+    /** Taps the page's tab (我的合作社 or 更多合作社) and returns the page's list. */
     private static RecyclerView list(Activity a, Class<? extends Fragment> page) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) a.findViewById(R.id.tl_tablayout)).getChildAt(0);
+        tap(tabs.getChildAt(page == OtherCooperationFragment.class ? 1 : 0));
+        ViewPager pager = a.findViewById(R.id.vp_pager);
+        for (int frame = 0; frame < 60; frame++) { // the pager slides to the page, frame by frame as the screen draws it
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            pager.computeScroll();
+        }
         for (Fragment f : ((CooperationActivity) a).getSupportFragmentManager().getFragments()) {
             if (page.isInstance(f)) {
                 return f.getView().findViewById(R.id.swipe_target);
             }
         }
         throw new AssertionError("no page " + page.getSimpleName());
+    }
+
+    /** Scrolls the list to the row at this position as a person does; the row's view. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void tapRow(RecyclerView list, int position) {
+        tap(row(list, position));
+    }
+
+    /**
+     * tap, for a pay option: the code gives each option an id of its own, which JobScreens.tap can't name (it names a
+     * view by its resource entry), so this makes tap's checks itself before the click.
+     */
+    private static void tapOption(View option) {
+        option.requestRectangleOnScreen(new Rect(0, 0, option.getWidth(), option.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        Rect visible = new Rect();
+        assertTrue("pay option not in sight", option.isShown() && option.getGlobalVisibleRect(visible) && !visible.isEmpty());
+        assertTrue("pay option shows no word", ((TextView) option).getText().length() > 0);
+        option.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private static String cell(RecyclerView list, int row, int id) {
@@ -126,10 +163,10 @@ public class Issue15CooperativeJobsTest {
         until(() -> near.getChildCount() > 1);
         assertEquals("附近合作社", cell(near, 0, R.id.tv_title1));
         assertEquals("沙湾县", cell(near, 1, R.id.tv_coo_address));
-        near.getChildAt(1).performClick();
+        tapRow(near, 1);
 
         OtherItemActivity item = next(home, OtherItemActivity.class);
-        item.findViewById(R.id.btn_join).performClick();
+        tap(item.findViewById(R.id.btn_join));
         assertEquals("是否加入 棉花合作社 合作社？", message(ShadowDialog.getLatestDialog()));
         click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         until(() -> backend.request("cotton-farmers/join-cooperative") != null);
@@ -148,7 +185,7 @@ public class Issue15CooperativeJobsTest {
         RecyclerView mine = list(home, MyCooperationFragment.class);
         until(() -> mine.getChildCount() > 0);
         assertEquals("棉花合作社", cell(mine, 0, R.id.tv_coo_name));
-        mine.getChildAt(0).performClick();
+        tapRow(mine, 0);
         return next(home, MyItemActivity.class);
     }
 
@@ -157,26 +194,26 @@ public class Issue15CooperativeJobsTest {
         backend.data("cooperative/member", "{\"is_admin\":1,\"data\":[{\"username\":\"李四\",\"contact_phone\":\"13900000000\",\"initials\":\"L\"}]}");
         MyItemActivity coop = myCooperative();
         assertEquals("棉花合作社简介", text(coop, R.id.tv_coo_jianjie));
-        coop.findViewById(R.id.tv_coo_members).performClick();
+        tap(coop.findViewById(R.id.tv_coo_members));
 
         CooperationUserNameActivity members = next(coop, CooperationUserNameActivity.class);
         RecyclerView rows = members.findViewById(R.id.swipe_target);
         until(() -> rows.getChildCount() > 0);
         assertEquals("5", backend.request("cooperative/member").getRequestUrl().queryParameter("cooperative_id"));
         assertEquals("李**", cell(rows, 0, R.id.tv_coo_user));
-        members.findViewById(R.id.iv_title_right).performClick();
+        tap(members.findViewById(R.id.iv_title_right));
 
         CooperationYQActivity invite = next(members, CooperationYQActivity.class);
-        ((EditText) invite.findViewById(R.id.et_phone)).setText("12345");
-        invite.findViewById(R.id.button).performClick();
+        type(invite.findViewById(R.id.et_phone), "12345");
+        tap(invite.findViewById(R.id.button));
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
-        ((EditText) invite.findViewById(R.id.et_phone)).setText("13700000000");
-        invite.findViewById(R.id.button).performClick();
+        type(invite.findViewById(R.id.et_phone), "13700000000");
+        tap(invite.findViewById(R.id.button));
         assertEquals("请输入身份证号", ShadowToast.getTextOfLatestToast());
-        ((EditText) invite.findViewById(R.id.et_idcard)).setText("650101199001011234");
-        ((EditText) invite.findViewById(R.id.et_name)).setText("王五");
+        type(invite.findViewById(R.id.et_idcard), "650101199001011234");
+        type(invite.findViewById(R.id.et_name), "王五");
         backend.data("cooperative/invite-user", "{\"msg\":\"邀请已发送\"}");
-        invite.findViewById(R.id.button).performClick();
+        tap(invite.findViewById(R.id.button));
         until(invite::isFinishing);
         assertEquals("cooperative_id=5&username=%E7%8E%8B%E4%BA%94&mobile_phone=13700000000&id_code=650101199001011234",
                 form(backend, "cooperative/invite-user"));
@@ -186,9 +223,9 @@ public class Issue15CooperativeJobsTest {
     @Test
     public void j66_quitMyCooperative() {
         MyItemActivity coop = myCooperative();
-        coop.findViewById(R.id.iv_title_right).performClick();
+        tap(coop.findViewById(R.id.iv_title_right));
         CooperationQuitActivity quit = next(coop, CooperationQuitActivity.class);
-        quit.findViewById(R.id.tv_tuishe).performClick();
+        tap(quit.findViewById(R.id.tv_tuishe));
         assertEquals("确定退出 棉花合作社 合作社？", message(ShadowDialog.getLatestDialog()));
         backend.data("cooperative/quit-col", "{\"errmsg\":\"退社申请已提交\"}");
         click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
@@ -205,7 +242,7 @@ public class Issue15CooperativeJobsTest {
         CooperationActivity home = cooperationHome();
         RecyclerView mine = list(home, MyCooperationFragment.class);
         until(() -> mine.getChildCount() > 0);
-        mine.getChildAt(0).performClick();
+        tapRow(mine, 0);
         OtherItemActivity item = next(home, OtherItemActivity.class);
         assertEquals("审核中", text(item, R.id.btn_coo_add));
     }
@@ -213,9 +250,9 @@ public class Issue15CooperativeJobsTest {
     @Test
     public void j67_cottonSalesRecords() {
         MyItemActivity coop = myCooperative();
-        coop.findViewById(R.id.tv_coo_inquire).performClick();
+        tap(coop.findViewById(R.id.tv_coo_inquire));
         CooperationInquireActivity records = next(coop, CooperationInquireActivity.class);
-        records.findViewById(R.id.tv_bt).performClick();
+        tap(records.findViewById(R.id.tv_bt));
         CooWebActivity page = next(records, CooWebActivity.class);
         assertEquals("兵团棉花补贴", text(page, R.id.tv_title_content));
         assertEquals("http://xinjiang.cottech.com/btam/search",
@@ -227,21 +264,21 @@ public class Issue15CooperativeJobsTest {
         backend.data("cooperative/get-vip-list", "[{\"level\":2,\"lvname\":\"银牌会员\",\"power\":\"农资九折\","
                 + "\"pay_list\":[{\"id\":11,\"type\":1,\"money\":\"99\",\"rebate\":\"0\"}]}]");
         MainActivity main = myTab();
-        main.findViewById(R.id.tv_vip_status).performClick();
+        tap(main.findViewById(R.id.tv_vip_status));
         CooMemberLevelActivity level = next(main, CooMemberLevelActivity.class);
         NestRadioGroup ways = level.findViewById(R.id.radio_group);
         until(() -> text(level, R.id.tv_quanyi).length() > 0);
         assertEquals("农资九折", text(level, R.id.tv_quanyi));
         assertEquals("99元现金", ((RadioButton) ways.getChildAt(0)).getText().toString());
-        level.findViewById(R.id.tv_next).performClick();
+        tap(level.findViewById(R.id.tv_next));
         assertEquals("请选择付款方式", ShadowToast.getTextOfLatestToast());
-        ways.getChildAt(0).performClick();
-        level.findViewById(R.id.tv_next).performClick();
+        tapOption(ways.getChildAt(0));
+        tap(level.findViewById(R.id.tv_next));
         assertEquals("请您确认并同意《链花会员规则》", message(ShadowDialog.getLatestDialog()));
         click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
-        level.findViewById(R.id.tv_agree).performClick();
+        tap(level.findViewById(R.id.tv_agree));
         backend.data("cooperative/add-vip", "{\"pay_money\":\"99\",\"odnumber\":\"VIP001\"}");
-        level.findViewById(R.id.tv_next).performClick();
+        tap(level.findViewById(R.id.tv_next));
         until(() -> backend.request("cooperative/add-vip") != null);
         Backend.await(() -> false);
         assertEquals("level=2&type=1&conf_id=11", form(backend, "cooperative/add-vip"));
@@ -250,10 +287,10 @@ public class Issue15CooperativeJobsTest {
         CooMemberLevelPayActivity pay = Robolectric.buildActivity(CooMemberLevelPayActivity.class, payIntent).setup().get();
         assertEquals("VIP001", text(pay, R.id.tv_order_number));
         assertEquals("99元", text(pay, R.id.tv_pay_money));
-        pay.findViewById(R.id.btn_submit).performClick();
+        tap(pay.findViewById(R.id.btn_submit));
         assertEquals("请选择付款方式", ShadowToast.getTextOfLatestToast());
-        pay.findViewById(R.id.radio_xx).performClick();
-        pay.findViewById(R.id.btn_submit).performClick();
+        tap(pay.findViewById(R.id.radio_xx));
+        tap(pay.findViewById(R.id.btn_submit));
         until(pay::isFinishing);
         assertEquals("odnumber=VIP001&pay_way=3", form(backend, "cooperative/change-pay-way"));
         assertTrue(shadowOf(pay).getResultIntent().getBooleanExtra("pay_off_line", false));
@@ -273,7 +310,7 @@ public class Issue15CooperativeJobsTest {
         backend.data("cooperative/user-vip", "{\"is_vip\":1,\"vip_info\":{\"level\":3,\"lvname\":\"金牌会员\"}}");
         MainActivity main = myTab();
         until(() -> UserManager.getInstance().getUserModel().getCottonPlantModels().getCoo_status() == 1);
-        main.findViewById(R.id.tv_vip_status).performClick();
+        tap(main.findViewById(R.id.tv_vip_status));
         CooMemberLevelSuuActivity done = next(main, CooMemberLevelSuuActivity.class);
         until(() -> text(done, R.id.tv_level_name).length() > 0);
         assertEquals("金牌会员", text(done, R.id.tv_level_name));
@@ -287,14 +324,14 @@ public class Issue15CooperativeJobsTest {
                 + "\"pay_list\":[{\"id\":12,\"type\":3,\"money\":\"0\",\"rebate\":\"50\"}]}]");
         backend.data("api/qr/rebateNum", "{\"surplus\":\"20\"}");
         MainActivity main = myTab();
-        main.findViewById(R.id.tv_vip_status).performClick();
+        tap(main.findViewById(R.id.tv_vip_status));
         CooMemberLevelActivity level = next(main, CooMemberLevelActivity.class);
         NestRadioGroup ways = level.findViewById(R.id.radio_group);
         until(() -> ((RadioButton) ways.getChildAt(0)).getText().length() > 0 && backend.request("api/qr/rebateNum") != null);
         Backend.await(() -> false);
-        ways.getChildAt(0).performClick();
-        level.findViewById(R.id.tv_agree).performClick();
-        level.findViewById(R.id.tv_next).performClick();
+        tapOption(ways.getChildAt(0));
+        tap(level.findViewById(R.id.tv_agree));
+        tap(level.findViewById(R.id.tv_next));
         assertTrue(message(ShadowDialog.getLatestDialog()).startsWith("您好，您的返利账户余额不足"));
         assertEquals(null, backend.request("cooperative/add-vip"));
     }
@@ -306,7 +343,7 @@ public class Issue15CooperativeJobsTest {
                 + "\"vote_options\":[{\"id\":\"O1\",\"vote_option\":\"李四\"},{\"id\":\"O2\",\"vote_option\":\"王五\"}]}");
         backend.data("votes/vote", "{\"successmsg\":\"投票成功\"}");
         MyItemActivity coop = myCooperative();
-        coop.findViewById(R.id.tv_coo_vote).performClick();
+        tap(coop.findViewById(R.id.tv_coo_vote));
         CooperationVoteActivity votes = next(coop, CooperationVoteActivity.class);
         RecyclerView open = null;
         for (Fragment f : votes.getSupportFragmentManager().getFragments()) {
@@ -318,16 +355,16 @@ public class Issue15CooperativeJobsTest {
         until(() -> rows.getChildCount() > 0);
         assertEquals("5", backend.request("votes").getRequestUrl().queryParameter("coo_id"));
         assertEquals("投票", cell(rows, 0, R.id.tv_coo_vote_btn));
-        rows.getChildAt(0).findViewById(R.id.tv_coo_vote_btn).performClick();
+        tap(row(rows, 0).findViewById(R.id.tv_coo_vote_btn));
 
         CooperationVoteItemActivity vote = next(votes, CooperationVoteItemActivity.class);
         RecyclerView options = vote.findViewById(R.id.rv_coo_vote_select);
         until(() -> options.getChildCount() > 1);
         assertEquals("选择投票（单选）", text(vote, R.id.tv_coo_vote_item_model));
-        options.getChildAt(1).performClick();
+        tapRow(options, 1);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        options.getChildAt(0).performClick();
-        vote.findViewById(R.id.tv_coo_vote_item).performClick();
+        tapRow(options, 0);
+        tap(vote.findViewById(R.id.tv_coo_vote_item));
         until(vote::isFinishing);
         assertEquals("vote_id=V1&option_id=O1", form(backend, "votes/vote"));
         assertEquals("投票成功", ShadowToast.getTextOfLatestToast());
@@ -340,10 +377,10 @@ public class Issue15CooperativeJobsTest {
         RecyclerView rows = list(home, OtherCooperationFragment.class);
         until(() -> rows.getChildCount() > 1);
         assertEquals("推荐合作社", cell(rows, 0, R.id.tv_title1));
-        rows.getChildAt(1).performClick();
+        tapRow(rows, 1);
         OtherItemActivity item = next(home, OtherItemActivity.class);
         assertEquals("加入", text(item, R.id.btn_join));
-        item.findViewById(R.id.btn_jujue).performClick();
+        tap(item.findViewById(R.id.btn_jujue));
         until(item::isFinishing);
         assertEquals("id=88&status=7", form(backend, "members/agree"));
         assertEquals(Activity.RESULT_OK, shadowOf(item).getResultCode());
@@ -354,13 +391,13 @@ public class Issue15CooperativeJobsTest {
         backend.data("cooperative/get-title", "[{\"id\":\"T3\",\"title\":\"分红公示\",\"ctime\":\"2026-04-01\",\"read_status\":0}]");
         MyItemActivity coop = myCooperative();
         until(() -> backend.request("cooperative/get-title") != null);
-        coop.findViewById(R.id.rolling).performClick();
+        tap(coop.findViewById(R.id.rolling));
         CooperationPublicityListActivity notices = next(coop, CooperationPublicityListActivity.class);
         RecyclerView rows = notices.findViewById(R.id.swipe_target);
         until(() -> rows.getChildCount() > 0);
         assertEquals("5", backend.request("cooperative/get-title").getRequestUrl().queryParameter("cooperative_id"));
         assertEquals("分红公示", cell(rows, 0, R.id.tv_publicity_title));
-        rows.getChildAt(0).performClick();
+        tapRow(rows, 0);
 
         CooperationPublicityItemActivity notice = next(notices, CooperationPublicityItemActivity.class);
         assertEquals("棉花合作社", text(notice, R.id.tv_publicity_name));
