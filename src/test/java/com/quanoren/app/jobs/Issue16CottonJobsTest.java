@@ -4,6 +4,9 @@ import static com.quanoren.app.jobs.JobScreens.form;
 import static com.quanoren.app.jobs.JobScreens.myRow;
 import static com.quanoren.app.jobs.JobScreens.next;
 import static com.quanoren.app.jobs.JobScreens.nextAnswered;
+import static com.quanoren.app.jobs.JobScreens.tap;
+import static com.quanoren.app.jobs.JobScreens.type;
+import static com.quanoren.app.jobs.JobScreens.click;
 import static com.quanoren.app.jobs.JobScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -105,15 +108,13 @@ public class Issue16CottonJobsTest {
         clickRow(root, listId, position, 0);
     }
 
-    /** Clicks the row at this position of the list (or the view with this id in it, when not 0). */
+    /** Scrolls the list to the row at this position as a person does and taps the row (or the view with this id in it, when not 0). */
     private static void clickRow(View root, int listId, int position, int viewId) {
         RecyclerView list = root.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        (viewId == 0 ? row : row.findViewById(viewId)).performClick();
+        list.scrollToPosition(position);
         ShadowLooper.idleMainLooper();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        tap(viewId == 0 ? row : row.findViewById(viewId));
     }
 
     @Test
@@ -125,10 +126,10 @@ public class Issue16CottonJobsTest {
         MainActivity main = myRow(R.id.rl_my_two_mianhuajiaoshou);
         GinneryCottonSellActivity sell = nextAnswered(main, GinneryCottonSellActivity.class);
 
-        sell.findViewById(R.id.btn_sell).performClick();
+        tap(sell.findViewById(R.id.btn_sell));
         Dialog code = ShadowDialog.getLatestDialog();
         TextView toggle = code.findViewById(R.id.sure_1);
-        toggle.performClick();
+        tap(toggle);
         assertEquals("转二维码", toggle.getText().toString());
 
         clickRow(sell.findViewById(R.id.viewPager), R.id.swipe_target, 0);
@@ -149,9 +150,9 @@ public class Issue16CottonJobsTest {
         clickRow(sell.findViewById(R.id.viewPager), R.id.swipe_target, 0);
         GinnerySubmitPoundsActivity pounds = nextAnswered(sell, GinnerySubmitPoundsActivity.class);
         assertEquals("李四", text(pounds, R.id.tv_planter_name));
-        ((EditText) pounds.findViewById(R.id.tv_pounds_number)).setText("1200");
-        ((EditText) pounds.findViewById(R.id.tv_pounds_yifen)).setText("40");
-        pounds.findViewById(R.id.btn_start).performClick();
+        type(pounds.findViewById(R.id.tv_pounds_number), "1200");
+        type(pounds.findViewById(R.id.tv_pounds_yifen), "40");
+        tap(pounds.findViewById(R.id.btn_start));
         Backend.await(() -> pounds.isFinishing());
         String sent = form(backend.request("api/Ginning/addPoundRoom"));
         assertTrue(sent.contains("name=\"sell_number\"") && sent.contains("S2") && sent.contains("1200") && sent.contains("40"));
@@ -160,15 +161,15 @@ public class Issue16CottonJobsTest {
 
         // the feed-port staff scans the farmer's pounds code from the rebate home's scanner
         RebateHomeActivity rebate = nextAnswered(myRow(R.id.rl_my_two_rebate), RebateHomeActivity.class);
-        rebate.findViewById(R.id.tv_scan).performClick();
+        tap(rebate.findViewById(R.id.tv_scan));
         RebateScanActivity scan = nextAnswered(rebate, RebateScanActivity.class);
         scan.onScanQRCodeSuccess("http://code/?type=cotton_pounds_code&sell_number=S2");
         GinneryWeiHuaActivity feed = nextAnswered(scan, GinneryWeiHuaActivity.class);
         assertEquals("一号厂", text(feed, R.id.tv_ginnery_weihua_name));
-        feed.findViewById(R.id.tv_ginnery_weihua_number).performClick();
+        tap(feed.findViewById(R.id.tv_ginnery_weihua_number));
         clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.rv_zhiwei), R.id.rv_zhiwei, 2);
         assertEquals("3", text(feed, R.id.tv_ginnery_weihua_number));
-        feed.findViewById(R.id.tv_ginnery_weihua_sumbit).performClick();
+        tap(feed.findViewById(R.id.tv_ginnery_weihua_sumbit));
         Backend.await(feed::isFinishing);
         assertEquals("sell_number=S2&worknum=3", form(backend.request("ginning/add-work-num")));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -180,13 +181,13 @@ public class Issue16CottonJobsTest {
                 .data("user-app/upload-images-byoss", "{\"imgurl\":\"http://img/1.png\"}")
                 .data("api/ginning/submitapply", "{}");
         SelectAuthBodyActivity body = nextAnswered(myRow(R.id.rl_my_two_zhuti), SelectAuthBodyActivity.class);
-        body.findViewById(R.id.carview_yahuachang).performClick();
+        tap(body.findViewById(R.id.carview_yahuachang));
         GinneryAuthActivity auth = nextAnswered(body, GinneryAuthActivity.class);
 
-        auth.findViewById(R.id.tv_ginnery_name).performClick();
+        tap(auth.findViewById(R.id.tv_ginnery_name));
         GinnerySearchActivity search = nextAnswered(auth, GinnerySearchActivity.class);
-        ((EditText) search.findViewById(R.id.et_keyward)).setText("一号");
-        search.findViewById(R.id.tv_search).performClick();
+        type(search.findViewById(R.id.et_keyward), "一号");
+        tap(search.findViewById(R.id.tv_search));
         Backend.await(() -> backend.request("api/ginning/getpantlist") != null);
         clickRow(search.getWindow().getDecorView(), R.id.swipe_target, 0);
         assertTrue(search.isFinishing());
@@ -203,8 +204,8 @@ public class Issue16CottonJobsTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         clickRow(auth.getWindow().getDecorView(), R.id.recyclerView, 0, R.id.ivImage);
         shadowOf(auth).receiveResult(shadowOf(auth).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
-        ((EditText) auth.findViewById(R.id.et_yahuachang_koushu)).setText("4");
-        auth.findViewById(R.id.cv_submit).performClick();
+        type(auth.findViewById(R.id.et_yahuachang_koushu), "4");
+        tap(auth.findViewById(R.id.cv_submit));
         Backend.await(() -> backend.request("api/ginning/submitapply") != null);
         Backend.await(() -> false);
         assertEquals("plant_name=%E4%B8%80%E5%8F%B7%E5%8E%82&plant_code=M1&worknum=4&work_imgs=http%3A%2F%2Fimg%2F1.png",
@@ -220,38 +221,38 @@ public class Issue16CottonJobsTest {
                 .data("api/Ginning/getPlantUser", "{\"user_list\":{\"guanliyuan\":[{\"id\":\"1\",\"uname\":\"管\"}],"
                         + "\"bangfang\":[{\"id\":\"2\",\"uid\":\"22\",\"uname\":\"王五\",\"job\":\"2\",\"phone\":\"137\"}]}}")
                 .data("api/Ginning/getWorkList", "{\"work_list\":{\"2\":\"磅房\",\"3\":\"喂花口\"}}");
+        ginneryManager();
         GinneryManageActivity manage = nextAnswered(myRow(R.id.rl_my_two_yahuachang), GinneryManageActivity.class);
         assertEquals("喂花口数：3", text(manage, R.id.tv_ginnery_weihuakou));
-        manage.findViewById(R.id.tv_ginnery_weihuakou_updata).performClick();
+        tap(manage.findViewById(R.id.tv_ginnery_weihuakou_updata));
         android.support.v7.app.AlertDialog edit = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) edit.findViewById(R.id.et_number)).setText("5");
-        edit.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        type(edit.findViewById(R.id.et_number), "5");
+        click(edit, android.content.DialogInterface.BUTTON_POSITIVE);
         Backend.await(() -> backend.request("api/Ginning/updateWorkNum") != null);
         Backend.await(() -> text(manage, R.id.tv_ginnery_weihuakou).endsWith("5"));
         assertEquals("plant_id=9&worknum=5", form(backend.request("api/Ginning/updateWorkNum")));
 
-        manage.findViewById(R.id.tv_ginnery_member).performClick();
+        tap(manage.findViewById(R.id.tv_ginnery_member));
         GinneryMemberActivity members = nextAnswered(manage, GinneryMemberActivity.class);
         assertEquals("1人", text(members, R.id.tv_ginnery_bangfang_number));
         clickRow(members.getWindow().getDecorView(), R.id.rv_ginnery_bangfang, 0);
         GinneryManberMessageActivity member = nextAnswered(members, GinneryManberMessageActivity.class);
         assertEquals("磅房", text(member, R.id.tv_ginnery_member_meaage_zhiwei_content));
-        member.findViewById(R.id.tv_set_passward).performClick();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(member.findViewById(R.id.tv_set_passward));
+        click(ShadowDialog.getLatestDialog(), android.content.DialogInterface.BUTTON_POSITIVE);
         GinneryManberPasswardActivity reset = nextAnswered(member, GinneryManberPasswardActivity.class);
-        ((EditText) reset.findViewById(R.id.tv_passward)).setText("123456");
-        ((EditText) reset.findViewById(R.id.tv_passward_agin)).setText("123457");
-        reset.findViewById(R.id.tv_sumbit).performClick();
+        type(reset.findViewById(R.id.tv_passward), "123456");
+        type(reset.findViewById(R.id.tv_passward_agin), "123457");
+        tap(reset.findViewById(R.id.tv_sumbit));
         assertEquals("密码输入不一致", ShadowToast.getTextOfLatestToast());
-        ((EditText) reset.findViewById(R.id.tv_passward_agin)).setText("123456");
-        reset.findViewById(R.id.tv_sumbit).performClick();
+        type(reset.findViewById(R.id.tv_passward_agin), "123456");
+        tap(reset.findViewById(R.id.tv_sumbit));
         Backend.await(reset::isFinishing);
         assertEquals("uid=22&new_pass=123456", form(backend.request("api/Ginning/updatepass")));
 
-        member.findViewById(R.id.tv_ginnery_member_meaage_zhiwei_content).performClick();
+        tap(member.findViewById(R.id.tv_ginnery_member_meaage_zhiwei_content));
         clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.rv_zhiwei), R.id.rv_zhiwei, 1);
-        member.findViewById(R.id.tv_title_right).performClick();
+        tap(member.findViewById(R.id.tv_title_right));
         Backend.await(member::isFinishing);
         assertEquals("id=2&job=3", form(backend.request("api/Ginning/updateUser")));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -274,10 +275,10 @@ public class Issue16CottonJobsTest {
         RecyclerView list = search.findViewById(R.id.swipe_target);
         assertEquals(1, list.getAdapter().getItemCount());
 
-        search.findViewById(R.id.tv_qts_sousuo).performClick();
+        tap(search.findViewById(R.id.tv_qts_sousuo));
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         clickRow(pop, R.id.rv_content_niandu, 0);
-        pop.findViewById(R.id.tv_queren).performClick();
+        tap(pop.findViewById(R.id.tv_queren));
         Backend.await(() -> form(backend.request("quality/cotton-list")).contains("y2020"));
         assertEquals("year=y2020&re_code=", form(backend.request("quality/cotton-list")));
 
@@ -290,11 +291,11 @@ public class Issue16CottonJobsTest {
         assertEquals("5.2t", text(details, R.id.tv_tab_maozhong));
         assertEquals("29mm", text(details, R.id.tv_tab_changdu4));
         assertEquals("7", text(details, R.id.tv_tab_changdu4_number));
-        details.findViewById(R.id.tv_tab_check).performClick();
+        tap(details.findViewById(R.id.tv_tab_check));
         CottonBaleDetailActivity bales = nextAnswered(details, CottonBaleDetailActivity.class);
         assertEquals("listnum=R1", backend.request("api/Ginning/getCottonBale").getRequestUrl().encodedQuery());
         assertEquals(1, ((ExpandableListView) bales.findViewById(R.id.expand_accord)).getExpandableListAdapter().getGroupCount());
-        details.findViewById(R.id.tv_title_right).performClick();
+        tap(details.findViewById(R.id.tv_title_right));
         assertEquals("批号：R1", text(next(details, QTSDetailsWebActivity.class), R.id.tv_listnum));
     }
 
@@ -325,30 +326,30 @@ public class Issue16CottonJobsTest {
         clickRow(lint, R.id.swipe_target, 1);
         CottonInspectionListActivity bales = nextAnswered(sell, CottonInspectionListActivity.class);
         assertEquals("S5", backend.request("api/Ginning/getBalesDetail").getRequestUrl().queryParameter("sell_number"));
-        bales.findViewById(R.id.tv_tab_check).performClick();
+        tap(bales.findViewById(R.id.tv_tab_check));
         CottonInspectionActivity report = nextAnswered(bales, CottonInspectionActivity.class);
         assertEquals("L1（12包）", text(report, R.id.tv_mianbaoshu));
         assertEquals("轧花厂：一号厂", text(report, R.id.tv_yahuachang));
-        report.findViewById(R.id.tv_tab_check).performClick();
+        tap(report.findViewById(R.id.tv_tab_check));
         CottonBaleDetailActivity bale = nextAnswered(report, CottonBaleDetailActivity.class);
         assertEquals("listnum=L1&sell_number=S5", backend.request("api/Ginning/getCottonBale").getRequestUrl().encodedQuery());
-        bale.findViewById(R.id.tv_title_right).performClick();
+        tap(bale.findViewById(R.id.tv_title_right));
         Dialog mail = ShadowDialog.getLatestDialog();
-        ((EditText) mail.findViewById(R.id.et_email)).setText("not-a-mail");
-        mail.findViewById(R.id.tv_queren).performClick();
+        type(mail.findViewById(R.id.et_email), "not-a-mail");
+        tap(mail.findViewById(R.id.tv_queren));
         assertEquals("请输入正确邮箱地址", ShadowToast.getTextOfLatestToast());
-        ((EditText) mail.findViewById(R.id.et_email)).setText("farmer@example.cn");
-        mail.findViewById(R.id.tv_queren).performClick();
+        type(mail.findViewById(R.id.et_email), "farmer@example.cn");
+        tap(mail.findViewById(R.id.tv_queren));
         Backend.await(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("listnum=L1&email=farmer%40example.cn&sell_number=S5", form(backend.request("api/Ginning/sendmail")));
         UserManager.getInstance().getUserModel().setCotton_area(30);
-        report.findViewById(R.id.tv_title_right).performClick();
+        tap(report.findViewById(R.id.tv_title_right));
         QTSDetailsWebActivity web = next(report, QTSDetailsWebActivity.class);
         assertEquals("批号：L1", text(web, R.id.tv_listnum));
         assertEquals("交售单号：S5", text(web, R.id.tv_sell_number));
         assertEquals("种植亩数：30.0", text(web, R.id.tv_sum));
         assertEquals("轧花厂：一号厂", text(web, R.id.tv_plant_name));
-        web.findViewById(R.id.tv_title_right).performClick();
+        tap(web.findViewById(R.id.tv_title_right));
         File[] saved = new File(Environment.getExternalStorageDirectory(), "链花").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
@@ -362,29 +363,30 @@ public class Issue16CottonJobsTest {
         GinneryCottonSellActivity sell = nextAnswered(myRow(R.id.rl_my_two_mianhuajiaoshou), GinneryCottonSellActivity.class);
         clickRow(sell.findViewById(R.id.viewPager), R.id.swipe_target, 0);
         GinnerySubmitPoundsActivity pounds = nextAnswered(sell, GinnerySubmitPoundsActivity.class);
-        pounds.findViewById(R.id.btn_start).performClick();
+        tap(pounds.findViewById(R.id.btn_start));
         assertEquals("请输入过磅金额", ShadowToast.getTextOfLatestToast());
-        ((EditText) pounds.findViewById(R.id.tv_pounds_number)).setText("1");
-        pounds.findViewById(R.id.btn_start).performClick();
+        type(pounds.findViewById(R.id.tv_pounds_number), "1");
+        tap(pounds.findViewById(R.id.btn_start));
         assertEquals("请输入实际衣分", ShadowToast.getTextOfLatestToast());
 
         GinneryAuthActivity auth = Robolectric.buildActivity(GinneryAuthActivity.class).setup().get();
-        auth.findViewById(R.id.cv_submit).performClick();
+        tap(auth.findViewById(R.id.cv_submit));
         assertEquals("请选择轧花厂", ShadowToast.getTextOfLatestToast());
 
+        ginneryManager();
         GinneryManageActivity manage = nextAnswered(myRow(R.id.rl_my_two_yahuachang), GinneryManageActivity.class);
-        manage.findViewById(R.id.tv_ginnery_member).performClick();
+        tap(manage.findViewById(R.id.tv_ginnery_member));
         GinneryMemberActivity members = nextAnswered(manage, GinneryMemberActivity.class);
-        members.findViewById(R.id.tv_title_right).performClick();
+        tap(members.findViewById(R.id.tv_title_right));
         GinneryManberMessageActivity add = nextAnswered(members, GinneryManberMessageActivity.class);
-        ((EditText) add.findViewById(R.id.tv_ginnery_member_meaage_phone_content)).setText("12345");
-        add.findViewById(R.id.tv_ginnery_member_sumbit).performClick();
+        type(add.findViewById(R.id.tv_ginnery_member_meaage_phone_content), "12345");
+        tap(add.findViewById(R.id.tv_ginnery_member_sumbit));
         assertEquals("请输入正确手机号", ShadowToast.getTextOfLatestToast());
-        ((EditText) add.findViewById(R.id.tv_ginnery_member_meaage_phone_content)).setText("13900000000");
-        ((EditText) add.findViewById(R.id.tv_ginnery_member_meaage_name_content)).setText("赵六");
-        add.findViewById(R.id.tv_ginnery_member_meaage_zhiwei_content).performClick();
+        type(add.findViewById(R.id.tv_ginnery_member_meaage_phone_content), "13900000000");
+        type(add.findViewById(R.id.tv_ginnery_member_meaage_name_content), "赵六");
+        tap(add.findViewById(R.id.tv_ginnery_member_meaage_zhiwei_content));
         clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.rv_zhiwei), R.id.rv_zhiwei, 0);
-        add.findViewById(R.id.tv_ginnery_member_sumbit).performClick();
+        tap(add.findViewById(R.id.tv_ginnery_member_sumbit));
         assertEquals("请输入设备密码", ShadowToast.getTextOfLatestToast());
         assertEquals(null, backend.request("api/Ginning/addUser"));
     }
@@ -405,13 +407,21 @@ public class Issue16CottonJobsTest {
         assertEquals(null, shadowOf(tracing).getNextStartedActivity());
     }
 
+    /** The user manages an authenticated ginnery: the My tab shows 轧花厂管理 (identity 6, status 2). */
+    private void ginneryManager() {
+        backend.data("useriden/get-user-identity", "[{\"identity\":\"6\",\"linkid\":\"9\",\"status\":\"2\"}]");
+        plant.setYahua_status(2);
+    }
+
     private static String message() {
         android.support.v7.app.AlertDialog d = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
 
     private static void typeCode(QualityTracingActivity a, String code) {
+        // the six boxes a person sees and taps; the widget's own field under them, drawn transparent, takes the keys
         ViewGroup box = a.findViewById(R.id.phone_ver);
+        tap(box.getChildAt(0));
         ((EditText) box.getChildAt(1)).setText(code);
         ShadowLooper.idleMainLooper();
     }
