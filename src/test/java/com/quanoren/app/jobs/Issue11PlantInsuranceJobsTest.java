@@ -2,6 +2,8 @@ package com.quanoren.app.jobs;
 
 import static com.quanoren.app.jobs.JobScreens.find;
 import static com.quanoren.app.jobs.JobScreens.firstRow;
+import static com.quanoren.app.jobs.JobScreens.tap;
+import static com.quanoren.app.jobs.JobScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,9 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -55,6 +55,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /** Issue 11: plant insurance and employee-assisted insurance (J43-J49). */
 @RunWith(RobolectricTestRunner.class)
@@ -95,10 +97,9 @@ public class Issue11PlantInsuranceJobsTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Clicks the tab at the bottom of the main screen and gives the view of the tab it shows. */
+    /** Taps the tab at the bottom of the main screen and gives the view of the tab it shows. */
     private static View tab(MainActivity main, int tabId) {
-        main.findViewById(tabId).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(main.findViewById(tabId));
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f.isVisible()) {
                 return f.getView();
@@ -131,30 +132,50 @@ public class Issue11PlantInsuranceJobsTest {
         backend.data("products/list", "[{\"product_id\":\"11\",\"name\":\"棉花种植险\",\"price\":\"12\","
                 + "\"start_end_time\":\"2026-04-01至2026-10-31\",\"cate_id\":{\"cate_id\":1,\"cate_name\":\"种植险\"}}]");
         MainActivity main = main();
-        main.findViewById(R.id.tv_zhongzhixian).performClick();
+        tap(main.findViewById(R.id.tv_zhongzhixian));
         CommodityActivity list = next(main, CommodityActivity.class);
         answered("products/list");
         return list;
     }
 
+    /** Scrolls the list to the row, as a person does, and gives the row's view. */
     private static View row(Activity activity, int recyclerId, int position) {
         RecyclerView rv = activity.findViewById(recyclerId);
+        rv.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
         return rv.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Taps the title of the page tab under the view and lets the pager slide to the page, frame by frame. */
+    private static void pageTab(View root, int index) {
+        tap(((ViewGroup) ((ViewGroup) root.findViewById(R.id.tabLayout)).getChildAt(0)).getChildAt(index));
+        ViewPager pager = root.findViewById(R.id.viewPager);
+        for (int i = 0; i < 100 && pager.getScrollX() != index * pager.getWidth(); i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            pager.computeScroll();
+        }
+    }
+
+    /** Taps the first entry of the list in the latest dialog once it is listed. */
+    private static void pickFirst() {
+        ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        Backend.await(() -> list.getChildCount() > 0);
+        tap(list.getChildAt(0));
     }
 
     /** Product -> process -> details, with both agreements ticked after the server's check passes. */
     private CommodityDetailsActivity details() {
         CommodityActivity list = productList();
-        row(list, R.id.swipe_target, 0).performClick();
+        tap(row(list, R.id.swipe_target, 0));
         CommodityProcessActivity process = next(list, CommodityProcessActivity.class);
-        process.findViewById(R.id.iv_ins_continue).performClick();
+        tap(process.findViewById(R.id.iv_ins_continue));
         backend.data("products/query-by-id", PRODUCT)
                 .data("insurances/is-identity", "{\"code\":1}");
         CommodityDetailsActivity details = next(process, CommodityDetailsActivity.class);
         answered("products/query-by-id");
-        details.findViewById(R.id.tvAgree).performClick();
+        tap(details.findViewById(R.id.tvAgree));
         Backend.await(() -> details.findViewById(R.id.tvAgree).isSelected());
-        details.findViewById(R.id.tvAgree_1).performClick();
+        tap(details.findViewById(R.id.tvAgree_1));
         Backend.await(() -> details.findViewById(R.id.tvAgree_1).isSelected());
         return details;
     }
@@ -165,7 +186,7 @@ public class Issue11PlantInsuranceJobsTest {
         assertEquals("cate_id=1&page=1", backend.request("products/list").getRequestUrl().query());
         View row = row(list, R.id.swipe_target, 0);
         assertEquals("棉花种植险", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
-        row.performClick();
+        tap(row);
         next(list, CommodityProcessActivity.class);
     }
 
@@ -180,25 +201,27 @@ public class Issue11PlantInsuranceJobsTest {
                 .data("insurances/insured", "{\"o_water\":\"W100\"}")
                 .data("insurances/sign", "{\"url\":\"s.png\"}");
         CommodityDetailsActivity details = details();
-        details.findViewById(R.id.tvSubscribe).performClick();
+        tap(details.findViewById(R.id.tvSubscribe));
         CommodityOrderActivity order = next(details, CommodityOrderActivity.class);
         answered("plot-list");
         answered("get-cooperative");
         assertEquals("cate_id=1&product_id=11", backend.request("insurance-detail").getRequestUrl().query());
+        // the price row, the form's last, reckons what the farmer pays
+        row(order, R.id.recyclerView, 4);
         assertEquals("￥28", ((TextView) bottomBar(order).findViewById(R.id.tvAmountPrice)).getText().toString());
 
-        row(order, R.id.recyclerView, 3).findViewById(R.id.layInstitutions).performClick();
+        tap(row(order, R.id.recyclerView, 3).findViewById(R.id.layInstitutions));
         answered("get-province");
-        shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(0);
+        pickFirst();
         answered("get-branch");
-        bottomBar(order).findViewById(R.id.tvButton).performClick();
+        tap(bottomBar(order).findViewById(R.id.tvButton));
         answered("insurances/insured");
         String sent = backend.request("insurances/insured").getBody().readUtf8();
         assertTrue(sent, sent.contains("product_id=11&cooperative_id=3&mechanism_code=65&premium=480.0&pay_amount=28.0&cate_id=1"));
         assertTrue(sent, sent.contains("plot_number=1&insure_area=10.0"));
 
         DoodleViewActivity sign = nextForResult(order, DoodleViewActivity.class);
-        sign.findViewById(R.id.tvConfirm).performClick();
+        tap(sign.findViewById(R.id.tvConfirm));
         shadowOf(order).receiveResult(shadowOf(order).peekNextStartedActivityForResult().intent, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
         answered("insurances/sign");
         assertEquals("￥28.00", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvPrice)).getText().toString());
@@ -211,7 +234,7 @@ public class Issue11PlantInsuranceJobsTest {
         backend.data("insures/update-pay-status", "{\"message\":\"已提交线下支付\"}")
                 .data("insures/my-order-detail", "{\"o_water\":\"W100\",\"name\":\"棉花种植险\",\"status\":1,\"pay_status\":1,"
                         + "\"premium\":\"480\",\"pay_amount\":\"28\",\"amount\":\"20\",\"special_agreement\":\"无\",\"cotton_area\":\"10\",\"plot_info\":[]}");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvPay).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvPay));
         answered("update-pay-status");
         assertEquals("o_water=W100&pay_way=1", backend.request("update-pay-status").getBody().readUtf8());
         answered("my-order-detail");
@@ -228,16 +251,17 @@ public class Issue11PlantInsuranceJobsTest {
         backend.data("auxiliary/getqpay-banks", "[{\"cardid\":\"C1\",\"payinfo\":\"农行(6228)\"}]")
                 .data("auxiliary/payapplyagree", "{\"thpinfo\":\"T1\"}")
                 .data("auxiliary/payagreeconfirm", "{\"msg\":\"支付成功\"}");
-        pay.findViewById(R.id.layPayType).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.layBankPay).performClick();
-        pay.findViewById(R.id.tvPay).performClick();
+        tap(pay.findViewById(R.id.layPayType));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.layBankPay));
+        tap(pay.findViewById(R.id.tvPay));
         answered("getqpay-banks");
         assertEquals("mechanism_code=65", backend.request("getqpay-banks").getRequestUrl().query());
-        firstRow(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performClick();
+        tap(firstRow(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         answered("payapplyagree");
-        Dialog code = ShadowDialog.getLatestDialog();
+        // the code dialog, shown under the loading dialog it opens at once
+        Dialog code = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.tv_zh_pay_bank) != null).reduce((a, b) -> b).get();
         assertEquals("农行(6228)", ((TextView) code.findViewById(R.id.tv_zh_pay_bank)).getText().toString());
-        ((EditText) code.findViewById(R.id.et_zh_code)).setText("123456");
+        type(code.findViewById(R.id.et_zh_code), "123456");
         answered("payagreeconfirm");
         String sent = backend.request("payagreeconfirm").getBody().readUtf8();
         for (String field : new String[]{"W100", "C1", "123456", "T1"}) {
@@ -253,14 +277,15 @@ public class Issue11PlantInsuranceJobsTest {
                 .data("insures/my-order-detail", "{\"o_water\":\"W100\",\"name\":\"棉花种植险\",\"status\":1,\"pay_status\":0,"
                         + "\"pay_date_time\":\"2026-05-01 12:00:00\",\"service_time\":\"2026-05-01 10:00:00\",\"premium\":\"480\",\"pay_amount\":\"28\",\"amount\":\"20\",\"special_agreement\":\"无\",\"plot_info\":[]}");
         MainActivity main = main();
-        ViewPager pages = tab(main, R.id.rl_home_order).findViewById(R.id.viewPager);
-        pages.setCurrentItem(3);
+        View orders = tab(main, R.id.rl_home_order);
+        ViewPager pages = orders.findViewById(R.id.viewPager);
+        pageTab(orders, 3);
         answered("insures/my-order");
         assertEquals("status=0&page=1", backend.request("insures/my-order").getRequestUrl().query());
         View row = ((RecyclerView) find(((Fragment) pages.getAdapter().instantiateItem(pages, 3)).getView(),
                 RecyclerView.class)).getLayoutManager().findViewByPosition(0);
         assertEquals("待付款", ((TextView) row.findViewById(R.id.tvPayState)).getText().toString());
-        row.performClick();
+        tap(row);
         CommodityOrderActivity order = next(main, CommodityOrderActivity.class);
         answered("my-order-detail");
         assertEquals("订单详情", ((TextView) order.findViewById(R.id.tv_title_content)).getText().toString());
@@ -269,12 +294,12 @@ public class Issue11PlantInsuranceJobsTest {
         backend.data("insures/insure-by-status", "[{\"o_water\":\"W100\",\"name\":\"棉花种植险\",\"describe\":\"预约中\","
                 + "\"category_name\":{\"product_type\":\"种植险\"}}]")
                 .data("insurances/progress", "[{\"content\":\"已受理\",\"created_at\":\"2026-05-01 10:00:00\"}]");
-        tab(main, R.id.rl_home_my).findViewById(R.id.rl_my_two_myins).performClick();
+        tap(tab(main, R.id.rl_home_my).findViewById(R.id.rl_my_two_myins));
         MyInsuranceActivity mine = next(main, MyInsuranceActivity.class);
         answered("insure-by-status");
         assertEquals("status=1&page=1", backend.request("insure-by-status").getRequestUrl().query());
         row = find(mine.findViewById(R.id.viewPager), RecyclerView.class).getLayoutManager().findViewByPosition(0);
-        row.findViewById(R.id.tvSelectSchedule).performClick();
+        tap(row.findViewById(R.id.tvSelectSchedule));
         InsuranceScheduleActivity progress = next(mine, InsuranceScheduleActivity.class);
         answered("insurances/progress");
         assertEquals("o_water=W100", backend.request("insurances/progress").getRequestUrl().query());
@@ -286,7 +311,7 @@ public class Issue11PlantInsuranceJobsTest {
     public void j46_claimsOnlineReport() {
         backend.data("insures/insure-by-status", "[]");
         ClaimSettlementActivity claims = Robolectric.buildActivity(ClaimSettlementActivity.class).setup().get();
-        claims.findViewById(R.id.layOnlineReport).performClick();
+        tap(claims.findViewById(R.id.layOnlineReport));
         MyInsuranceActivity mine = next(claims, MyInsuranceActivity.class);
         answered("insure-by-status");
         assertEquals(1, ((ViewPager) mine.findViewById(R.id.viewPager)).getCurrentItem());
@@ -316,19 +341,19 @@ public class Issue11PlantInsuranceJobsTest {
         MainActivity main = main();
         View my = tab(main, R.id.rl_home_my);
         Backend.await(() -> my.findViewById(R.id.rl_my_two_ins_fuzhu).getVisibility() == View.VISIBLE);
-        my.findViewById(R.id.rl_my_two_ins_fuzhu).performClick();
+        tap(my.findViewById(R.id.rl_my_two_ins_fuzhu));
         InsuranceHomeYGActivity home = next(main, InsuranceHomeYGActivity.class);
         answered("products/list");
-        find(home.findViewById(R.id.viewPager), RecyclerView.class).getLayoutManager().findViewByPosition(0).performClick();
+        tap(firstRow(home.findViewById(R.id.viewPager)));
         CommodityDetailsYGActivity details = next(home, CommodityDetailsYGActivity.class);
         answered("products/query-by-id");
-        details.findViewById(R.id.tvSubscribe).performClick();
+        tap(details.findViewById(R.id.tvSubscribe));
         InsuranceSubmitOrderYGActivity submit = next(details, InsuranceSubmitOrderYGActivity.class);
         Backend.await(() -> backend.requests.stream().filter(r -> r.getPath().contains("query-by-id")).count() == 2);
         answered("query-by-id");
         assertEquals("cate_id=1&product_id=11", backend.request("products/query-by-id").getRequestUrl().query());
         assertEquals("棉花种植险", ((TextView) submit.findViewById(R.id.tv_insurance_name)).getText().toString());
-        submit.findViewById(R.id.cv_submit).performClick();
+        tap(submit.findViewById(R.id.cv_submit));
         assertEquals("请先选择投保人", ShadowToast.getTextOfLatestToast());
 
         // The policy holder, found by phone, brings his plots, bank account and land-ownership proof.
@@ -337,25 +362,26 @@ public class Issue11PlantInsuranceJobsTest {
                 + "\"bank_info\":{\"bankName\":\"农行\",\"bank_card\":\"6228\",\"bank_province\":\"新疆\",\"bank_city\":\"昌吉\","
                 + "\"bank_address\":\"昌吉支行\"},\"ownership\":[{\"id\":\"1\",\"img_url\":\"o.jpg\"}]}]")
                 .data("auxiliary/add-insured", "{\"o_water\":\"Y200\"}");
-        submit.findViewById(R.id.ll_tbrxx).performClick();
+        tap(submit.findViewById(R.id.ll_tbrxx));
         InsuranceTBRGYActivity holder = nextForResult(submit, InsuranceTBRGYActivity.class);
-        ((EditText) holder.findViewById(R.id.et_user_name)).setText("李四");
-        ((EditText) holder.findViewById(R.id.et_idcard)).setText("650102198001011111");
-        ((EditText) holder.findViewById(R.id.et_phone)).setText("13900000000");
-        holder.findViewById(R.id.cv_submit).performClick();
+        type(holder.findViewById(R.id.et_user_name), "李四");
+        type(holder.findViewById(R.id.et_idcard), "650102198001011111");
+        type(holder.findViewById(R.id.et_phone), "13900000000");
+        tap(holder.findViewById(R.id.cv_submit));
         Backend.await(holder::isFinishing);
         assertEquals("mobile_phone=13900000000", backend.request("search-user").getRequestUrl().query());
         shadowOf(submit).receiveResult(shadowOf(submit).peekNextStartedActivityForResult().intent,
                 shadowOf(holder).getResultCode(), shadowOf(holder).getResultIntent());
-        ((RadioButton) submit.findViewById(R.id.rb_baodan_first)).setChecked(true);
-        submit.findViewById(R.id.cv_submit).performClick();
+        ShadowLooper.idleMainLooper();
+        tap(submit.findViewById(R.id.rb_baodan_first));
+        tap(submit.findViewById(R.id.cv_submit));
         answered("add-insured");
         String sent = backend.request("add-insured").getBody().readUtf8();
         assertTrue(sent, sent.startsWith("cate_id=1&product_id=11&cooperative_id=1&mechanism_code=65A&insure_area=3.0&plot_info="));
         assertTrue(sent, sent.contains("&plot_number=1&tb_user="));
         assertTrue(sent, sent.endsWith("&bank=%E5%86%9C%E8%A1%8C&bank_card=6228&cardholder=%E6%9D%8E%E5%9B%9B"
                 + "&bank_address=%E6%98%8C%E5%90%89%E6%94%AF%E8%A1%8C&bank_province=%E6%96%B0%E7%96%86&bank_city=%E6%98%8C%E5%90%89&payment_type=2"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.cv_btn).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.cv_btn));
         assertTrue(submit.isFinishing());
     }
 
@@ -369,10 +395,10 @@ public class Issue11PlantInsuranceJobsTest {
         MainActivity main = main();
         View my = tab(main, R.id.rl_home_my);
         Backend.await(() -> my.findViewById(R.id.rl_my_two_ins_fzdd).getVisibility() == View.VISIBLE);
-        my.findViewById(R.id.rl_my_two_ins_fzdd).performClick();
+        tap(my.findViewById(R.id.rl_my_two_ins_fzdd));
         InsuranceOrderYGActivity orders = next(main, InsuranceOrderYGActivity.class);
         answered("auxiliary-list");
-        find(orders.findViewById(R.id.viewPager), RecyclerView.class).getLayoutManager().findViewByPosition(0).performClick();
+        tap(firstRow(orders.findViewById(R.id.viewPager)));
         CommodityOrderItemYGActivity order = next(orders, CommodityOrderItemYGActivity.class);
         answered("auxiliary/my-order-detail");
         assertEquals("o_water=Y200", backend.request("auxiliary/my-order-detail").getRequestUrl().query());
@@ -389,15 +415,14 @@ public class Issue11PlantInsuranceJobsTest {
         Intent intent = new Intent().putExtra("cateTypeModel", cate).putExtra("productId", "11");
         CommodityDetailsActivity details = Robolectric.buildActivity(CommodityDetailsActivity.class, intent).setup().get();
         answered("query-by-id");
-        details.findViewById(R.id.tvSubscribe).performClick();
+        tap(details.findViewById(R.id.tvSubscribe));
         assertEquals("请阅读并同意《用户协议》", ShadowToast.getTextOfLatestToast());
-        details.findViewById(R.id.tvAgree).performClick();
+        tap(details.findViewById(R.id.tvAgree));
         answered("is-identity");
         android.support.v7.app.AlertDialog prompt = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("您还没有绑定银行卡，是否绑定？", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
         assertTrue(!details.findViewById(R.id.tvAgree).isSelected());
-        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        JobScreens.click(prompt, DialogInterface.BUTTON_POSITIVE);
         assertEquals(BankCardAddActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -414,13 +439,13 @@ public class Issue11PlantInsuranceJobsTest {
         CommodityOrderActivity order = Robolectric.buildActivity(CommodityOrderActivity.class, intent).setup().get();
         answered("plot-list");
         ShadowLooper.idleMainLooper();
-        bottomBar(order).findViewById(R.id.tvButton).performClick();
+        tap(bottomBar(order).findViewById(R.id.tvButton));
         assertEquals("请选择投保机构", ShadowToast.getTextOfLatestToast());
-        row(order, R.id.recyclerView, 3).findViewById(R.id.layInstitutions).performClick();
+        tap(row(order, R.id.recyclerView, 3).findViewById(R.id.layInstitutions));
         answered("get-province");
-        shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(0);
+        pickFirst();
         answered("get-branch");
-        bottomBar(order).findViewById(R.id.tvButton).performClick();
+        tap(bottomBar(order).findViewById(R.id.tvButton));
         answered("insurances/insured");
         assertEquals("该地块已投保", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(order).getNextStartedActivity());

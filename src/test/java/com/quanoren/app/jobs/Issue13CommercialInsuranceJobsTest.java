@@ -2,7 +2,9 @@ package com.quanoren.app.jobs;
 
 import static com.quanoren.app.jobs.JobScreens.find;
 import static com.quanoren.app.jobs.JobScreens.firstRow;
+import static com.quanoren.app.jobs.JobScreens.tap;
 import static com.quanoren.app.jobs.JobScreens.text;
+import static com.quanoren.app.jobs.JobScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,8 +16,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,6 +44,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /** Issue 13: commercial and health insurance (J58-J60). */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +80,13 @@ public class Issue13CommercialInsuranceJobsTest {
         Backend.await(() -> ++turns[0] > 10);
     }
 
+    /** Taps the first entry of the list in the latest dialog once it is listed. */
+    private static void pickFirst() {
+        ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        Backend.await(() -> list.getChildCount() > 0);
+        tap(list.getChildAt(0));
+    }
+
     private MainActivity main() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         answered("getAgreen");
@@ -89,11 +100,11 @@ public class Issue13CommercialInsuranceJobsTest {
                 .data("home/health/getHealthDetail", "{\"id\":9,\"type\":2001,\"title\":\"抗癌保\",\"health_url\":\"http://h.example/inform\","
                         + "\"tmp_url\":\"http://h.example/tmp\",\"banimg\":\"b.jpg\"}");
         MainActivity main = main();
-        main.findViewById(R.id.tv_xianhuo).performClick();
+        tap(main.findViewById(R.id.tv_xianhuo));
         CommercialinsuranceActivity list = next(main, CommercialinsuranceActivity.class);
         answered("getInsuranceList");
         assertEquals("type=2001", backend.request("getInsuranceList").getRequestUrl().query());
-        firstRow(list.findViewById(R.id.viewPager)).performClick();
+        tap(firstRow(list.findViewById(R.id.viewPager)));
         AnticancerDescraptionActivity description = next(list, AnticancerDescraptionActivity.class);
         answered("getHealthDetail");
         return description;
@@ -119,21 +130,20 @@ public class Issue13CommercialInsuranceJobsTest {
         ((InsuranceDesAdapter.AndroidJs) shadowOf(page).getJavascriptInterface("android")).setAndrodProduct("199", "1");
         ShadowLooper.idleMainLooper();
         assertEquals("199", text(description, R.id.tv_price));
-        description.findViewById(R.id.tv_submit_ljtb).performClick();
+        tap(description.findViewById(R.id.tv_submit_ljtb));
         HealthInformActivity inform = next(description, HealthInformActivity.class);
-        inform.findViewById(R.id.tv_sure).performClick();
+        tap(inform.findViewById(R.id.tv_sure));
         AnticancerApplyActivity apply = next(inform, AnticancerApplyActivity.class);
         Backend.await(() -> "199".equals(text(apply, R.id.tv_baofei)));
         assertEquals("基础款", text(apply, R.id.tv_product_type));
 
-        apply.findViewById(R.id.tv_address).performClick();
+        tap(apply.findViewById(R.id.tv_address));
         answered("getCityList");
-        shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(0);
-        ShadowLooper.idleMainLooper();
+        pickFirst();
         assertEquals("新疆", text(apply, R.id.tv_address));
-        ((EditText) apply.findViewById(R.id.et_address_detail)).setText("乌鲁木齐路1号");
-        apply.findViewById(R.id.tv_agree).performClick();
-        apply.findViewById(R.id.tv_submit).performClick();
+        type(apply.findViewById(R.id.et_address_detail), "乌鲁木齐路1号");
+        tap(apply.findViewById(R.id.tv_agree));
+        tap(apply.findViewById(R.id.tv_submit));
         answered("addOrder");
         String sent = backend.request("addOrder").getBody().readUtf8();
         for (String field : new String[]{"product_id\"\r\nContent-Length: 1\r\n\r\n9", "province_code\"\r\nContent-Length: 2\r\n\r\n65",
@@ -141,7 +151,7 @@ public class Issue13CommercialInsuranceJobsTest {
             assertTrue(field, sent.contains(field));
         }
         ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rl_offline).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rl_offline));
         Intent detail = shadowOf(apply).getNextStartedActivity();
         assertEquals(AnticancerOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("H300", detail.getStringExtra("order_id"));
@@ -157,27 +167,32 @@ public class Issue13CommercialInsuranceJobsTest {
                 .data("home/health/getOrderDetail", String.format(order, 2, "待付款"))
                 .body("/api/order/index", "{\"code\":0,\"msg\":\"\",\"data\":{\"data\":[]}}");
         MainActivity main = main();
-        main.findViewById(R.id.rl_home_order).performClick();
-        ShadowLooper.idleMainLooper();
-        ViewPager pages = null;
+        tap(main.findViewById(R.id.rl_home_order));
+        View orders = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f.isVisible()) {
-                pages = f.getView().findViewById(R.id.viewPager);
+                orders = f.getView();
             }
         }
-        pages.setCurrentItem(6);
+        ViewPager pages = orders.findViewById(R.id.viewPager);
+        tap(((ViewGroup) ((ViewGroup) orders.findViewById(R.id.tabLayout)).getChildAt(0)).getChildAt(6));
+        // the pager slides to the page, frame by frame
+        for (int i = 0; i < 100 && pages.getScrollX() != 6 * pages.getWidth(); i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            pages.computeScroll();
+        }
         answered("getOrderList");
         ShadowLooper.idleMainLooper();
         Fragment health = (Fragment) pages.getAdapter().instantiateItem(pages, 6);
-        firstRow(health.getView()).performClick();
+        tap(firstRow(health.getView()));
         AnticancerOrderDetailActivity detail = next(main, AnticancerOrderDetailActivity.class);
         Backend.await(() -> "待付款".equals(text(detail, R.id.tv_order_status_name)));
         assertEquals("order_id=H300", backend.request("getOrderDetail").getBody().readUtf8());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_pay).getVisibility());
 
         backend.data("home/health/recallOrder", "{}").data("home/health/getOrderDetail", String.format(order, 7, "已取消"));
-        detail.findViewById(R.id.tv_cancle_order).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(detail.findViewById(R.id.tv_cancle_order));
+        JobScreens.click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         Backend.await(() -> "已取消".equals(text(detail, R.id.tv_order_status_name)));
         assertEquals("order_id=H300", backend.request("recallOrder").getBody().readUtf8());
     }
@@ -191,10 +206,9 @@ public class Issue13CommercialInsuranceJobsTest {
     public void j59_healthDeclarationDeclined() {
         HealthInformActivity inform = Robolectric.buildActivity(HealthInformActivity.class,
                 new Intent().putExtra("anti_url", "http://h.example/inform")).setup().get();
-        inform.findViewById(R.id.tv_cancel).performClick();
+        tap(inform.findViewById(R.id.tv_cancel));
         assertEquals("很抱歉！被保险人健康不符合该产品投保要求，暂时不能投保", alertMessage());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        JobScreens.click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(inform.isFinishing());
     }
 
@@ -208,20 +222,20 @@ public class Issue13CommercialInsuranceJobsTest {
         AnticancerApplyActivity apply = Robolectric.buildActivity(AnticancerApplyActivity.class, intent).setup().get();
         Backend.await(() -> "199".equals(text(apply, R.id.tv_baofei)));
         assertEquals("优选款", text(apply, R.id.tv_product_type));
-        apply.findViewById(R.id.tv_submit).performClick();
+        tap(apply.findViewById(R.id.tv_submit));
         assertEquals("请您确认并同意投保须知和保险条款", alertMessage());
-        apply.findViewById(R.id.tv_agree).performClick();
-        apply.findViewById(R.id.tv_submit).performClick();
+        JobScreens.click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+        tap(apply.findViewById(R.id.tv_agree));
+        tap(apply.findViewById(R.id.tv_submit));
         assertEquals("请选择省/直辖市", ShadowToast.getTextOfLatestToast());
 
-        apply.findViewById(R.id.tv_address).performClick();
+        tap(apply.findViewById(R.id.tv_address));
         answered("getCityList");
-        shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(0);
-        ShadowLooper.idleMainLooper();
-        apply.findViewById(R.id.tv_submit).performClick();
+        pickFirst();
+        tap(apply.findViewById(R.id.tv_submit));
         assertEquals("请输入联系地址", ShadowToast.getTextOfLatestToast());
-        ((EditText) apply.findViewById(R.id.et_address_detail)).setText("乌鲁木齐路1号");
-        apply.findViewById(R.id.tv_submit).performClick();
+        type(apply.findViewById(R.id.et_address_detail), "乌鲁木齐路1号");
+        tap(apply.findViewById(R.id.tv_submit));
         Backend.await(() -> alertMessage().startsWith("您已购买"));
         assertEquals("您已购买过该保险，请勿重复投保！", alertMessage());
         assertEquals(null, backend.request("addOrder"));
