@@ -1,5 +1,9 @@
 package com.quanoren.app.jobs;
 
+import static com.quanoren.app.jobs.JobScreens.click;
+import static com.quanoren.app.jobs.JobScreens.find;
+import static com.quanoren.app.jobs.JobScreens.tap;
+import static com.quanoren.app.jobs.JobScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,25 +14,27 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.google.gson.Gson;
 import com.quanoren.app.Backend;
 import com.quanoren.app.R;
 import com.quanoren.app.manager.UserManager;
 import com.quanoren.app.model.UserModel;
 import com.quanoren.app.ui.MainActivity;
-import com.quanoren.app.ui.home.home.HomeBannerSkip;
 import com.quanoren.app.ui.home.insurance.insprice.GuaranteeRiseActivity;
 import com.quanoren.app.ui.home.insurance.insprice.GuaranteeRiseJoinActivity;
 import com.quanoren.app.ui.home.insurance.insprice.PriceInsApplyActivity;
@@ -119,7 +125,7 @@ public class Issue12PriceInsuranceJobsTest {
     /** MainActivity on the My tab, as a logged-in person opens it. */
     private MainActivity mainOnMyTab() {
         MainActivity main = mainOnHome();
-        main.findViewById(R.id.rl_home_my).performClick();
+        tap(main.findViewById(R.id.rl_home_my));
         settle();
         return main;
     }
@@ -132,7 +138,7 @@ public class Issue12PriceInsuranceJobsTest {
                 my = f;
             }
         }
-        my.getView().findViewById(id).performClick();
+        tap(my.getView().findViewById(id));
         return next(main, expected);
     }
 
@@ -154,11 +160,32 @@ public class Issue12PriceInsuranceJobsTest {
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
-    /** The laid-out row at this position of a list. */
+    /** The row at this position of a list, once the list is scrolled to it as a person scrolls. */
     private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list.getChildAt(position);
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Taps the tab at this index of a tab strip and lets its page slide in (the pager scrolls as frames are drawn). */
+    private static void tapTab(View tabLayout, int index) {
+        tap(((ViewGroup) ((ViewGroup) tabLayout).getChildAt(0)).getChildAt(index));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View screen = tabLayout.getRootView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Pulls the list down from its top with a finger, as a person asks for a refresh. */
+    private static void pullDown(View layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float[] ys = {10, 60, 400, 400};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, actions[i], x, ys[i], 0));
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     private static String form(RecordedRequest r) {
@@ -171,7 +198,7 @@ public class Issue12PriceInsuranceJobsTest {
                 .data("getForwardMarker", "{\"is_have\":1,\"list\":[{\"create_time\":\"2024-05-01\",\"current_price\":\"15600.0\",\"aveprice\":\"15500\"}]}")
                 .data("getPricedata", "{\"price\":\"7.2\",\"total\":\"2880\",\"remark\":\"按衣分40%\"}");
         PriceInsQuotationActivity quo = clickMy(mainOnMyTab(), R.id.rl_my_two_qihuo, PriceInsQuotationActivity.class);
-        ((ViewPager) quo.findViewById(R.id.viewPager)).setCurrentItem(2);
+        tapTab(quo.findViewById(R.id.tabLayout), 2);
         Backend.await(() -> backend.request("getForwardMarker") != null);
         assertEquals("7", backend.request("getForwardMarker").getRequestUrl().queryParameter("avgid"));
         RecyclerView list = fragment(quo, PriceOrderFragment.class).getView().findViewById(R.id.swipe_target);
@@ -179,13 +206,13 @@ public class Issue12PriceInsuranceJobsTest {
         assertEquals("CF2409", ((TextView) header.findViewById(R.id.tv_qup_pros)).getText().toString());
         assertEquals("15600", ((TextView) row(list, 1).findViewById(R.id.text2)).getText().toString());
 
-        ((EditText) header.findViewById(R.id.et_quo_price)).setText("15600");
-        header.findViewById(R.id.card_btn).performClick();
+        type(header.findViewById(R.id.et_quo_price), "15600");
+        tap(header.findViewById(R.id.card_btn));
         assertEquals("请输入衣分", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) header.findViewById(R.id.et_quo_point)).setText("40");
-        ((EditText) header.findViewById(R.id.et_quo_price_kg)).setText("1.2");
-        header.findViewById(R.id.card_btn).performClick();
+        type(header.findViewById(R.id.et_quo_point), "40");
+        type(header.findViewById(R.id.et_quo_price_kg), "1.2");
+        tap(header.findViewById(R.id.card_btn));
         Backend.await(() -> backend.request("getPricedata") != null);
         RecordedRequest calc = backend.request("getPricedata");
         assertEquals("tok12", calc.getHeader("Authorization"));
@@ -206,26 +233,27 @@ public class Issue12PriceInsuranceJobsTest {
                 .data("Pstwo/getOrderDetail", String.format(PAY_ORDER, 1, "待付款"));
         PriceParticularsAcitivity detail = clickMy(mainOnMyTab(), R.id.rl_my_two_priceins, PriceParticularsAcitivity.class);
         assertEquals("number_ps=3", form(backend.request("Pstwo/getPsDetails")));
-        detail.findViewById(R.id.tvSubscribe_ljtb).performClick();
+        tap(detail.findViewById(R.id.tvSubscribe_ljtb));
         assertEquals("请您确认并同意《委托协议》", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        detail.findViewById(R.id.tv_agree).performClick();
-        detail.findViewById(R.id.tvSubscribe_ljtb).performClick();
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+        tap(detail.findViewById(R.id.tv_agree));
+        tap(detail.findViewById(R.id.tvSubscribe_ljtb));
 
         InsuranceNumbeActivity number = next(detail, InsuranceNumbeActivity.class);
         assertEquals("50", ((TextView) number.findViewById(R.id.tv_reality_number)).getText().toString());
         assertEquals("/home/pstwo/getnums?uid=12&total_nums=60&product_type=3", backend.request("pstwo/getnums").getPath());
-        number.findViewById(R.id.tv_submit_label).performClick();
+        tap(number.findViewById(R.id.tv_submit_label));
         assertEquals("请输入银行卡号", ShadowToast.getTextOfLatestToast());
-        ((EditText) number.findViewById(R.id.et_bank_card)).setText("6228480000000000");
-        number.findViewById(R.id.tv_submit_label).performClick();
+        type(number.findViewById(R.id.et_bank_card), "6228480000000000");
+        tap(number.findViewById(R.id.tv_submit_label));
 
         PriceApplyActivity apply = next(number, PriceApplyActivity.class);
         EditText mu = apply.findViewById(R.id.et_2_input_mu);
         assertEquals("10", mu.getText().toString());
-        mu.setText("20");
+        type(mu, "20");
         assertEquals("¥700.0", ((TextView) apply.findViewById(R.id.tv_money_total)).getText().toString());
-        apply.findViewById(R.id.tv_agree).performClick();
-        apply.findViewById(R.id.tvSubscribe).performClick();
+        tap(apply.findViewById(R.id.tv_agree));
+        tap(apply.findViewById(R.id.tvSubscribe));
         Backend.await(() -> backend.request("pstwo/addorder") != null);
         String order = form(backend.request("pstwo/addorder"));
         for (String field : new String[]{"product_id", "5", "total_price", "800.0", "num", "20", "unit_price", "40.0",
@@ -241,10 +269,10 @@ public class Issue12PriceInsuranceJobsTest {
     @Test
     public void j51_buyCottonPriceInsurance() {
         PriceTwoPayActivity pay = buyPriceInsurance();
-        pay.findViewById(R.id.tvSubscribe).performClick();
+        tap(pay.findViewById(R.id.tvSubscribe));
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
-        ((RadioButton) pay.findViewById(R.id.radio_offline)).setChecked(true);
-        pay.findViewById(R.id.tvSubscribe).performClick();
+        tap(pay.findViewById(R.id.radio_offline));
+        tap(pay.findViewById(R.id.tvSubscribe));
         assertTrue(pay.isFinishing());
         PriceOrderDetailActivity detail = next(pay, PriceOrderDetailActivity.class);
         assertEquals("待付款", ((TextView) detail.findViewById(R.id.tv_order_status_name)).getText().toString());
@@ -253,35 +281,40 @@ public class Issue12PriceInsuranceJobsTest {
     @Test
     public void j52_priceInsuranceOrderRecallAndPolicy() {
         PriceTwoPayActivity pay = buyPriceInsurance();
-        ((RadioButton) pay.findViewById(R.id.radio_offline)).setChecked(true);
-        pay.findViewById(R.id.tvSubscribe).performClick();
+        tap(pay.findViewById(R.id.radio_offline));
+        tap(pay.findViewById(R.id.tvSubscribe));
         PriceOrderDetailActivity detail = next(pay, PriceOrderDetailActivity.class);
         assertEquals("保险公司", ((TextView) detail.findViewById(R.id.tv_pay_jigou)).getText().toString());
 
         backend.data("Pstwo/getOrderDetail", String.format(PAY_ORDER, 3, "保障中"));
-        detail.findViewById(R.id.tv_cancle_order).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(detail.findViewById(R.id.tv_cancle_order));
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         Backend.await(() -> "保障中".contentEquals(((TextView) detail.findViewById(R.id.tv_order_status_name)).getText()));
         assertEquals("order_id=P001", form(backend.request("Pstwo/recallOrder")));
 
         backend.data("onlineBriefConf", "{\"company\":\"保险公司\",\"number\":\"1200.0\"}");
-        detail.findViewById(R.id.tv_kefu).performClick();
+        tap(detail.findViewById(R.id.tv_kefu));
         PolicyDetailsActivity policy = next(detail, PolicyDetailsActivity.class);
         assertEquals("3", backend.request("onlineBriefConf").getRequestUrl().queryParameter("number_ps"));
         assertEquals("20亩", ((TextView) policy.findViewById(R.id.tv_toubaomianji)).getText().toString());
         assertEquals("保险公司", ((TextView) policy.findViewById(R.id.tv_chebaodanwei)).getText().toString());
 
         backend.data("Pstwo/getOrderDetail", String.format(PAY_ORDER, 5, "已完成").replace("\"status\":5", "\"status\":5,\"pay_money\":12.5"));
-        ((SwipeToLoadLayout) detail.findViewById(R.id.swipeLayout)).setRefreshing(true);
+        pullDown(detail.findViewById(R.id.swipeLayout));
         Backend.await(() -> "已完成".contentEquals(((TextView) detail.findViewById(R.id.tv_order_status_name)).getText()));
         assertEquals("¥12.5", ((TextView) detail.findViewById(R.id.tv_peifu_price)).getText().toString());
     }
 
-    /** The home banner's jump, as HomeTwoAdapter's banner listener makes it. */
-    private <T extends Activity> T banner(String type, Class<T> expected) {
+    /** MainActivity on the home tab after a tap on its banner, whose link names this type. */
+    private MainActivity tapBanner(String type) {
+        backend.data("news/get-list", "{\"banner\":[{\"image_path\":\"http://img/b.png\",\"return_url\":\"http://route.example/?type=" + type + "\"}]}");
         MainActivity main = mainOnHome();
-        HomeBannerSkip.bannerSkip(main, "http://route.example/?type=" + type);
-        return next(main, expected);
+        tap(find(main.findViewById(R.id.banner), ImageView.class));
+        return main;
+    }
+
+    private <T extends Activity> T banner(String type, Class<T> expected) {
+        return next(tapBanner(type), expected);
     }
 
     @Test
@@ -291,14 +324,15 @@ public class Issue12PriceInsuranceJobsTest {
         Backend.await(() -> backend.request("Pstwo/getPsplan") != null);
         assertEquals("15元", ((TextView) book.findViewById(R.id.tv_price_item)).getText().toString());
         EditText mu = book.findViewById(R.id.et_mu_yuyue);
-        mu.setText("100");
+        type(mu, "100");
         assertEquals("10", mu.getText().toString());
-        mu.setText("30");
+        type(mu, "30");
         assertEquals("450.0元", ((TextView) book.findViewById(R.id.tv_total_price)).getText().toString());
-        book.findViewById(R.id.tv_submit_label).performClick();
+        tap(book.findViewById(R.id.tv_submit_label));
         assertEquals("请您确认并同意《保险条款》", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        book.findViewById(R.id.tv_agree).performClick();
-        book.findViewById(R.id.tv_submit_label).performClick();
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+        tap(book.findViewById(R.id.tv_agree));
+        tap(book.findViewById(R.id.tv_submit_label));
         Backend.await(() -> backend.request("Pstwo/addPlanOrder") != null);
         assertEquals("number_ps=3&name=张三&idcard=650102199001011234&phone=13800000000&mu_num=30&place=沙湾县&price=15",
                 form(backend.request("Pstwo/addPlanOrder")));
@@ -310,18 +344,18 @@ public class Issue12PriceInsuranceJobsTest {
                 .data("Moneysafe/planConf", "{\"price\":\"15\"}");
         SubscribePriceCoolActivity book = banner("scan_to_price_yy_pilot", SubscribePriceCoolActivity.class);
         Backend.await(() -> backend.request("Moneysafe/getPsplan") != null);
-        ((EditText) book.findViewById(R.id.et_mu_yuyue)).setText("30");
-        book.findViewById(R.id.tv_agree).performClick();
-        book.findViewById(R.id.tv_submit_label).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rl_xianxia).performClick();
+        type(book.findViewById(R.id.et_mu_yuyue), "30");
+        tap(book.findViewById(R.id.tv_agree));
+        tap(book.findViewById(R.id.tv_submit_label));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rl_xianxia));
         Dialog code = ShadowDialog.getLatestDialog();
         assertEquals("450.0元", ((TextView) code.findViewById(R.id.tv_total)).getText().toString());
-        code.findViewById(R.id.tv_submit).performClick();
+        tap(code.findViewById(R.id.tv_submit));
         assertEquals("请输入收款码", ShadowToast.getTextOfLatestToast());
-        ((EditText) code.findViewById(R.id.et_code)).setText("PAY88");
+        type(code.findViewById(R.id.et_code), "PAY88");
         backend.data("Moneysafe/getPsplan", "{\"mu_num\":30,\"money\":\"450\"}")
                 .data("Moneysafe/addPlanOrder", "{\"order_number\":\"S1\",\"money\":\"450\"}");
-        code.findViewById(R.id.tv_submit).performClick();
+        tap(code.findViewById(R.id.tv_submit));
         Backend.await(() -> "已预约".contentEquals(((TextView) book.findViewById(R.id.tv_submit_label)).getText()));
         String order = form(backend.request("Moneysafe/addPlanOrder"));
         assertTrue(order, order.startsWith("number_ps=10000&name=张三&") && order.contains("&mu_num=30&") && order.contains("&paycode=PAY88&")
@@ -332,12 +366,11 @@ public class Issue12PriceInsuranceJobsTest {
     @Test
     public void j53_bookingGates_unfinishedPlantingInfoLeadsToPlantingInfo() {
         UserManager.getInstance().save(new Gson().fromJson(USER.replace("\"cotton_area\":60", "\"cotton_area\":0"), UserModel.class), false);
-        MainActivity main = mainOnHome();
-        HomeBannerSkip.bannerSkip(main, "http://route.example/?type=price_ins");
+        MainActivity main = tapBanner("price_ins");
         assertNull(shadowOf(main).getNextStartedActivity());
         AlertDialog gate = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("信息未完善,是否继续完善？", ((TextView) gate.findViewById(android.R.id.message)).getText().toString());
-        gate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(gate, DialogInterface.BUTTON_POSITIVE);
         Backend.await(() -> shadowOf(main).peekNextStartedActivity() != null);
         next(main, PlantingInfoActivity.class);
     }
@@ -350,30 +383,31 @@ public class Issue12PriceInsuranceJobsTest {
                 .data("pricesafe/getPlantInfo", "{\"order_mu\":0}")
                 .data("pricesafe/submitPricesafeOrder", "{}");
         MyAllMenyActivity menu = Robolectric.buildActivity(MyAllMenyActivity.class).setup().get();
-        menu.findViewById(R.id.tv_ins_price).performClick();
+        tap(menu.findViewById(R.id.tv_ins_price));
         PriceInsDetailActivity detail = next(menu, PriceInsDetailActivity.class);
         assertEquals("棉花价格保险", ((TextView) detail.findViewById(R.id.tv_ins_title)).getText().toString());
-        detail.findViewById(R.id.tv_agree).performClick();
-        detail.findViewById(R.id.tvSubscribe).performClick();
+        tap(detail.findViewById(R.id.tv_agree));
+        tap(detail.findViewById(R.id.tvSubscribe));
 
         PriceInsApplyPreActivity pre = next(detail, PriceInsApplyPreActivity.class);
         assertEquals("60", ((TextView) pre.findViewById(R.id.tv_ins_mu_s)).getText().toString());
-        ((EditText) pre.findViewById(R.id.et_ins_mu)).setText("70");
-        pre.findViewById(R.id.tv_next).performClick();
+        type(pre.findViewById(R.id.et_ins_mu), "70");
+        tap(pre.findViewById(R.id.tv_next));
         assertEquals("计划投保总面积不能大于实际种植面积", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        ((EditText) pre.findViewById(R.id.et_ins_mu)).setText("40");
-        pre.findViewById(R.id.tv_next).performClick();
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+        type(pre.findViewById(R.id.et_ins_mu), "40");
+        tap(pre.findViewById(R.id.tv_next));
 
         PriceInsApplyActivity apply = next(pre, PriceInsApplyActivity.class);
         assertEquals("1200", ((TextView) apply.findViewById(R.id.et_money_total)).getText().toString());
-        apply.findViewById(R.id.tv_agree).performClick();
-        apply.findViewById(R.id.tvSubscribe).performClick();
+        tap(apply.findViewById(R.id.tv_agree));
+        tap(apply.findViewById(R.id.tvSubscribe));
         Backend.await(() -> backend.request("submitPricesafeOrder") != null);
         assertEquals("id=4&idcard=650102199001011234&uname=张三&phone=13800000000&plant_mu=60"
                         + "&datalist=[{\"price_d\":\"16000.0\",\"price_m\":\"30\",\"mu_num\":40,\"price_id\":1}]&place=沙湾县",
                 form(backend.request("submitPricesafeOrder")));
         Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "提交成功".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
         Backend.await(apply::isFinishing);
         assertTrue(apply.isFinishing());
     }
@@ -387,16 +421,17 @@ public class Issue12PriceInsuranceJobsTest {
                 .data("products/getAgree", "[{\"name\":\"保障协议\",\"content\":\"<p>条款</p>\"}]");
         BZProductListActivity list = banner("jgbz_baoming", BZProductListActivity.class);
         Backend.await(() -> backend.request("products/gettype") != null);
-        row(list.findViewById(R.id.swipe_target), 0).performClick();
+        tap(row(list.findViewById(R.id.swipe_target), 0));
         BZHomeActivity home = next(list, BZHomeActivity.class);
         assertEquals("20元/亩", ((TextView) home.findViewById(R.id.tv_money)).getText().toString());
         Backend.await(() -> backend.request("products/getAgree") != null);
-        home.findViewById(R.id.btn_baoming).performClick();
+        tap(home.findViewById(R.id.btn_baoming));
         BZXieyiActivity agreement = next(home, BZXieyiActivity.class);
-        agreement.findViewById(R.id.tv_next).performClick();
+        tap(agreement.findViewById(R.id.tv_next));
         assertEquals("请您完成阅读《保障协议》后，点击选择同意", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-        agreement.findViewById(R.id.tv_agree).performClick();
-        agreement.findViewById(R.id.tv_next).performClick();
+        click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        tap(agreement.findViewById(R.id.tv_agree));
+        tap(agreement.findViewById(R.id.tv_next));
         return next(agreement, BaoMingActivity.class);
     }
 
@@ -406,10 +441,10 @@ public class Issue12PriceInsuranceJobsTest {
                 .data("products/getOrder", "{\"order_info\":{\"status\":1,\"status_name\":\"待付款\",\"total\":\"600\",\"put_money\":\"0\","
                         + "\"mu\":\"30\",\"pay_status\":0},\"off_info\":{\"company\":\"保障公司\",\"bank\":\"农行\",\"card_number\":\"6228\"}}");
         BaoMingActivity signUp = priceProtectionSignUp();
-        signUp.findViewById(R.id.sb_submit).performClick();
+        tap(signUp.findViewById(R.id.sb_submit));
         assertEquals("请输入报名亩数", ShadowToast.getTextOfLatestToast());
-        ((EditText) signUp.findViewById(R.id.et_baozhang_mushu)).setText("30");
-        signUp.findViewById(R.id.sb_submit).performClick();
+        type(signUp.findViewById(R.id.et_baozhang_mushu), "30");
+        tap(signUp.findViewById(R.id.sb_submit));
         Backend.await(() -> backend.request("products/submit") != null);
         String sent = form(backend.request("products/submit"));
         assertTrue(sent, sent.startsWith("product_id=21&mu=30&") && sent.contains("&zb_status=1&plant_area=沙湾县&pcode=TB1&is_pad=0&level=0"));
@@ -431,12 +466,12 @@ public class Issue12PriceInsuranceJobsTest {
                 .data("gradeInfo.do", "{\"gradeType\":1,\"proNum\":\"P9\"}");
         BZProductListActivity list = banner("jgbz_baoming", BZProductListActivity.class);
         Backend.await(() -> backend.request("products/gettype") != null);
-        row(list.findViewById(R.id.swipe_target), 0).performClick();
+        tap(row(list.findViewById(R.id.swipe_target), 0));
         YBZHomeActivity home = next(list, YBZHomeActivity.class);
         assertEquals("proid=22", form(backend.request("products/checksign")));
-        home.findViewById(R.id.btn_baoming).performClick();
+        tap(home.findViewById(R.id.btn_baoming));
         YBaoMingActivity signUp = next(home, YBaoMingActivity.class);
-        ((EditText) signUp.findViewById(R.id.et_baozhang_mushu)).setText("25");
+        type(signUp.findViewById(R.id.et_baozhang_mushu), "25");
         assertEquals("25亩", ((TextView) signUp.findViewById(R.id.tv_baozhang_aout_mushu)).getText().toString());
         return signUp;
     }
@@ -445,12 +480,12 @@ public class Issue12PriceInsuranceJobsTest {
     public void j56_reservedPriceProtectionSignUp() {
         backend.data("products/signsubmit", "{\"order_id\":\"Y5\"}");
         YBaoMingActivity signUp = reservedSignUp();
-        signUp.findViewById(R.id.sb_submit).performClick();
+        tap(signUp.findViewById(R.id.sb_submit));
         Backend.await(() -> backend.request("products/signsubmit") != null);
         String sent = form(backend.request("products/signsubmit"));
         assertTrue(sent, sent.startsWith("product_id=22&mu=25&avg_pro=0.0&pro_num=P9&zb_status=2&plant_area=沙湾县&pcode=BM1"));
         Backend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         Backend.await(signUp::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(signUp).getResultCode());
     }
@@ -459,7 +494,7 @@ public class Issue12PriceInsuranceJobsTest {
     public void j56_failedSignUpShowsServerMessage() {
         backend.body("products/signsubmit", "{\"success\":false,\"code\":\"500\",\"message\":\"报名已截止\"}");
         YBaoMingActivity signUp = reservedSignUp();
-        signUp.findViewById(R.id.sb_submit).performClick();
+        tap(signUp.findViewById(R.id.sb_submit));
         Backend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("报名已截止", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertTrue(!signUp.isFinishing());
@@ -481,19 +516,19 @@ public class Issue12PriceInsuranceJobsTest {
         GuaranteeRiseActivity rise = guaranteeRise(1);
         EditText mu = rise.findViewById(R.id.et_mu_yuyue);
         assertEquals("50.0", mu.getText().toString());
-        mu.setText("55");
+        type(mu, "55");
         assertEquals("5", mu.getText().toString());
-        mu.setText("40");
+        type(mu, "40");
         assertEquals("800元", ((TextView) rise.findViewById(R.id.tv_total_price)).getText().toString());
-        rise.findViewById(R.id.tv_agree).performClick();
+        tap(rise.findViewById(R.id.tv_agree));
         backend.data("Psactive/addPlanOrder", "\"报名成功\"")
                 .data("Psactive/getPsplan", "{\"write\":0,\"mu_num\":40,\"money\":\"800\"}");
-        rise.findViewById(R.id.tv_submit_label).performClick();
+        tap(rise.findViewById(R.id.tv_submit_label));
         PopupWindow reading = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         TextView read = reading.getContentView().findViewById(R.id.tv_red);
         assertEquals("我已阅读", read.getText().toString());
-        read.performClick();
+        tap(read);
         Backend.await(() -> "已预约".contentEquals(((TextView) rise.findViewById(R.id.tv_submit_label)).getText()));
         assertEquals("name=张三&idcard=650102199001011234&phone=13800000000&mu_num=40&place=沙湾县&topsimg=a.jpg",
                 form(backend.request("Psactive/addPlanOrder")));
@@ -507,7 +542,7 @@ public class Issue12PriceInsuranceJobsTest {
         GuaranteeRiseActivity rise = guaranteeRise(2);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("是否申请加入示例合作社？", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(ask, DialogInterface.BUTTON_POSITIVE);
         Backend.await(() -> shadowOf(rise).peekNextStartedActivity() != null);
         next(rise, GuaranteeRiseJoinActivity.class);
     }
@@ -518,10 +553,10 @@ public class Issue12PriceInsuranceJobsTest {
                 .data("products/getOrder", "{\"order_info\":{\"status\":1,\"status_name\":\"待付款\",\"total\":\"600\",\"put_money\":\"0\",\"pay_status\":0},"
                         + "\"off_info\":{\"company\":\"保障公司\"}}");
         MainActivity main = mainOnHome();
-        main.findViewById(R.id.rl_home_order).performClick();
+        tap(main.findViewById(R.id.rl_home_order));
         settle();
         OrderFragment orders = fragment(main, OrderFragment.class);
-        ((ViewPager) orders.getView().findViewById(R.id.viewPager)).setCurrentItem(2);
+        tapTab(orders.getView().findViewById(R.id.tabLayout), 2);
         Backend.await(() -> backend.request("products/getOrderList") != null);
         JgbzOrderFragment jgbz = null;
         for (Fragment f : orders.getChildFragmentManager().getFragments()) {
@@ -531,13 +566,13 @@ public class Issue12PriceInsuranceJobsTest {
         }
         View row = row(jgbz.getView().findViewById(R.id.swipe_target), 0);
         assertEquals("待付款", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
-        row.performClick();
+        tap(row);
         JgbzOrderDetailActivity detail = next(main, JgbzOrderDetailActivity.class);
         assertEquals("JG7", backend.request("products/getOrder").getRequestUrl().queryParameter("order_id"));
 
         backend.data("products/getOrder", "{\"order_info\":{\"status\":4,\"status_name\":\"已取消\",\"total\":\"600\",\"put_money\":\"0\"}}");
-        detail.findViewById(R.id.tv_cancle_order).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(detail.findViewById(R.id.tv_cancle_order));
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         Backend.await(() -> "已取消".contentEquals(((TextView) detail.findViewById(R.id.tv_order_status_name)).getText()));
         assertEquals("JG7", backend.request("products/cancel").getRequestUrl().queryParameter("order_id"));
     }
@@ -551,10 +586,10 @@ public class Issue12PriceInsuranceJobsTest {
         Backend.await(() -> "已预约".contentEquals(((TextView) detail.findViewById(R.id.tv_order_status_name)).getText()));
         assertEquals("¥300", ((TextView) detail.findViewById(R.id.tv_ins_price)).getText().toString());
         backend.data("Psplan/getPlanOrderdetails", "{\"id\":\"Y1\",\"status\":2,\"isback\":1,\"status_for\":\"退款中\",\"total\":\"300\"}");
-        detail.findViewById(R.id.tv_title_right).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_order).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_back).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(detail.findViewById(R.id.tv_title_right));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_order));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_back));
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         Backend.await(() -> "退款中".contentEquals(((TextView) detail.findViewById(R.id.tv_order_status_name)).getText()));
         assertEquals("id=Y1", form(backend.request("Psplan/applyReturnMoney")));
     }
@@ -564,10 +599,10 @@ public class Issue12PriceInsuranceJobsTest {
         backend.body("Psactive/getPsplan", "{\"success\":false,\"code\":\"500\",\"message\":\"无报名记录\"}");
         GuaranteeRiseActivity rise = guaranteeRise(1);
         assertEquals("60.0", ((EditText) rise.findViewById(R.id.et_mu_yuyue)).getText().toString());
-        rise.findViewById(R.id.tv_agree).performClick();
-        rise.findViewById(R.id.tv_submit_label).performClick();
+        tap(rise.findViewById(R.id.tv_agree));
+        tap(rise.findViewById(R.id.tv_submit_label));
         assertEquals("请上传秤单凭证", ShadowToast.getTextOfLatestToast());
-        rise.findViewById(R.id.tv_bangdan).performClick();
+        tap(rise.findViewById(R.id.tv_bangdan));
         next(rise, VoucherActivity.class);
     }
 }
