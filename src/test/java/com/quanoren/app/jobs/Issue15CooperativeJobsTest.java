@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -135,15 +134,6 @@ public class Issue15CooperativeJobsTest {
      * tap, for a pay option: the code gives each option an id of its own, which JobScreens.tap can't name (it names a
      * view by its resource entry), so this makes tap's checks itself before the click.
      */
-    private static void tapOption(View option) {
-        option.requestRectangleOnScreen(new Rect(0, 0, option.getWidth(), option.getHeight()), true);
-        ShadowLooper.idleMainLooper();
-        Rect visible = new Rect();
-        assertTrue("pay option not in sight", option.isShown() && option.getGlobalVisibleRect(visible) && !visible.isEmpty());
-        assertTrue("pay option shows no word", ((TextView) option).getText().length() > 0);
-        option.performClick();
-        ShadowLooper.idleMainLooper();
-    }
 
     private static String cell(RecyclerView list, int row, int id) {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
@@ -272,7 +262,7 @@ public class Issue15CooperativeJobsTest {
         assertEquals("99元现金", ((RadioButton) ways.getChildAt(0)).getText().toString());
         tap(level.findViewById(R.id.tv_next));
         assertEquals("请选择付款方式", ShadowToast.getTextOfLatestToast());
-        tapOption(ways.getChildAt(0));
+        tap(ways.getChildAt(0));
         tap(level.findViewById(R.id.tv_next));
         assertEquals("请您确认并同意《链花会员规则》", message(ShadowDialog.getLatestDialog()));
         click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
@@ -329,7 +319,7 @@ public class Issue15CooperativeJobsTest {
         NestRadioGroup ways = level.findViewById(R.id.radio_group);
         until(() -> ((RadioButton) ways.getChildAt(0)).getText().length() > 0 && backend.request("api/qr/rebateNum") != null);
         Backend.await(() -> false);
-        tapOption(ways.getChildAt(0));
+        tap(ways.getChildAt(0));
         tap(level.findViewById(R.id.tv_agree));
         tap(level.findViewById(R.id.tv_next));
         assertTrue(message(ShadowDialog.getLatestDialog()).startsWith("您好，您的返利账户余额不足"));

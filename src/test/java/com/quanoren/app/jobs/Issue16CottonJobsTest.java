@@ -5,6 +5,7 @@ import static com.quanoren.app.jobs.JobScreens.myRow;
 import static com.quanoren.app.jobs.JobScreens.next;
 import static com.quanoren.app.jobs.JobScreens.nextAnswered;
 import static com.quanoren.app.jobs.JobScreens.tap;
+import static com.quanoren.app.jobs.JobScreens.typeKeys;
 import static com.quanoren.app.jobs.JobScreens.type;
 import static com.quanoren.app.jobs.JobScreens.click;
 import static com.quanoren.app.jobs.JobScreens.text;
@@ -268,7 +269,7 @@ public class Issue16CottonJobsTest {
                 .data("api/Ginning/getCottonBale", "[{\"cotton_num\":\"24\",\"length\":\"33.7\"}]");
         // built, not routed: HomeTwoFragment never adds the quality-tracing row
         QualityTracingActivity tracing = Robolectric.buildActivity(QualityTracingActivity.class).setup().get();
-        typeCode(tracing, "123456");
+        typeKeys(tracing, R.id.phone_ver, "123456");
         Backend.await(tracing::isFinishing);
         assertEquals("pass_word=123456", form(backend.request("quality/check-pass")));
         QTSSearchActivity search = nextAnswered(tracing, QTSSearchActivity.class);
@@ -395,13 +396,13 @@ public class Issue16CottonJobsTest {
     public void wrongTraceCodeShowsServerMessageAndClears() {
         backend.data("quality/check-pass", "{\"code\":\"442\",\"message\":\"密码错误\"}");
         QualityTracingActivity tracing = Robolectric.buildActivity(QualityTracingActivity.class).setup().get();
-        typeCode(tracing, "111111");
+        typeKeys(tracing, R.id.phone_ver, "111111");
         Backend.await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((EditText) ((ViewGroup) tracing.findViewById(R.id.phone_ver)).getChildAt(1)).getText().toString());
 
         backend.body("quality/check-pass", "{\"success\":false,\"code\":\"500\",\"message\":\"服务繁忙\"}");
-        typeCode(tracing, "222222");
+        typeKeys(tracing, R.id.phone_ver, "222222");
         Backend.await(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("服务繁忙", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(tracing).getNextStartedActivity());
@@ -418,11 +419,4 @@ public class Issue16CottonJobsTest {
         return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
 
-    private static void typeCode(QualityTracingActivity a, String code) {
-        // the six boxes a person sees and taps; the widget's own field under them, drawn transparent, takes the keys
-        ViewGroup box = a.findViewById(R.id.phone_ver);
-        tap(box.getChildAt(0));
-        ((EditText) box.getChildAt(1)).setText(code);
-        ShadowLooper.idleMainLooper();
-    }
 }

@@ -2,6 +2,7 @@ package com.quanoren.app.jobs;
 
 import static com.quanoren.app.jobs.JobScreens.form;
 import static com.quanoren.app.jobs.JobScreens.tap;
+import static com.quanoren.app.jobs.JobScreens.typeKeys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +17,6 @@ import android.Manifest;
 import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -138,16 +138,6 @@ public class Issue7LoginJobsTest {
         return activity;
     }
 
-    /** The person taps the code boxes and types the code on the keyboard, which the screen opens for the field behind them. */
-    private static void typeCode(Activity verification, String code) {
-        tap(verification.findViewById(R.id.phone_ver));
-        for (char digit : code.toCharArray()) {
-            int key = KeyEvent.KEYCODE_0 + digit - '0';
-            verification.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-            verification.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
-        }
-        ShadowLooper.idleMainLooper();
-    }
 
     /** Logged out: the My tab sends to the login entry, where the phone number is sent. */
     private LoginDefaultActivity loginEntry(String status) {
@@ -188,7 +178,7 @@ public class Issue7LoginJobsTest {
         Backend.await(() -> backend.request("login/captcha") != null);
         long until = System.currentTimeMillis() + 300;
         Backend.await(() -> System.currentTimeMillis() > until);
-        typeCode(code, "1234");
+        typeKeys(code, R.id.phone_ver, "1234");
     }
 
     private static void click(Activity activity, int... ids) {
@@ -270,7 +260,7 @@ public class Issue7LoginJobsTest {
         click(password, R.id.tv_password_code);
         VerificationActivity code = next(password, VerificationActivity.class);
         Backend.await(() -> "发送过于频繁".equals(ShadowToast.getTextOfLatestToast()));
-        typeCode(code, "1234");
+        typeKeys(code, R.id.phone_ver, "1234");
         assertEquals("请重新发送验证码", ShadowToast.getTextOfLatestToast());
         assertNull(backend.request("login/login"));
     }

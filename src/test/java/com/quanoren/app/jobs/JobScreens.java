@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -59,9 +60,21 @@ public final class JobScreens {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The person taps the code boxes and types the digits on the keyboard, which the screen opens for the field behind them. */
+    public static void typeKeys(Activity screen, int boxes, String digits) {
+        tap(screen.findViewById(boxes));
+        for (char digit : digits.toCharArray()) {
+            int key = KeyEvent.KEYCODE_0 + digit - '0';
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Scrolls the view into sight and checks that a person can see and recognise it. */
     private static void inSight(View view) {
-        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        String name = view.getId() > 0 && (view.getId() >>> 24) != 0 ? view.getResources().getResourceEntryName(view.getId())
+                : view.getClass().getSimpleName() + " " + view.getId();
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         ShadowLooper.idleMainLooper();
         if (!view.isShown()) {
