@@ -563,7 +563,7 @@ public class Issue10ShopJobsTest {
                 + "\"order_info\":{\"data\":{\"order\":{\"id\":\"77\"}}}}}");
         MainActivity main = main();
         Backend.await(() -> UserManager.getInstance().getUserModel().getCottonPlantModels().getNd_status() == 2);
-        tap(main, R.id.iv_saoyisao);
+        tap(main, R.id.tv_saoyisao);
         RebateScanActivity scan = next(main, RebateScanActivity.class);
         scan.onScanQRCodeSuccess(code);
         StoreAssistBuyerActivity buyer = next(scan, StoreAssistBuyerActivity.class);

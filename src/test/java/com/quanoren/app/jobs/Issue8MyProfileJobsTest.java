@@ -570,6 +570,7 @@ public class Issue8MyProfileJobsTest {
         UserInfoActivity registration = next(info, UserInfoActivity.class);
         tap(registration.findViewById(R.id.et_userinfo_zzdz));
         pickOnlyLevel("get-new-area");
+        Backend.await(() -> "第一师".equals(text(registration, R.id.et_userinfo_zzdz)));
         assertEquals("第一师", text(registration, R.id.et_userinfo_zzdz));
 
         tap(info.findViewById(R.id.layPlantingInfo));

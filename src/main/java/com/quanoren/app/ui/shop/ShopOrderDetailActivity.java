@@ -112,7 +112,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements OnPaymentLi
         tv_fahuo_time = findViewById(R.id.tv_fahuo_time);
         tv_shouhuo_time = findViewById(R.id.tv_shouhuo_time);
         tv_cancel_time = findViewById(R.id.tv_cancel_time);
-        tv_guanbi_time = findViewById(R.id.tv_cancel_time);
+        tv_guanbi_time = findViewById(R.id.tv_guanbi_time);
 
         ll_order_pay_way = findViewById(R.id.ll_order_pay_way);
         ll_kuidi_comany = findViewById(R.id.ll_kuidi_comany);
