@@ -375,6 +375,7 @@ public class Issue14LoanJobsTest {
         String user = form(backend.request("loan-ccp/p-user"));
         assertTrue(user, user.contains("新疆维吾尔自治区") && user.contains("天山区") && user.contains("\r\n\r\nUG\r\n")
                 && user.contains("\r\n\r\n20\r\n"));
+        until(() -> "立即申请".equals(text(basic, R.id.tv_sure)));
         assertEquals("立即申请", text(basic, R.id.tv_sure));
 
         tap(basic.findViewById(R.id.tv_sure));
