@@ -68,7 +68,8 @@ public class Backend extends Dispatcher {
 
     /**
      * Runs the main looper until the condition holds (answers arrive on it), for at most five seconds, then a little
-     * longer, so that the answer to a request the condition saw arrive has reached its callback too.
+     * longer and until the calls on their way are answered, so that the answer to a request the condition saw arrive
+     * has reached its callback too, however busy the machine.
      */
     public static void await(BooleanSupplier condition) {
         int settle = 15;
@@ -83,7 +84,7 @@ public class Backend extends Dispatcher {
                 throw new AssertionError(e);
             }
         }
-        ShadowLooper.idleMainLooper();
+        waitForCalls(true);
     }
 
     /**

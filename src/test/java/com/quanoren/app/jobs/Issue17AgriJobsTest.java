@@ -208,6 +208,18 @@ public class Issue17AgriJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The person opens the region picker from the form's area field and picks the one region it offers. */
+    private void pickRegion(Activity form) {
+        backend.data("get-new-area", "[{\"id\":65,\"name\":\"新疆昌吉\"}]");
+        tap(form.findViewById(R.id.tv_area));
+        android.widget.ListView regions = JobScreens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                android.widget.ListView.class);
+        Backend.await(() -> regions.getCount() > 0);
+        backend.data("get-new-area", "[]");
+        tap(regions.getChildAt(0));
+        Backend.await(() -> "新疆昌吉".equals(text(form, R.id.tv_area)));
+    }
+
     private static ReceivingAddressModel address() {
         return new Gson().fromJson("{\"place_data\":\"新疆昌吉\",\"address\":\"一号路\",\"consignee\":\"张三\",\"phone\":\"139\"}",
                 ReceivingAddressModel.class);
@@ -341,7 +353,7 @@ public class Issue17AgriJobsTest {
         type(apply.findViewById(R.id.et_buy_bhou), "3");
         assertEquals("¥ 180.0元", text(apply, R.id.tv_to_pay));
         type(apply.findViewById(R.id.et_buy_name), "张三");
-        type(apply.findViewById(R.id.tv_area), "新疆昌吉"); // the region picker's choice
+        pickRegion(apply);
         type(apply.findViewById(R.id.et_area_detail), "一号路");
         tap(apply.findViewById(R.id.radio_offline));
         tap(apply.findViewById(R.id.tv_agree));
@@ -370,7 +382,7 @@ public class Issue17AgriJobsTest {
         SnapSubmitOrderActivity submit = next(detail, SnapSubmitOrderActivity.class);
         assertEquals("30.0元", text(submit, R.id.tv_total));
         type(submit.findViewById(R.id.et_buy_name), "张三");
-        type(submit.findViewById(R.id.tv_area), "新疆昌吉"); // the region picker's choice
+        pickRegion(submit);
         tap(submit.findViewById(R.id.tv_agree));
         tap(submit.findViewById(R.id.tvSubscribe));
         click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
