@@ -1,5 +1,6 @@
 package com.quanoren.app.jobs;
 
+import static com.quanoren.app.jobs.JobScreens.row;
 import static com.quanoren.app.jobs.JobScreens.find;
 import static com.quanoren.app.jobs.JobScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -170,13 +170,7 @@ public class Issue10ShopJobsTest {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) root.findViewById(R.id.tabLayout)).getChildAt(0);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             if (title.contentEquals(((TextView) tabs.getChildAt(i)).getText())) {
-                tap(tabs.getChildAt(i));
-                // The page slides in frame by frame as the screen is drawn (Robolectric draws none by itself).
-                Canvas screen = new Canvas();
-                for (int frame = 0; frame < 60; frame++) {
-                    ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-                    root.getRootView().draw(screen);
-                }
+                JobScreens.tab(root.findViewById(R.id.tabLayout), i);
                 return;
             }
         }
@@ -204,20 +198,10 @@ public class Issue10ShopJobsTest {
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
-    /** The row at this adapter position of the recycler view with this id, once the list is scrolled to it. */
-    private static View row(View root, int recyclerId, int position) {
-        RecyclerView list = root.findViewById(recyclerId);
-        list.scrollToPosition(position);
-        ShadowLooper.idleMainLooper();
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("no row " + position + " in " + root.getResources().getResourceEntryName(recyclerId), row);
-        return row.itemView;
-    }
-
     private ShopDetailsActivity product() {
         shop("/api/goods/detail", DETAIL);
         ShopHomeActivity home = shopHome();
-        tap(row(fragment(home, ShopHomeFragment.class).getView(), R.id.swipe_target, 1));
+        tap(row(fragment(home, ShopHomeFragment.class).getView().findViewById(R.id.swipe_target), 1));
         ShopDetailsActivity detail = next(home, ShopDetailsActivity.class);
         Backend.await(() -> backend.request("/api/goods/detail") != null);
         return detail;
@@ -280,7 +264,7 @@ public class Issue10ShopJobsTest {
         ViewPager pager = home.findViewById(R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("化肥", pager.getAdapter().getPageTitle(1));
-        View item = row(fragment(home, ShopHomeFragment.class).getView(), R.id.swipe_target, 1);
+        View item = row(fragment(home, ShopHomeFragment.class).getView().findViewById(R.id.swipe_target), 1);
         assertEquals("¥ 100.00", ((TextView) item.findViewById(R.id.tv_price)).getText().toString());
         tap(item);
         Intent intent = shadowOf(home).getNextStartedActivity();
@@ -352,7 +336,7 @@ public class Issue10ShopJobsTest {
         tap(buy, R.id.tv_submit);
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
 
-        tap(row(buy.getWindow().getDecorView(), R.id.recyclerView_pay, 0));
+        tap(row(buy.getWindow().getDecorView().findViewById(R.id.recyclerView_pay), 0));
         shop("/api/buy/add", "{\"order\":{\"id\":\"88\"}}");
         shop("/api/order/pay", "{\"data\":{\"appid\":\"wx1\",\"prepayid\":\"p1\"}}");
         tap(buy, R.id.tv_submit);
@@ -368,23 +352,23 @@ public class Issue10ShopJobsTest {
     public void j36_myShopOrdersCancelConfirmReceiptAndDetail() {
         ShopOrderFragment orders = shopOrders();
         View root = orders.getView();
-        assertEquals("待付款", ((TextView) row(root, R.id.swipe_target, 0).findViewById(R.id.tv_status_name)).getText().toString());
+        assertEquals("待付款", ((TextView) row(root.findViewById(R.id.swipe_target), 0).findViewById(R.id.tv_status_name)).getText().toString());
 
         backend.body("/api/order/cancel", "{\"code\":0,\"msg\":\"取消成功\",\"data\":\"\"}");
-        tap(row(root, R.id.swipe_target, 0).findViewById(R.id.tv_cancle));
+        tap(row(root.findViewById(R.id.swipe_target), 0).findViewById(R.id.tv_cancle));
         positive();
         Backend.await(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("token=tok&id=31", form("/api/order/cancel", backend));
 
         backend.body("/api/order/collect", "{\"code\":0,\"msg\":\"收货成功\",\"data\":\"\"}");
-        TextView receive = row(root, R.id.swipe_target, 1).findViewById(R.id.tv_pay);
+        TextView receive = row(root.findViewById(R.id.swipe_target), 1).findViewById(R.id.tv_pay);
         assertEquals("收货", receive.getText().toString());
         tap(receive);
         positive();
         Backend.await(() -> backend.request("/api/order/collect") != null);
         assertEquals("token=tok&id=32", form("/api/order/collect", backend));
 
-        tap(row(root, R.id.swipe_target, 0));
+        tap(row(root.findViewById(R.id.swipe_target), 0));
         Intent detail = shadowOf(orders.getActivity()).getNextStartedActivity();
         assertEquals(ShopOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
     }
@@ -393,10 +377,10 @@ public class Issue10ShopJobsTest {
     public void j36_payOrderWithFarmLoanCreditAndPassword() {
         backend.data("user-app/detail", "{\"mobile_phone\":\"13812345678\",\"pay_password_status\":1,\"cotton_plants\":{\"ndpay_bankcode\":\"B1\"}}");
         ShopOrderFragment orders = shopOrders();
-        tap(row(orders.getView(), R.id.swipe_target, 0).findViewById(R.id.tv_pay));
+        tap(row(orders.getView().findViewById(R.id.swipe_target), 0).findViewById(R.id.tv_pay));
         ShadowLooper.idleMainLooper();
         android.app.Dialog choose = ShadowDialog.getLatestDialog();
-        tap(row(choose.getWindow().getDecorView(), R.id.recyclerView_pay, 1));
+        tap(row(choose.getWindow().getDecorView().findViewById(R.id.recyclerView_pay), 1));
         ShadowLooper.idleMainLooper();
         backend.body("/api/order/pay", "{\"code\":-1,\"msg\":\"额度不足\",\"data\":null}");
         android.app.Dialog password = ShadowDialog.getLatestDialog();
@@ -412,9 +396,9 @@ public class Issue10ShopJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShopOrderFragment orders = shopOrders();
-        tap(row(orders.getView(), R.id.swipe_target, 2).findViewById(R.id.tv_upload));
+        tap(row(orders.getView().findViewById(R.id.swipe_target), 2).findViewById(R.id.tv_upload));
         UploadImgListActivity upload = next(orders.getActivity(), UploadImgListActivity.class);
-        android.widget.ImageView slot = row(upload.getWindow().getDecorView(), R.id.recyclerView, 0).findViewById(R.id.ivImage);
+        android.widget.ImageView slot = row(upload.getWindow().getDecorView().findViewById(R.id.recyclerView), 0).findViewById(R.id.ivImage);
         Backend.await(() -> slot.getDrawable() != null);
         tap(slot);
         Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
@@ -451,7 +435,7 @@ public class Issue10ShopJobsTest {
         Backend.await(() -> false);
         assertTrue(form("/api/search/index", backend).contains("page=1&keywords=%E5%B0%BF%E7%B4%A0&order_by_field=default&order_by_type=asc"));
         ShopSearchResultFragment result = fragment(search, ShopSearchResultFragment.class);
-        tap(row(result.getView(), R.id.swipe_target, 0));
+        tap(row(result.getView().findViewById(R.id.swipe_target), 0));
         assertEquals("11", shadowOf(search).getNextStartedActivity().getStringExtra("good_id"));
 
         tab(result.getView(), "农资商铺");
@@ -459,7 +443,7 @@ public class Issue10ShopJobsTest {
         RecyclerView list = stores.getView().findViewById(R.id.swipe_target);
         Backend.await(() -> list.getAdapter().getItemCount() == 1);
         assertTrue(form("/api/search/nearbyshop", backend).contains("keyword=%E5%B0%BF%E7%B4%A0"));
-        tap(row(stores.getView(), R.id.swipe_target, 0));
+        tap(row(stores.getView().findViewById(R.id.swipe_target), 0));
         Intent store = shadowOf(search).getNextStartedActivity();
         assertEquals(StoreDetailActivity.class.getName(), store.getComponent().getClassName());
         assertEquals(5, store.getIntExtra("store_id", 0));
@@ -472,19 +456,19 @@ public class Issue10ShopJobsTest {
         shop("/api/search/nearbyshop", "[{\"storeid\":5,\"shopname\":\"农资店\",\"address\":\"1号\",\"juli\":\"1.2\"}]");
         shop("/api/search/shopdetail", "{\"shop_info\":{\"shopname\":\"农资店\"},\"data\":[" + GOOD + "]}");
         ShopHomeActivity home = shopHome();
-        tap(row(fragment(home, ShopHomeFragment.class).getView(), R.id.swipe_target, 0).findViewById(R.id.rl_shiti));
+        tap(row(fragment(home, ShopHomeFragment.class).getView().findViewById(R.id.swipe_target), 0).findViewById(R.id.rl_shiti));
         NearShopActivity near = next(home, NearShopActivity.class);
         RecyclerView list = near.findViewById(R.id.swipe_target);
         Backend.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("token=tok&latitude=43.8&longitude=87.6&order_by_field=default&order_by_type=asc", form("/api/search/nearbyshop", backend));
 
-        tap(row(near.getWindow().getDecorView(), R.id.swipe_target, 0));
+        tap(row(near.getWindow().getDecorView().findViewById(R.id.swipe_target), 0));
         StoreDetailActivity store = next(near, StoreDetailActivity.class);
         TextView distance = store.findViewById(R.id.tv_juli);
         Backend.await(() -> distance.getText().length() > 0);
         assertEquals("1.2km", distance.getText().toString());
         assertEquals("token=tok&storeid=5&page=1&is_my=0", form("/api/search/shopdetail", backend));
-        tap(row(fragment(store, StoreHomeFragment.class).getView(), R.id.swipe_target, 0));
+        tap(row(fragment(store, StoreHomeFragment.class).getView().findViewById(R.id.swipe_target), 0));
         assertEquals("11", shadowOf(store).getNextStartedActivity().getStringExtra("good_id"));
     }
 
@@ -498,13 +482,13 @@ public class Issue10ShopJobsTest {
         View root = fragment(mine, StoreProductManagerFragment.class).getView();
         RecyclerView list = root.findViewById(R.id.swipe_target);
         Backend.await(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("已上架", ((TextView) row(root, R.id.swipe_target, 0).findViewById(R.id.tv_product_status)).getText().toString());
-        assertEquals("已下架", ((TextView) row(root, R.id.swipe_target, 1).findViewById(R.id.tv_product_status)).getText().toString());
+        assertEquals("已上架", ((TextView) row(root.findViewById(R.id.swipe_target), 0).findViewById(R.id.tv_product_status)).getText().toString());
+        assertEquals("已下架", ((TextView) row(root.findViewById(R.id.swipe_target), 1).findViewById(R.id.tv_product_status)).getText().toString());
 
-        tap(row(root, R.id.swipe_target, 0).findViewById(R.id.tv_xiajia));
+        tap(row(root.findViewById(R.id.swipe_target), 0).findViewById(R.id.tv_xiajia));
         Backend.await(() -> backend.request("/api/ndshop/shopshelves") != null);
         assertEquals("token=tok&is_uppass=0&goods_id=11", form("/api/ndshop/shopshelves", backend));
-        tap(row(root, R.id.swipe_target, 1).findViewById(R.id.tv_shangjia));
+        tap(row(root.findViewById(R.id.swipe_target), 1).findViewById(R.id.tv_shangjia));
         Backend.await(() -> backend.requests.stream().filter(r -> r.getRequestUrl().toString().contains("shopshelves")).count() == 2);
         assertEquals("token=tok&is_uppass=1&goods_id=12", form("/api/ndshop/shopshelves", backend));
     }
@@ -521,7 +505,7 @@ public class Issue10ShopJobsTest {
 
         // The merchant opens the own product from the list and adds it to the assist cart.
         shop("/api/auxiliary/detail", DETAIL.replace("\"type\":0", "\"type\":0,\"nd_price\":\"3.50\""));
-        tap(row(assist.getWindow().getDecorView(), R.id.swipe_target, 0));
+        tap(row(assist.getWindow().getDecorView().findViewById(R.id.swipe_target), 0));
         ShopDetailsActivity detail = next(assist, ShopDetailsActivity.class);
         Backend.await(() -> backend.request("/api/auxiliary/detail") != null);
         assertEquals("token=tok&goods_id=11", form("/api/auxiliary/detail", backend));
@@ -581,7 +565,7 @@ public class Issue10ShopJobsTest {
     @Test
     public void j41_lookUpPesticideCertificate() {
         ShopHomeActivity home = shopHome();
-        tap(row(fragment(home, ShopHomeFragment.class).getView(), R.id.swipe_target, 0).findViewById(R.id.iv_dengji_chaxu));
+        tap(row(fragment(home, ShopHomeFragment.class).getView().findViewById(R.id.swipe_target), 0).findViewById(R.id.iv_dengji_chaxu));
         CertificateActivity query = next(home, CertificateActivity.class);
         backend.data("api/rst/registrationList", "{\"objectList\":[{\"id\":3,\"pesticidesName\":\"草甘膦\",\"registerNumber\":\"PD123\",\"holder\":\"某农化\"}]}");
         type(query.findViewById(R.id.et_content), "草甘膦");
@@ -590,7 +574,7 @@ public class Issue10ShopJobsTest {
         assertEquals("flag=1&objectString=%E8%8D%89%E7%94%98%E8%86%A6&pageNum=1&pageSize=10", form("api/rst/registrationList", backend));
         CertificateitemActivity list = next(query, CertificateitemActivity.class);
         backend.data("api/rst/registrationDetail", "{\"enterpriseRegisterEntity\":{\"id\":3,\"registerNumber\":\"PD123\",\"holder\":\"某农化\"}}");
-        tap(row(list.getWindow().getDecorView(), R.id.swipe_target, 0));
+        tap(row(list.getWindow().getDecorView().findViewById(R.id.swipe_target), 0));
         CertificateParticularsActivity detail = next(list, CertificateParticularsActivity.class);
         TextView title = detail.findViewById(R.id.tv_title);
         Backend.await(() -> title.getText().toString().startsWith("PD123"));
@@ -677,7 +661,7 @@ public class Issue10ShopJobsTest {
         ReceivingAddressModel address = new com.google.gson.Gson().fromJson(
                 "{\"id\":\"9\",\"consignee\":\"张三\",\"phone\":\"13812345678\",\"place_data\":\"新疆\",\"address\":\"1号\"}", ReceivingAddressModel.class);
         shadowOf(buy).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("receiving_address", address));
-        tap(row(buy.getWindow().getDecorView(), R.id.recyclerView_pay, 2));
+        tap(row(buy.getWindow().getDecorView().findViewById(R.id.recyclerView_pay), 2));
         backend.body("/api/buy/check", "{\"code\":\"-1\",\"msg\":\"CTS额度不足\"}");
         tap(buy, R.id.tv_submit);
         Backend.await(() -> backend.request("/api/buy/check") != null);
@@ -693,7 +677,7 @@ public class Issue10ShopJobsTest {
         shop("/api/order/detail", "{\"id\":\"31\",\"order_no\":\"NO31\",\"status\":8,\"pay_price\":\"17.00\",\"total_price\":\"17.00\","
                 + "\"items\":[{\"title\":\"尿素\",\"price\":\"3.50\",\"buy_number\":\"2\",\"shop_id\":\"0\",\"shopname\":\"自营店\"}]}");
         ShopOrderFragment orders = shopOrders();
-        tap(row(orders.getView(), R.id.swipe_target, 0));
+        tap(row(orders.getView().findViewById(R.id.swipe_target), 0));
         ShopOrderDetailActivity detail = next(orders.getActivity(), ShopOrderDetailActivity.class);
         Backend.await(() -> detail.findViewById(R.id.tv_fapiao_shenqing) != null);
         tap(detail, R.id.tv_fapiao_shenqing);
@@ -722,7 +706,7 @@ public class Issue10ShopJobsTest {
     @Test
     public void productListTypesOtherThanOwnAreGatedByRealName() {
         ShopHomeActivity home = shopHome();
-        View header = row(fragment(home, ShopHomeFragment.class).getView(), R.id.swipe_target, 0);
+        View header = row(fragment(home, ShopHomeFragment.class).getView().findViewById(R.id.swipe_target), 0);
         tap(header.findViewById(R.id.rl_ziying));
         Intent own = shadowOf(home).getNextStartedActivity();
         assertEquals(ShopProductListActivity.class.getName(), own.getComponent().getClassName());

@@ -1,5 +1,6 @@
 package com.quanoren.app.jobs;
 
+import static com.quanoren.app.jobs.JobScreens.row;
 import static com.quanoren.app.jobs.JobScreens.find;
 import static com.quanoren.app.jobs.JobScreens.firstRow;
 import static com.quanoren.app.jobs.JobScreens.tap;
@@ -55,8 +56,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.TimeUnit;
 
 /** Issue 11: plant insurance and employee-assisted insurance (J43-J49). */
 @RunWith(RobolectricTestRunner.class)
@@ -138,24 +137,6 @@ public class Issue11PlantInsuranceJobsTest {
         return list;
     }
 
-    /** Scrolls the list to the row, as a person does, and gives the row's view. */
-    private static View row(Activity activity, int recyclerId, int position) {
-        RecyclerView rv = activity.findViewById(recyclerId);
-        rv.scrollToPosition(position);
-        ShadowLooper.idleMainLooper();
-        return rv.getLayoutManager().findViewByPosition(position);
-    }
-
-    /** Taps the title of the page tab under the view and lets the pager slide to the page, frame by frame. */
-    private static void pageTab(View root, int index) {
-        tap(((ViewGroup) ((ViewGroup) root.findViewById(R.id.tabLayout)).getChildAt(0)).getChildAt(index));
-        ViewPager pager = root.findViewById(R.id.viewPager);
-        for (int i = 0; i < 100 && pager.getScrollX() != index * pager.getWidth(); i++) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            pager.computeScroll();
-        }
-    }
-
     /** Taps the first entry of the list in the latest dialog once it is listed. */
     private static void pickFirst() {
         ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
@@ -166,7 +147,7 @@ public class Issue11PlantInsuranceJobsTest {
     /** Product -> process -> details, with both agreements ticked after the server's check passes. */
     private CommodityDetailsActivity details() {
         CommodityActivity list = productList();
-        tap(row(list, R.id.swipe_target, 0));
+        tap(row(list.findViewById(R.id.swipe_target), 0));
         CommodityProcessActivity process = next(list, CommodityProcessActivity.class);
         tap(process.findViewById(R.id.iv_ins_continue));
         backend.data("products/query-by-id", PRODUCT)
@@ -184,7 +165,7 @@ public class Issue11PlantInsuranceJobsTest {
     public void j43_browsePlantInsuranceProducts() {
         CommodityActivity list = productList();
         assertEquals("cate_id=1&page=1", backend.request("products/list").getRequestUrl().query());
-        View row = row(list, R.id.swipe_target, 0);
+        View row = row(list.findViewById(R.id.swipe_target), 0);
         assertEquals("棉花种植险", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
         tap(row);
         next(list, CommodityProcessActivity.class);
@@ -207,10 +188,10 @@ public class Issue11PlantInsuranceJobsTest {
         answered("get-cooperative");
         assertEquals("cate_id=1&product_id=11", backend.request("insurance-detail").getRequestUrl().query());
         // the price row, the form's last, reckons what the farmer pays
-        row(order, R.id.recyclerView, 4);
+        row(order.findViewById(R.id.recyclerView), 4);
         assertEquals("￥28", ((TextView) bottomBar(order).findViewById(R.id.tvAmountPrice)).getText().toString());
 
-        tap(row(order, R.id.recyclerView, 3).findViewById(R.id.layInstitutions));
+        tap(row(order.findViewById(R.id.recyclerView), 3).findViewById(R.id.layInstitutions));
         answered("get-province");
         pickFirst();
         answered("get-branch");
@@ -279,7 +260,7 @@ public class Issue11PlantInsuranceJobsTest {
         MainActivity main = main();
         View orders = tab(main, R.id.rl_home_order);
         ViewPager pages = orders.findViewById(R.id.viewPager);
-        pageTab(orders, 3);
+        JobScreens.tab(orders.findViewById(R.id.tabLayout), 3);
         answered("insures/my-order");
         assertEquals("status=0&page=1", backend.request("insures/my-order").getRequestUrl().query());
         View row = ((RecyclerView) find(((Fragment) pages.getAdapter().instantiateItem(pages, 3)).getView(),
@@ -441,7 +422,7 @@ public class Issue11PlantInsuranceJobsTest {
         ShadowLooper.idleMainLooper();
         tap(bottomBar(order).findViewById(R.id.tvButton));
         assertEquals("请选择投保机构", ShadowToast.getTextOfLatestToast());
-        tap(row(order, R.id.recyclerView, 3).findViewById(R.id.layInstitutions));
+        tap(row(order.findViewById(R.id.recyclerView), 3).findViewById(R.id.layInstitutions));
         answered("get-province");
         pickFirst();
         answered("get-branch");

@@ -1,5 +1,7 @@
 package com.quanoren.app.jobs;
 
+import static com.quanoren.app.jobs.JobScreens.tab;
+import static com.quanoren.app.jobs.JobScreens.row;
 import static com.quanoren.app.jobs.JobScreens.click;
 import static com.quanoren.app.jobs.JobScreens.find;
 import static com.quanoren.app.jobs.JobScreens.tap;
@@ -14,8 +16,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -23,7 +23,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -160,22 +159,6 @@ public class Issue12PriceInsuranceJobsTest {
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
-    /** The row at this position of a list, once the list is scrolled to it as a person scrolls. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        ShadowLooper.idleMainLooper();
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    /** Taps the tab at this index of a tab strip and lets its page slide in (the pager scrolls as frames are drawn). */
-    private static void tapTab(View tabLayout, int index) {
-        tap(((ViewGroup) ((ViewGroup) tabLayout).getChildAt(0)).getChildAt(index));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        View screen = tabLayout.getRootView();
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Pulls the list down from its top with a finger, as a person asks for a refresh. */
     private static void pullDown(View layout) {
         long t = SystemClock.uptimeMillis();
@@ -198,7 +181,7 @@ public class Issue12PriceInsuranceJobsTest {
                 .data("getForwardMarker", "{\"is_have\":1,\"list\":[{\"create_time\":\"2024-05-01\",\"current_price\":\"15600.0\",\"aveprice\":\"15500\"}]}")
                 .data("getPricedata", "{\"price\":\"7.2\",\"total\":\"2880\",\"remark\":\"按衣分40%\"}");
         PriceInsQuotationActivity quo = clickMy(mainOnMyTab(), R.id.rl_my_two_qihuo, PriceInsQuotationActivity.class);
-        tapTab(quo.findViewById(R.id.tabLayout), 2);
+        tab(quo.findViewById(R.id.tabLayout), 2);
         Backend.await(() -> backend.request("getForwardMarker") != null);
         assertEquals("7", backend.request("getForwardMarker").getRequestUrl().queryParameter("avgid"));
         RecyclerView list = fragment(quo, PriceOrderFragment.class).getView().findViewById(R.id.swipe_target);
@@ -556,7 +539,7 @@ public class Issue12PriceInsuranceJobsTest {
         tap(main.findViewById(R.id.rl_home_order));
         settle();
         OrderFragment orders = fragment(main, OrderFragment.class);
-        tapTab(orders.getView().findViewById(R.id.tabLayout), 2);
+        tab(orders.getView().findViewById(R.id.tabLayout), 2);
         Backend.await(() -> backend.request("products/getOrderList") != null);
         JgbzOrderFragment jgbz = null;
         for (Fragment f : orders.getChildFragmentManager().getFragments()) {

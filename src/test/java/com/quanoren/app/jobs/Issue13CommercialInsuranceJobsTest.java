@@ -1,5 +1,6 @@
 package com.quanoren.app.jobs;
 
+import static com.quanoren.app.jobs.JobScreens.tab;
 import static com.quanoren.app.jobs.JobScreens.find;
 import static com.quanoren.app.jobs.JobScreens.firstRow;
 import static com.quanoren.app.jobs.JobScreens.tap;
@@ -16,7 +17,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,8 +44,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.TimeUnit;
 
 /** Issue 13: commercial and health insurance (J58-J60). */
 @RunWith(RobolectricTestRunner.class)
@@ -175,12 +173,7 @@ public class Issue13CommercialInsuranceJobsTest {
             }
         }
         ViewPager pages = orders.findViewById(R.id.viewPager);
-        tap(((ViewGroup) ((ViewGroup) orders.findViewById(R.id.tabLayout)).getChildAt(0)).getChildAt(6));
-        // the pager slides to the page, frame by frame
-        for (int i = 0; i < 100 && pages.getScrollX() != 6 * pages.getWidth(); i++) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            pages.computeScroll();
-        }
+        tab(orders.findViewById(R.id.tabLayout), 6);
         answered("getOrderList");
         ShadowLooper.idleMainLooper();
         Fragment health = (Fragment) pages.getAdapter().instantiateItem(pages, 6);

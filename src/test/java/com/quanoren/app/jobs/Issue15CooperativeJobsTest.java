@@ -1,5 +1,7 @@
 package com.quanoren.app.jobs;
 
+import static com.quanoren.app.jobs.JobScreens.tab;
+import static com.quanoren.app.jobs.JobScreens.row;
 import static com.quanoren.app.jobs.JobScreens.click;
 import static com.quanoren.app.jobs.JobScreens.message;
 import static com.quanoren.app.jobs.JobScreens.next;
@@ -15,10 +17,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -104,13 +103,7 @@ public class Issue15CooperativeJobsTest {
 
     /** Taps the page's tab (我的合作社 or 更多合作社) and returns the page's list. */
     private static RecyclerView list(Activity a, Class<? extends Fragment> page) {
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) a.findViewById(R.id.tl_tablayout)).getChildAt(0);
-        tap(tabs.getChildAt(page == OtherCooperationFragment.class ? 1 : 0));
-        ViewPager pager = a.findViewById(R.id.vp_pager);
-        for (int frame = 0; frame < 60; frame++) { // the pager slides to the page, frame by frame as the screen draws it
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            pager.computeScroll();
-        }
+        tab(a.findViewById(R.id.tl_tablayout), page == OtherCooperationFragment.class ? 1 : 0);
         for (Fragment f : ((CooperationActivity) a).getSupportFragmentManager().getFragments()) {
             if (page.isInstance(f)) {
                 return f.getView().findViewById(R.id.swipe_target);
@@ -118,22 +111,6 @@ public class Issue15CooperativeJobsTest {
         }
         throw new AssertionError("no page " + page.getSimpleName());
     }
-
-    /** Scrolls the list to the row at this position as a person does; the row's view. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        ShadowLooper.idleMainLooper();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void tapRow(RecyclerView list, int position) {
-        tap(row(list, position));
-    }
-
-    /**
-     * tap, for a pay option: the code gives each option an id of its own, which JobScreens.tap can't name (it names a
-     * view by its resource entry), so this makes tap's checks itself before the click.
-     */
 
     private static String cell(RecyclerView list, int row, int id) {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
@@ -153,7 +130,7 @@ public class Issue15CooperativeJobsTest {
         until(() -> near.getChildCount() > 1);
         assertEquals("附近合作社", cell(near, 0, R.id.tv_title1));
         assertEquals("沙湾县", cell(near, 1, R.id.tv_coo_address));
-        tapRow(near, 1);
+        tap(row(near, 1));
 
         OtherItemActivity item = next(home, OtherItemActivity.class);
         tap(item.findViewById(R.id.btn_join));
@@ -175,7 +152,7 @@ public class Issue15CooperativeJobsTest {
         RecyclerView mine = list(home, MyCooperationFragment.class);
         until(() -> mine.getChildCount() > 0);
         assertEquals("棉花合作社", cell(mine, 0, R.id.tv_coo_name));
-        tapRow(mine, 0);
+        tap(row(mine, 0));
         return next(home, MyItemActivity.class);
     }
 
@@ -232,7 +209,7 @@ public class Issue15CooperativeJobsTest {
         CooperationActivity home = cooperationHome();
         RecyclerView mine = list(home, MyCooperationFragment.class);
         until(() -> mine.getChildCount() > 0);
-        tapRow(mine, 0);
+        tap(row(mine, 0));
         OtherItemActivity item = next(home, OtherItemActivity.class);
         assertEquals("审核中", text(item, R.id.btn_coo_add));
     }
@@ -351,9 +328,9 @@ public class Issue15CooperativeJobsTest {
         RecyclerView options = vote.findViewById(R.id.rv_coo_vote_select);
         until(() -> options.getChildCount() > 1);
         assertEquals("选择投票（单选）", text(vote, R.id.tv_coo_vote_item_model));
-        tapRow(options, 1);
+        tap(row(options, 1));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        tapRow(options, 0);
+        tap(row(options, 0));
         tap(vote.findViewById(R.id.tv_coo_vote_item));
         until(vote::isFinishing);
         assertEquals("vote_id=V1&option_id=O1", form(backend, "votes/vote"));
@@ -367,7 +344,7 @@ public class Issue15CooperativeJobsTest {
         RecyclerView rows = list(home, OtherCooperationFragment.class);
         until(() -> rows.getChildCount() > 1);
         assertEquals("推荐合作社", cell(rows, 0, R.id.tv_title1));
-        tapRow(rows, 1);
+        tap(row(rows, 1));
         OtherItemActivity item = next(home, OtherItemActivity.class);
         assertEquals("加入", text(item, R.id.btn_join));
         tap(item.findViewById(R.id.btn_jujue));
@@ -387,7 +364,7 @@ public class Issue15CooperativeJobsTest {
         until(() -> rows.getChildCount() > 0);
         assertEquals("5", backend.request("cooperative/get-title").getRequestUrl().queryParameter("cooperative_id"));
         assertEquals("分红公示", cell(rows, 0, R.id.tv_publicity_title));
-        tapRow(rows, 0);
+        tap(row(rows, 0));
 
         CooperationPublicityItemActivity notice = next(notices, CooperationPublicityItemActivity.class);
         assertEquals("棉花合作社", text(notice, R.id.tv_publicity_name));

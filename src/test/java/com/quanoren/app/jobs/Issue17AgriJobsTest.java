@@ -19,7 +19,6 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -172,23 +171,14 @@ public class Issue17AgriJobsTest {
 
     /** Scrolls the list to the row as a person does, then taps the row, or the view with this id in it. */
     private static void tapRow(View root, int listId, int position, int viewId) {
-        RecyclerView list = root.findViewById(listId);
-        list.scrollToPosition(position);
-        ShadowLooper.idleMainLooper();
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        View row = JobScreens.row(root.findViewById(listId), position);
         tap(viewId == 0 ? row : row.findViewById(viewId));
     }
 
     /** Taps the tab at this index of the screen's tab strip; gives the page the pager then shows. */
     private View tapTab(View root, int index) {
-        ViewGroup strip = (ViewGroup) ((ViewGroup) root.findViewById(R.id.tabLayout)).getChildAt(0);
-        tap(strip.getChildAt(index));
+        JobScreens.tab(root.findViewById(R.id.tabLayout), index);
         ViewPager pages = root.findViewById(R.id.viewPager);
-        // the pager slides to the page frame by frame, as the screen is drawn (Robolectric draws no frames)
-        for (int frame = 0; frame < 60; frame++) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            pages.computeScroll();
-        }
         settle();
         assertEquals(index, pages.getCurrentItem());
         return ((Fragment) pages.getAdapter().instantiateItem(pages, index)).getView();

@@ -1,5 +1,6 @@
 package com.quanoren.app.jobs;
 
+import static com.quanoren.app.jobs.JobScreens.row;
 import static com.quanoren.app.jobs.JobScreens.form;
 import static com.quanoren.app.jobs.JobScreens.myRow;
 import static com.quanoren.app.jobs.JobScreens.nextAnswered;
@@ -7,7 +8,6 @@ import static com.quanoren.app.jobs.JobScreens.tap;
 import static com.quanoren.app.jobs.JobScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +15,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -96,14 +95,6 @@ public class Issue18RebateJobsTest {
         backend.stop();
     }
     /** The list's row at this position, once the list is scrolled to it as a person would. */
-    private static View row(View root, int listId, int position) {
-        RecyclerView list = root.findViewById(listId);
-        list.scrollToPosition(position);
-        ShadowLooper.idleMainLooper();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position + " is not shown", holder);
-        return holder.itemView;
-    }
 
     private static void type(Activity a, int id, String value) {
         JobScreens.type((TextView) a.findViewById(id), value);
@@ -137,7 +128,7 @@ public class Issue18RebateJobsTest {
         InviteRecordActivity record = nextAnswered(home, InviteRecordActivity.class);
         assertEquals("3", text(record, R.id.tv_rabate_balance));
         assertEquals("2", text(record, R.id.tv_invite_count));
-        View first = row(record.getWindow().getDecorView(), R.id.swipe_target, 0);
+        View first = row(record.getWindow().getDecorView().findViewById(R.id.swipe_target), 0);
         assertEquals("邀请奖励", text(first, R.id.tv_fuction));
         assertEquals("+1.5元", text(first, R.id.tv_money));
         assertEquals("1", backend.request("api/qr/invitBudgetList").getRequestUrl().queryParameter("pageNum"));
@@ -162,7 +153,7 @@ public class Issue18RebateJobsTest {
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tap(row(feedback.getWindow().getDecorView(), R.id.recyclerView, 0).findViewById(R.id.ivImage));
+        tap(row(feedback.getWindow().getDecorView().findViewById(R.id.recyclerView), 0).findViewById(R.id.ivImage));
         ArrayList<String> picked = new ArrayList<>();
         picked.add(photo.getPath());
         shadowOf(feedback).receiveResult(shadowOf(feedback).getNextStartedActivity(), Activity.RESULT_OK,
@@ -183,7 +174,7 @@ public class Issue18RebateJobsTest {
         backend.data("api/rp/getRedEnvelopPage", "{\"surplusMoney\":12.5,\"flowingList\":[{\"refundMoney\":2.0,\"productName\":\"化肥\",\"createdAt\":\"2020\"}]}");
         RedPacketBateActivity packets = nextAnswered(myRow(R.id.rl_my_two_redpack), RedPacketBateActivity.class);
         assertEquals("12.5", text(packets, R.id.tv_balance));
-        assertEquals("化肥", text(row(packets.getWindow().getDecorView(), R.id.swipe_target, 0), R.id.tv_name));
+        assertEquals("化肥", text(row(packets.getWindow().getDecorView().findViewById(R.id.swipe_target), 0), R.id.tv_name));
         tap(packets.findViewById(R.id.tv_title_right));
         assertTrue(nextAnswered(packets, WebViewActivity.class).getIntent().getStringExtra(WebViewActivity.WEB_URL).endsWith("redEnvelRules.html"));
     }
@@ -410,7 +401,7 @@ public class Issue18RebateJobsTest {
         }
         type(address, R.id.et_address_input, keyword);
         tap(address.findViewById(R.id.tv_search));
-        tap(row(address.getWindow().getDecorView(), R.id.recyclerView, 0));
+        tap(row(address.getWindow().getDecorView().findViewById(R.id.recyclerView), 0));
         assertTrue(address.isFinishing());
         shadowOf(auth).receiveResult(pick, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
     }

@@ -18,7 +18,6 @@ import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -137,7 +136,6 @@ public class Issue7LoginJobsTest {
         ShadowLooper.idleMainLooper();
         return activity;
     }
-
 
     /** Logged out: the My tab sends to the login entry, where the phone number is sent. */
     private LoginDefaultActivity loginEntry(String status) {

@@ -1,5 +1,7 @@
 package com.quanoren.app.jobs;
 
+import static com.quanoren.app.jobs.JobScreens.tab;
+import static com.quanoren.app.jobs.JobScreens.row;
 import static com.quanoren.app.jobs.JobScreens.form;
 import static com.quanoren.app.jobs.JobScreens.tap;
 import static com.quanoren.app.jobs.JobScreens.text;
@@ -15,7 +17,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -89,7 +90,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -207,30 +207,6 @@ public class Issue8MyProfileJobsTest {
             }
         }
         return null;
-    }
-
-    /** Scrolls the list to the row as a person does and returns the row's view. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        ShadowLooper.idleMainLooper();
-        View row = list.getLayoutManager().findViewByPosition(position);
-        assertNotNull("row " + position + " is not laid out", row);
-        return row;
-    }
-
-    /**
-     * Taps the title of this page in the screen's tab row and waits while the page slides in (the pager moves as the
-     * screen is drawn, which these tests do not do by themselves).
-     */
-    private static void tapTab(Activity a, int page) {
-        tap(((ViewGroup) ((ViewGroup) a.findViewById(R.id.tabLayout)).getChildAt(0)).getChildAt(page));
-        View screen = a.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 3; frame++) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            screen.draw(canvas);
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     /** Presses the view long, as a person does once it is in sight. */
@@ -685,7 +661,7 @@ public class Issue8MyProfileJobsTest {
         assertEquals("+500.00", ((TextView) row(rows, 0).findViewById(R.id.tvPrice)).getText().toString());
         assertEquals("-80.00", ((TextView) row(rows, 1).findViewById(R.id.tvPrice)).getText().toString());
 
-        tapTab(book, 2);
+        tab(book.findViewById(R.id.tabLayout), 2);
         Backend.await(() -> backend.request("transaction").getRequestUrl().toString().endsWith("revenue=2&page=1"));
     }
 
@@ -705,7 +681,7 @@ public class Issue8MyProfileJobsTest {
         assertEquals(ShopDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("88", detail.getStringExtra("good_id"));
 
-        tapTab(collect, 1);
+        tab(collect.findViewById(R.id.tabLayout), 1);
         tap(row(news, 0));
         Intent article = shadowOf(collect).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
@@ -755,7 +731,7 @@ public class Issue8MyProfileJobsTest {
         TPYHomeActivity home = next(main, TPYHomeActivity.class);
         ViewPager pages = home.findViewById(R.id.viewPager);
         Backend.await(() -> pages.getAdapter() != null);
-        tapTab(home, 1);
+        tab(home.findViewById(R.id.tabLayout), 1);
         RecyclerView downloads = fragment(home, TPYXiazaiFragment.class).getView().findViewById(R.id.swipe_target);
         tap(row(downloads, 0));
         TPYRemindActivity remind = next(home, TPYRemindActivity.class);

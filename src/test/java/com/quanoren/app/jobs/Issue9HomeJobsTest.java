@@ -1,5 +1,6 @@
 package com.quanoren.app.jobs;
 
+import static com.quanoren.app.jobs.JobScreens.row;
 import static com.quanoren.app.jobs.JobScreens.tap;
 import static com.quanoren.app.jobs.JobScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -228,13 +229,6 @@ public class Issue9HomeJobsTest {
             n += r.getRequestUrl().encodedPath().endsWith(pathEnd) ? 1 : 0;
         }
         return n;
-    }
-
-    /** The list's row at this position, the list scrolled to it as a person would. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        ShadowLooper.idleMainLooper();
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test

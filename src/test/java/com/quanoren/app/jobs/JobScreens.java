@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +24,7 @@ import com.quanoren.app.ui.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.RecordedRequest;
@@ -186,9 +188,35 @@ public final class JobScreens {
         return null;
     }
 
+    /** The list's row at this position, once the list is scrolled to it as a person would. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            throw new AssertionError("row " + position + " is not shown");
+        }
+        return holder.itemView;
+    }
+
+    /**
+     * Taps the tab at this index of the tab strip, then lets the pager slide to its page: the page comes in frame by
+     * frame as the screen is drawn, and Robolectric draws none by itself.
+     */
+    public static void tab(View tabLayout, int index) {
+        tap(((ViewGroup) ((ViewGroup) tabLayout).getChildAt(0)).getChildAt(index));
+        View screen = tabLayout.getRootView();
+        Canvas canvas = new Canvas();
+        for (int frame = 0; frame < 60; frame++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            screen.draw(canvas);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The first row of the first list under the view. */
     static View firstRow(View root) {
-        return find(root, RecyclerView.class).getLayoutManager().findViewByPosition(0);
+        return row(find(root, RecyclerView.class), 0);
     }
 
     static String text(Activity a, int id) {
