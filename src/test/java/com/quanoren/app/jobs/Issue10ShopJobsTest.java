@@ -223,6 +223,7 @@ public class Issue10ShopJobsTest {
         shop("/api/order/index", ORDERS);
         MainActivity main = main();
         tap(main, R.id.rl_home_order);
+        assertTrue(JobScreens.belowStatusBar(fragment(main, OrderFragment.class).getView().findViewById(R.id.tabLayout)));
         tab(fragment(main, OrderFragment.class).getView(), "农资订单");
         ShopOrderFragment orders = fragment(fragment(main, OrderFragment.class), ShopOrderFragment.class);
         RecyclerView list = orders.getView().findViewById(R.id.swipe_target);

@@ -321,6 +321,7 @@ public class Issue8MyProfileJobsTest {
         backend.data("upload-avatar", "{\"message\":\"http://img.example/a.png\"}");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        assertTrue(JobScreens.belowStatusBar(my.findViewById(R.id.iv_user_head)));
         tap(my.findViewById(R.id.iv_user_head));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvPhotoAlbum));
         Intent pick = shadowOf(main).getNextStartedActivity();

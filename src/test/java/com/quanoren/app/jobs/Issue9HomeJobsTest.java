@@ -406,6 +406,7 @@ public class Issue9HomeJobsTest {
         assertTrue(sent("/messages", "type=0&page=1"));
         assertEquals("message_id=41", backend.request("messages/set-read").getBody().readUtf8());
         ViewPager pager = main.findViewById(R.id.viewPager);
+        assertTrue(JobScreens.belowStatusBar(main.findViewById(R.id.tabLayout)));
         tap(((ViewGroup) ((ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(0)).getChildAt(2));
         Backend.await(() -> sent("/messages", "type=12&page=1"));
         assertTrue(sent("/messages", "type=12&page=1"));

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.quanoren.app.Backend;
 import com.quanoren.app.R;
+import com.quanoren.app.base.BaseActivity;
 import com.quanoren.app.ui.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -212,6 +213,14 @@ public final class JobScreens {
             screen.draw(canvas);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The view's top on the screen lies at or below the status bar, which the screens laid out under it leave clear. */
+    static boolean belowStatusBar(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        int bar = BaseActivity.getStatusBarHeight(view.getContext());
+        return bar > 0 && at[1] >= bar;
     }
 
     /** The first row of the first list under the view. */

@@ -2,6 +2,7 @@ package com.quanoren.app.ui.message;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 import com.canyinghao.caneffect.CanShadowDrawable;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.quanoren.app.R;
+import com.quanoren.app.base.BaseActivity;
 import com.quanoren.app.base.LazyLoadFragment;
 import com.quanoren.app.event.ClickEvent;
 import com.quanoren.app.event.LoginEvent;
@@ -86,6 +88,11 @@ public class MessageFragment extends LazyLoadFragment implements View.OnClickLis
 
     @Override
     protected void initView(@NonNull View view) {
+        // From API 21 the tab is laid out under the status bar: the spacer keeps the tabs clear of it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            view.findViewById(R.id.vSystemBar).getLayoutParams().height = BaseActivity.getStatusBarHeight(getContext());
+            view.findViewById(R.id.vSystemBar).setVisibility(View.VISIBLE);
+        }
         // Pages are created once here. getItem returns these same instances by position.
         for (String mTitle : mTitles) {
             mFragments.add(MessageListFragment.getInstance(mTitle));

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import com.canyinghao.caneffect.CanShadowDrawable;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.quanoren.app.R;
+import com.quanoren.app.base.BaseActivity;
 import com.quanoren.app.base.LazyLoadFragment;
 import com.quanoren.app.event.ClickEvent;
 import com.quanoren.app.event.LoginEvent;
@@ -143,6 +144,7 @@ public class OrderFragment extends LazyLoadFragment implements View.OnClickListe
         // The view is shown only on API 21 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             sysView.setVisibility(View.VISIBLE);
+            sysView.getLayoutParams().height = BaseActivity.getStatusBarHeight(getContext());
         } else {
             sysView.setVisibility(View.GONE);
         }

@@ -26,6 +26,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.quanoren.app.R;
+import com.quanoren.app.base.BaseActivity;
 import com.quanoren.app.base.BaseFragment;
 import com.quanoren.app.event.ClickEvent;
 import com.quanoren.app.manager.RouteManager;
@@ -126,6 +127,8 @@ public class MyTwoFragment extends BaseFragment implements View.OnClickListener 
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            view.findViewById(R.id.vSystemBar).getLayoutParams().height = BaseActivity.getStatusBarHeight(getContext());
+            view.findViewById(R.id.vSystemBar).setVisibility(View.VISIBLE);
         }
         iv_user_head = (ImageView) view.findViewById(R.id.iv_user_head);
         tv_user_name = (TextView) view.findViewById(R.id.tv_user_name);
