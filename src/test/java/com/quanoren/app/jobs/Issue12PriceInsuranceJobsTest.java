@@ -7,6 +7,7 @@ import static com.quanoren.app.jobs.JobScreens.find;
 import static com.quanoren.app.jobs.JobScreens.tap;
 import static com.quanoren.app.jobs.JobScreens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -275,6 +276,8 @@ public class Issue12PriceInsuranceJobsTest {
         Backend.await(() -> "保障中".contentEquals(((TextView) detail.findViewById(R.id.tv_order_status_name)).getText()));
         assertEquals("order_id=P001", form(backend.request("Pstwo/recallOrder")));
 
+        tap(detail.findViewById(R.id.tv_pay));
+        next(detail, PriceInsQuotationActivity.class);
         backend.data("onlineBriefConf", "{\"company\":\"保险公司\",\"number\":\"1200.0\"}");
         tap(detail.findViewById(R.id.tv_kefu));
         PolicyDetailsActivity policy = next(detail, PolicyDetailsActivity.class);
@@ -286,6 +289,17 @@ public class Issue12PriceInsuranceJobsTest {
         pullDown(detail.findViewById(R.id.swipeLayout));
         Backend.await(() -> "已完成".contentEquals(((TextView) detail.findViewById(R.id.tv_order_status_name)).getText()));
         assertEquals("¥12.5", ((TextView) detail.findViewById(R.id.tv_peifu_price)).getText().toString());
+    }
+
+    /** Built, not routed (the order list has no host): an order first opened as finished offers no cancel and no pay. */
+    @Test
+    public void j52_finishedOrderShowsNoCancelOrPay() {
+        backend.data("Pstwo/getOrderDetail", String.format(PAY_ORDER, 5, "已完成"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PriceOrderDetailActivity.class).putExtra("order_id", "P001");
+        PriceOrderDetailActivity detail = Robolectric.buildActivity(PriceOrderDetailActivity.class, intent).setup().get();
+        Backend.await(() -> "已完成".contentEquals(((TextView) detail.findViewById(R.id.tv_order_status_name)).getText()));
+        assertFalse(detail.findViewById(R.id.tv_cancle_order).isShown());
+        assertFalse(detail.findViewById(R.id.tv_pay).isShown());
     }
 
     /** MainActivity on the home tab after a tap on its banner, whose link names this type. */
@@ -568,6 +582,7 @@ public class Issue12PriceInsuranceJobsTest {
         PriceYYOrderDetailActivity detail = Robolectric.buildActivity(PriceYYOrderDetailActivity.class, intent).setup().get();
         Backend.await(() -> "已预约".contentEquals(((TextView) detail.findViewById(R.id.tv_order_status_name)).getText()));
         assertEquals("¥300", ((TextView) detail.findViewById(R.id.tv_ins_price)).getText().toString());
+        assertFalse(detail.findViewById(R.id.tv_cancle_order).isShown());
         backend.data("Psplan/getPlanOrderdetails", "{\"id\":\"Y1\",\"status\":2,\"isback\":1,\"status_for\":\"退款中\",\"total\":\"300\"}");
         tap(detail.findViewById(R.id.tv_title_right));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_order));

@@ -23,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.quanoren.app.Backend;
@@ -362,7 +363,9 @@ public class Issue17AgriJobsTest {
     public void j78_groupBuyFromBannerToOrderDetail() {
         backend.data("api/agr/rushBuyList.do", "{\"rushBuyList\":[" + RUSH + "]}")
                 .data("api/agr/rushProductDetail.do", RUSH)
-                .data("api/agr/spikeAddOrder.do", "{\"spikeBuyOrdersEntity\":{\"id\":51}}");
+                .data("api/agr/spikeAddOrder.do", "{\"spikeBuyOrdersEntity\":{\"id\":51}}")
+                .data("api/agr/spikeOrderDetail.do", "{\"spikeBuyOrdersEntity\":{\"id\":51,\"status\":0,\"productType\":1,"
+                        + "\"totalPrice\":\"30\",\"timeDifference\":3600000,\"rushBuyProductsEntity\":" + RUSH + "}}");
         SnapupSaleActivity sale = banner("farm_purchase_detail", SnapupSaleActivity.class);
         tapRow(sale.getWindow().getDecorView(), R.id.swipe_target, 1, 0);
         SnapDetailActivity detail = next(sale, SnapDetailActivity.class);
@@ -381,8 +384,10 @@ public class Issue17AgriJobsTest {
         String sent = form(backend.request("api/agr/spikeAddOrder.do"));
         assertTrue(sent, sent.startsWith("productId=9&flag=1&buyNumber=2&productPrice=15.0&"));
         click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-        next(submit, SaleOrderDetailActivity.class);
+        SaleOrderDetailActivity order = next(submit, SaleOrderDetailActivity.class);
         assertEquals("51", backend.request("api/agr/spikeOrderDetail.do").getRequestUrl().queryParameter("id"));
+        assertEquals("拼单抢购-待结算", text(order, R.id.tv_fram_product_order_item_statue));
+        assertFalse(order.findViewById(R.id.tv_fram_product_order_receiving).isShown());
     }
 
     /** The flash-sale tab: a running sale's stock is checked before the order form opens. */
@@ -404,10 +409,16 @@ public class Issue17AgriJobsTest {
 
     @Test
     public void j79_goldenSeedOrderReceivedFromOrderTab() {
-        backend.data("api/jzz/get_order_list", "[{\"id\":\"61\",\"odnumber\":\"G61\",\"status\":2,\"status_txt\":\"待收货\"}]")
+        backend.data("api/jzz/get_order_list", "[{\"id\":\"60\",\"odnumber\":\"G60\",\"status\":0,\"status_txt\":\"待付款\"},"
+                        + "{\"id\":\"61\",\"odnumber\":\"G61\",\"status\":2,\"status_txt\":\"待收货\"}]")
                 .data("api/jzz/get_order_info", "{\"id\":\"61\",\"odnumber\":\"G61\",\"status\":2,\"status_txt\":\"待收货\",\"protitle\":\"金种\"}");
         View page = orderPage(4);
-        tapRow(page, R.id.swipe_target, 0, 0);
+        // The unpaid row offers 取消 and 去支付 (neither has a listener of its own: a finger's touch goes on to the row)
+        View unpaid = JobScreens.row(page.findViewById(R.id.swipe_target), 0);
+        assertEquals("取消", ((TextView) unpaid.findViewById(R.id.tv_cancle)).getText().toString());
+        assertEquals("去支付", ((TextView) unpaid.findViewById(R.id.tv_pay)).getText().toString());
+        tap(unpaid.findViewById(R.id.tv_pay));
+        tapRow(page, R.id.swipe_target, 1, 0);
         GloderSeedOrderDetailActivity order = next(main, GloderSeedOrderDetailActivity.class);
         assertEquals("order_id=61", form(backend.request("api/jzz/get_order_info")));
         assertEquals("金种", text(order, R.id.tv_name));
