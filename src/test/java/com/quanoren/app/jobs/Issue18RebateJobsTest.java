@@ -51,6 +51,7 @@ import com.quanoren.app.ui.my.rebate_new.InviteRecordActivity;
 import com.quanoren.app.ui.my.rebate_new.RebateFeedbackActivity;
 import com.quanoren.app.ui.my.rebate_new.RebateHelpActivity;
 import com.quanoren.app.ui.my.rebate_new.RebateHomeActivity;
+import com.quanoren.app.ui.my.rebate_new.RebateScanActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -120,7 +121,13 @@ public class Issue18RebateJobsTest {
         tap(home.findViewById(R.id.tv_invite_person));
         InviteFriendActivity invite = nextAnswered(home, InviteFriendActivity.class);
         assertEquals("规则", text(invite, R.id.tv_role_hint));
-        tap(invite.findViewById(R.id.tv_share_wx));
+        View page = invite.getWindow().getDecorView();
+        tap(button(page, "微信"));
+        tap(button(page, "朋友圈"));
+        tap(button(page, "扫一扫"));
+        assertEquals(RebateScanActivity.class.getName(), shadowOf(invite).getNextStartedActivity().getComponent().getClassName());
+        tap(button(page, "QQ"));
+        assertEquals("请先安装QQ", ShadowToast.getTextOfLatestToast());
         tap(invite.findViewById(R.id.tv_to_make_money));
         nextAnswered(invite, WebViewActivity.class);
 
@@ -218,6 +225,7 @@ public class Issue18RebateJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeBannerSkip.bannerSkip(main, HomeBannerConfig.BANNER_BASE_HOST_ZNGJ + "/?type=special_recruit");
         SpecialRecruitActivity recruit = nextAnswered(main, SpecialRecruitActivity.class);
+        type(recruit, R.id.et_input_age, "45");
         type(recruit, R.id.tv_input_address, "石河子市");
         type(recruit, R.id.et_input_area, "500");
         tap(recruit.findViewById(R.id.card_view_submit));

@@ -465,6 +465,7 @@ public class Issue7LoginJobsTest {
         backend.data("login/captcha", "{\"key\":\"k1\"}").data("user-app/validate-code", "{}")
                 .data("cotton-farmers/cancel-account", "{\"msg\":\"注销成功\"}");
         ChangePhoneHomeActivity home = phoneHome();
+        assertEquals("注销账户", JobScreens.text(home, R.id.btn_logout_account));
         click(home, R.id.btn_logout_account);
         LogoutAccountNoticeActivity notice = next(home, LogoutAccountNoticeActivity.class);
         click(notice, R.id.tv_logout_account_sure);

@@ -26,6 +26,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -660,6 +661,7 @@ public class Issue8MyProfileJobsTest {
         Backend.await(() -> rows.getAdapter().getItemCount() == 2);
         assertEquals("+500.00", ((TextView) row(rows, 0).findViewById(R.id.tvPrice)).getText().toString());
         assertEquals("-80.00", ((TextView) row(rows, 1).findViewById(R.id.tvPrice)).getText().toString());
+        assertTrue(row(rows, 1).getHeight() < rows.getHeight() / 2);
 
         tab(book.findViewById(R.id.tabLayout), 2);
         Backend.await(() -> backend.request("transaction").getRequestUrl().toString().endsWith("revenue=2&page=1"));
@@ -696,6 +698,7 @@ public class Issue8MyProfileJobsTest {
         PromoteActivity promote = open(R.id.cardview_promote, PromoteActivity.class);
         assertEquals("棉农服务社", text(promote, R.id.tv_ins_name));
         assertEquals("张三", text(promote, R.id.tv_user_name));
+        assertNotNull(((ImageView) promote.findViewById(R.id.iv_bg)).getDrawable());
         tap(promote.findViewById(R.id.iv_save)); // the poster goes to the gallery, which the test's device lacks
         assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
     }

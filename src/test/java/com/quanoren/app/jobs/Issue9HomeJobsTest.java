@@ -394,12 +394,14 @@ public class Issue9HomeJobsTest {
     public void j29_readMessagesAndMarkRead() {
         backend.data("messages/unread-count", "{\"count\":\"2\",\"customer_count\":\"0\"}")
                 .data("messages", "[{\"id\":41,\"title\":\"Notice\",\"content\":\"Claim paid\",\"is_read\":0,"
-                        + "\"return_url\":\"http://news.example/a?web_title=Paid\"}]");
+                        + "\"return_url\":\"http://news.example/a?web_title=Paid\"},"
+                        + "{\"id\":42,\"title\":\"Policy\",\"content_insurance\":\"http://policy.example/p\",\"summary\":\"Due\",\"is_read\":1}]");
         MainActivity main = main();
         logIn();
         UserManager.getInstance().save(UserManager.getInstance().getUserModel(), true);
         Backend.await(() -> main.findViewById(R.id.iv_RedNumber).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_RedNumber).getVisibility());
+        assertTrue(((ImageView) main.findViewById(R.id.iv_RedNumber)).getDrawable() != null);
 
         tap(main.findViewById(R.id.rl_home_message));
         Backend.await(() -> backend.request("messages/set-read") != null);
@@ -418,6 +420,11 @@ public class Issue9HomeJobsTest {
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("Paid", web.getStringExtra(WebViewActivity.TITLE));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.tvSelectDetail).getVisibility());
+        TextView look = row(list, 1).findViewById(R.id.tvSelectDetail);
+        assertEquals("查看", look.getText().toString());
+        tap(look);
+        assertEquals("http://policy.example/p", shadowOf(main).getNextStartedActivity().getStringExtra(WebViewActivity.WEB_URL));
     }
 
     private static final String USER = "{\"access_token\":\"tok\",\"mobile_phone\":\"13812345678\",\"is_identity\":1,"
