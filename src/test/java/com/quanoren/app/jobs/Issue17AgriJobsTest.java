@@ -409,15 +409,17 @@ public class Issue17AgriJobsTest {
 
     @Test
     public void j79_goldenSeedOrderReceivedFromOrderTab() {
-        backend.data("api/jzz/get_order_list", "[{\"id\":\"60\",\"odnumber\":\"G60\",\"status\":0,\"status_txt\":\"待付款\"},"
+        backend.data("api/jzz/get_order_list", "[{\"id\":\"60\",\"odnumber\":\"G60\",\"num\":2,\"total_money\":\"200\",\"status\":0,\"status_txt\":\"待付款\"},"
                         + "{\"id\":\"61\",\"odnumber\":\"G61\",\"status\":2,\"status_txt\":\"待收货\"}]")
                 .data("api/jzz/get_order_info", "{\"id\":\"61\",\"odnumber\":\"G61\",\"status\":2,\"status_txt\":\"待收货\",\"protitle\":\"金种\"}");
         View page = orderPage(4);
-        // The unpaid row offers 取消 and 去支付 (neither has a listener of its own: a finger's touch goes on to the row)
+        // The unpaid row offers 取消 and 去支付, which open the order as the row does
         View unpaid = JobScreens.row(page.findViewById(R.id.swipe_target), 0);
         assertEquals("取消", ((TextView) unpaid.findViewById(R.id.tv_cancle)).getText().toString());
-        assertEquals("去支付", ((TextView) unpaid.findViewById(R.id.tv_pay)).getText().toString());
+        assertEquals("共2件", ((TextView) unpaid.findViewById(R.id.tv_total_count)).getText().toString());
         tap(unpaid.findViewById(R.id.tv_pay));
+        next(main, GloderSeedOrderDetailActivity.class);
+        assertEquals("order_id=60", form(backend.request("api/jzz/get_order_info")));
         tapRow(page, R.id.swipe_target, 1, 0);
         GloderSeedOrderDetailActivity order = next(main, GloderSeedOrderDetailActivity.class);
         assertEquals("order_id=61", form(backend.request("api/jzz/get_order_info")));

@@ -42,10 +42,14 @@ public final class JobScreens {
     /**
      * Taps the view as a person does: scrolls it into sight, fails unless it is shown, has a visible area in its window
      * and carries a word (its text or hint, or a descendant's) or a picture, then clicks it (a row of a list or grid
-     * through the list's item click).
+     * through the list's item click). A framework view that takes no click passes the touch on to the nearest one that does.
      */
     public static void tap(View view) {
         inSight(view);
+        while (!view.isClickable() && view.getClass().getName().startsWith("android.") && view.getParent() instanceof View
+                && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
         if (view.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);

@@ -100,6 +100,7 @@ public class JzzOrderListAdapter extends AbsRecyclerViewAdapter {
                 viewHolder.tv_cancle.setVisibility(View.VISIBLE);
                 viewHolder.tv_cancle.setText("取消");
                 viewHolder.tv_pay.setVisibility(View.VISIBLE);
+                viewHolder.tv_pay.setText("去支付");
             } else if (orderStatus == 1) {
                 viewHolder.bottom_menu.setVisibility(View.VISIBLE);
                 viewHolder.tv_cancle.setVisibility(View.GONE);
@@ -141,7 +142,7 @@ public class JzzOrderListAdapter extends AbsRecyclerViewAdapter {
             this.tv_time = $(R.id.tv_time);
             this.tv_status_name = $(R.id.tv_status_name);
             this.ll_products = $(R.id.ll_products);
-            this.tv_total_count = $(R.id.tv_total);
+            this.tv_total_count = $(R.id.tv_total_count);
             this.bottom_menu = $(R.id.bottom_menu);
             this.tv_cancle = $(R.id.tv_cancle);
             this.tv_pay = $(R.id.tv_pay);
