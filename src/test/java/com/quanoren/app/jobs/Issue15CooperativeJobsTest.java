@@ -10,6 +10,8 @@ import static com.quanoren.app.jobs.JobScreens.type;
 import static com.quanoren.app.jobs.JobScreens.text;
 import static com.quanoren.app.jobs.JobScreens.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -344,6 +346,12 @@ public class Issue15CooperativeJobsTest {
         RecyclerView rows = list(home, OtherCooperationFragment.class);
         until(() -> rows.getChildCount() > 1);
         assertEquals("推荐合作社", cell(rows, 0, R.id.tv_title1));
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the screens started before (the start's guide, this one) are not the heading's
+        }
+        tap(row(rows, 0));
+        assertNull(shadowOf(home).peekNextStartedActivity());
+        assertFalse(home.isFinishing());
         tap(row(rows, 1));
         OtherItemActivity item = next(home, OtherItemActivity.class);
         assertEquals("加入", text(item, R.id.btn_join));

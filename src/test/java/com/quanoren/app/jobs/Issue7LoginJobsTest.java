@@ -67,6 +67,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -75,6 +76,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -189,11 +191,24 @@ public class Issue7LoginJobsTest {
         JobScreens.type(activity.findViewById(id), text);
     }
 
+    /** The code screen's countdown reads the wall clock: instrumented, it reads the clock the main looper runs on. */
     @Test
+    @Config(instrumentedPackages = "com.quanoren.app.widget.CountdownNoRecordTextView")
     public void j1_registerWithSmsCode() {
         backend.data("user-app/register", "{\"access_token\":\"tok1\"}");
         LoginDefaultActivity login = loginEntry("1");
         VerificationActivity code = next(login, VerificationActivity.class);
+        Backend.await(() -> backend.request("login/captcha") != null);
+        click(code, R.id.tv_Server);
+        assertEquals("服务协议", shadowOf(code).getNextStartedActivity().getStringExtra(WebViewActivity.TITLE));
+        click(code, R.id.tv_Secrecy);
+        assertEquals("隐私政策", shadowOf(code).getNextStartedActivity().getStringExtra(WebViewActivity.TITLE));
+        // The SMS never came: once the countdown has run out, 获取验证码 asks for a new code.
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertEquals("获取验证码", ((TextView) code.findViewById(R.id.tvGetCode)).getText().toString());
+        click(code, R.id.tvGetCode);
+        Backend.await(() -> backend.requests.stream().filter(r -> r.getPath().endsWith("login/captcha")).count() == 2);
+        assertEquals(2, backend.requests.stream().filter(r -> r.getPath().endsWith("login/captcha")).count());
         verify(code);
         Backend.await(() -> UserManager.getInstance().isLogin());
         assertEquals("mobile_phone=" + PHONE + "&is_login=0", form(backend.request("login/captcha")));

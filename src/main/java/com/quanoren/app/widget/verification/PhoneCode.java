@@ -78,7 +78,7 @@ public class PhoneCode extends RelativeLayout {
                 }
             }
         });
-        addView(mInput, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(mInput, new LayoutParams(LayoutParams.MATCH_PARENT, Math.round(48 * density)));
     }
 
     public void setOnPhoneCodeListener(PhoneCodeListener listener) {

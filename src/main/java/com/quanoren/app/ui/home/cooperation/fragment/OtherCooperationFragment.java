@@ -87,6 +87,8 @@ public class OtherCooperationFragment extends BaseFragment implements AbsRecycle
 
     @Override
     public void onItemClick(int position, AbsRecyclerViewAdapter.ClickableViewHolder holder) {
+        // A heading row (type 1033) opens nothing.
+        if (mAdapter.getItemViewType(position) == 1033) return;
         // A user who is not logged in is sent to login instead of the details screen.
         if (!UserManager.getInstance().isLogin()){
             LoginDefaultActivity.startActivity(getActivity());
