@@ -198,8 +198,8 @@ public class Issue10ShopJobsTest {
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
-    private ShopDetailsActivity product() {
-        shop("/api/goods/detail", DETAIL);
+    private ShopDetailsActivity product(String answer) {
+        shop("/api/goods/detail", answer);
         ShopHomeActivity home = shopHome();
         tap(row(fragment(home, ShopHomeFragment.class).getView().findViewById(R.id.swipe_target), 1));
         ShopDetailsActivity detail = next(home, ShopDetailsActivity.class);
@@ -237,6 +237,23 @@ public class Issue10ShopJobsTest {
             }
         }
         throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** The tag list of this spec row in the product dialog. */
+    private static RecyclerView tags(android.app.Dialog dialog, int row) {
+        return ((ViewGroup) dialog.findViewById(R.id.ll_chose)).getChildAt(row).findViewById(R.id.recyclerView);
+    }
+
+    /** The caption before the value and the value, as the row shows them. */
+    private static String captioned(android.app.Dialog dialog, int id) {
+        TextView value = dialog.findViewById(id);
+        return ((TextView) ((ViewGroup) value.getParent()).getChildAt(0)).getText() + " " + value.getText();
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     private static void positive() {
@@ -282,19 +299,30 @@ public class Issue10ShopJobsTest {
 
     @Test
     public void j33_productAddToCartAndBuyNow() {
-        ShopDetailsActivity detail = product();
+        shop("/api/goods/spectype", "[\"袋\"]");
+        shop("/api/goods/specdetail", "{\"inventory\":\"50\",\"price\":\"90.00\"}");
+        ShopDetailsActivity detail = product(DETAIL.replace("\"type\":0", "\"type\":0,\"specifications\":{\"choose\":["
+                + "{\"name\":\"规格\",\"value\":[{\"name\":\"50kg\"},{\"name\":\"25kg\"}]},{\"name\":\"包装\",\"value\":[{\"name\":\"袋\"},{\"name\":\"桶\"}]}]}"));
         assertEquals("goods_id=11", form("/api/goods/detail", backend).replace("token=tok&", ""));
         assertEquals("尿素", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
 
         backend.body("/api/cart/save", "{\"code\":0,\"msg\":\"加入成功\",\"data\":null}");
         tap(detail, R.id.tv_btn_gouwuche);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        // Each spec row of tags spans the dialog, one row under the other.
+        assertEquals(dialog.findViewById(android.R.id.content).getWidth(), tags(dialog, 0).getWidth());
+        assertTrue(top(tags(dialog, 1)) >= top(tags(dialog, 0)) + tags(dialog, 0).getHeight());
+        tap(row(tags(dialog, 0), 1));
+        tap(row(tags(dialog, 1), 0));
+        Backend.await(() -> "90.00".contentEquals(((TextView) dialog.findViewById(R.id.tv_price)).getText()));
         tap(dialog.findViewById(R.id.tv_sure));
         Backend.await(() -> backend.request("/api/cart/save") != null);
-        assertEquals("token=tok&goods_id=11&spec=%5B%5D&stock=2&is_nd=0", form("/api/cart/save", backend));
+        assertEquals("token=tok&goods_id=11&spec=[{\"type\":\"规格\",\"value\":\"25kg\"},{\"type\":\"包装\",\"value\":\"袋\"}]&stock=2&is_nd=0",
+                java.net.URLDecoder.decode(form("/api/cart/save", backend), java.nio.charset.StandardCharsets.UTF_8));
         assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
 
         tap(detail, R.id.tv_btn_buy);
+        tap(row(tags(ShadowDialog.getLatestDialog(), 1), 0));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
         Intent buy = shadowOf(detail).getNextStartedActivity();
         assertEquals(ShopBuyActivity.class.getName(), buy.getComponent().getClassName());
@@ -335,6 +363,10 @@ public class Issue10ShopJobsTest {
 
         tap(buy, R.id.tv_submit);
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+        // The pay list lays out all its rows in the form, which scrolls to 支付宝 as a whole.
+        View alipay = pay.getLayoutManager().findViewByPosition(1);
+        assertEquals("支付宝", ((TextView) alipay.findViewById(R.id.tv_name)).getText().toString());
+        tap(alipay);
 
         tap(row(buy.getWindow().getDecorView().findViewById(R.id.recyclerView_pay), 0));
         shop("/api/buy/add", "{\"order\":{\"id\":\"88\"}}");
@@ -504,7 +536,7 @@ public class Issue10ShopJobsTest {
         assertEquals("token=tok&storeid=0&page=1&is_my=1", form("/api/search/shopdetail", backend));
 
         // The merchant opens the own product from the list and adds it to the assist cart.
-        shop("/api/auxiliary/detail", DETAIL.replace("\"type\":0", "\"type\":0,\"nd_price\":\"3.50\""));
+        shop("/api/auxiliary/detail", DETAIL.replace("\"type\":0", "\"type\":0,\"nd_price\":\"0\""));
         tap(row(assist.getWindow().getDecorView().findViewById(R.id.swipe_target), 0));
         ShopDetailsActivity detail = next(assist, ShopDetailsActivity.class);
         Backend.await(() -> backend.request("/api/auxiliary/detail") != null);
@@ -512,6 +544,10 @@ public class Issue10ShopJobsTest {
         tap(detail, R.id.tv_btn_gouwuche);
         android.app.Dialog add = ShadowDialog.getLatestDialog();
         EditText number = add.findViewById(R.id.et_count_input);
+        assertEquals("面议", ((TextView) add.findViewById(R.id.tv_price)).getText().toString());
+        EditText price = add.findViewById(R.id.et_input_price);
+        assertEquals("请输入商品价格", price.getHint().toString());
+        type(price, "3.5");
         type(number, "1");
         tap(add.findViewById(R.id.tv_sure));
         assertEquals("最小起购数量2袋", ShadowToast.getTextOfLatestToast());
@@ -519,7 +555,7 @@ public class Issue10ShopJobsTest {
         type(number, "3");
         tap(add.findViewById(R.id.tv_sure));
         Backend.await(() -> !add.isShowing());
-        assertEquals("token=tok&goods_id=11&spec=%5B%5D&stock=3", form("/api/ndcart/save", backend));
+        assertEquals("token=tok&goods_id=11&spec=%5B%5D&stock=3&price=3.5", form("/api/ndcart/save", backend));
         assertEquals(null, backend.request("/api/cart/save"));
         assertEquals(null, backend.request("/api/goods/detail"));
 
@@ -554,6 +590,14 @@ public class Issue10ShopJobsTest {
         TextView total = buyer.findViewById(R.id.tv_total_count);
         Backend.await(() -> "共3件".contentEquals(total.getText()));
         assertTrue(backend.request("/api/ndcart/checkorder").getRequestUrl().toString().endsWith("&token=tok"));
+        // 农贷支付 starts chosen, with its mark; a tap un-chooses it and the mark changes.
+        android.graphics.drawable.Drawable mark = ((TextView) buyer.findViewById(R.id.tv_select)).getCompoundDrawables()[0];
+        android.graphics.drawable.Drawable chosen = mark.getCurrent();
+        tap(buyer, R.id.rl_pay);
+        assertTrue(mark.getCurrent() != chosen);
+        tap(buyer, R.id.tv_complete_assist);
+        assertEquals("请选择农贷支付", ShadowToast.getTextOfLatestToast());
+        tap(buyer, R.id.rl_pay);
         backend.body("/api/order/pay", "{\"code\":0,\"msg\":\"支付成功\",\"data\":null}");
         tap(buyer, R.id.tv_complete_assist);
         type(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class), "654321");
@@ -565,7 +609,14 @@ public class Issue10ShopJobsTest {
     @Test
     public void j41_lookUpPesticideCertificate() {
         ShopHomeActivity home = shopHome();
-        tap(row(fragment(home, ShopHomeFragment.class).getView().findViewById(R.id.swipe_target), 0).findViewById(R.id.iv_dengji_chaxu));
+        View tile = row(fragment(home, ShopHomeFragment.class).getView().findViewById(R.id.swipe_target), 0).findViewById(R.id.iv_dengji_chaxu);
+        TextView word = find((View) tile.getParent(), TextView.class);
+        assertEquals("登记证查询", word.getText().toString());
+        android.graphics.Rect shown = new android.graphics.Rect(), area = new android.graphics.Rect();
+        word.getGlobalVisibleRect(shown);
+        tile.getGlobalVisibleRect(area);
+        assertTrue(shown + " outside " + area, area.contains(shown));
+        tap(tile);
         CertificateActivity query = next(home, CertificateActivity.class);
         backend.data("api/rst/registrationList", "{\"objectList\":[{\"id\":3,\"pesticidesName\":\"草甘膦\",\"registerNumber\":\"PD123\",\"holder\":\"某农化\"}]}");
         type(query.findViewById(R.id.et_content), "草甘膦");
@@ -591,8 +642,13 @@ public class Issue10ShopJobsTest {
         Backend.await(() -> ShadowDialog.getLatestDialog() instanceof BankFarmerInfoDialog);
         android.app.Dialog info = ShadowDialog.getLatestDialog();
         assertEquals("13812345678", backend.request("bank_farmers/getinfobymobile").getRequestUrl().queryParameter("mobile"));
-        assertEquals("农商行", ((TextView) info.findViewById(R.id.tv_user_cts)).getText().toString());
-        assertEquals("3000元", ((TextView) info.findViewById(R.id.tv_user_price)).getText().toString());
+        assertEquals("请核对您的银农信息", find(info.findViewById(android.R.id.content), TextView.class).getText().toString());
+        assertEquals("姓名 张三", captioned(info, R.id.tv_user_info));
+        assertEquals("种植地址 新疆沙湾", captioned(info, R.id.tv_user_plant));
+        assertEquals("贷款银行 农商行", captioned(info, R.id.tv_user_cts));
+        assertEquals("授信金额 3000元", captioned(info, R.id.tv_user_price));
+        assertEquals("申请金额 5000元", captioned(info, R.id.tv_user_cts_apply));
+        assertTrue(top(info.findViewById(R.id.tv_sure)) > top(info.findViewById(R.id.tv_user_cts_apply)));
         tap(info.findViewById(R.id.tv_sure));
         Backend.await(() -> backend.request("selectDirectInfo.do") != null);
         assertEquals("id=21", form("bank_farmers/affirm", backend));
@@ -616,7 +672,7 @@ public class Issue10ShopJobsTest {
 
     @Test
     public void productDialogKeepsMinimumCountAndCtsGate() {
-        ShopDetailsActivity detail = product();
+        ShopDetailsActivity detail = product(DETAIL);
         tap(detail, R.id.tv_btn_buy);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         type(dialog.findViewById(R.id.et_count_input), "1");
