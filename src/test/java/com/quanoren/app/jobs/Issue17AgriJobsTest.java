@@ -23,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -37,6 +38,7 @@ import com.quanoren.app.ui.MainActivity;
 import com.quanoren.app.manager.RouteManager;
 import com.quanoren.app.newui.bean.ActIntroduceModel;
 import com.quanoren.app.newui.jzztwo.JzzDetailActivity;
+import com.quanoren.app.newui.jzztwo.JzzLoanPayActivity;
 import com.quanoren.app.newui.jzztwo.JzzOrderDetailActivity;
 import com.quanoren.app.newui.jzztwo.JzzPayActivity;
 import com.quanoren.app.newui.jzztwo.JzzProDetailActivity;
@@ -501,8 +503,10 @@ public class Issue17AgriJobsTest {
         assertEquals("请选择活动区域", ShadowToast.getTextOfLatestToast());
         tap(detail.findViewById(R.id.relativelayout_me_mail));
         tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.rv_btn_dialog, 0, 0);
+        titled(detail, "一元得一台");
         tap(detail.findViewById(R.id.btn_jzz_productlist));
         JzzProductListActivity types = next(detail, JzzProductListActivity.class);
+        titled(types, "链花金种");
         ViewPager pages = types.findViewById(R.id.viewPager);
         View page = ((Fragment) pages.getAdapter().instantiateItem(pages, 0)).getView();
         assertEquals("6", backend.request("api/order/getproductlist").getRequestUrl().queryParameter("type_id"));
@@ -512,10 +516,14 @@ public class Issue17AgriJobsTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
         JzzSubmitActivity submit = next(product, JzzSubmitActivity.class);
         tap(submit.findViewById(R.id.tv_submit));
-        next(submit, JzzPayActivity.class);
+        JzzPayActivity pay = next(submit, JzzPayActivity.class);
+        titled(pay, "支付订单");
         String sent = form(backend.request("api/order/add"));
         assertTrue(sent, sent.contains("name=\"proid\"") && sent.contains("31") && sent.contains("name=\"areaid\"")
                 && sent.contains("name=\"consignee\""));
+        tap(pay.findViewById(R.id.radio_zj));
+        tap(pay.findViewById(R.id.btn_submit));
+        titled(next(pay, JzzLoanPayActivity.class), "申请资金支持");
     }
 
     @Test
@@ -633,6 +641,13 @@ public class Issue17AgriJobsTest {
         String sent = form(backend.request("shop/create-evaluate"));
         assertTrue(sent, sent.contains("name=\"shop_infor_id\"") && sent.contains("12") && sent.contains("服务好"));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The screen shows this title and, in sight, its back arrow. */
+    private static void titled(Activity screen, String title) {
+        assertEquals(title, text(screen, R.id.tv_title_content));
+        ImageView back = screen.findViewById(R.id.iv_title_left);
+        assertTrue(back.isShown() && back.getDrawable() != null);
     }
 
     /** Order form sums: the rebate is capped by the balance, the reduction counts whole thresholds, offline payment drops the rebate. */
