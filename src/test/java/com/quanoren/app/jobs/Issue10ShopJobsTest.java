@@ -598,7 +598,9 @@ public class Issue10ShopJobsTest {
         assertTrue(mark.getCurrent() != chosen);
         tap(buyer, R.id.tv_complete_assist);
         assertEquals("请选择农贷支付", ShadowToast.getTextOfLatestToast());
-        tap(buyer, R.id.rl_pay);
+        // A finger on the mark itself chooses it again.
+        tap(buyer, R.id.tv_select);
+        assertTrue(mark.getCurrent() == chosen);
         backend.body("/api/order/pay", "{\"code\":0,\"msg\":\"支付成功\",\"data\":null}");
         tap(buyer, R.id.tv_complete_assist);
         type(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class), "654321");
@@ -617,6 +619,9 @@ public class Issue10ShopJobsTest {
         word.getGlobalVisibleRect(shown);
         tile.getGlobalVisibleRect(area);
         assertTrue(shown + " outside " + area, area.contains(shown));
+        // The word starts right of the certificate picture (at its own size), not over it.
+        int picture = tile.getLeft() + tile.getPaddingLeft() + ((android.widget.ImageView) tile).getDrawable().getIntrinsicWidth();
+        assertTrue(picture + " under the word", word.getLeft() + word.getTotalPaddingLeft() >= picture);
         tap(tile);
         CertificateActivity query = next(home, CertificateActivity.class);
         backend.data("api/rst/registrationList", "{\"objectList\":[{\"id\":3,\"pesticidesName\":\"草甘膦\",\"registerNumber\":\"PD123\",\"holder\":\"某农化\"}]}");
