@@ -507,8 +507,10 @@ public class Issue7LoginJobsTest {
         AccountSelectHintActivity hint = next(home, AccountSelectHintActivity.class);
         shadowOf(hint.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertEquals("查询", JobScreens.text(hint, R.id.btn_select));
         click(hint, R.id.btn_select);
         AccountSelectInputActivity input = next(hint, AccountSelectInputActivity.class);
+        assertEquals("查询", JobScreens.text(input, R.id.btn_select));
         click(input, R.id.btn_select);
         assertEquals(((EditText) input.findViewById(R.id.et_name)).getHint().toString(), ShadowToast.getTextOfLatestToast());
         type(input, R.id.et_name, "张三");
