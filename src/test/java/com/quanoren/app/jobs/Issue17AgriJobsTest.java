@@ -4,6 +4,7 @@ import static com.quanoren.app.jobs.JobScreens.click;
 import static com.quanoren.app.jobs.JobScreens.form;
 import static com.quanoren.app.jobs.JobScreens.tap;
 import static com.quanoren.app.jobs.JobScreens.text;
+import static com.quanoren.app.jobs.JobScreens.titled;
 import static com.quanoren.app.jobs.JobScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,7 +24,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -641,13 +641,6 @@ public class Issue17AgriJobsTest {
         String sent = form(backend.request("shop/create-evaluate"));
         assertTrue(sent, sent.contains("name=\"shop_infor_id\"") && sent.contains("12") && sent.contains("服务好"));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The screen shows this title and, in sight, its back arrow. */
-    private static void titled(Activity screen, String title) {
-        assertEquals(title, text(screen, R.id.tv_title_content));
-        ImageView back = screen.findViewById(R.id.iv_title_left);
-        assertTrue(back.isShown() && back.getDrawable() != null);
     }
 
     /** Order form sums: the rebate is capped by the balance, the reduction counts whole thresholds, offline payment drops the rebate. */

@@ -483,8 +483,7 @@ public class Issue7LoginJobsTest {
         assertEquals("注销账户", JobScreens.text(home, R.id.btn_logout_account));
         click(home, R.id.btn_logout_account);
         LogoutAccountNoticeActivity notice = next(home, LogoutAccountNoticeActivity.class);
-        assertEquals("注销账户", JobScreens.text(notice, R.id.tv_title_content));
-        assertTrue(notice.findViewById(R.id.iv_title_left).isShown());
+        JobScreens.titled(notice, "注销账户");
         click(notice, R.id.tv_logout_account_sure);
         assertNull(shadowOf(notice).getNextStartedActivity());
         click(notice, R.id.tv_agree, R.id.tv_logout_account_sure);

@@ -232,6 +232,17 @@ public final class JobScreens {
         return row(find(root, RecyclerView.class), 0);
     }
 
+    /** The screen shows this title and, in sight, its back arrow. */
+    static void titled(Activity screen, String title) {
+        if (!title.equals(text(screen, R.id.tv_title_content))) {
+            throw new AssertionError("title " + text(screen, R.id.tv_title_content) + ", not " + title);
+        }
+        ImageView back = screen.findViewById(R.id.iv_title_left);
+        if (!back.isShown() || back.getDrawable() == null) {
+            throw new AssertionError("no back arrow in sight");
+        }
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
