@@ -23,6 +23,7 @@ public class Selector {
     private final LinearLayout tabs;
     private final ArrayAdapter<String> adapter;
     private int current;
+    private int requestSeq;
     private DataProvider dataProvider;
     private SelectedListener selectedListener;
 
@@ -58,10 +59,11 @@ public class Selector {
 
     private void request(final int level, long preId) {
         current = level;
+        final int seq = ++requestSeq;
         levels.set(level, null);
         show();
         dataProvider.provideData(level, preId, data -> {
-            if (level != current) {
+            if (level != current || seq != requestSeq) {
                 return;
             }
             if ((data == null || data.isEmpty()) && level > 0) {
