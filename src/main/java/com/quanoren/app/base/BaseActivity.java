@@ -405,8 +405,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // it, and vSystemBar fills that space at the status-bar height. The light-status-bar flag
         // only darkens the icons from API 23. Below 21 the spacer is hidden.
         View vSystemBar = findViewById(R.id.vSystemBar);
-        vSystemBar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup
-                .LayoutParams.MATCH_PARENT, getStatusBarHeight(this)));
+        if (vSystemBar != null)
+            vSystemBar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup
+                    .LayoutParams.MATCH_PARENT, getStatusBarHeight(this)));
 
         ImageView ivLeft = (ImageView) findViewById(R.id.iv_title_left);
         ImageView ivRight = (ImageView) findViewById(R.id.iv_title_right);
