@@ -72,6 +72,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private TextView tvLoading;
     private ImageView ivLoading;//动画容器
     private Dialog mDialog;
+    private Runnable pendingDismiss;
     protected Log log = new Log(getClass());
     protected String access_token = "";
     /**
@@ -189,7 +190,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // Dismissal is delayed by 500 ms. Nothing happens if showLoading has never built the
             // views. mDialog is checked again when the delay ends because onDestroy may have
             // cleared it.
-            ivLoading.postDelayed(new Runnable() {
+            ivLoading.postDelayed(pendingDismiss = new Runnable() {
                 @Override
                 public void run() {
                     if (null != mDialog) {
@@ -213,6 +214,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (ivLoading != null && pendingDismiss != null) {
+                    ivLoading.removeCallbacks(pendingDismiss);
+                    pendingDismiss = null;
+                }
                 // The dialog is built lazily on first use and reused afterwards. It is rebuilt if
                 // any of the three pieces is null, for example after onDestroy clears mDialog.
                 if (mDialog == null || tvLoading == null || ivLoading == null) {

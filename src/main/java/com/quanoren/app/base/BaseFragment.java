@@ -86,6 +86,7 @@ public abstract class BaseFragment extends Fragment {
     private ImageView ivLoading;
     private Toast toast;
     private Dialog mDialog;
+    private Runnable pendingDismiss;
     /**
      * getClass() gives the runtime subclass, so log output names the concrete fragment.
      */
@@ -179,7 +180,7 @@ public abstract class BaseFragment extends Fragment {
      */
     public void cancelLoading() {
         if (ivLoading != null) {
-            ivLoading.postDelayed(new Runnable() {
+            ivLoading.postDelayed(pendingDismiss = new Runnable() {
                 @Override
                 public void run() {
                     if (mDialog != null) {
@@ -204,6 +205,10 @@ public abstract class BaseFragment extends Fragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (ivLoading != null && pendingDismiss != null) {
+                    ivLoading.removeCallbacks(pendingDismiss);
+                    pendingDismiss = null;
+                }
                 // The dialog is built lazily and reused. It is rebuilt whenever any piece is
                 // missing, for example after onDestroyView has cleared mDialog.
                 if (mDialog == null || tvLoading == null || ivLoading == null) {

@@ -50,6 +50,7 @@ public abstract class BaseActivity<P extends BaseActivityPresenter> extends RxAp
     protected String access_token = "";
     private Unbinder unbinder;
     private Dialog mDialog;
+    private Runnable pendingDismiss;
     private ImageView ivLoading;
     private Toast toast;
 
@@ -132,6 +133,10 @@ public abstract class BaseActivity<P extends BaseActivityPresenter> extends RxAp
     }
 
     public void showLoading() {
+        if (ivLoading != null && pendingDismiss != null) {
+            ivLoading.removeCallbacks(pendingDismiss);
+            pendingDismiss = null;
+        }
         if (mDialog == null) {
             View view = LayoutInflater.from(this).inflate(R.layout.layout_loading, null, false);
             ((TextView) view.findViewById(R.id.tvContent)).setText(R.string.loading);
@@ -151,7 +156,7 @@ public abstract class BaseActivity<P extends BaseActivityPresenter> extends RxAp
      */
     public void cancelLoading() {
         if (ivLoading != null) {
-            ivLoading.postDelayed(new Runnable() {
+            ivLoading.postDelayed(pendingDismiss = new Runnable() {
                 @Override
                 public void run() {
                     if (mDialog != null && mDialog.isShowing()) {

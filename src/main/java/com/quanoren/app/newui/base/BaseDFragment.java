@@ -60,6 +60,7 @@ public abstract class BaseDFragment<P extends BaseFragmentPresenter> extends RxF
 
     protected Unbinder bind;
     private Dialog mDialog;
+    private Runnable pendingDismiss;
     private ImageView ivLoading;
     private TextView tvLoading;
     private ImageView ivPromptIcon;
@@ -105,7 +106,7 @@ public abstract class BaseDFragment<P extends BaseFragmentPresenter> extends RxF
      */
     public void cancelLoading() {
         if (ivLoading != null) {
-            ivLoading.postDelayed(new Runnable() {
+            ivLoading.postDelayed(pendingDismiss = new Runnable() {
                 @Override
                 public void run() {
                     if (mDialog != null) {
@@ -128,6 +129,10 @@ public abstract class BaseDFragment<P extends BaseFragmentPresenter> extends RxF
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (ivLoading != null && pendingDismiss != null) {
+                    ivLoading.removeCallbacks(pendingDismiss);
+                    pendingDismiss = null;
+                }
                 // The dialog is built once and reused on later calls.
                 if (mDialog == null || tvLoading == null || ivLoading == null) {
                     View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_loading, null, false);
