@@ -151,9 +151,10 @@ public abstract class BaseDFragment<P extends BaseFragmentPresenter> extends RxF
                     mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            // Stopping the animation is skipped once the host activity is
-                            // destroyed.
-                            if (!getActivity().isDestroyed()) {
+                            // Stopping the animation is skipped once the fragment is detached or
+                            // the host activity is destroyed.
+                            Activity activity = getActivity();
+                            if (activity != null && !activity.isDestroyed()) {
                                 // The ivLoading drawable from layout_loading must be an
                                 // AnimationDrawable, or this cast fails.
                                 AnimationDrawable anim = (AnimationDrawable) ivLoading.getDrawable();
@@ -342,8 +343,13 @@ public abstract class BaseDFragment<P extends BaseFragmentPresenter> extends RxF
 
     @Override
     public void onDestroy() {
-        // Requires onCreateView to have run, since bind is set there.
-        bind.unbind();
+        // bind is set in onCreateView, which may not have run.
+        if (bind != null) {
+            bind.unbind();
+        }
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
         if (mPresenter != null) {
             mPresenter.detachView();
             mPresenter.detachFragment();
