@@ -88,6 +88,8 @@ public class JzzLoanPayActivity extends BaseActivity<JzzLoanPresenter> implement
                             // Clearing the bank text makes apply() refuse to submit until a bank
                             // from the newly loaded list is picked.
                             bank_id = 0;
+                            bankList = new ArrayList<>();
+                            bankNames = new ArrayList<>();
                             tvBankName.setText("");
                             tvUserArea.setText(areaNames.get(position));
                             // Position indexes both areaNames and areaBeanList, which
