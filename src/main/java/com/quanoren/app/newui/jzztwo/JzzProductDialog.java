@@ -48,7 +48,7 @@ public class JzzProductDialog extends Dialog implements View.OnClickListener {
     private String area_id;
 
     /**
-     * Only this constructor stores mContext. initListener casts it to Activity and setUIData
+     * Both constructors store mContext. initListener casts it to Activity and setUIData
      * passes it to Glide, so the context given must be an Activity.
      */
     public JzzProductDialog(@NonNull Context context) {
@@ -58,6 +58,7 @@ public class JzzProductDialog extends Dialog implements View.OnClickListener {
 
     public JzzProductDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        mContext = context;
     }
 
     @Override
@@ -183,7 +184,7 @@ public class JzzProductDialog extends Dialog implements View.OnClickListener {
                         softKeyBoardListener.dimess(softKeyBoardListener);
                         break;
                     case R.id.iv_jian:
-                        int countjian = Integer.valueOf(et_count_input.getText().toString());
+                        int countjian = readCount();
                         // Minus stops at buy_min_number and plus stops at buy_max_number, so the
                         // buttons alone keep the count within 1..100000.
                         if (countjian > buy_min_number) {
@@ -194,7 +195,7 @@ public class JzzProductDialog extends Dialog implements View.OnClickListener {
                         }
                         break;
                     case R.id.iv_jia:
-                        int countjia = Integer.valueOf(et_count_input.getText().toString());
+                        int countjia = readCount();
                         if (countjia < buy_max_number) {
                             countjia++;
                             et_count_input.setText(countjia + "");
@@ -203,9 +204,9 @@ public class JzzProductDialog extends Dialog implements View.OnClickListener {
                         }
                         break;
                     case R.id.tv_sure:
-                        // The field text is used as is. The upper bound is kept while typing, the
-                        // lower bound only when the keyboard hides.
-                        int count = Integer.valueOf(et_count_input.getText().toString());
+                        // The upper bound is kept while typing; an empty or too small count is
+                        // raised to buy_min_number here.
+                        int count = Math.max(readCount(), buy_min_number);
                         JzzSubmitActivity.startActivity((Activity) mContext,productModel,count,pro_name,pro_area,area_id);
                         break;
                 }
@@ -215,6 +216,12 @@ public class JzzProductDialog extends Dialog implements View.OnClickListener {
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
+    }
+
+    // current count in the field, buy_min_number when it is empty
+    private int readCount() {
+        String number = et_count_input.getText().toString().trim();
+        return StringUtils.isEmpty(number) ? buy_min_number : Integer.valueOf(number);
     }
 
     // rethrows any throwable unchanged, without wrapping it

@@ -636,7 +636,7 @@ public class ShopCataDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.iv_jian://减数量
                 int minNumber1 = Integer.valueOf(proDetailModel.getGoods().getBuy_min_number());
-                int s1 = Integer.valueOf(et_count_input.getText().toString());
+                int s1 = StringUtils.isEmpty(et_count_input.getText().toString()) ? minNumber1 : Integer.valueOf(et_count_input.getText().toString());
                 // The count can go down only while it is above the minimum. At the minimum, a
                 // toast is shown instead.
                 if (s1 > minNumber1) {
@@ -666,7 +666,7 @@ public class ShopCataDialog extends Dialog implements View.OnClickListener {
 
                 // When stock is 0, the plus button does nothing and shows no toast.
                 if (maxNumber > 0) {
-                    int s2 = Integer.valueOf(et_count_input.getText().toString());
+                    int s2 = StringUtils.isEmpty(et_count_input.getText().toString()) ? Integer.valueOf(proDetailModel.getGoods().getBuy_min_number()) : Integer.valueOf(et_count_input.getText().toString());
                     if (s2 < maxNumber) {
                         s2 = s2 + 1;
                         et_count_input.setText(s2 + "");

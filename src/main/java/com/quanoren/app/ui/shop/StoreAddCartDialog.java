@@ -180,7 +180,7 @@ public class StoreAddCartDialog extends Dialog implements View.OnClickListener {
                     if (max_number <= inventory) {
                         max_number = inventory;
                     }
-                    if (Integer.valueOf(number) < Integer.valueOf(goodModel.getBuy_min_number())) {
+                    if (StringUtils.isEmpty(number) || Integer.valueOf(number) < Integer.valueOf(goodModel.getBuy_min_number())) {
                         et_count_input.setText(goodModel.getBuy_min_number());
                         Toast.makeText(mContext, "最小起购数量：" + goodModel.getBuy_min_number(), Toast.LENGTH_SHORT).show();
                     } else if (Integer.valueOf(number) > max_number) {
@@ -258,9 +258,9 @@ public class StoreAddCartDialog extends Dialog implements View.OnClickListener {
     }
 
     private void setTotalPrice(String count) {
-        // An empty or "0" unit price blanks the total. Otherwise total = price × count, for
-        // example "12.5" × 3 gives "¥ 37.5".
-        if (StringUtils.isEmpty(price) || "0".equals(price)) {
+        // An empty or "0" unit price, or an empty count, blanks the total. Otherwise total =
+        // price × count, for example "12.5" × 3 gives "¥ 37.5".
+        if (StringUtils.isEmpty(price) || "0".equals(price) || StringUtils.isEmpty(count)) {
             tv_total_price.setText(null);
         } else {
             double total = Double.valueOf(price) * Integer.valueOf(count);
@@ -556,7 +556,7 @@ public class StoreAddCartDialog extends Dialog implements View.OnClickListener {
                         // Minus goes down by one only while the count is above the minimum; at the
                         // minimum it shows a toast with the unit instead.
                         int buy_min_number = Integer.valueOf(goodModel.getBuy_min_number());
-                        int count = Integer.valueOf(et_count_input.getText().toString());
+                        int count = StringUtils.isEmpty(et_count_input.getText().toString()) ? buy_min_number : Integer.valueOf(et_count_input.getText().toString());
                         if (count > buy_min_number) {
                             count = count - 1;
                             et_count_input.setText("" + count);
@@ -576,7 +576,7 @@ public class StoreAddCartDialog extends Dialog implements View.OnClickListener {
                                 max_number = inventory;
                             }
                             if (max_number > 0) {
-                                count = Integer.valueOf(et_count_input.getText().toString());
+                                count = StringUtils.isEmpty(et_count_input.getText().toString()) ? Integer.valueOf(goodModel.getBuy_min_number()) : Integer.valueOf(et_count_input.getText().toString());
                                 if (count < max_number) {
                                     count = count + 1;
                                     et_count_input.setText("" + count);

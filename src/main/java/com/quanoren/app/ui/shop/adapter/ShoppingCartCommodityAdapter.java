@@ -191,9 +191,9 @@ public class ShoppingCartCommodityAdapter extends AbsRecyclerViewAdapter {
                                             dd = goodsBeans.get(position).getPrice();
                                         }
                                         // Removes this line's total from the sum, for example
-                                        // quantity 3 at 12.5 gives 37.5. The quantity text must be
-                                        // an integer or Integer.valueOf throws.
-                                        jianPrice(Integer.valueOf(viewHolder.tvInput.getText().toString().trim()) * dd);
+                                        // quantity 3 at 12.5 gives 37.5. An empty quantity counts
+                                        // as the minimum order.
+                                        jianPrice(readCount(viewHolder.tvInput, goodsBeans.get(position)) * dd);
                                     } else {//原来是未选中的 选中
                                         // This runs before setSelect(true), so showShopEvent still
                                         // sees the shop's state from before this click and posts
@@ -213,7 +213,7 @@ public class ShoppingCartCommodityAdapter extends AbsRecyclerViewAdapter {
                                         } else {
                                             dd = goodsBeans.get(position).getPrice();
                                         }
-                                        jiaPrice(Integer.valueOf(viewHolder.tvInput.getText().toString().trim()) * dd);
+                                        jiaPrice(readCount(viewHolder.tvInput, goodsBeans.get(position)) * dd);
                                     }
                                     break;
                             }
@@ -238,7 +238,7 @@ public class ShoppingCartCommodityAdapter extends AbsRecyclerViewAdapter {
                             //库存量
                             int ku = Integer.valueOf(goodsBeans.get(position).getInventory());
                             //购物车数量
-                            int number = Integer.valueOf(viewHolder.tvInput.getText().toString().trim()) + 1;
+                            int number = readCount(viewHolder.tvInput, goodsBeans.get(position)) + 1;
                             //最大数量
                             String max_numbers = goodsBeans.get(position).getBuy_max_number();
                             int number_max = 0;
@@ -300,7 +300,7 @@ public class ShoppingCartCommodityAdapter extends AbsRecyclerViewAdapter {
                         try {
                             // The minus button sends quantity - 1, unless that falls below the
                             // minimum order, in which case it only shows a toast.
-                            int number = Integer.valueOf(viewHolder.tvInput.getText().toString().trim()) - 1;
+                            int number = readCount(viewHolder.tvInput, goodsBeans.get(position)) - 1;
 
                             // If the minimum is not a number, the check is skipped and the lower
                             // quantity is sent.
@@ -421,6 +421,12 @@ public class ShoppingCartCommodityAdapter extends AbsRecyclerViewAdapter {
                 }
             });
         }
+    }
+
+    // quantity in the field, the minimum order when it is empty
+    private int readCount(EditText input, ShoppingCartModel.DataBean.GoodsBean good) {
+        String number = input.getText().toString().trim();
+        return StringUtils.isEmpty(number) ? Integer.valueOf(good.getBuy_min_number()) : Integer.valueOf(number);
     }
 
     private class ViewHolder extends ClickableViewHolder {
