@@ -233,7 +233,7 @@ public class JzzSubmitActivity extends BaseActivity<JzzSubmitPresenter> implemen
                     // and leaves the count unchanged.
                     case R.id.iv_jian: {
                         String countStr = et_count_input.getText().toString();
-                        int currentCount = Integer.valueOf(countStr);
+                        int currentCount = StringUtils.isEmpty(countStr) ? buy_min_number : Integer.valueOf(countStr);
                         if (currentCount > buy_min_number) {
                             currentCount--;
                             et_count_input.setText("" + currentCount);
@@ -248,7 +248,7 @@ public class JzzSubmitActivity extends BaseActivity<JzzSubmitPresenter> implemen
                     // instead.
                     case R.id.iv_jia: {
                         String countStr = et_count_input.getText().toString();
-                        int currentCount = Integer.valueOf(countStr);
+                        int currentCount = StringUtils.isEmpty(countStr) ? buy_min_number : Integer.valueOf(countStr);
                         if (currentCount < buy_max_number) {
                             currentCount++;
                             et_count_input.setText("" + currentCount);
@@ -287,7 +287,14 @@ public class JzzSubmitActivity extends BaseActivity<JzzSubmitPresenter> implemen
 
         String receiver_phone = tv_receive_phone.getText().toString();
         String receiver_address = tv_receive_detail.getText().toString();
-        String countStr = et_count_input.getText().toString();
+        String countStr = et_count_input.getText().toString().trim();
+        if (StringUtils.isEmpty(countStr) || Integer.valueOf(countStr) < buy_min_number) {
+            et_count_input.setText(String.valueOf(buy_min_number));
+            updateProductMoney();
+            showToast("最小起购数量：" + buy_min_number);
+            return;
+        }
+        updateProductMoney();
 
         UserModel userModel = UserManager.getInstance().getUserModel();
         MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
