@@ -52,6 +52,7 @@ public class JzzOrderListAdapter extends BaseQuickAdapter<JzzOrderList,JzzOrderL
             helper.tv_cancle.setVisibility(View.VISIBLE);
             helper.tv_cancle.setText("取消");
             helper.tv_pay.setVisibility(View.VISIBLE);
+            helper.tv_pay.setText(helper.payText);
             helper.tv_pay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -122,6 +123,7 @@ public class JzzOrderListAdapter extends BaseQuickAdapter<JzzOrderList,JzzOrderL
         RelativeLayout bottom_menu;
         TextView tv_cancle;
         TextView tv_pay;
+        CharSequence payText;
         TextView tv_danjia;
         TextView tv_count;
         TextView tv_name;
@@ -139,6 +141,7 @@ public class JzzOrderListAdapter extends BaseQuickAdapter<JzzOrderList,JzzOrderL
             bottom_menu = itemView.findViewById(R.id.bottom_menu);
             tv_cancle = itemView.findViewById(R.id.tv_cancle);
             tv_pay = itemView.findViewById(R.id.tv_pay);
+            payText = tv_pay.getText();
             tv_danjia = itemView.findViewById(R.id.tv_danjia);
             tv_count = itemView.findViewById(R.id.tv_count);
             tv_name = itemView.findViewById(R.id.tv_name);
