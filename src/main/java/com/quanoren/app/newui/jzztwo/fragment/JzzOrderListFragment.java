@@ -172,6 +172,7 @@ public class JzzOrderListFragment extends BaseDFragment<JzzOrderListPresenter> i
     @Override
     public void onFailure(String msg) {
         hideTopLoading();
+        cancelLoading();
         showToast(msg);
     }
 
