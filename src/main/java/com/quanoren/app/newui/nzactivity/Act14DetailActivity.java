@@ -69,6 +69,7 @@ public class Act14DetailActivity extends BaseActivity {
 
     private ActIntroduceModel introduceModel;
     CountDownTimer mTimer = null;
+    private boolean endShown = false;
 
     public static void startActivity(Activity ac, ActIntroduceModel introduceModel) {
         Intent it = new Intent(ac, Act14DetailActivity.class);
@@ -130,8 +131,15 @@ public class Act14DetailActivity extends BaseActivity {
                         rlOption.setVisibility(View.VISIBLE);
                         tvJoin.setVisibility(View.VISIBLE);
 
-                        // The loading indicator shown at the start of initData is dismissed only
-                        // here.
+                        // The loading indicator shown at the start of initData is dismissed here
+                        // or when the banner fails to load.
+                        cancelLoading();
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        rlOption.setVisibility(View.VISIBLE);
+                        tvJoin.setVisibility(View.VISIBLE);
                         cancelLoading();
                     }
                 });
@@ -172,8 +180,7 @@ public class Act14DetailActivity extends BaseActivity {
 
                     // Example: 3725000 ms left gives 3725 s, which is shown as 01:02:05.
                     second2TimeSecond(millisUntilFinished / 1000, tvHour, tvMinute, tvSecond);
-                    // The end dialog comes from the last tick under one second. onFinish does
-                    // nothing.
+                    // The end dialog comes from the last tick under one second, or from onFinish.
                     if (millisUntilFinished < 1000) {
                         endActivity();
                     }
@@ -181,7 +188,7 @@ public class Act14DetailActivity extends BaseActivity {
 
                 @Override
                 public void onFinish() {
-
+                    endActivity();
                 }
 
             };
@@ -194,6 +201,10 @@ public class Act14DetailActivity extends BaseActivity {
      * back to the caller and closes this screen.
      */
     private void endActivity() {
+        if (endShown) {
+            return;
+        }
+        endShown = true;
         new AlertDialog.Builder(this)
                 .setTitle("尊敬的链花用户：")
                 .setMessage("\u00a0感谢您的参与，“1元 畅想400元优惠“活动已于2021年4月20日正式截至，" +
