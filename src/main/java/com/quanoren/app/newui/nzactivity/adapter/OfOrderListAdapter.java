@@ -50,6 +50,7 @@ public class OfOrderListAdapter extends BaseQuickAdapter<OfBean, OfOrderListAdap
             helper.tv_cancle.setVisibility(View.VISIBLE);
             helper.tv_cancle.setText("取消");
             helper.tv_pay.setVisibility(View.VISIBLE);
+            helper.tv_pay.setText(helper.payLabel);
             helper.tv_pay.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -117,6 +118,7 @@ public class OfOrderListAdapter extends BaseQuickAdapter<OfBean, OfOrderListAdap
         TextView tv_total_count;
         RelativeLayout bottom_menu;
         TextView tv_cancle, tv_pay;
+        CharSequence payLabel;
         TextView tv_danjia, tv_count, tv_name, tv_total, tv_pro_name;
 
         public ViewHolder(View itemView) {
@@ -129,6 +131,7 @@ public class OfOrderListAdapter extends BaseQuickAdapter<OfBean, OfOrderListAdap
             bottom_menu = itemView.findViewById(R.id.bottom_menu);
             tv_cancle = itemView.findViewById(R.id.tv_cancle);
             tv_pay = itemView.findViewById(R.id.tv_pay);
+            payLabel = tv_pay.getText();
             tv_danjia = itemView.findViewById(R.id.tv_danjia);
             tv_count = itemView.findViewById(R.id.tv_count);
             tv_name = itemView.findViewById(R.id.tv_name);
