@@ -78,7 +78,7 @@ public class UploadImgListActivity extends BaseActivity implements OwnershipAdap
     private Map<String, String> mapImages = new HashMap<>();
     /**
      * Counts upload responses, successes and errors alike. The loading dialog closes when this
-     * equals the adapter's item count.
+     * equals the number of images in the latest upload batch.
      */
     int isSuccess = 0;
 
@@ -226,6 +226,7 @@ public class UploadImgListActivity extends BaseActivity implements OwnershipAdap
     private void request(List<String> pathList) {
         // Kept so the asynchronous onSuccess can map a result index back to its path.
         this.pathList = pathList;
+        isSuccess = 0;
         for (int i = 0; i < pathList.size(); i++) {
             File file = new File(pathList.get(i));
             MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
@@ -254,7 +255,7 @@ public class UploadImgListActivity extends BaseActivity implements OwnershipAdap
             showLoading(mesg);
 
         }
-        if (isSuccess == adapter.getDataList().size()) {
+        if (pathList != null && isSuccess == pathList.size()) {
             cancelLoading();
         }
     }
@@ -265,7 +266,7 @@ public class UploadImgListActivity extends BaseActivity implements OwnershipAdap
         isSuccess++;
 
         showToast(error);
-        if (isSuccess == adapter.getDataList().size()) {
+        if (pathList != null && isSuccess == pathList.size()) {
             cancelLoading();
         }
     }
