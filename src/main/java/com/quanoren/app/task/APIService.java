@@ -392,7 +392,7 @@ public interface APIService {
 
     @POST("user-app/bind-otherlogin")
     @FormUrlEncoded
-    Call<HashMap<String, String>> bindOtherLogin(@Header("Authorization") String id, @Field("wx_openid") String wx_openid, @Field(" wx_data") String wx_data);
+    Call<HashMap<String, String>> bindOtherLogin(@Header("Authorization") String id, @Field("wx_openid") String wx_openid, @Field("wx_data") String wx_data);
 
     @POST("user-app/cancel-otherlogin")
     @FormUrlEncoded
@@ -582,6 +582,7 @@ public interface APIService {
     @GET("weathers/all")
     Call<WeatherNewModel> getWeathers(@Query("lon") double lon, @Query("lat") double lat);
 
+    @GET("auxiliary/getqpay-banks")
     Call<List<ZHBankListModel>> getQpayBanks(@Header("Authorization") String id);
 
     @GET("auxiliary/auxiliary-list")
@@ -1031,7 +1032,6 @@ public interface APIService {
 
     //点击查看大图
     @POST("api/bank/getFibrePics")
-    @FormUrlEncoded
     Call<Map<String, String>> getQTSImage(@Header("Authorization") String id);
 
     /**
