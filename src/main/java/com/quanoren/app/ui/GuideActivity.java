@@ -38,7 +38,8 @@ public class GuideActivity extends BaseActivity {
 
     @Override
     protected int getContentView() {
-        getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+        getWindow().getDecorView().setSystemUiVisibility(
+                View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         return R.layout.activity_guide;
     }
 

@@ -47,7 +47,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected int getContentView() {
-        getWindow().getDecorView().setSystemUiVisibility(8);
+        getWindow().getDecorView().setSystemUiVisibility(
+                View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         return R.layout.activity_splash;
     }
 
