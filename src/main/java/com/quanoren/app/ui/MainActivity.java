@@ -1059,6 +1059,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                                         @Override
                                         public void onNext(Boolean aBoolean) {
+                                            if (!aBoolean) {
+                                                return;
+                                            }
                                             InstallUtils.with(MainActivity.this)
                                                     //必须-下载地址
                                                     .setApkUrl(versionModel.getDownloadUrl())
