@@ -157,6 +157,9 @@ public class Splash1Activity extends Activity implements View.OnClickListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
 
                 // The key includes the version code and defaults to false, so until it is true for
                 // this version, every launch shows the agreement dialog.
@@ -347,6 +350,9 @@ public class Splash1Activity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
 
     }
 
