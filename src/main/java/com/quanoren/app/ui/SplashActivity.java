@@ -44,6 +44,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private TextView tv_version;
     private boolean isSkip = false;
     private boolean isSkip_Main = false;
+    private Handler handler = new Handler();
 
     @Override
     protected int getContentView() {
@@ -84,7 +85,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void initData() {
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -181,12 +182,16 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         Intent home = new Intent(Intent.ACTION_MAIN);
         home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         home.addCategory(Intent.CATEGORY_HOME);
+        if (timer != null) {
+            timer.cancel();
+        }
         startActivity(home);
         finish();
     }
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
