@@ -124,6 +124,9 @@ public class WebViewActivity extends BaseActivity implements WebController.Callb
             });
         }
 
+        path = getIntent().getStringExtra(PATH);
+        sharetitle = getIntent().getStringExtra(SHARETITLE);
+
         url = getIntent().getStringExtra(WEB_URL);
         if (!StringUtils.isEmpty(url) && controller != null) {
             // The "http" prefix also matches "https". Anything else is treated as page content
@@ -146,8 +149,9 @@ public class WebViewActivity extends BaseActivity implements WebController.Callb
     public void loading(boolean isLoading) {
         if (isLoading) {
             showLoading();
+        } else {
+            cancelLoading();
         }
-        cancelLoading();
     }
 
     @Override
@@ -185,7 +189,9 @@ public class WebViewActivity extends BaseActivity implements WebController.Callb
      */
     @Override
     public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-        showToast(throwable.getMessage().split("错误信息：")[1]);
+        String message = throwable.getMessage() != null ? throwable.getMessage() : throwable.toString();
+        int index = message.indexOf("错误信息：");
+        showToast(index >= 0 ? message.substring(index + "错误信息：".length()) : message);
     }
 
     /**
