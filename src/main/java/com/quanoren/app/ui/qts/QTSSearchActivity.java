@@ -226,6 +226,10 @@ public class QTSSearchActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_qts_sousuo:
+                // If the conditions have not loaded yet, they are requested again.
+                if (seekConditionQTSModel == null) {
+                    getQTSSeekCondition();
+                }
                 popwindow.showAsDropDown(llSs);
                 break;
             // Reset only unmarks the four grids and puts their positions back to -1. It does not
@@ -287,7 +291,7 @@ public class QTSSearchActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onFailure(@NonNull String msg) {
-
+                        showToast(msg);
                     }
                 });
     }

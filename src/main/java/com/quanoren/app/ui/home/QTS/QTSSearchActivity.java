@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.quanoren.app.R;
@@ -225,7 +226,11 @@ public class QTSSearchActivity extends BaseActivity implements View.OnClickListe
                 getQTSSkkeConditionSeek();
                 break;
             case R.id.tv_qts_sousuo:
-                // The filter panel drops down under the search bar row.
+                // The filter panel drops down under the search bar row. If the conditions have not
+                // loaded yet, they are requested again.
+                if (seekConditionQTSModel == null) {
+                    getQTSSeekCondition();
+                }
                 popwindow.showAsDropDown(llSs);
                 break;
             case R.id.tv_queren:
@@ -276,7 +281,7 @@ public class QTSSearchActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onFailure(@NonNull String error) {
-
+                        Toast.makeText(QTSSearchActivity.this, error, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
