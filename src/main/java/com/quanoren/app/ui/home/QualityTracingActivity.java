@@ -59,10 +59,10 @@ public class QualityTracingActivity extends BaseActivity implements PhoneCodeSix
             public void onSuccess(@Nullable Map<String, String> data) {
                 cancelLoading();
 
-                if(data.get("code").equals("0")){
+                if(data != null && "0".equals(data.get("code"))){
                     QTSSearchActivity.startActivity(QualityTracingActivity.this);
                     finish();
-                }else if(data.get("code").equals("442")){
+                }else if(data != null && "442".equals(data.get("code"))){
                     showToast(data.get("message"));
                     pcCode.clear();
                 }
