@@ -11,6 +11,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
+import retrofit2.http.QueryName;
 
 public interface APIService {
 
@@ -19,8 +20,8 @@ public interface APIService {
     Call<List<AgriculturalModel>> getAgricltural(@Header("Authorization") String token, @Query("page") int page, @Query("lon") double longitude, @Query("lat") double latitude);
 
     //农事服务页
-    @GET("shop/info?{id}")
-    Call<AgriculturalShopModel> getAgriclturalShop(@Header("Authorization") String token, @Path("id") String id);
+    @GET("shop/info")
+    Call<AgriculturalShopModel> getAgriclturalShop(@Header("Authorization") String token, @QueryName String id);
 
     //查看评论
     @GET("shop/evaluate")
