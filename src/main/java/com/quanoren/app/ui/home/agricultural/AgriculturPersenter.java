@@ -40,6 +40,7 @@ public class AgriculturPersenter implements APIContract.Presenter {
                     // arrived.
                     presenter.onFarmSuccess(data, page);
                 } else {
+                    presenter.loading(false);
                     presenter.onFarmError("暂无数据~");
                 }
 
@@ -47,8 +48,9 @@ public class AgriculturPersenter implements APIContract.Presenter {
 
             @Override
             public void onFailure(@NonNull String error) {
-                // A failed list request only hides the loading; no error is passed to the view.
+                // A failed list request hides the loading and passes an error to the view.
                 presenter.loading(false);
+                presenter.onFarmError("似乎已断开互联网的连接~");
             }
         });
     }
