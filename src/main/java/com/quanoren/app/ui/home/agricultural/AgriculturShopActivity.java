@@ -109,8 +109,8 @@ public class AgriculturShopActivity extends BaseActivity implements APIContract.
 
             case LAND_PARCEL_INFO_SUCCESS:
 
-                // Requests the first comment page again; the results are appended to the list as
-                // before.
+                // Requests the first comment page again; the list is rebuilt with the header and
+                // the results.
                 persenter.getComment(access_token, mData.getId(), 1, 1, 0);
 
                 break;
@@ -123,14 +123,15 @@ public class AgriculturShopActivity extends BaseActivity implements APIContract.
         // Only getComment calls this overload here, so data is always a List of CommentModel.
         mComment = (List<CommentModel>) data;
         List<ItemModel> itemModels = new ArrayList<>();
-
+        // shop header item
+        itemModels.add(new ItemModel(1031, mData));
 
         // one comment item per comment
         for (CommentModel cm : mComment) {
             itemModels.add(new ItemModel(1032, cm));
         }
 
-        mAdapter.addAll(itemModels);
+        mAdapter.replaceAll(itemModels);
     }
 
     @Override
@@ -188,6 +189,8 @@ public class AgriculturShopActivity extends BaseActivity implements APIContract.
                         // be opened.
                         if (!aBoolean || !PermissionUtils.isCameraCanUse()) {
                             showToast("拒绝了权限,如需权限请到设置里开启。");
+                        } else {
+                            RouteManager.getInstance().toRichScanActivity(AgriculturShopActivity.this);
                         }
                     }
 
@@ -201,9 +204,7 @@ public class AgriculturShopActivity extends BaseActivity implements APIContract.
                     public void onComplete() {
                         Log.D("开启拍照2");
 
-                        // onComplete runs after onNext whatever the result, so the scan screen
-                        // opens even after the denial toast.
-                        RouteManager.getInstance().toRichScanActivity(AgriculturShopActivity.this);
+                        // The scan screen is opened from onNext only when the permissions are granted.
                     }
                 });
 
