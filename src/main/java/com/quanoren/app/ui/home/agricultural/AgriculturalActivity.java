@@ -143,12 +143,21 @@ public class AgriculturalActivity extends BaseActivity implements APIContract.Vi
 
     @Override
     public void onFarmError(@NonNull String message) {
-
+        onRequestFailed(message);
     }
 
     @Override
     public void onFarmFailure(@NonNull String t) {
+        onRequestFailed(t);
+    }
 
+    private void onRequestFailed(String message) {
+        // A failed page is requested again on the next load-more.
+        if (page > 1)
+            page--;
+        swipeLayout.setRefreshing(false);
+        swipeLayout.setLoadingMore(false);
+        showToast(message);
     }
 
     @Override
