@@ -339,6 +339,11 @@ public class EvaluationActivity extends BaseActivity implements AbsRecyclerViewA
                                 }
                                 submitEvaluation(builder, content);
                             }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(@io.reactivex.annotations.NonNull Throwable throwable) {
+                                showToast("图片压缩失败");
+                            }
                         });
             } else {
                 submitEvaluation(builder, content);
