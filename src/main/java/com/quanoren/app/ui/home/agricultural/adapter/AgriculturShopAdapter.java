@@ -336,6 +336,10 @@ public class AgriculturShopAdapter extends RecyclerView.Adapter<AgriculturShopAd
             } else {
                 llImg.setVisibility(View.GONE);
             }
+            ivStar1.setVisibility(View.GONE);
+            ivStar2.setVisibility(View.GONE);
+            ivStar3.setVisibility(View.GONE);
+            ivStar4.setVisibility(View.GONE);
             // Sizes 1 to 4 fill the image slots in order. Any other size loads no image.
             switch (model.getImages().size()) {
                 case 0:

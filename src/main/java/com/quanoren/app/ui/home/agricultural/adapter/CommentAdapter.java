@@ -75,6 +75,10 @@ public class CommentAdapter extends AbsRecyclerViewAdapter {
             } else {
                 holde.llImg.setVisibility(View.GONE);
             }
+            holde.ivStar1.setVisibility(View.GONE);
+            holde.ivStar2.setVisibility(View.GONE);
+            holde.ivStar3.setVisibility(View.GONE);
+            holde.ivStar4.setVisibility(View.GONE);
             // Slots fill in order from ivStar1, so two images load only slots 1 and 2. Slots are
             // made visible only here, inside showImageView. A count above four matches no case and
             // loads no image.
