@@ -100,7 +100,7 @@ public class CommnetFragment extends LazyLoadFragment implements APIContract.Vie
         swipeLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                persenter.getComment(access_token, ID, type, page, UP);
+                persenter.getComment(access_token, ID, type, 1, UP);
             }
         });
         swipeLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -129,6 +129,7 @@ public class CommnetFragment extends LazyLoadFragment implements APIContract.Vie
         List<CommentModel> mData = (List<CommentModel>) model;
         if (code == UP) {
             swipeLayout.setRefreshing(false);
+            page = 1;
             adapter.replaceAll(mData);
         } else {
             swipeLayout.setLoadingMore(false);
@@ -154,6 +155,8 @@ public class CommnetFragment extends LazyLoadFragment implements APIContract.Vie
 
     @Override
     public void onFarmFailure(@NonNull String error) {
+        swipeLayout.setRefreshing(false);
+        swipeLayout.setLoadingMore(false);
         hidePrompt();
     }
 
