@@ -70,7 +70,7 @@ public class AddCommentActivity extends BaseActivity implements
      * Maps a local file path to the value returned by its upload. Filled by onSuccess.
      */
     private Map<String, String> mapImages = new HashMap<>();
-    private List<String> pathList;
+    private List<String> pathList = new ArrayList<>();
 
     public static void startActivity(Activity activity, String productImage, int productId) {
         Intent it = new Intent(activity, AddCommentActivity.class);
@@ -139,7 +139,7 @@ public class AddCommentActivity extends BaseActivity implements
     protected void onClickTitleRight(View v) {
         super.onClickTitleRight(v);
         // Checks run in order: stars, then text of at least 10 characters, then at least one
-        // returned upload.
+        // returned upload, then a returned upload for every photo.
         int stars = (int) ratingBar.getRating();
         if (stars <= 0) {
             showToast("请完善评价内容");
@@ -159,6 +159,10 @@ public class AddCommentActivity extends BaseActivity implements
                     // returned yet gives a null entry.
                     if (list.get(i).type == 1018 && !list.get(i).data.equals("ADD_DATA"))
                         path.add(mapImages.get(list.get(i).data));
+                }
+                if (path.contains(null)) {
+                    showToast("图片未全部上传成功");
+                    return;
                 }
                 UserModel userModel = UserManager.getInstance().getUserModel();
                 String userName;
@@ -270,16 +274,17 @@ public class AddCommentActivity extends BaseActivity implements
     // -------------------网络请求------------------
 
     private void request(List<String> pathList) {
-        // Each file goes up in its own request, tagged with its index in this list. onSuccess maps
-        // that index back through this field, so the field must hold the same list.
-        this.pathList = pathList;
+        // Each file goes up in its own request, tagged with its index in this field, which keeps
+        // every picked path across batches. onSuccess maps that index back through this field.
+        int base = this.pathList.size();
+        this.pathList.addAll(pathList);
         for (int i = 0; i < pathList.size(); i++) {
             File file = new File(pathList.get(i));
             MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             builder.addPart(Headers.of("Content-Disposition", "form-data; name=\"images[]\";" +
                     "filename=\"" + file.getName() + "\""), RequestBody.create(MediaType.parse("image/png"), file));
             List<MultipartBody.Part> parts = builder.build().parts();
-            presenter.setImags(access_token, parts, i);
+            presenter.setImags(access_token, parts, base + i);
         }
     }
 
@@ -302,12 +307,12 @@ public class AddCommentActivity extends BaseActivity implements
 
     @Override
     public void onFailure(@NonNull String error) {
-
+        showToast(error);
     }
 
     @Override
     public void onError(@NonNull String error) {
-
+        showToast(error);
     }
 
 }
