@@ -36,6 +36,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,7 +58,7 @@ public class AgrFeedbackActivity extends BaseActivity implements OwnershipAdapte
     private RxPermissions rxPermissions;
     private RebateNewPresenter presenter;
 
-    private List<String> pathList;
+    private List<String> pathList = new ArrayList<>();
     private Map<String,String> mapImages = new HashMap<>();
 
     public static void startActivity(Activity activity) {
@@ -238,18 +239,18 @@ public class AgrFeedbackActivity extends BaseActivity implements OwnershipAdapte
         }
     }
     private void request(List<String> pathList) {
-        // Replaced on every pick, so later upload callbacks index into the most recent selection
-        // only.
-        this.pathList = pathList;
+        // Appended on every pick, so each upload callback indexes into the combined selection.
+        int offset = this.pathList.size();
+        this.pathList.addAll(pathList);
         for (int i = 0; i <pathList.size();i++) {
             File file = new File(pathList.get(i));
             MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             builder.addPart(Headers.of("Content-Disposition","form-data; name=\"images[]\";filename=\"" + file.getName() + "\""),
                     RequestBody.create(MediaType.parse("image/png"), file));
             List<MultipartBody.Part> parts = builder.build().parts();
-            // The loop index goes along as the request type, so onSuccess can map the returned
-            // value back to the path at that index.
-            presenter.setImags(access_token, parts,i);
+            // The offset loop index goes along as the request type, so onSuccess can map the
+            // returned value back to the path at that index.
+            presenter.setImags(access_token, parts,offset + i);
         }
     }
 
@@ -302,6 +303,10 @@ public class AgrFeedbackActivity extends BaseActivity implements OwnershipAdapte
         for(int i = 0 ;i < list.size(); i ++) {
             // Picked images are the 1018 items whose data is not the add-tile marker.
             if(list.get(i).type == 1018 && !list.get(i).data.equals("ADD_DATA")){
+                if(mapImages.get(list.get(i).data) == null) {
+                    showToast("图片正在上传,请稍后再试");
+                    return;
+                }
                 if(images.length() == 0) {
                     // Builds a brace-wrapped, comma-separated list of quoted values, e.g. two
                     // images give {"a","b"}.
@@ -311,7 +316,7 @@ public class AgrFeedbackActivity extends BaseActivity implements OwnershipAdapte
                 }
             }
         }
-        images += "}";
+        images = images.length() == 0 ? "{}" : images + "}";
         builder.addFormDataPart("imageUrl", images);
         builder.addFormDataPart("userId", String.valueOf(userModel.getId()) );
         builder.addFormDataPart("describe", context);
