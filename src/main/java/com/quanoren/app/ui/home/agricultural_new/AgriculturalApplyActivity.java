@@ -186,7 +186,7 @@ public class AgriculturalApplyActivity extends BaseActivity implements View.OnCl
             @Override
             public void onCheckedChanged(SwitchButton buttonView, boolean isChecked) {
                 if (null != detailModel) {
-                    int count = Integer.valueOf(et_count_input.getText().toString());
+                    int count = getCount();
                     // Rebate and offline payment exclude each other. Turning the switch on while
                     // offline is selected flips it back off, and that second callback (false)
                     // recomputes the total.
@@ -294,6 +294,11 @@ public class AgriculturalApplyActivity extends BaseActivity implements View.OnCl
         tv_to_pay.setText("¥ " + StringUtils.getPrice(subtotal + "") + "元");
     }
 
+    private int getCount() {
+        String text = et_count_input.getText().toString();
+        return StringUtils.isEmpty(text) ? 0 : Integer.valueOf(text);
+    }
+
     @Override
     public void onClick(View view) {
         int count;
@@ -302,16 +307,16 @@ public class AgriculturalApplyActivity extends BaseActivity implements View.OnCl
                 AddressNewActivity.startActivity(AgriculturalApplyActivity.this);
                 break;
             case R.id.iv_jia:
-                count = Integer.valueOf(et_count_input.getText().toString());
+                count = getCount();
                 // The plus button stops at stock and never goes above it.
                 if (count < detailModel.getStock()) {
                     count = count + 1;
                     et_count_input.setText("" + count);
-                    setProductTotal(switchbutton.isChecked(), count);
+                    setProductTotal(switchbutton.isChecked(), getCount());
                 }
                 break;
             case R.id.iv_jian:
-                count = Integer.valueOf(et_count_input.getText().toString());
+                count = getCount();
                 int riseNumber = 1;
                 if (detailModel.getRiseNumber() > 0) {
                     riseNumber = detailModel.getRiseNumber();
@@ -410,7 +415,7 @@ public class AgriculturalApplyActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onFailure(@NonNull String error) {
-
+        showToast(error);
     }
 
     @Override
@@ -439,7 +444,9 @@ public class AgriculturalApplyActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onError(@NonNull String error) {
-
+        switchbutton.setClickable(false);
+        switchbutton.setFocusable(false);
+        tv_rebate_label.setText("此产品不可用合作社返利");
     }
 
     @Override
@@ -512,7 +519,7 @@ public class AgriculturalApplyActivity extends BaseActivity implements View.OnCl
                 }
                 if (size < riseNumber) {
                     et_count_input.setText(detailModel.getRiseNumber() > 0 ? "" + detailModel.getRiseNumber() : "1");
-                } else if (size > detailModel.getStock()) {
+                } else if (size > detailModel.getStock() && detailModel.getStock() >= riseNumber) {
                     et_count_input.setText("" + detailModel.getStock());
                     // Puts the cursor after the clamped number so that typing continues at the
                     // end.
