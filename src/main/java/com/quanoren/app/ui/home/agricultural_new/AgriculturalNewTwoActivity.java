@@ -40,6 +40,7 @@ import com.quanoren.app.widget.GlideImageLoader;
 import com.youth.banner.Banner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
@@ -229,7 +230,7 @@ public class AgriculturalNewTwoActivity extends BaseActivity implements AppBarLa
                     return;
                 }
                 bean = orderTitleModel.getTitleListEntityList();
-                // Titles are indexed like bean, but only ids 5 to 8 add a fragment. The pager's
+                // Only ids 5 to 8 add a fragment and a title, so titles match the pages. The pager's
                 // page count follows mFragments.
                 AgriculturalNewTwoActivity.this.mTitles = new String[bean.size()];
                 // A fresh list on each response, so the adapter built below sees only this
@@ -249,9 +250,12 @@ public class AgriculturalNewTwoActivity extends BaseActivity implements AppBarLa
                         case 8:
                             mFragments.add(FarmProductFragment.getInstance());
                             break;
+                        default:
+                            continue;
                     }
-                    mTitles[i] = bean.get(i).getTitleName();
+                    mTitles[mFragments.size() - 1] = bean.get(i).getTitleName();
                 }
+                mTitles = Arrays.copyOf(mTitles, mFragments.size());
                 mAdapter = new MyPagerAdapter(getSupportFragmentManager());
                 viewPager.setAdapter(mAdapter);
                 tabLayout.setViewPager(viewPager, mTitles);
