@@ -463,7 +463,7 @@ public class AgriculturalProductDetailActivity extends BaseActivity implements V
 
         double reductionMoney = detailModel.getReturnCondition();
         if (reductionMoney > 0) {
-            ll_reduction.setVisibility(View.GONE);
+            ll_reduction.setVisibility(View.VISIBLE);
             tv_reduction_label.setText("满" + StringUtils.getPrice(reductionMoney + "") + "元减" + StringUtils.getPrice(detailModel.getReturnMoney() + "") + "元");
         } else {
             ll_reduction.setVisibility(View.GONE);
@@ -632,8 +632,8 @@ public class AgriculturalProductDetailActivity extends BaseActivity implements V
             videoView2.setOnCompletionListener(new NiceVideoPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion() {
-                    if (videoView1.isCompleted()) {
-                        videoView1.releasePlayer();
+                    if (videoView2.isCompleted()) {
+                        videoView2.releasePlayer();
                     }
                 }
             });
@@ -659,10 +659,10 @@ public class AgriculturalProductDetailActivity extends BaseActivity implements V
     @Override
     public void onPause() {
         super.onPause();
-        if (tv_video_1.getVisibility() == View.VISIBLE) {
+        if (tv_video_1 != null && tv_video_1.getVisibility() == View.VISIBLE) {
             videoView1.pause();
         }
-        if (tv_video_2.getVisibility() == View.VISIBLE) {
+        if (tv_video_2 != null && tv_video_2.getVisibility() == View.VISIBLE) {
             videoView2.pause();
         }
     }
