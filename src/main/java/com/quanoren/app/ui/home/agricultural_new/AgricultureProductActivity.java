@@ -37,7 +37,9 @@ public class AgricultureProductActivity extends BaseActivity{
         fragment = (FrameLayout) findViewById(R.id.fragment);
         // Added into the R.id.fragment container found just above. This screen has no listeners or
         // data of its own.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment , FragmentProduct.getInstance()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment , FragmentProduct.getInstance()).commit();
+        }
     }
 
     @Override
