@@ -116,23 +116,24 @@ public class ArgriculturNewPresenter implements ArgriculturNewContract.Presenter
 
     @Override
     public void evalComment(String access_token, List<MultipartBody.Part> list, int type) {
-        view.loading(false);
-        // Goes through createVideo_new rather than createVideo. Only a non-null response reaches
-        // the view, as its message text. A null response or a failure gives the view no result
-        // callback.
+        view.loading(true);
+        // Goes through createVideo_new rather than createVideo. A non-null response reaches the
+        // view as its message text; a null response or a failure is reported through onFailure.
         Task.createVideo_new(APIService.class).evalComment(access_token, list).enqueue(new Callback<RebateFeedModel>() {
             @Override
             public void onSuccess(@Nullable RebateFeedModel rebateFeedModel) {
+                view.loading(false);
                 if(rebateFeedModel != null){
-                    view.loading(true);
                     view.onSuccess(rebateFeedModel.getMsg(), type);
+                } else {
+                    view.onFailure("暂无数据~");
                 }
             }
 
             @Override
             public void onFailure(@NonNull String error) {
-                view.loading(true);
-
+                view.loading(false);
+                view.onFailure(error);
             }
         });
     }
