@@ -206,6 +206,9 @@ public class CertificateitemActivity extends BaseActivity implements View.OnClic
             showToast("请输入搜索内容");
             return;
         } else {
+            if (pageNume == 0) {
+                pageNum = 1;
+            }
             showLoading();
         }
         if (type == 0) {
@@ -239,17 +242,21 @@ public class CertificateitemActivity extends BaseActivity implements View.OnClic
 
                         @Override
                         public void onFailure(@NonNull String errorMsg) {
-                            showNoData();
+                            if (pageNum == 1) {
+                                showNoData();
+                            } else {
+                                swipeLayout.setLoadingMore(false);
+                                pageNum--;
+                            }
                             cancelLoading();
                         }
                     }
             );
         } else {
-            Task.create(APIService.class, "http://api.certdata.example/").getCertificateNongYao(type, condition, 1, 10).enqueue(new Callback<CertificateNongYaoModel>() {
+            Task.create(APIService.class, "http://api.certdata.example/").getCertificateNongYao(type, condition, pageNum, 10).enqueue(new Callback<CertificateNongYaoModel>() {
                         @Override
                         public void onSuccess(@Nullable CertificateNongYaoModel certificateNongYaoModel) {
                             cancelLoading();
-                            mAdapter.allNongYao(certificateNongYaoModel);
                             if (pageNum == 1) {
                                 if (certificateNongYaoModel.getObjectList().size() == 0) {
                                     showNoData();
@@ -271,7 +278,12 @@ public class CertificateitemActivity extends BaseActivity implements View.OnClic
 
                         @Override
                         public void onFailure(@NonNull String errorMsg) {
-                            showNoData();
+                            if (pageNum == 1) {
+                                showNoData();
+                            } else {
+                                swipeLayout.setLoadingMore(false);
+                                pageNum--;
+                            }
                             cancelLoading();
                         }
                     }
