@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
@@ -131,6 +132,12 @@ public class CommentListActivity extends BaseActivity implements ArgriculturNewC
 
     @Override
     public void onFailure(@NonNull String msg) {
-
+        if(pageNum==1){
+            swipeLayout.setRefreshing(false);
+        }else{
+            swipeLayout.setLoadingMore(false);
+            pageNum--;
+        }
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 }
