@@ -38,6 +38,13 @@ public class SlidingTabLayout extends HorizontalScrollView {
         addView(tabs, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
+    /** Takes the titles from the pager's adapter. */
+    public void setViewPager(ViewPager viewPager) {
+        String[] titles = new String[viewPager.getAdapter().getCount()];
+        for (int i = 0; i < titles.length; i++) titles[i] = String.valueOf(viewPager.getAdapter().getPageTitle(i));
+        setViewPager(viewPager, titles);
+    }
+
     public void setViewPager(ViewPager viewPager, String[] titles) {
         if (pager != null) pager.removeOnPageChangeListener(pageListener);
         pager = viewPager;

@@ -90,7 +90,7 @@ public class CommercialinsuranceActivity extends BaseActivity {
                         mFragments.add(CommercialinsuranceFragment.getInstance(healthTitleModel.getType()));
                     }
                     viewPager.setAdapter(mAdapter);
-                    tabLayout.setViewPager(viewPager, mTitles);
+                    tabLayout.setViewPager(viewPager);
                     // ViewPager clamps an out-of-range index to the last page.
                     viewPager.setCurrentItem(getIntent().getIntExtra("index",0));
                 }

@@ -272,7 +272,7 @@ public class AgriculturalNewAdapter extends RecyclerView.Adapter<BaseViewHolder>
                     .create();
             viewPager = (ViewPager) view.findViewById(R.id.viewPagers);
             viewPager.setAdapter(mAdapter);
-            tabLayout.setViewPager(viewPager, mTitles);
+            tabLayout.setViewPager(viewPager);
         }
 
 
@@ -293,7 +293,9 @@ public class AgriculturalNewAdapter extends RecyclerView.Adapter<BaseViewHolder>
                     model.setUnit(bean.getUnit());
                     models.add(model);
                 }
-                fragmentProduct.getAdapter().replaceAllData(models);
+                if (fragmentProduct != null) {
+                    fragmentProduct.getAdapter().replaceAllData(models);
+                }
             }
         }
 
