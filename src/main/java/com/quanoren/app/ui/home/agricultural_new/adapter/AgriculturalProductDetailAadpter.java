@@ -318,6 +318,7 @@ public class AgriculturalProductDetailAadpter extends RecyclerView.Adapter<BaseV
             // to the activity.
             mAdapter = new MyPagerAdapter(activity.getSupportFragmentManager());
             viewPager.setAdapter(mAdapter);
+            tabLayout.setViewPager(viewPager);
         }
     }
 
@@ -389,8 +390,15 @@ public class AgriculturalProductDetailAadpter extends RecyclerView.Adapter<BaseV
      * latest bind put there.
      */
     public class MyPagerAdapter extends FragmentPagerAdapter {
+        private final int generation = index++;
+
         public MyPagerAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return (long) generation * mTitles.length + position;
         }
 
         @Override
