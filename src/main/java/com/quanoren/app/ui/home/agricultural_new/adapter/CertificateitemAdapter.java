@@ -59,16 +59,11 @@ public class CertificateitemAdapter extends AbsRecyclerViewAdapter {
     }
 
     /**
-     * The first call adopts the given model object. Later calls keep that first object and copy
-     * the new list into its own list.
+     * Adopts the given model object, so the adapter shows the same object the caller keeps and
+     * indexes on item clicks.
      */
     public void allFeiliao(CertificateFeiLiaoModel feiLiaoModel) {
-        if (this.feiLiaoModel == null) {
-            this.feiLiaoModel = feiLiaoModel;
-        } else {
-            this.feiLiaoModel.getFertilizerRegistlist().clear();
-            this.feiLiaoModel.getFertilizerRegistlist().addAll(feiLiaoModel.getFertilizerRegistlist());
-        }
+        this.feiLiaoModel = feiLiaoModel;
         notifyDataSetChanged();
     }
 
@@ -82,12 +77,7 @@ public class CertificateitemAdapter extends AbsRecyclerViewAdapter {
     }
 
     public void allNongYao(CertificateNongYaoModel nongYaoModel) {
-        if (this.nongYaoModel == null) {
-            this.nongYaoModel = nongYaoModel;
-        } else {
-            this.nongYaoModel.getObjectList().clear();
-            this.nongYaoModel.getObjectList().addAll(nongYaoModel.getObjectList());
-        }
+        this.nongYaoModel = nongYaoModel;
         notifyDataSetChanged();
     }
 
