@@ -592,7 +592,7 @@ public class AgriculturalProductDetailActivity extends BaseActivity implements V
         String productVideo1 = detailModel.getProductVideo();
         if (!StringUtils.isEmpty(productVideo1)) {
             if (productVideo1.startsWith("https")) {
-                productVideo1 = productVideo1.replace("https", "http");
+                productVideo1 = "http" + productVideo1.substring("https".length());
             }
             videoView1.setPlayerType(111);
             videoView1.setUp(productVideo1, null);
@@ -619,7 +619,7 @@ public class AgriculturalProductDetailActivity extends BaseActivity implements V
         String caseVideo1 = detailModel.getCaseVideo();
         if (!StringUtils.isEmpty(caseVideo1)) {
             if (caseVideo1.startsWith("https")) {
-                caseVideo1 = caseVideo1.replace("https", "http");
+                caseVideo1 = "http" + caseVideo1.substring("https".length());
             }
             videoView2.setPlayerType(111);
             videoView2.setUp(caseVideo1, null);

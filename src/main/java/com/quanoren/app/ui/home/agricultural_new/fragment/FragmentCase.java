@@ -108,6 +108,9 @@ public class FragmentCase extends BaseFragment {
         recomentrecyclerView.setItemAnimator(null);
         recomentrecyclerView.setLayoutManager(layoutManager);
         recomentrecyclerView.setAdapter(reAdapter = new RecommendAdapter(recomentrecyclerView));
+        if (recommentModels != null && recommentModels.size() > 0) {
+            reAdapter.replaceAllData(recommentModels);
+        }
         reAdapter.setOnItemClickListener(new AbsRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, AbsRecyclerViewAdapter.ClickableViewHolder holder) {
@@ -136,6 +139,13 @@ public class FragmentCase extends BaseFragment {
                 }
             }
         });
+
+        if (detailModel == null && getArguments() != null) {
+            detailModel = (ArgProductDetailModel) getArguments().getSerializable("detail_model");
+        }
+        if (detailModel != null) {
+            initDetailModel();
+        }
     }
 
     private void initDetailModel() {
@@ -146,7 +156,7 @@ public class FragmentCase extends BaseFragment {
         } else {
             ll_product_video.setVisibility(View.VISIBLE);
             if (url.startsWith("https")) {
-                url = url.replace("https", "http");
+                url = "http" + url.substring("https".length());
             }
             salientVideoView.setPlayerType(111);
             salientVideoView.setUp(url, null);

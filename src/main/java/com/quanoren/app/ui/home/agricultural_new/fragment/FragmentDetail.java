@@ -121,6 +121,9 @@ public class FragmentDetail extends BaseFragment {
 
         this.mAdapter = new RecommendAdapter(recyclerView);
         recyclerView.setAdapter(mAdapter);
+        if (recommentModels != null && recommentModels.size() > 0) {
+            mAdapter.replaceAllData(recommentModels);
+        }
 
         mAdapter.setOnItemClickListener(new AbsRecyclerViewAdapter.OnItemClickListener() {
             @Override
@@ -143,6 +146,12 @@ public class FragmentDetail extends BaseFragment {
             }
         });
 
+        if (detailModel == null && getArguments() != null) {
+            detailModel = (ArgProductDetailModel) getArguments().getSerializable("detail_model");
+        }
+        if (detailModel != null) {
+            initDetailModel();
+        }
 
     }
 
@@ -157,7 +166,7 @@ public class FragmentDetail extends BaseFragment {
 
             ll_product_video.setVisibility(View.VISIBLE);
             if (video.startsWith("https")) {
-                video = video.replace("https", "http");
+                video = "http" + video.substring("https".length());
             }
             salientVideoView.setPlayerType(111);
             salientVideoView.setUp(video, null);

@@ -43,8 +43,8 @@ public class FragmentSpecification extends BaseFragment {
     private LinearLayout ll_recomment;
 
     /**
-     * The model is stored under the "detail_model" argument key. The views are filled only through
-     * setArgProductDetailModel.
+     * The model is stored under the "detail_model" argument key; initData reads it back and fills
+     * the views.
      */
     public static FragmentSpecification getInstance(ArgProductDetailModel detailModel) {
         FragmentSpecification sf = new FragmentSpecification();
@@ -83,7 +83,7 @@ public class FragmentSpecification extends BaseFragment {
 
 
         // The adapter exists only after initData. Data given before then is kept in
-        // recommentModels but is not shown.
+        // recommentModels and shown by initData.
         if (mAdapter != null) {
             mAdapter.replaceAllData(models);
         }
@@ -126,6 +126,9 @@ public class FragmentSpecification extends BaseFragment {
         // The click handler below indexes recommentModels by adapter position. Both must hold the
         // same list, and replaceAllData in setReCommentData keeps them in step.
         recyclerView.setAdapter(mAdapter = new RecommendAdapter(recyclerView));
+        if (recommentModels != null && recommentModels.size() > 0) {
+            mAdapter.replaceAllData(recommentModels);
+        }
         mAdapter.setOnItemClickListener(new AbsRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, AbsRecyclerViewAdapter.ClickableViewHolder holder) {
@@ -139,6 +142,13 @@ public class FragmentSpecification extends BaseFragment {
                 AgriculturalProductDetailActivity.startActivity(getActivity(),activity.receAddress,id);
             }
         });
+
+        if (detailModel == null && getArguments() != null) {
+            detailModel = (ArgProductDetailModel) getArguments().getSerializable("detail_model");
+        }
+        if (detailModel != null) {
+            initDetailModel();
+        }
     }
 
 
