@@ -101,6 +101,7 @@ public class FragmentSearchResult extends BaseFragment implements AbsRecyclerVie
         } else {
             data = new ArrayList<>();
         }
+        data.remove(keywards);
         data.add(keywards);
         PrefsUtils.write(getContext(), "agr_search_history", new Gson().toJson(data));
     }
@@ -145,6 +146,7 @@ public class FragmentSearchResult extends BaseFragment implements AbsRecyclerVie
                     @Override
                     public void onFailure(@NonNull String failureInfo) {
                         cancelLoading();
+                        showNoData();
 
                     }
                 });
