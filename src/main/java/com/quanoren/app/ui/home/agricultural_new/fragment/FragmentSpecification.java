@@ -197,7 +197,7 @@ public class FragmentSpecification extends BaseFragment {
 
 
     private void initWebViewContent(WebView mWebContent) {
-        // Images load automatically only on API 19 and above.
+        // Below API 19, images are held back until the page has finished loading.
         if (Build.VERSION.SDK_INT >= 19) {
             mWebContent.getSettings().setLoadsImagesAutomatically(true);
         } else {
@@ -215,6 +215,9 @@ public class FragmentSpecification extends BaseFragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                if (!view.getSettings().getLoadsImagesAutomatically()) {
+                    view.getSettings().setLoadsImagesAutomatically(true);
+                }
                 // Scale all images down to the page width
                 String img = "javascript:(function(){var objs = document.getElementsByTagName('img'); for(var i=0;i<objs.length;i++)  {var img = objs[i];    img.style.maxWidth = '100%';img.style.height='auto';}})()";
                 // A javascript: URL runs only because JavaScript is enabled above. It runs again
