@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.canyinghao.caneffect.CanShadowDrawable;
 import com.flyco.tablayout.SlidingTabLayout;
@@ -99,6 +100,7 @@ public class CommercialinsuranceActivity extends BaseActivity {
             @Override
             public void onFailure(@NonNull String error) {
                 cancelLoading();
+                Toast.makeText(CommercialinsuranceActivity.this, error, Toast.LENGTH_SHORT).show();
             }
         });
     }
