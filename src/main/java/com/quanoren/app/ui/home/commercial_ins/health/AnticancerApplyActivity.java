@@ -702,13 +702,17 @@ public class AnticancerApplyActivity extends BaseActivity implements View.OnClic
                             List<ISelectAble> aList = new ArrayList<>();
                             // HealthCityList objects are added directly, so that type has to
                             // implement ISelectAble.
-                            aList.addAll(obj);
+                            if(obj != null){
+                                aList.addAll(obj);
+                            }
                             dataReceiver.send(aList);
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull String error) {
+                        showToast("获取地址失败，请重试");
+                        dialog.dismiss();
                     }
                 });
             }
