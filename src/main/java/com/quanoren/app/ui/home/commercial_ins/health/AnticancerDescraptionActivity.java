@@ -138,6 +138,8 @@ public class AnticancerDescraptionActivity extends BaseActivity {
                     // until then.
                     recyclerView.setAdapter(adapter);
                     adapter.replaceAllData(anticancerDesModel);
+                } else {
+                    cancelLoading();
                 }
             }
 
