@@ -511,6 +511,7 @@ public class AnticancerOrderDetailActivity extends BaseActivity implements View.
                     @Override
                     public void onFailure(@NonNull String message) {
                         cancelLoading();
+                        showToast(message);
                     }
                 });
             }
@@ -631,8 +632,11 @@ public class AnticancerOrderDetailActivity extends BaseActivity implements View.
             @Override
             public void onClick(View v) {
 
-                showLoading();
                 Drawable drawable = iv.getDrawable();
+                if (drawable == null || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
+                    return;
+                }
+                showLoading();
                 // This needs the policy image loaded, because createBitmap rejects a width or
                 // height of zero or less. An image that is not opaque keeps alpha in ARGB_8888 at
                 // 4 bytes a pixel. An opaque one uses RGB_565 at 2 bytes, so a 1000x1400 image
