@@ -122,9 +122,9 @@ public class HealthInformActivity extends BaseActivity {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // The mixed content setting exists only from Lollipop. It lets http resources load
-            // inside an https page.
-            mWebContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // The mixed content setting exists only from Lollipop. It lets passive http resources
+            // such as images load inside an https page, while http scripts and frames stay blocked.
+            mWebContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         //设置编码格式
