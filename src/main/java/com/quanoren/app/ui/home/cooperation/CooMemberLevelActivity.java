@@ -337,8 +337,8 @@ public class CooMemberLevelActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccess(@Nullable HashMap<String, String> data) {
                 cancelLoading();
-                String pay_money = data.get("pay_money");
-                String orderNumber = data.get("odnumber");
+                String pay_money = data != null ? data.get("pay_money") : null;
+                String orderNumber = data != null ? data.get("odnumber") : null;
                 // Types 1 and 2 still need a cash payment, so they go to the payment screen. Type
                 // 3 is paid fully from rebate and opens the membership at once.
                 if (type != 3) {
