@@ -51,8 +51,9 @@ public class CooperationContract implements CooperationPresenter.Presenter {
 
                     @Override
                     public void onFailure(@NonNull String error) {
-                        // Failure only closes the busy state; the error text is not passed on.
+                        // Failure closes the busy state and passes the error text on.
                         presenter.loading(true);
+                        presenter.onFailure(error);
                     }
                 });
     }
@@ -71,6 +72,7 @@ public class CooperationContract implements CooperationPresenter.Presenter {
                     @Override
                     public void onFailure(@NonNull String error) {
                         presenter.loading(true);
+                        presenter.onFailure(error);
                     }
                 });
     }
