@@ -151,7 +151,8 @@ public class CooperationQuitActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(@NonNull String msg) {
-
+                        cancelLoading();
+                        showToast(msg);
                     }
                 });
     }
