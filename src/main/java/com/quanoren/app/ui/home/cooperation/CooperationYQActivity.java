@@ -102,8 +102,8 @@ public class CooperationYQActivity extends BaseActivity {
 
 
     private void inviteUser(String name, String phone, String idcard) {
-        // cancelLoading is called only on failure. A successful response with a body finishes the
-        // activity instead.
+        // cancelLoading is called on failure or on a response without a body. A successful
+        // response with a body finishes the activity instead.
         showLoading();
         Task.create(APIService.class).inviteUser(access_token, cool_id, name, phone, idcard).enqueue(new Callback<HashMap<String, String>>() {
             @Override
@@ -113,6 +113,8 @@ public class CooperationYQActivity extends BaseActivity {
                     showToast(stringStringHashMap.get("msg"));
                     setResult(RESULT_OK);
                     finish();
+                } else {
+                    cancelLoading();
                 }
             }
 
