@@ -66,6 +66,7 @@ public class MyCooperationActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
+                        finish();
                     }
                 });
                 builder.setPositiveButton("申请加入", new DialogInterface.OnClickListener() {
@@ -76,7 +77,7 @@ public class MyCooperationActivity extends BaseActivity {
                     }
                 });
                 // Back and outside taps cannot dismiss the dialog, so a button must be chosen.
-                // "取消" only closes the dialog, leaving an empty screen.
+                // "取消" closes the dialog and the screen.
                 builder.setCancelable(false);
                 builder.show();
             }
@@ -108,9 +109,10 @@ public class MyCooperationActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(@NonNull String failure) {
-                        // A failure only hides the loading indicator. No message is shown and the
+                        // A failure hides the loading indicator and shows the failure message. The
                         // screen stays open.
                         cancelLoading();
+                        showToast(failure);
                     }
                 });
 
