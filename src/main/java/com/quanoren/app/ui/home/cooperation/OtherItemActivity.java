@@ -194,7 +194,7 @@ public class OtherItemActivity extends BaseActivity implements View.OnClickListe
             public void onSuccess(@Nullable String s) {
                 cancelLoading();
                 // Any successful reply closes the screen with RESULT_OK, whatever its body. On
-                // failure the loading view is only hidden and the screen stays open.
+                // failure the error is shown and the screen stays open.
                 setResult(RESULT_OK);
                 finish();
             }
@@ -202,6 +202,7 @@ public class OtherItemActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure(@NonNull String error) {
                 cancelLoading();
+                showToast(error);
             }
         });
     }
