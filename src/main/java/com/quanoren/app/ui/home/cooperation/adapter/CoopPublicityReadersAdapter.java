@@ -42,16 +42,19 @@ public class CoopPublicityReadersAdapter extends AbsRecyclerViewAdapter {
         if (holder instanceof ViewHolde){
             ViewHolde viewHolde = (ViewHolde) holder;
             // Only the first character of the name is shown, followed by two asterisks: "张三"
-            // becomes "张**". For an empty name setText is skipped, so the row keeps the text it
-            // already had.
+            // becomes "张**". An empty name or phone clears the field.
             String name = models.get(position).getUsername();
             if (!StringUtils.isEmpty(name)){
                 String s = name.substring(0, 1);
                 viewHolde.tvUserName.setText(s+"**");
+            } else {
+                viewHolde.tvUserName.setText("");
             }
             String phone = models.get(position).getContact_phone();
             if (!StringUtils.isEmpty(phone)){
                 viewHolde.tvUserPhone.setText(phone);
+            } else {
+                viewHolde.tvUserPhone.setText("");
             }
             // The avatar shows the default drawable while loading and on failure. It is cropped
             // first and then rounded by GlideRoundTransform.

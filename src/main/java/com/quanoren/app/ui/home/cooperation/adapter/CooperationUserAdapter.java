@@ -43,15 +43,19 @@ public class CooperationUserAdapter extends AbsRecyclerViewAdapter{
         if (holder instanceof ViewHolde){
             ViewHolde viewHolde = (ViewHolde) holder;
             // Only the first character of the name is shown, followed by two asterisks: "李四"
-            // becomes "李**". For an empty name setText is skipped.
+            // becomes "李**". An empty name or phone clears the field.
             String name = models.get(position).getUsername();
             if (!StringUtils.isEmpty(name)){
                 String s = name.substring(0, 1);
                 viewHolde.tvUserName.setText(s+"**");
+            } else {
+                viewHolde.tvUserName.setText("");
             }
             String phone = models.get(position).getContact_phone();
             if (!StringUtils.isEmpty(phone)){
                 viewHolde.tvUserPhone.setText(phone);
+            } else {
+                viewHolde.tvUserPhone.setText("");
             }
 
             Glide.with(mContext)
