@@ -49,7 +49,7 @@ public class CooperationAdapter extends AbsRecyclerViewAdapter{
             int width = mContext.getResources().getDisplayMetrics().widthPixels;
             int pedding = (int) (mContext.getResources().getDimension(R.dimen.left_or_right_padding) * 2 + mContext.getResources().getDimension(R.dimen.view_padding1) * 2);
             int imageW = (width - pedding) / 2 ;
-            layoutParams.weight = imageW;
+            layoutParams.height = imageW;
             viewHolde.ivLogo.setLayoutParams(layoutParams);
             // Both image paths are stored relative and are appended to the fixed image host. The
             // icon falls back to its own mipmap rather than the banner default.
