@@ -70,7 +70,7 @@ public class CooperationUserAdapter extends AbsRecyclerViewAdapter{
             // The initials tag shows only on the first row whose initial matches this row's, so a
             // run of rows with the same initial gets one header. Each row's initials must be
             // non-empty, or charAt throws.
-            int intialsP = models.get(position).getInitials().charAt(0);
+            int intialsP = models.get(position).getInitials().toUpperCase().charAt(0);
             int position1 = getPositionForSelection(intialsP);
 
             if (position == position1){
