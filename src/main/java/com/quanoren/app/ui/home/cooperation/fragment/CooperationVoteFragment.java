@@ -128,6 +128,9 @@ public class CooperationVoteFragment extends BaseFragment implements Cooperation
      */
     @Override
     public void onError(@NonNull String error) {
+        if (page > 1) {
+            page--;
+        }
         swipeLayout.setRefreshing(false);
         swipeLayout.setLoadingMore(false);
         showNoData("暂无投票");
@@ -135,6 +138,9 @@ public class CooperationVoteFragment extends BaseFragment implements Cooperation
 
     @Override
     public void onFailure(@NonNull String failure) {
+        if (page > 1) {
+            page--;
+        }
         swipeLayout.setRefreshing(false);
         swipeLayout.setLoadingMore(false);
         showToasts(failure);
