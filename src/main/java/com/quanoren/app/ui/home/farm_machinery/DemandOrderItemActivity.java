@@ -256,12 +256,12 @@ public class DemandOrderItemActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onFarmError(@NonNull String s) {
-
+        showToast(s);
     }
 
     @Override
     public void onFarmFailure(@NonNull String s) {
-
+        showToast(s);
     }
 
     @Override
