@@ -100,8 +100,10 @@ public class FramMachineryMainActivity extends BaseActivity implements View.OnCl
     protected void initData() {
         if (this.sparseArray == null) {
             sparseArray = new SparseArray<>();
-            sparseArray.put(Type.MANAGER, DemandManagerFragment.getInstance());
-            sparseArray.put(Type.ORDER, new DemandOrderFragment());
+            Fragment manager = getSupportFragmentManager().findFragmentByTag(String.valueOf(Type.MANAGER));
+            Fragment order = getSupportFragmentManager().findFragmentByTag(String.valueOf(Type.ORDER));
+            sparseArray.put(Type.MANAGER, manager != null ? manager : DemandManagerFragment.getInstance());
+            sparseArray.put(Type.ORDER, order != null ? order : new DemandOrderFragment());
         }
         if (getIntent() != null && getIntent().getExtras() != null) {
             if (getIntent().getExtras().containsKey(KEY_TYPE)) {
@@ -122,6 +124,12 @@ public class FramMachineryMainActivity extends BaseActivity implements View.OnCl
         }else {
             showFragment(Type.MANAGER);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("fragment", mType);
     }
 
     /**
@@ -170,7 +178,7 @@ public class FramMachineryMainActivity extends BaseActivity implements View.OnCl
             if (fragment.isAdded()) {
                 transaction.show(fragment);
             } else {
-                transaction.add(contentId, fragment);
+                transaction.add(contentId, fragment, String.valueOf(type));
             }
         }
         // This can also run from onRestoreInstanceState. commitAllowingStateLoss does not throw
