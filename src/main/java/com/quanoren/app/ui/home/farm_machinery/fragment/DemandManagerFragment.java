@@ -67,7 +67,7 @@ public class DemandManagerFragment extends LazyLoadFragment implements View.OnCl
     private static final int CANCLE = 100;
 
     @SuppressLint("ValidFragment")
-    private DemandManagerFragment() {
+    public DemandManagerFragment() {
 
     }
 
