@@ -410,7 +410,7 @@ public class FarmDPApplyActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onFailure(@NonNull String msg) {
-
+        showToast(msg);
     }
     //地址选择器
 
@@ -520,7 +520,11 @@ public class FarmDPApplyActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onError(@NonNull String msg) {
-
+        switchbutton.setChecked(false);
+        switchbutton.setClickable(false);
+        switchbutton.setFocusable(false);
+        tv_rebate_label.setText("此产品不可用合作社返利");
+        tv_rebate_pay.setVisibility(View.GONE);
     }
 
     @Override
