@@ -281,9 +281,9 @@ public class ShopProDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
-            // 0 is MIXED_CONTENT_ALWAYS_ALLOW, so http resources load inside https content. The
-            // setting exists only from API 21.
-            mWebContent.getSettings().setMixedContentMode(0);
+            // Passive http resources such as images load inside https content, while http scripts
+            // and frames stay blocked. The setting exists only from API 21.
+            mWebContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebContent.getSettings().setDefaultTextEncodingName("UTF-8");
         mWebContent.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

@@ -69,9 +69,9 @@ public class FarmProductDetailActivity extends BaseActivity implements FarmProdu
         }
         //加载https+http
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // From Lollipop on, mixed content is blocked by default, so http resources inside an
-            // https page need this mode.
-            mWebContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // From Lollipop on, mixed content is blocked by default. This mode lets passive http
+            // resources such as images load inside an https page, while http scripts and frames stay blocked.
+            mWebContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebContent.getSettings().setDefaultTextEncodingName("UTF-8");
 

@@ -248,7 +248,7 @@ public class GloderSeedDetailActivity extends BaseActivity {
         });
         webView.getSettings().setJavaScriptEnabled(true);
         // Lets an http image load inside the page.
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         String content = "<img src=\"" + TextUtils.htmlEncode(String.valueOf(product_model.getDetail_img())) + "\">";
 

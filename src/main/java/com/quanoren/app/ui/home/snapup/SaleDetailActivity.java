@@ -100,9 +100,9 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
             mWebContent.getSettings().setLoadsImagesAutomatically(false);
         }
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            // Mode 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, so http resources load inside
-            // https pages.
-            mWebContent.getSettings().setMixedContentMode(0);
+            // Passive http resources such as images load inside https pages, while http scripts
+            // and frames stay blocked.
+            mWebContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebContent.getSettings().setDefaultTextEncodingName("UTF-8");
         mWebContent.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

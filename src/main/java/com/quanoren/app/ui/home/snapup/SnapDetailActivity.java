@@ -113,7 +113,7 @@ public class SnapDetailActivity extends BaseActivity implements View.OnClickList
         }
         // 安卓5，解决https与http url的问题。
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // 设置默认编码
         mWebContent.getSettings().setDefaultTextEncodingName("UTF-8");

@@ -230,7 +230,7 @@ public class BZHomeActivity extends BaseActivity implements UMShareListener {
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebContent.getSettings().setMixedContentMode(WebSettings.LOAD_NORMAL);
+            mWebContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebContent.getSettings().setDefaultTextEncodingName("UTF-8");
         // 默认情况下是不能运行JavaScript的 我们设置运行就可以了

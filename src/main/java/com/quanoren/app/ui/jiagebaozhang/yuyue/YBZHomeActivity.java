@@ -249,7 +249,7 @@ public class YBZHomeActivity extends BaseActivity implements UMShareListener{
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         
         mWebContent.getSettings().setDefaultTextEncodingName("UTF-8");

@@ -412,10 +412,10 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
         } else {
             mWebContent.getSettings().setLoadsImagesAutomatically(false);
         }
-        // Mixed-content mode exists only from API 21. ALWAYS_ALLOW lets http resources load inside
-        // https content.
+        // Mixed-content mode exists only from API 21. COMPATIBILITY_MODE lets passive http resources
+        // such as images load inside https content, while http scripts and frames stay blocked.
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebContent.getSettings().setDefaultTextEncodingName("UTF-8");//设置默认为utf-8
         mWebContent.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

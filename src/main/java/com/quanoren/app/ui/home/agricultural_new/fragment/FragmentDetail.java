@@ -205,7 +205,7 @@ public class FragmentDetail extends BaseFragment {
             mWebContent.getSettings().setLoadsImagesAutomatically(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         mWebContent.getSettings().setDefaultTextEncodingName("UTF-8");//设置默认为utf-8

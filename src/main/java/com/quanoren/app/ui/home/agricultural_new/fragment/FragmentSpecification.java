@@ -204,8 +204,8 @@ public class FragmentSpecification extends BaseFragment {
             mWebContent.getSettings().setLoadsImagesAutomatically(false);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            // 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW.
-            mWebContent.getSettings().setMixedContentMode(0);
+            // Passive http resources such as images load; http scripts and frames stay blocked.
+            mWebContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebContent.getSettings().setDefaultTextEncodingName("UTF-8");
         mWebContent.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

@@ -89,7 +89,7 @@ public class PriceInsDetailActivity extends BaseActivity implements View.OnClick
             mWebContent.getSettings().setLoadsImagesAutomatically(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebContent.getSettings().setDefaultTextEncodingName("UTF-8");
         mWebContent.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

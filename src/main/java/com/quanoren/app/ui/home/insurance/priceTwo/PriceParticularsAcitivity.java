@@ -266,8 +266,8 @@ public class PriceParticularsAcitivity extends BaseActivity implements View.OnCl
         }
         //解决 错误请求网址的网址：混合式含已阻止(Mixed Content: The page at 'XXXXX' was loaded over HTTP, but requested an insecure element 'XXXX'. This request has been blocked; the content must be served over HTTPS.)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 允许https和http混合模式（https中使用http）
-            mWebContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // 允许https和http混合模式（https中使用http图片等，http脚本仍被阻止）
+            mWebContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         mWebContent.getSettings().setDefaultTextEncodingName("UTF-8");
