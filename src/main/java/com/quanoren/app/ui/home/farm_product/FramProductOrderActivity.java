@@ -131,11 +131,21 @@ public class FramProductOrderActivity extends BaseActivity implements FramProduc
     public void onError(@NonNull String message) {
         // Shows the server message in the no-data prompt. onFailure instead shows a toast plus the
         // no-network prompt, even when rows are already loaded.
+        if (swipeLayout.isLoadingMore()) {
+            pageNum--;
+        }
+        swipeLayout.setRefreshing(false);
+        swipeLayout.setLoadingMore(false);
         showNoData(message);
     }
 
     @Override
     public void onFailure(@NonNull String message) {
+        if (swipeLayout.isLoadingMore()) {
+            pageNum--;
+        }
+        swipeLayout.setRefreshing(false);
+        swipeLayout.setLoadingMore(false);
 
         showToast(message);
 
