@@ -432,6 +432,10 @@ public class FramProductOrderItemActivity extends BaseActivity implements View.O
             // reloading.
             setResult(101);
             finish();
+            if (mTimer != null) {
+                mTimer.cancel();
+                mTimer = null;
+            }
         }
     }
 
