@@ -82,9 +82,11 @@ public class FramProductOrderPresenter implements FramProductOrderContract.Prese
             @Override
             public void onSuccess(@Nullable BankManagerModel bankManagerModel) {
                 presenter.loading(false);
-                // A null body hides the spinner but delivers no callback at all.
+                // A null body hides the spinner and goes to onError with a fixed message.
                 if (bankManagerModel!=null){
                     presenter.onSuccess(bankManagerModel,type);
+                }else {
+                    presenter.onError("\u4f3c\u4e4e\u5df2\u65ad\u5f00\u4e92\u8054\u7f51\u7684\u8fde\u63a5~");
                 }
             }
 
