@@ -96,8 +96,8 @@ public class FarmProductOrderFragment extends LazyLoadFragment implements FramPr
         switch (event.type) {
             case REFRESH_ORDER_FARM:
                 Log.D("REFRESH_ORDER_FARM");
-                // Requests the page currently in pageNum, not page 1. When pageNum is above 1,
-                // onSuccess appends that page to the existing rows.
+                // Reloads from page 1, so onSuccess replaces the existing rows.
+                pageNum = 1;
                 presenter.getFPOrderList(access_token, pageNum, pageSize, pageNum);
                 break;
         }
@@ -205,7 +205,7 @@ public class FarmProductOrderFragment extends LazyLoadFragment implements FramPr
             swipeLayout.setLoadingMore(false);
             // A null or empty later page steps pageNum back, so the next load-more requests the
             // same page, and a toast is shown.
-            if (model.getOrdersEntityList() == null) {
+            if (model == null || model.getOrdersEntityList() == null) {
                 pageNum--;
                 showToast("没有更多订单");
             }else if (model.getOrdersEntityList().size() == 0) {
@@ -229,12 +229,23 @@ public class FarmProductOrderFragment extends LazyLoadFragment implements FramPr
     public void onError(@NonNull String error) {
         // The error text is shown in the no-data prompt; onFailure shows the no-network prompt
         // instead.
+        stopSwipe();
         showNoData(error);
     }
 
     @Override
     public void onFailure(@NonNull String failure) {
+        stopSwipe();
         showNoNetWork();
+    }
+
+    private void stopSwipe() {
+        if (pageNum == 1) {
+            swipeLayout.setRefreshing(false);
+        } else {
+            swipeLayout.setLoadingMore(false);
+            pageNum--;
+        }
     }
 
     @Override
