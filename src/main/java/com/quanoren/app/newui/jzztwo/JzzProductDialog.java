@@ -75,6 +75,16 @@ public class JzzProductDialog extends Dialog implements View.OnClickListener {
         atrt.gravity = Gravity.BOTTOM;
         getWindow().setAttributes(atrt);
     }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Dismissed by back key or outside tap: stop listening to the keyboard as the close icon does.
+        if (isShow) {
+            isShow = false;
+            softKeyBoardListener.dimess(softKeyBoardListener);
+        }
+    }
     private SoftKeyBoardListener softKeyBoardListener;
     private void initView() {
         iv_pro = findViewById(R.id.iv_pro);
@@ -90,8 +100,8 @@ public class JzzProductDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Cleared when the close button is used, so the keyboard-hide handler stops correcting the
-     * count once the dialog is going away.
+     * Cleared when the dialog closes, so the keyboard-hide handler stops correcting the count
+     * once the dialog is going away.
      */
     private boolean isShow = true;
 

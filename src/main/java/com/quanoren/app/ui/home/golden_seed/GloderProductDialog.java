@@ -73,6 +73,7 @@ public class GloderProductDialog extends Dialog implements View.OnClickListener 
 
     public GloderProductDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        this.mContext = context;
     }
 
     @Override
@@ -92,6 +93,16 @@ public class GloderProductDialog extends Dialog implements View.OnClickListener 
         window.width = getContext().getResources().getDisplayMetrics().widthPixels;
         window.gravity = Gravity.BOTTOM;
         getWindow().setAttributes(window);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Dismissed by back key or outside tap: stop listening to the keyboard as the close icon does.
+        if (isShow) {
+            isShow = false;
+            softKeyBoardListener.dimess(softKeyBoardListener);
+        }
     }
 
     private void initView() {
@@ -182,7 +193,7 @@ public class GloderProductDialog extends Dialog implements View.OnClickListener 
                         softKeyBoardListener.dimess(softKeyBoardListener);
                         break;
                     case R.id.iv_jian:
-                        int count = Integer.valueOf(et_count_input.getText().toString());
+                        int count = readCount();
                         // Never steps below the minimum. At 1 it shows a toast instead.
                         if (count > buy_min_number) {
                             count--;
@@ -191,7 +202,7 @@ public class GloderProductDialog extends Dialog implements View.OnClickListener 
                             ToastUtils.getInstance(mContext).showShortToast("最小起购数量" + buy_min_number);
                         break;
                     case R.id.iv_jia:
-                        int count1 = Integer.valueOf(et_count_input.getText().toString());
+                        int count1 = readCount();
                         // Never steps above the maximum. At 100000 it shows a toast instead.
                         if (count1 < buy_max_number) {
                             count1++;
@@ -200,7 +211,8 @@ public class GloderProductDialog extends Dialog implements View.OnClickListener 
                             ToastUtils.getInstance(mContext).showShortToast("最大购买数量" + buy_max_number);
                         break;
                     case R.id.tv_sure:
-                        int count2 = Integer.valueOf(et_count_input.getText().toString());
+                        // An empty or too small count is raised to buy_min_number.
+                        int count2 = Math.max(readCount(), buy_min_number);
                         GolderSeedSubmitActivity.startActivity((Activity) mContext, productModel, count2, type_id, pro_name);
                         break;
                 }
@@ -211,6 +223,12 @@ public class GloderProductDialog extends Dialog implements View.OnClickListener 
             // Rethrows whatever the handler or aspect threw without wrapping it or declaring it.
             throw sneakyThrow(thrown);
         }
+    }
+
+    // Empty count text reads as buy_min_number
+    private int readCount() {
+        String number = et_count_input.getText().toString().trim();
+        return StringUtils.isEmpty(number) ? buy_min_number : Integer.valueOf(number);
     }
 
     private int dp2px(float dpValue) {
@@ -233,8 +251,8 @@ public class GloderProductDialog extends Dialog implements View.OnClickListener 
     }
 
     /**
-     * Caps the count at buy_max_number while the user types. The lower bound is only enforced when
-     * the keyboard hides.
+     * Caps the count at buy_max_number while the user types. The lower bound is enforced when the
+     * keyboard hides and on confirm.
      */
     public class CountTextChanged implements TextWatcher {
 
