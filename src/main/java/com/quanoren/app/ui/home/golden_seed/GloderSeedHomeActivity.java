@@ -224,7 +224,7 @@ public class GloderSeedHomeActivity extends BaseActivity {
             SpannableString spannableString = new SpannableString(remarks);
             int firstIndex = remarks.indexOf("第");
             int endIndex = remarks.lastIndexOf("项");
-            if (firstIndex == -1 || endIndex == -1) {
+            if (firstIndex == -1 || endIndex == -1 || endIndex < firstIndex) {
                 tv_des.setText(remarks);
             } else {
                 spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_color)), firstIndex, endIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
