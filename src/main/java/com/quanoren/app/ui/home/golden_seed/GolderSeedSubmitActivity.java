@@ -298,7 +298,7 @@ public class GolderSeedSubmitActivity extends BaseActivity implements View.OnCli
                 radio_group.check(R.id.radio_ali);
                 break;
             case R.id.iv_jian:
-                int num_sub = Integer.valueOf(et_count_input.getText().toString());
+                int num_sub = StringUtils.isEmpty(et_count_input.getText().toString()) ? buy_min_number : Integer.valueOf(et_count_input.getText().toString());
                 if (num_sub > buy_min_number) {
                     num_sub--;
                     et_count_input.setText("" + num_sub);
@@ -309,7 +309,7 @@ public class GolderSeedSubmitActivity extends BaseActivity implements View.OnCli
                 }
                 break;
             case R.id.iv_jia:
-                int num_add = Integer.valueOf(et_count_input.getText().toString());
+                int num_add = StringUtils.isEmpty(et_count_input.getText().toString()) ? buy_min_number : Integer.valueOf(et_count_input.getText().toString());
                 if (num_add < buy_max_number) {
                     num_add++;
                     et_count_input.setText("" + num_add);
@@ -333,7 +333,7 @@ public class GolderSeedSubmitActivity extends BaseActivity implements View.OnCli
 
     private void getPacketLeft() {
         showLoading();
-        Task.create(APIService.class, "http://activity.seedshop.example/")
+        Task.create(APIService.class, "https://activity.seedshop.example/")
                 .getRedEnvelopPage(access_token)
                 .enqueue(new Callback<PacketListModel>() {
                     @Override
@@ -407,7 +407,7 @@ public class GolderSeedSubmitActivity extends BaseActivity implements View.OnCli
         }
         int type_id = getIntent().getIntExtra("type_id", 0);
         showLoading();
-        Task.create(APIService.class, "http://jzz.seedshop.example/")
+        Task.create(APIService.class, "https://jzz.seedshop.example/")
                 .submitJzzOrder(access_token,
                         productModel.getId(),
                         type_id,
