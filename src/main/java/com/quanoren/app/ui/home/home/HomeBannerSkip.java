@@ -78,8 +78,12 @@ public class HomeBannerSkip {
                     break;
                 case HomeBannerConfig.BANNER_TO_FARM_PRODUCT_SNAP_DETAIL:
                     if (urlParams.containsKey("id")) {
-                        int id = Integer.valueOf(urlParams.get("id"));
-                        AgriculturalProductDetailActivity.startActivity(activity, id);
+                        try {
+                            int id = Integer.valueOf(urlParams.get("id"));
+                            AgriculturalProductDetailActivity.startActivity(activity, id);
+                        } catch (NumberFormatException e) {
+                            RouteManager.getInstance().toSnapupActivity(activity);
+                        }
                     } else {
                         RouteManager.getInstance().toSnapupActivity(activity);
                     }
