@@ -144,6 +144,7 @@ public class HomeNewFragment extends BaseFragment implements HomeContract.View, 
     protected void initData(@NonNull View view) {
         presenter = new HomePresenter(this);
         newPresenter = new NewsPresenter(this);
+        rxPermissions = new RxPermissions(getActivity());
         // Placeholder layout shown until the first response rebuilds the list.
         List<HomeItemType> itemModels = new ArrayList<>();
         presenter.getInfo();
@@ -156,7 +157,6 @@ public class HomeNewFragment extends BaseFragment implements HomeContract.View, 
         itemModels.add(new HomeItemType(1004, null));
         itemModels.add(new HomeItemType(1003, null));
         homeAdapter.replaceAll(itemModels);
-        rxPermissions = new RxPermissions(getActivity());
     }
 
     @Override
@@ -177,19 +177,20 @@ public class HomeNewFragment extends BaseFragment implements HomeContract.View, 
         if (type == 1) {
             List<NewsListModel> models = (ArrayList<NewsListModel>) object;
             // news_type 1 becomes 1005 without an image or 1006 with one, and news_type 2 becomes
-            // 1007. Other types add no row, but the insert position still advances with i.
+            // 1007. Other types add no row and do not advance the insert position.
+            int pos = Math.min(index, itemModels.size());
             for (int i = 0; i < models.size(); i++) {
                 switch (models.get(i).getNews_type()) {
                     case 1:
                         // Both a null and an empty image URL count as "no image".
                         if (models.get(i).getImg_url() == null || models.get(i).getImg_url().equals("")) {
-                            itemModels.add(i + index, new HomeItemType(1005, models.get(i)));
+                            itemModels.add(pos++, new HomeItemType(1005, models.get(i)));
                         } else {
-                            itemModels.add(i + index, new HomeItemType(1006, models.get(i)));
+                            itemModels.add(pos++, new HomeItemType(1006, models.get(i)));
                         }
                         break;
                     case 2:
-                        itemModels.add(i + index, new HomeItemType(1007, models.get(i)));
+                        itemModels.add(pos++, new HomeItemType(1007, models.get(i)));
                         break;
                 }
             }
@@ -293,8 +294,8 @@ public class HomeNewFragment extends BaseFragment implements HomeContract.View, 
     @Override
     public void onAnXuanSuccess(List<CapitalHelpItemModel> models) {//安选
         // Reached only after the type-2 rebuild, so itemModels exists. With at least one ad,
-        // position 3 is the 1009 row. News inserts start at 7 and do not move it.
-        HomeItemType model = itemModels.get(3);
+        // position 3 is the 1009 row, otherwise position 2. News inserts come later and do not move it.
+        HomeItemType model = itemModels.get(itemModels.get(2).data instanceof HomeADModel ? 3 : 2);
         model.data = models;
         homeAdapter.replaceAll(itemModels);
     }
