@@ -93,8 +93,8 @@ public class HomePresenter implements HomeContract.Presenter {
                 .enqueue(new Callback<VideoModel>() {
                     @Override
                     public void onSuccess(@Nullable VideoModel model) {
+                        view.loading(false);
                         if (model != null) {
-                            view.loading(false);
                             // An empty video list is reported through onError rather than
                             // onVideoSuccess.
                             if (model.getVideoEntityList().size() > 0) {
@@ -102,6 +102,8 @@ public class HomePresenter implements HomeContract.Presenter {
                             } else {
                                 view.onError("暂无视频");
                             }
+                        } else {
+                            view.onFailure("似乎已断开互联网的连接~");
                         }
                     }
 

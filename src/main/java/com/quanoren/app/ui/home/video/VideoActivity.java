@@ -138,7 +138,7 @@ public class VideoActivity extends BaseActivity implements VideoPresenter.View,
     @Override
     public void loading(boolean show) {
         // true hides the loading indicator and false shows it. VideoContract passes false before a
-        // request and true once a non-null result arrives.
+        // request and true once a reply arrives.
         if (show) {
             cancelLoading();
         } else {

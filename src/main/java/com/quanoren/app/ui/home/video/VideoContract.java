@@ -26,9 +26,8 @@ public class VideoContract implements VideoPresenter.Persenter {
         Task.createVideo(VideoAPI.class).getVideo(pageNum, pageSize).enqueue(new Callback<VideoModel>() {
             @Override
             public void onSuccess(@Nullable VideoModel videoModel) {
-                // A null body reaches no callback of the view.
+                presenter.loading(true);
                 if (videoModel != null) {
-                    presenter.loading(true);
                     Log.D(videoModel.toString());
                     // Only an empty first page counts as no videos. An empty later page is passed
                     // on so the view can step its page number back.
@@ -41,6 +40,8 @@ public class VideoContract implements VideoPresenter.Persenter {
                     } else {
                         presenter.onVideoSuccess(videoModel);
                     }
+                } else {
+                    presenter.onFailure("似乎已断开互联网的连接~");
                 }
             }
 
