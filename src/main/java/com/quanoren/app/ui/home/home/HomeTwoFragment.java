@@ -167,9 +167,18 @@ public class HomeTwoFragment extends LazyLoadFragment {
                 } else {
                     //超过目标距离，标题栏完全不透明
                     alpha = 255;
+                    tvAddress.setTextColor(getResources().getColor(R.color.text_color));
+                    tvWeather.setTextColor(getResources().getColor(R.color.text_color));
+                    tv_saoyisao.setTextColor(getResources().getColor(R.color.text_color));
+                    iv_saoyisao.setColorFilter(getResources().getColor(R.color.text_color));
+                    if (Build.VERSION.SDK_INT >= 21) {
+                        View decorView = getActivity().getWindow().getDecorView();
+                        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                    }
+                    isShowTitle = true;
                 }
-                // Scrolling beyond slidingMax only pins alpha at 255; text colors and status bar
-                // flags keep whatever the last below-threshold pass set.
+                // Scrolling beyond slidingMax pins alpha at 255 and uses the dark text colors and
+                // status bar flags.
                 rl_title.setBackgroundColor(Color.argb(alpha, 255, 255, 255));
             }
         });
