@@ -86,6 +86,8 @@ public class RollingAdapter extends BaseAdapter {
         holder.tvTab2.setText("种植秘籍");
         holder.tvContent1.setText(models.get(position).getName1());
         holder.tvContent2.setText(models.get(position).getName2());
+        holder.tvContent1.setOnClickListener(null);
+        holder.tvContent2.setOnClickListener(null);
 
 
         // The listener reads the model at the final position captured for this row and opens a web
