@@ -100,6 +100,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.BaseViewHolder
       * Shows "tap to relocate" on the top item. It may be called directly or by the timeout.
       */
      public void weatherError() {
+          handler.removeCallbacks(runnable);
           isWeatherLoad = true;
           setWeatherState(2);
           // Position 0 is assumed to hold the top item, which is the only holder that shows
@@ -356,7 +357,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.BaseViewHolder
                if (object instanceof HomeModel) {
                     model = (HomeModel) object;
                     if (isWeatherLoad) {
-                         if (locationState == 1) {
+                         if (locationState == 1 && weatherModel != null) {
                               tvTmp.setText(String.valueOf(weatherModel.getTmp()));
                               tvW.setText(String.valueOf(weatherModel.getW()));
                               tvWd.setText(String.valueOf(weatherModel.getWd()));
