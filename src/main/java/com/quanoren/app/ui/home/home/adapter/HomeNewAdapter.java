@@ -69,8 +69,8 @@ public class HomeNewAdapter extends RecyclerView.Adapter<HomeNewAdapter.BaseView
     private Activity activity;
     /**
      * Shared by the whole adapter rather than kept per holder. Each ADSViewHolder constructor
-     * overwrites it, so it always refers to the video view of the most recently created ad holder,
-     * and setVideoViewStop acts only on that one.
+     * overwrites it, and a tap on a video ad sets it to that holder's player, so it refers to the
+     * most recently created or tapped ad holder, and setVideoViewStop acts only on that one.
      */
     private VideoView videoView;
     private boolean isFullScreen = false;
@@ -399,13 +399,15 @@ public class HomeNewAdapter extends RecyclerView.Adapter<HomeNewAdapter.BaseView
 
         private RelativeLayout rl_video_view;
         private ImageView iv_image_video;
+        private VideoView adVideoView;
 
         ADSViewHolder(View itemView) {
             super(itemView);
             ivAds = itemView.findViewById(R.id.iv_ads);
-            // Writes the adapter-level videoView field, not a holder field, which is why
+            // Also writes the adapter-level videoView field, which is why
             // setVideoViewStop can reach it from outside the holder.
-            videoView = itemView.findViewById(R.id.videoView);
+            adVideoView = itemView.findViewById(R.id.videoView);
+            videoView = adVideoView;
             rl_video_view = itemView.findViewById(R.id.rl_video_view);
             iv_image_video = itemView.findViewById(R.id.iv_image_video);
 
@@ -442,19 +444,20 @@ public class HomeNewAdapter extends RecyclerView.Adapter<HomeNewAdapter.BaseView
                         ivAds.setVisibility(View.GONE);
                         // A new ControlPanel is created and attached on each bind of a video ad.
                         ControlPanel controlPanel = new ControlPanel(activity);
-                        videoView.setControlPanel(controlPanel);
-                        videoView.setUp(imageInfo.getAd_video());
+                        adVideoView.setControlPanel(controlPanel);
+                        adVideoView.setUp(imageInfo.getAd_video());
                         // The player stays hidden behind rl_video_view, which shows the frame
                         // thumbnail, until the user taps it.
-                        videoView.setVisibility(View.GONE);
+                        adVideoView.setVisibility(View.GONE);
                         rl_video_view.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // The tap swaps the thumbnail cover for the player and starts
                                 // playback.
                                 rl_video_view.setVisibility(View.GONE);
-                                videoView.setVisibility(View.VISIBLE);
-                                videoView.start();
+                                videoView = adVideoView;
+                                adVideoView.setVisibility(View.VISIBLE);
+                                adVideoView.start();
 
                             }
                         });
@@ -727,10 +730,12 @@ public class HomeNewAdapter extends RecyclerView.Adapter<HomeNewAdapter.BaseView
         // Extracts a video frame on a new thread and delivers it on the main thread. Exceptions,
         // for example from setDataSource on an unreachable URL, go to onError, which ignores them,
         // so the image view keeps its current content.
+        imageView.setTag(R.id.iv_image_video, productVideo);
         Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<Bitmap> e) throws Exception {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                try {
                 // The overload that takes a header map accepts network URLs. The empty map sends
                 // no extra headers.
                 if (Build.VERSION.SDK_INT >= 14) {
@@ -740,6 +745,9 @@ public class HomeNewAdapter extends RecyclerView.Adapter<HomeNewAdapter.BaseView
                 }
                 Bitmap bitmap = retriever.getFrameAtTime();  //获得第一帧图片
                 e.onNext(bitmap);
+                } finally {
+                    retriever.release();
+                }
             }
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Bitmap>() {
             @Override
@@ -748,7 +756,9 @@ public class HomeNewAdapter extends RecyclerView.Adapter<HomeNewAdapter.BaseView
 
             @Override
             public void onNext(Bitmap bitmap) {
-                imageView.setImageBitmap(bitmap);
+                if (productVideo.equals(imageView.getTag(R.id.iv_image_video))) {
+                    imageView.setImageBitmap(bitmap);
+                }
             }
 
             @Override
