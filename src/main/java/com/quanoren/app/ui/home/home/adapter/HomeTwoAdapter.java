@@ -278,10 +278,12 @@ public class HomeTwoAdapter extends RecyclerView.Adapter<HomeTwoAdapter.BaseView
 
         // Extracting a frame may read from the network or disk. It runs on a fresh thread per
         // call, and only the Bitmap is handed back to the main thread.
+        imageView.setTag(R.id.iv_image_video, videoPath);
         Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<Bitmap> e) throws Exception {
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+                try {
                 if (Build.VERSION.SDK_INT >= 14) {
                     // The header-map overload accepts remote URLs as well as local paths. An empty
                     // map sends no extra headers.
@@ -294,6 +296,9 @@ public class HomeTwoAdapter extends RecyclerView.Adapter<HomeTwoAdapter.BaseView
                 // RxJava 2 rejects a null item. If no frame can be extracted, this becomes an
                 // error that onError ignores, and the ImageView keeps whatever it showed before.
                 e.onNext(bitmap);
+                } finally {
+                    mmr.release();
+                }
             }
         }).
                 subscribeOn(Schedulers.newThread()).
@@ -306,7 +311,9 @@ public class HomeTwoAdapter extends RecyclerView.Adapter<HomeTwoAdapter.BaseView
 
                     @Override
                     public void onNext(Bitmap bitmap) {
-                        imageView.setImageBitmap(bitmap);
+                        if (videoPath.equals(imageView.getTag(R.id.iv_image_video))) {
+                            imageView.setImageBitmap(bitmap);
+                        }
                     }
                     @Override
                     public void onError(Throwable e) {
@@ -459,13 +466,13 @@ public class HomeTwoAdapter extends RecyclerView.Adapter<HomeTwoAdapter.BaseView
                     switch (models.get(i).getNews_type()) {
                         case 1:
                             if (StringUtils.isEmpty(models.get(i).getImg_url())) {
-                                itemModels.add(i, new HomeItemType(1005, models.get(i)));
+                                itemModels.add(new HomeItemType(1005, models.get(i)));
                             } else {
-                                itemModels.add(i, new HomeItemType(1006, models.get(i)));
+                                itemModels.add(new HomeItemType(1006, models.get(i)));
                             }
                             break;
                         case 2:
-                            itemModels.add(i, new HomeItemType(1007, models.get(i)));
+                            itemModels.add(new HomeItemType(1007, models.get(i)));
                             break;
                         case 3:
                             break;
