@@ -156,6 +156,7 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onPlantingInfoFailure(@NonNull String error) {
         showToast(error);
+        addressDialog.dismiss();
         finish();
     }
 
@@ -266,7 +267,7 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(@Nullable List<PlantAddressModel> list) {
                 ArrayList<ISelectAble> iSelectAbles = new ArrayList<>();
-                iSelectAbles.addAll(list);
+                if (list != null) iSelectAbles.addAll(list);
                 receiver.send(iSelectAbles);
             }
 
