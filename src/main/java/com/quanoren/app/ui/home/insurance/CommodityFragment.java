@@ -123,9 +123,10 @@ public class CommodityFragment extends LazyLoadFragment implements CommodityCont
                 adapter.updateIsBuyState(model);
             }
             break;
-            // Posted by the activity after the plant address changes. It requests the current page
-            // value, which is not reset here.
+            // Posted by the activity after the plant address changes. It restarts from the first
+            // page.
             case INSURED_DATA:
+                page = 1;
                 requestData();
                 break;
         }

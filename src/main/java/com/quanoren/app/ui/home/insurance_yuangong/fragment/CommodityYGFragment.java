@@ -188,6 +188,7 @@ public class CommodityYGFragment extends LazyLoadFragment implements CommodityCo
                 break;
 
             case INSURED_DATA:
+                page = 1;
                 requestData();
                 break;
         }
