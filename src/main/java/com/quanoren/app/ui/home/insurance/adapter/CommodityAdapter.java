@@ -189,7 +189,7 @@ public class CommodityAdapter extends RecyclerView.Adapter<CommodityAdapter.Base
                     tvTime.setVisibility(View.VISIBLE);
 
                     if(insuranceModel.getIs_buy() != null && insuranceModel.getIs_buy().getStatus() == 1){
-                        tvAppointment.setText("预约投保");
+                        tvAppointment.setText("已预约保险");
                     }else{
                         tvAppointment.setText("预约投保");
                     }
