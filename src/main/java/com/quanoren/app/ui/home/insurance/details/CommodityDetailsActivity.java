@@ -223,6 +223,9 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
                         showToast("请阅读并同意《重要告知》");
                         return;
                     }
+                    if(insuranceModel == null){
+                        return;
+                    }
                     InsuranceModel.IsBuyModel isBuyModel = insuranceModel.getIs_buy();
                     // Status 1 means already booked: open the existing order by its order number;
                     // otherwise a new order is confirmed with an empty order number.
