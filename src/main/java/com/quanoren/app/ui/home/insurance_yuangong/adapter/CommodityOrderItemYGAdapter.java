@@ -433,7 +433,7 @@ public class CommodityOrderItemYGAdapter extends RecyclerView.Adapter<CommodityO
                 tvStartDate.setText(model.getDead_start_time());
                 tvEndDate.setText(model.getDead_end_time());
                 // special_agreement is rendered as HTML markup, not as plain text.
-                tvAppoint.setText(Html.fromHtml(model.getSpecial_agreement()));
+                tvAppoint.setText(Html.fromHtml(model.getSpecial_agreement() == null ? "" : model.getSpecial_agreement()));
 
             }
 

@@ -253,15 +253,15 @@ public class CommodityDetailsAdapter extends RecyclerView.Adapter<CommodityDetai
         public void setData(Object object) {
             if (object instanceof InsuranceModel) {
                 model = (InsuranceModel) object;
-                tvBXDX.setText(Html.fromHtml(model.getIns_obj()));
+                tvBXDX.setText(Html.fromHtml(model.getIns_obj() == null ? "" : model.getIns_obj()));
                 String area = model.getArea();
                 tvZDQY.setText(Html.fromHtml("" + area));
-                tvBXXZ.setText(Html.fromHtml(model.getInsurance_nature()));
+                tvBXXZ.setText(Html.fromHtml(model.getInsurance_nature() == null ? "" : model.getInsurance_nature()));
                 tvBXFL.setText(String.valueOf(model.getRate() + "%"));
                 tvDWBE.setText(Html.fromHtml(String.valueOf(model.getPrice())));
-                tvJZRQ.setText(Html.fromHtml(model.getDead_end_time()));
-                tvSXSM.setText(Html.fromHtml(model.getTake_effect()));
-                tvTBYD.setText(Html.fromHtml(model.getSpecial_agreement()));
+                tvJZRQ.setText(Html.fromHtml(model.getDead_end_time() == null ? "" : model.getDead_end_time()));
+                tvSXSM.setText(Html.fromHtml(model.getTake_effect() == null ? "" : model.getTake_effect()));
+                tvTBYD.setText(Html.fromHtml(model.getSpecial_agreement() == null ? "" : model.getSpecial_agreement()));
             }
         }
     }

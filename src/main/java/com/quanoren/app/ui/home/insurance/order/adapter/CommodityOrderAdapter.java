@@ -474,7 +474,7 @@ public class CommodityOrderAdapter extends RecyclerView.Adapter<CommodityOrderAd
                 tvStartDate.setText(model.getDead_start_time());
                 tvEndDate.setText(model.getDead_end_time());
                 // special_agreement is rendered as HTML, not as plain text.
-                tvAppoint.setText(Html.fromHtml(model.getSpecial_agreement()));
+                tvAppoint.setText(Html.fromHtml(model.getSpecial_agreement() == null ? "" : model.getSpecial_agreement()));
             }
         }
     }
