@@ -33,6 +33,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener{
     private WebView mWebContent;
     private TextView tv_dialog_title,tv_dialog_agree,tv_dialog_cancle;
     private AgreementModel agreenMentData;
+    private CountDownTimer mTimer;
     public AgreementDialog(@NonNull Context context) {
         super(context);
     }
@@ -134,10 +135,11 @@ public class AgreementDialog extends Dialog implements View.OnClickListener{
             mWebContent.getSettings().setLoadsImagesAutomatically(false);
         }
 
-        // On 5.0 and above this lets http resources load inside an https agreement page.
+        // On 5.0 and above this lets passive http resources such as images, but not scripts, load
+        // inside an https agreement page.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //android 5.0 以上
-            mWebContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         //其他设置
@@ -189,7 +191,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener{
     private void startTimer() {
         // The countdown lasts 15000 ms with a tick every 1000 ms. The cancel button stays usable
         // throughout.
-        CountDownTimer mTimer = new CountDownTimer(15 * 1000, 1000) {
+        mTimer = new CountDownTimer(15 * 1000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -218,8 +220,26 @@ public class AgreementDialog extends Dialog implements View.OnClickListener{
                 tv_dialog_agree.setBackgroundResource(R.drawable.bg_btn_green_corners);
                 tv_dialog_agree.setText("同意");
                 tv_dialog_agree.setClickable(true);
+                mTimer = null;
             }
         };
         mTimer.start();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 }
