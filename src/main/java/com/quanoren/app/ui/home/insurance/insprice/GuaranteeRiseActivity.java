@@ -267,8 +267,12 @@ public class GuaranteeRiseActivity extends BaseActivity implements UMShareListen
                             nump = Integer.parseInt(trim);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            double input = Double.valueOf(trim);
-                            nump = (int) input;
+                            try {
+                                double input = Double.valueOf(trim);
+                                nump = (int) input;
+                            } catch (NumberFormatException ex) {
+                                nump = 0;
+                            }
                         }
                         // Input may not exceed the area still open: total cotton area minus area
                         // already registered. With area 30 and 10 registered, typing "25" removes
@@ -447,6 +451,10 @@ public class GuaranteeRiseActivity extends BaseActivity implements UMShareListen
                 // On failure the screen closes, because none of the later steps can work without
                 // them.
                 cancelLoading();
+                if (guaranteeRiseModel == null) {
+                    finish();
+                    return;
+                }
                 thisModel = guaranteeRiseModel;
                 itemPirce = thisModel.getPrice();
                 timeconf = thisModel.getTimeconf();
@@ -583,10 +591,9 @@ public class GuaranteeRiseActivity extends BaseActivity implements UMShareListen
             if (StringUtils.isEmpty(muYY)) {
                 showToast(et_mu_yuyue.getHint().toString());
             } else {
-                // These two checks apply only to the text "0". When the remaining area is exactly
-                // zero the first one matches, so the second message shows only when more is
-                // registered than the total.
-                if (muYY.equals("0") && allNum - residueNum>=0) {
+                // These two checks apply only to the text "0". The first matches while some area
+                // remains, the second when none remains.
+                if (muYY.equals("0") && allNum - residueNum>0) {
                     showToast("请输入报名面积");
                     return;
                 }
@@ -597,7 +604,14 @@ public class GuaranteeRiseActivity extends BaseActivity implements UMShareListen
                 UserModel model = UserManager.getInstance().getUserModel();
                 // Double.valueOf accepts the "20.0" form written by showNum. This compares against
                 // the whole cotton area; the watcher already caps input to the remaining area.
-                if (Double.valueOf(muYY) > model.getCotton_area()) {
+                double mu;
+                try {
+                    mu = Double.valueOf(muYY);
+                } catch (NumberFormatException e) {
+                    showToast("请输入报名面积");
+                    return;
+                }
+                if (mu > model.getCotton_area()) {
                     showToast("报名面积不能大于总种植面积！");
                     return;
                 }
@@ -624,16 +638,17 @@ public class GuaranteeRiseActivity extends BaseActivity implements UMShareListen
         // Voucher images already on the server come first, then the newly uploaded ones, joined by
         // a comma. For example, "a.jpg" and "b.jpg" give "a.jpg,b.jpg". With no new upload the
         // server list is sent alone.
+        String pictures = networkPrice;
         if (datePrice != null) {
             if (StringUtils.isEmpty(networkPrice)) {
-                networkPrice = datePrice;
+                pictures = datePrice;
             } else {
-                networkPrice = datePrice + "," + networkPrice;
+                pictures = datePrice + "," + networkPrice;
             }
         }
         // 面积可能带小数（如 "12.0"），按整数亩提交
         Task.createNew(CommodityPriceService.class).addPlanOrder(access_token, userModel.getUsername(), userModel.getId_code(), userModel.getMobile_phone(), (int) Double.parseDouble(muYY), userModel.getNew_plant(),
-                networkPrice, promoter_name, promoter_phone, userModel.getId_positive(), userModel.getId_reverse()).enqueue(new Callback<String>() {
+                pictures, promoter_name, promoter_phone, userModel.getId_positive(), userModel.getId_reverse()).enqueue(new Callback<String>() {
             @Override
             public void onSuccess(@Nullable String s) {
                 showToast(s);
@@ -660,6 +675,13 @@ public class GuaranteeRiseActivity extends BaseActivity implements UMShareListen
             @Override
             public void onSuccess(@Nullable PsplanModel psplanModel) {
                 cancelLoading();
+                if (psplanModel == null) {
+                    residueNum = 0;
+                    rlPayList.setVisibility(View.GONE);
+                    datePrice = null;
+                    showNum();
+                    return;
+                }
                 // A write value of 0 means the user has already registered. The form is locked,
                 // the voucher button is disabled and the payment dialog is shown.
                 if (psplanModel.getWrite() == 0) {
@@ -674,11 +696,13 @@ public class GuaranteeRiseActivity extends BaseActivity implements UMShareListen
                     tv_submit_label.setBackgroundResource(R.drawable.bg_btn_gray3_corners);
                     showMessage(psplanModel.getMoney());
                 } else {
-                    // Otherwise earlier vouchers count as uploaded. Their image list is kept for
+                    // Otherwise earlier vouchers, if any, count as uploaded. Their image list is kept for
                     // the merge in submOrder, and the area already registered reduces what may
                     // still be entered.
-                    isUpdata = true;
                     datePrice = psplanModel.getTopsimg();
+                    if (!StringUtils.isEmpty(datePrice)) {
+                        isUpdata = true;
+                    }
                     residueNum = psplanModel.getMu_num();
                     showNum();
                 }
@@ -908,6 +932,7 @@ public class GuaranteeRiseActivity extends BaseActivity implements UMShareListen
             public void onFinish() {
                 // The button label and colours change only when the countdown finishes.
                 tvRight.setText("我已阅读");
+                tvRight.setEnabled(true);
                 tvRight.setBackgroundColor(getResources().getColor(R.color.red));
                 tvRight.setTextColor(getResources().getColor(R.color.white));
             }
@@ -915,6 +940,7 @@ public class GuaranteeRiseActivity extends BaseActivity implements UMShareListen
         webContent.loadUrl(activeinfo);
         window.setAnimationStyle(R.style.right_dialog);
         window.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+        tvRight.setEnabled(false);
         time.start();
         tvLeft.setOnClickListener(new View.OnClickListener() {
             @Override
