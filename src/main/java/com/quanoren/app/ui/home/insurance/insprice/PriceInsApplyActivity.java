@@ -26,6 +26,7 @@ import com.quanoren.app.ui.WebViewActivity;
 import com.quanoren.app.utils.StringUtils;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -57,8 +58,8 @@ public class PriceInsApplyActivity extends BaseActivity implements View.OnClickL
      */
     private int mu_total;
     /**
-     * Only rows with a positive rate set this flag, so the last such row edited decides it. Rows
-     * without a rate just change their icon, and their over-total case is caught by the
+     * Only rows with a positive rate set this flag; when cleared it is recomputed from every
+     * capped row. Rows without a rate just change their icon, and their over-total case is caught by the
      * exact-total check in addPriceInsOrder.
      */
     private boolean is_price_overrun=false;
@@ -160,10 +161,10 @@ public class PriceInsApplyActivity extends BaseActivity implements View.OnClickL
                             String mu = s.toString();
                             if (StringUtils.isEmpty(mu)) {
                                 iv_status.setImageResource(R.mipmap.ic_price_normal);
-                                is_price_overrun = false;
                                 // An empty field counts as 0 mu, so the totals drop this row
                                 // instead of keeping a stale value.
                                 priceConfig.setMu(0);
+                                is_price_overrun = isAnyRowOverrun();
                                 setTotalPriceAndMu();
                             } else {
                                 int mu_int = Integer.valueOf(mu);
@@ -179,7 +180,7 @@ public class PriceInsApplyActivity extends BaseActivity implements View.OnClickL
                                         is_price_overrun = true;
                                     } else {
                                         iv_status.setImageResource(R.mipmap.ic_price_selected);
-                                        is_price_overrun = false;
+                                        is_price_overrun = isAnyRowOverrun();
                                     }
                                 }else{
                                     // No per-row cap here, so only exceeding the planned total
@@ -216,6 +217,15 @@ public class PriceInsApplyActivity extends BaseActivity implements View.OnClickL
 
     }
 
+    private boolean isAnyRowOverrun(){
+        for(PriceInsDetail.PriceConfig c : detail.getPrice_config()){
+            if(c.getRate()>0 && c.getMu() > mu_total * c.getRate() / 100){
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * 获取已选择面积
      */
@@ -247,8 +257,8 @@ public class PriceInsApplyActivity extends BaseActivity implements View.OnClickL
                 totalPrice+=pConfig.get(i).getMu()*Double.valueOf(pConfig.get(i).getPrice_m());
                 totalMu+=pConfig.get(i).getMu();
             }
-            BigDecimal total = new BigDecimal(totalPrice);
-            et_money_total.setText(total + "");
+            BigDecimal total = BigDecimal.valueOf(totalPrice).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros();
+            et_money_total.setText(total.toPlainString());
 
             tv_ins_mu_select.setText(totalMu +"");
             // Red marks a selected area larger than planned; submitting still requires exact
