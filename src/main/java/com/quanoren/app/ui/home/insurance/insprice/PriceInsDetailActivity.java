@@ -163,6 +163,10 @@ public class PriceInsDetailActivity extends BaseActivity implements View.OnClick
                             return;
                         }
 
+                        if (detail == null) {
+                            return;
+                        }
+
                         //实名认证拦截
                         if (detail != null && detail.getOpen_person_auth() == 1) {
                             if (UserManager.getInstance().getUserModel().getIs_identity() != 1) {
