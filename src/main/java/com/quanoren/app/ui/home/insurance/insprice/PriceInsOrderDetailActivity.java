@@ -160,6 +160,7 @@ public class PriceInsOrderDetailActivity extends BaseActivity implements Commodi
             public void onClick(View view) {
                 // Going home or to messages closes this screen with RESULT_OK before the
                 // navigation event is posted.
+                bottomDialog.dismiss();
                 PriceInsOrderDetailActivity.this.setResult(RESULT_OK);
                 PriceInsOrderDetailActivity.this.finish();
 
@@ -179,6 +180,7 @@ public class PriceInsOrderDetailActivity extends BaseActivity implements Commodi
         bottomDialog.findViewById( R.id.tv_message ).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                bottomDialog.dismiss();
                 PriceInsOrderDetailActivity.this.setResult(RESULT_OK);
                 PriceInsOrderDetailActivity.this.finish();
 
@@ -515,7 +517,7 @@ public class PriceInsOrderDetailActivity extends BaseActivity implements Commodi
             tv_order_lose_status.setText("赔付金额：¥" + getPrice(orderDetail.getLose_money()));
             tv_order_lose_label.setText("需绑定银行卡");
 
-            tv_button.setVisibility(View.VISIBLE);
+            tv_button.setVisibility(isBandCard ? View.GONE : View.VISIBLE);
             tv_button.setText("绑定银行卡");
             tv_button.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -548,6 +550,7 @@ public class PriceInsOrderDetailActivity extends BaseActivity implements Commodi
         super.onClickEvent(event);
         // A newly bound card hides the bottom button.
         if (event.type == ClickEvent.Type.BANK_CARD_SUCCESS) {
+            isBandCard = true;
             tv_button.setVisibility(View.GONE);
             if(orderDetail!=null){
                 tv_button.setText(orderDetail.getTishi_text());
@@ -588,7 +591,7 @@ public class PriceInsOrderDetailActivity extends BaseActivity implements Commodi
 
             // The card list and the order detail load in parallel; if the cards arrive first,
             // orderDetail is still null and no view changes here. A later orderStatusView call
-            // shows the button again for status 7.
+            // keeps the button hidden for status 7.
             if(orderDetail!=null){
                 if(isBandCard) {
                     tv_button.setVisibility(View.GONE);
