@@ -200,6 +200,8 @@ public class PriceInsOrderPayActivity extends BaseActivity implements RebateNewC
         // as "0.00" still shows the row.
         if (StringUtils.isEmpty(orderDetail.getUse_rebate()) || "0".equals(orderDetail.getUse_rebate())) {
             ll_rebate.setVisibility(View.GONE);
+            tv_price_total.setText("¥ " + StringUtils.getPrice(orderDetail.getTotalmoney()));
+            tv_price_total1.setText("¥ " + StringUtils.getPrice(orderDetail.getTotalmoney()));
         } else {
             ll_rebate.setVisibility(View.VISIBLE);
             tv_rebate_pay.setText("- ¥ " + StringUtils.getPrice(orderDetail.getUse_rebate()));
@@ -230,7 +232,7 @@ public class PriceInsOrderPayActivity extends BaseActivity implements RebateNewC
             // The switch is locked when no balance came back or the order's rebate exceeds the
             // remaining surplus, for example a rebate of 50 against a surplus of 30. Locking only
             // blocks taps and does not change the checked state.
-            if (rebate == null || Double.valueOf(orderDetail.getUse_rebate()) > Double.valueOf(rebate.getSurplus())) {
+            if (rebate == null || StringUtils.isEmpty(orderDetail.getUse_rebate()) || Double.valueOf(orderDetail.getUse_rebate()) > Double.valueOf(rebate.getSurplus())) {
                 switchbutton.setClickable(false);
                 switchbutton.setFocusable(false);
             }
