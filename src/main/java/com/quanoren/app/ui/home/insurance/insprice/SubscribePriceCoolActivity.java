@@ -147,9 +147,9 @@ public class SubscribePriceCoolActivity extends BaseActivity implements OnPaymen
                             et_mu_yuyue.setText(edit.substring(0, edit.length() - 1));
                             et_mu_yuyue.setSelection(et_mu_yuyue.length());
                         } else if (!StringUtils.isEmpty(itemPirce)) {
-                            // Total = mu × unit price, for example 12 × "35.5" gives "426.0元". The
-                            // total is skipped until the price has loaded.
-                            tv_total_price.setText((input * Double.valueOf(itemPirce)) + "元");
+                            // Total = mu × unit price rounded to the fen, for example 12 × "35.5" gives
+                            // "426.0元". The total is skipped until the price has loaded.
+                            tv_total_price.setText(Math.round(input * Double.valueOf(itemPirce) * 100) / 100.0 + "元");
 
                         }
                     }
@@ -382,8 +382,8 @@ public class SubscribePriceCoolActivity extends BaseActivity implements OnPaymen
                     xieYiUrl=map.get("xyurl");
                     tv_price_item.setText(itemPirce + "元");
                     // The detail lookup is chained after the price arrives, so a booked state is
-                    // shown after the unit price is set. If this call fails, itemPirce stays empty
-                    // and submitData reports "信息获取失败".
+                    // shown after the unit price is set. If this call fails, the lookup still runs,
+                    // itemPirce stays empty and submitData reports "信息获取失败".
                     getPriceInsDetail();
 
                 }
@@ -391,7 +391,8 @@ public class SubscribePriceCoolActivity extends BaseActivity implements OnPaymen
 
             @Override
             public void onFailure(@NonNull String message) {
-
+                showToast(message);
+                getPriceInsDetail();
             }
         });
 
@@ -520,8 +521,8 @@ public class SubscribePriceCoolActivity extends BaseActivity implements OnPaymen
         TextView tv_submit = dialog.findViewById(R.id.tv_submit);
         tv_mu.setText(et_mu_yuyue.getText().toString());
         // The offline dialog shows the same mu × unit price total as the main form.
-        tv_total.setText(String.valueOf(Double.valueOf(itemPirce) *
-                Integer.valueOf(et_mu_yuyue.getText().toString())
+        tv_total.setText(String.valueOf(Math.round(Double.valueOf(itemPirce) *
+                Integer.valueOf(et_mu_yuyue.getText().toString()) * 100) / 100.0
         ) + "元");
         tv_submit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -553,6 +554,10 @@ public class SubscribePriceCoolActivity extends BaseActivity implements OnPaymen
                     @Override
                     public void onSuccess(@Nullable HashMap<String, String> map) {
                         cancelLoading();
+                        if (map == null) {
+                            showToast("收款失败");
+                            return;
+                        }
                         String order_number = map.get("order_number");
                         String money = map.get("money");
                         // Online checkout calls pay(null, null) and goes to the payment charge. An
