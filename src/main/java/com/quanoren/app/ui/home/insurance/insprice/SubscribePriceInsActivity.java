@@ -214,10 +214,11 @@ public class SubscribePriceInsActivity extends BaseActivity implements UMShareLi
                         if (input > total) {
                             et_mu_yuyue.setText(edit.substring(0, edit.length() - 1));
                             et_mu_yuyue.setSelection(et_mu_yuyue.length());
-                        } else {
-                            // Total equals acres times the per-acre price, e.g. 12 × 15.5 shows
-                            // "186.0元". This relies on itemPirce having been set by newPsplanConf.
-                            tv_total_price.setText(input * Double.valueOf(itemPirce) + "元");
+                        } else if (!StringUtils.isEmpty(itemPirce)) {
+                            // Total equals acres times the per-acre price rounded to the fen, e.g.
+                            // 12 × 15.5 shows "186.0元". This relies on itemPirce having been set by
+                            // newPsplanConf.
+                            tv_total_price.setText(Math.round(input * Double.valueOf(itemPirce) * 100) / 100.0 + "元");
                         }
                     }
                 } else {
@@ -276,38 +277,6 @@ public class SubscribePriceInsActivity extends BaseActivity implements UMShareLi
     protected void onClickTitleRight(View v) {
         super.onClickTitleRight(v);
         final ShareAction shareAction = new ShareAction(SubscribePriceInsActivity.this);
-
-        // With a QQ client installed, the targets including QQ are set only once storage
-        // permissions are granted. Without one, only the two WeChat targets are listed.
-        if (Utils.isQQClientAvailable(SubscribePriceInsActivity.this)) {
-            RxPermissions rxPermissions = new RxPermissions(SubscribePriceInsActivity.this);
-
-            rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).
-                    subscribe(new Observer<Boolean>() {
-                        @Override
-                        public void onSubscribe(Disposable d) {
-                        }
-
-                        @Override
-                        public void onNext(Boolean aBoolean) {
-                            if (aBoolean) {
-                                shareAction.setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ);
-                            } else {
-                                showToast("拒绝了权限,如需权限请到设置里开启。");
-                            }
-                        }
-
-                        @Override
-                        public void onError(Throwable e) {
-                        }
-
-                        @Override
-                        public void onComplete() {
-                        }
-                    });
-        } else {
-            shareAction.setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE);
-        }
         shareAction.setShareboardclickCallback(new ShareBoardlistener() {
             @Override
             public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
@@ -326,7 +295,40 @@ public class SubscribePriceInsActivity extends BaseActivity implements UMShareLi
                 }
             }
         });
-        shareAction.open();
+
+        // With a QQ client installed, the targets including QQ are set only once storage
+        // permissions are granted. Without one, only the two WeChat targets are listed.
+        if (Utils.isQQClientAvailable(SubscribePriceInsActivity.this)) {
+            RxPermissions rxPermissions = new RxPermissions(SubscribePriceInsActivity.this);
+
+            rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).
+                    subscribe(new Observer<Boolean>() {
+                        @Override
+                        public void onSubscribe(Disposable d) {
+                        }
+
+                        @Override
+                        public void onNext(Boolean aBoolean) {
+                            if (aBoolean) {
+                                shareAction.setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ);
+                                shareAction.open();
+                            } else {
+                                showToast("拒绝了权限,如需权限请到设置里开启。");
+                            }
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                        }
+
+                        @Override
+                        public void onComplete() {
+                        }
+                    });
+        } else {
+            shareAction.setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE);
+            shareAction.open();
+        }
     }
 
     private void newPsplanConf() {
@@ -472,6 +474,7 @@ public class SubscribePriceInsActivity extends BaseActivity implements UMShareLi
                                     @Override
                                     public void onFailure(@NonNull String error) {
                                         cancelLoading();
+                                        showToast(error);
                                     }
                                 });
                     }
