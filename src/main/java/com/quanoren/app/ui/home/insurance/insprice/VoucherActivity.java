@@ -257,6 +257,12 @@ public class VoucherActivity extends BaseActivity implements OwnershipAdapter.On
                     }
                     uploadFiles(files);
                 }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(@NonNull Throwable throwable) {
+                    cancelLoading();
+                    showToast("图片处理失败");
+                }
             });
         }
     }
@@ -307,9 +313,11 @@ public class VoucherActivity extends BaseActivity implements OwnershipAdapter.On
         // Passes only once, after the last response, when successes plus failures equal the number
         // of files. For example, 3 files with 2 successes and 1 failure gives 2 + 1 == 3.
         if(picture.size()+index == files.size()){
+            if (picture.isEmpty()) {
+                return;
+            }
             String pricePath = null;
-            // Joins URLs with commas, so ["a", "b"] gives "a,b". With no successes, pricePath
-            // stays null.
+            // Joins URLs with commas, so ["a", "b"] gives "a,b".
             for(int j=0; j<picture.size(); j++){
                 if(j==0){
                     pricePath = picture.get(0);
