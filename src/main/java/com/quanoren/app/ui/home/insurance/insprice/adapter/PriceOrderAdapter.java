@@ -220,14 +220,15 @@ public class PriceOrderAdapter extends RecyclerView.Adapter {
 
             text4.setText(listItem.getAveprice());
 
-            // The price colour compares this row with the next list entry as strings: red when
+            // The price colour compares this row with the next list entry as numbers: red when
             // greater, green when smaller, default otherwise. The last entry has nothing to
             // compare with and always gets the default colour.
             if(position < dataList.size()-1){
                 QuotationOrder.ListItem item1 = dataList.get(position+1);
-                if(!StringUtils.isEmpty(listItem.getCurrent_price()) && listItem.getCurrent_price().compareTo(item1.getCurrent_price())>0){
+                int cmp = comparePrice(listItem.getCurrent_price(), item1.getCurrent_price());
+                if(cmp>0){
                     text2.setTextColor(mContext.getResources().getColor(R.color.red));
-                }else if(!StringUtils.isEmpty(listItem.getCurrent_price()) && listItem.getCurrent_price().compareTo(item1.getCurrent_price())<0){
+                }else if(cmp<0){
                     text2.setTextColor(mContext.getResources().getColor(R.color.green));
                 }else{
                     text2.setTextColor(mContext.getResources().getColor(R.color.text_color));
@@ -345,6 +346,15 @@ public class PriceOrderAdapter extends RecyclerView.Adapter {
             price = price.replace(".0","");
         }
         return price;
+    }
+
+    private int comparePrice(String a, String b) {
+        if(StringUtils.isEmpty(a) || StringUtils.isEmpty(b)) return 0;
+        try {
+            return Double.compare(Double.parseDouble(a.trim()), Double.parseDouble(b.trim()));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public void setPriceOrderCallback(PriceOrderCallback callback){
