@@ -12,6 +12,7 @@ import com.quanoren.app.R;
 import com.quanoren.app.model.QuotationUrl;
 import com.quanoren.app.utils.StringUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,11 +96,11 @@ public class QuotationAdapter extends RecyclerView.Adapter {
             // Colour the current price by comparing it with the next (older) entry
             if (position < dataList.size() - 1) {
                 QuotationUrl.QuoList itemNext = dataList.get(position + 1);
-                // Prices are compared as strings. Greater than the next entry shows red, smaller
+                // Prices are compared as numbers. Greater than the next entry shows red, smaller
                 // shows green, and equal or either missing falls through to the default colour.
-                if (!StringUtils.isEmpty(item.getCurrent_price()) && !StringUtils.isEmpty(itemNext.getCurrent_price()) && item.getCurrent_price().compareTo(itemNext.getCurrent_price()) > 0) {
+                if (!StringUtils.isEmpty(item.getCurrent_price()) && !StringUtils.isEmpty(itemNext.getCurrent_price()) && comparePrice(item.getCurrent_price(), itemNext.getCurrent_price()) > 0) {
                     holder.tv_point_value.setTextColor(mContext.getResources().getColor(R.color.red));
-                } else if (!StringUtils.isEmpty(item.getCurrent_price()) && !StringUtils.isEmpty(itemNext.getCurrent_price()) && item.getCurrent_price().compareTo(itemNext.getCurrent_price()) < 0) {
+                } else if (!StringUtils.isEmpty(item.getCurrent_price()) && !StringUtils.isEmpty(itemNext.getCurrent_price()) && comparePrice(item.getCurrent_price(), itemNext.getCurrent_price()) < 0) {
                     holder.tv_point_value.setTextColor(mContext.getResources().getColor(R.color.green));
                 } else {
                     holder.tv_point_value.setTextColor(mContext.getResources().getColor(R.color.text_color));
@@ -123,6 +124,14 @@ public class QuotationAdapter extends RecyclerView.Adapter {
             price = price.replace(".0", "");
         }
         return price;
+    }
+
+    private int comparePrice(String a, String b) {
+        try {
+            return new BigDecimal(a).compareTo(new BigDecimal(b));
+        } catch (NumberFormatException e) {
+            return a.compareTo(b);
+        }
     }
 
     @Override
