@@ -85,7 +85,7 @@ public class CommodityPriceFragment extends LazyLoadFragment implements Commodit
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int positionVisible = manager.findFirstCompletelyVisibleItemPosition();
                     // With 4 or fewer rows, isValid is false and the bar is left as it is.
-                    if (positionVisible == 0 && isValid) {
+                    if (positionVisible == 0 && isValid && appBarLayout != null) {
                         appBarLayout.setExpanded(true, true);
                     }
                 }
