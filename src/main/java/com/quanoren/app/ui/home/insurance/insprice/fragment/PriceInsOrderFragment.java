@@ -162,8 +162,8 @@ public class PriceInsOrderFragment extends LazyLoadFragment implements Commodity
             }
         } else {
             swipeLayout.setLoadingMore(false);
-            // Later pages get no null check, so the response must be a list here.
-            if (insuranceModels.size() == 0) {
+            // On later pages, a null response is treated like an empty one.
+            if (null == insuranceModels || insuranceModels.size() == 0) {
                 showToast(getResources().getString(R.string.load_no_more));
                 swipeLayout.setLoadMoreEnabled(false);
             } else {
