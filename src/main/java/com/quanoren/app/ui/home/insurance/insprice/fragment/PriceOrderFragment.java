@@ -113,6 +113,8 @@ public class PriceOrderFragment extends LazyLoadFragment implements CommodityPri
                 ArrayList<QuotationOrder.ListItem> list = quorder.getList();
                 if (list == null || list.size() < 30) {
                     swipeLayout.setLoadMoreEnabled(false);
+                } else {
+                    swipeLayout.setLoadMoreEnabled(true);
                 }
             } else {
                 ArrayList<QuotationOrder.ListItem> list = quorder.getList();
@@ -132,11 +134,18 @@ public class PriceOrderFragment extends LazyLoadFragment implements CommodityPri
 
     @Override
     public void onFailure(int type, @NonNull String error) {
+        if (type == 0) {
+            swipeLayout.setRefreshing(false);
+            swipeLayout.setLoadingMore(false);
+            if (pagesize > 1) {
+                pagesize = pagesize - 1;
+            }
+        }
         showToast(error);
     }
 
     private void getForwardConf() {
-        showDialog();
+        showLoading();
         Task.createNew(APIService.class).getForwardConf(access_token).enqueue(new Callback<ArrayList<ForwardConfQuoModel>>() {
             @Override
             public void onSuccess(@Nullable ArrayList<ForwardConfQuoModel> forwardConfQuoModels) {
@@ -152,6 +161,7 @@ public class PriceOrderFragment extends LazyLoadFragment implements CommodityPri
             @Override
             public void onFailure(@NonNull String error) {
                 cancelLoading();
+                showToast(error);
             }
         });
     }
