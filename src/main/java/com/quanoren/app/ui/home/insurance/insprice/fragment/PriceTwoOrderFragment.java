@@ -178,6 +178,9 @@ public class PriceTwoOrderFragment extends LazyLoadFragment implements AbsRecycl
                             swipeLayout.setRefreshing(false);
                             swipeLayout.setLoadMoreEnabled(false);
                             cancelLoading();
+                            list.clear();
+                            list.addAll(plantOrderList);
+                            list.addAll(orderList);
                             if (list.size() == 0) {
                                 showNoData("暂无数据");
                             } else {
@@ -186,6 +189,16 @@ public class PriceTwoOrderFragment extends LazyLoadFragment implements AbsRecycl
                             }
                         }
                     });
+        } else {
+            swipeLayout.setRefreshing(false);
+            list.clear();
+            list.addAll(plantOrderList);
+            if (list.size() == 0) {
+                showNoData("暂无数据");
+            } else {
+                hidePrompt();
+                adapter.setModels(list);
+            }
         }
     }
 
