@@ -148,6 +148,11 @@ public class QuotationFragment extends LazyLoadFragment implements CommodityPric
 
     @Override
     public void onFailure(int type, @NonNull String msg) {
+        swipeLayout.setRefreshing(false);
+        swipeLayout.setLoadingMore(false);
+        if (pagesize > 1) {
+            pagesize--;
+        }
         showNoData();
 
     }
