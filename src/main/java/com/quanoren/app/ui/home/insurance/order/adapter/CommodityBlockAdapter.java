@@ -44,9 +44,14 @@ public class CommodityBlockAdapter extends RecyclerView.Adapter<CommodityBlockAd
         return dataList;
     }
 
-    // Existing map entries are not cleared here. After loading, each preselected plot marks only
-    // the first row whose id matches.
+    // Existing map entries are cleared here; the rows selected so far are carried over by id
+    // through models. After loading, each preselected plot marks only the first row whose id
+    // matches.
     public void replaceAll(@Nullable List<PlantInfoModel> list) {
+        if (dataList.size() > 0) {
+            getModels();
+        }
+        map.clear();
         dataList.clear();
         if (list != null && list.size() > 0) {
             dataList.addAll(list);
@@ -87,6 +92,16 @@ public class CommodityBlockAdapter extends RecyclerView.Adapter<CommodityBlockAd
         if (index >= 0) {
             if (dataList.size() > 0) {
                 dataList.remove(index);
+                Map<Integer, PlantInfoModel> shifted = new HashMap<>();
+                for (Map.Entry<Integer, PlantInfoModel> entry : map.entrySet()) {
+                    int key = entry.getKey();
+                    if (key < index) {
+                        shifted.put(key, entry.getValue());
+                    } else if (key > index) {
+                        shifted.put(key - 1, entry.getValue());
+                    }
+                }
+                map = shifted;
                 notifyDataSetChanged();
             }
         }
@@ -165,9 +180,13 @@ public class CommodityBlockAdapter extends RecyclerView.Adapter<CommodityBlockAd
             if (model.getAcreage() != null && !model.getAcreage().equals("")) {
                 // Acreage gets the 亩 unit appended, e.g. "12.5" is shown as "12.5亩".
                 tvArea.setText(model.getAcreage() + "亩");
+            } else {
+                tvArea.setText("");
             }
             if (model.getAddress() != null && !model.getAddress().equals("")) {
                 tvAddress.setText(model.getAddress());
+            } else {
+                tvAddress.setText("");
             }
             // Whether a row is selected comes from map only, not from any earlier state of the
             // view.

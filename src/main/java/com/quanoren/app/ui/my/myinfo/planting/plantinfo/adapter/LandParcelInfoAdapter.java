@@ -182,12 +182,16 @@ public class LandParcelInfoAdapter extends RecyclerView.Adapter<LandParcelInfoAd
             tvLongitude.setText(model.getLongitude());
             tvDimensionality.setText(model.getLatitude());
             // Acreage is shown with the mu unit appended, e.g. "12.5" shows as "12.5亩". A null or
-            // empty acreage or address leaves that view untouched.
+            // empty acreage or address clears that view.
             if (model.getAcreage() != null && !model.getAcreage().equals("")) {
                 tvArea.setText(model.getAcreage() + "亩");
+            } else {
+                tvArea.setText("");
             }
             if (model.getAddress() != null && !model.getAddress().equals("")) {
                 tvAddress.setText(model.getAddress());
+            } else {
+                tvAddress.setText("");
             }
         }
     }
