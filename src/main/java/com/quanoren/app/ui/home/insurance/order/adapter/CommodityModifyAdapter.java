@@ -80,8 +80,10 @@ public class CommodityModifyAdapter extends AbsRecyclerViewAdapter {
             // Holders are recycled, so the watcher looks up this field's current row here instead
             // of relying on the position captured at bind time.
             etPut.put(holder.etSum, i);
-            holder.etSum.setText(rawData.get(i).getAcreage());
-            holder.etSum.addTextChangedListener(new TextWatcher() {
+            if (holder.watcher != null)
+                holder.etSum.removeTextChangedListener(holder.watcher);
+            holder.etSum.setText(infoModels.get(i).getIns_area());
+            holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -145,6 +147,7 @@ public class CommodityModifyAdapter extends AbsRecyclerViewAdapter {
                         sumStr = sumArray[0] + "." + sumArray[1].substring(0,2);
                         sum = Double.valueOf(sumStr);
                     }
+                    infoModels.get(post).setIns_area(sumStr);
 
                     if(isLook){
                         // when only modifying, the area is not limited
@@ -152,7 +155,8 @@ public class CommodityModifyAdapter extends AbsRecyclerViewAdapter {
                 }
 
 
-            });
+            };
+            holder.etSum.addTextChangedListener(holder.watcher);
 
         }
 
@@ -174,6 +178,7 @@ public class CommodityModifyAdapter extends AbsRecyclerViewAdapter {
         public ImageView ivDel;
         public TextView tvMaxSum;
         public LinearLayout llEdit;
+        public TextWatcher watcher;
 
         public HolderView(View itemView) {
             super(itemView);
