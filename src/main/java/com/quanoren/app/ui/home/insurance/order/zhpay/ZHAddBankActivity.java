@@ -81,6 +81,10 @@ public class ZHAddBankActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (checkValueAbleCode()) {
+                    if (thpinfo == null) {
+                        showToast("请先获取验证码");
+                        return;
+                    }
                     addBank();
                 }
             }
@@ -170,6 +174,15 @@ public class ZHAddBankActivity extends BaseActivity {
         }.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * 新增银行卡
@@ -192,8 +205,7 @@ public class ZHAddBankActivity extends BaseActivity {
         //预留手机号
         builder.addFormDataPart("mobile", userModel.getMobile_phone());
         builder.addFormDataPart("smscode", zh_code);//短信验证码*
-        // thpinfo is null until a getZhCode reply supplies one. checkValueAbleCode does not look
-        // at it.
+        // thpinfo is null until a getZhCode reply supplies one; the submit click checks it first.
         builder.addFormDataPart("thpinfo", thpinfo);//获取短信验证码*
         List<MultipartBody.Part> mParts = builder.build().parts();
         Task.create(APIService.class).zhPayAgreeconfirm(access_token, mParts).enqueue(new com.quanoren.app.task.Callback<HashMap<String, String>>() {
