@@ -47,10 +47,11 @@ public class InsuranceNumbeActivity extends BaseActivity implements View.OnClick
     private TextView tv_submit_label, tvName, tvPhone, tvNumber, tvRealityNumeber, tvTime;
     private EditText et_bank_card;
     /**
-     * Remaining insurable area. It stays 0 until getNums succeeds, so a click before the reply or
-     * after a failure shows the zero-area dialog.
+     * Remaining insurable area. It stays 0 until getNums succeeds, so a click before that
+     * requests it again instead of showing the zero-area dialog.
      */
     private int nums;
+    private boolean numsLoaded;
     private String promoter_name;// 推广人
     private String promoter_phone;// 推广人电话
 
@@ -120,6 +121,7 @@ public class InsuranceNumbeActivity extends BaseActivity implements View.OnClick
                     Log.D("num___" + num);
                     // Truncates the value, e.g. 35.9 becomes 35.
                     nums=(int) num;
+                    numsLoaded = true;
                     String time = (String) stringIntegerMap.get("s_time");
                     tvRealityNumeber.setText(nums + "");
                     tvTime.setText(time);
@@ -129,6 +131,7 @@ public class InsuranceNumbeActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFailure(@NonNull String s) {
                 cancelLoading();
+                showToast(s);
             }
         });
     }
@@ -138,6 +141,10 @@ public class InsuranceNumbeActivity extends BaseActivity implements View.OnClick
         try {
             JoinPoint point = Factory.makeJP(clickPart, this, this, v);
             try {
+                if (!numsLoaded) {
+                    getNums();
+                    return;
+                }
                 // With nothing left to insure, a dialog is shown instead of the application form.
                 if (nums == 0) {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(this);
