@@ -64,6 +64,7 @@ public class PriceApplyActivity extends BaseActivity implements View.OnClickList
     private double dk_money;
     private double price_m;
     private int min_mu;
+    private boolean detailFailed;
 
     /**
      * The area limit is passed as a string and parsed in initData. The activity is started for a
@@ -239,6 +240,7 @@ public class PriceApplyActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onSuccess(@Nullable InsurancePriceDetailModel model) {
                         cancelLoading();
+                        detailFailed = false;
                         if (model != null) {
                             if (StringUtils.isEmpty(model.getDeduct_diff())) {
                                 // An empty deduct_diff means nothing was prepaid, so no deduction
@@ -250,11 +252,14 @@ public class PriceApplyActivity extends BaseActivity implements View.OnClickList
                             min_mu = model.getMu_num();
                             // This is the most whole mu that the prepaid amount covers, floored.
                             // For example, 150 prepaid at 40 per mu gives 3, so the starting area
-                            // is at least the prepaid cover. If price_m is 0, any positive
-                            // dk_money gives Integer.MAX_VALUE.
+                            // is at least the prepaid cover, up to the allowed total. If price_m
+                            // is 0, any positive dk_money gives Integer.MAX_VALUE.
                             int temp = (int) (dk_money / price_m);
                             if(min_mu < temp) {
                                 min_mu = temp;
+                            }
+                            if (min_mu > totalCanApply) {
+                                min_mu = totalCanApply;
                             }
                             // Setting the text fires the watcher, which clamps the value and fills
                             // in the price views.
@@ -269,6 +274,8 @@ public class PriceApplyActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onFailure(@NonNull String msg) {
                         cancelLoading();
+                        detailFailed = true;
+                        showToast(msg);
                     }
                 });
     }
@@ -295,6 +302,12 @@ public class PriceApplyActivity extends BaseActivity implements View.OnClickList
                         }
                     });
                     builder.show();
+                    return;
+                }
+                // Without the detail the minimum area and the deduction are unknown, so it is
+                // asked for again first.
+                if (detailFailed) {
+                    getPriceInsDetail();
                     return;
                 }
                 addPriceInsOrder();
