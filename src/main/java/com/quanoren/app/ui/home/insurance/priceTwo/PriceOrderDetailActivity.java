@@ -281,6 +281,7 @@ public class PriceOrderDetailActivity extends BaseActivity implements View.OnCli
         bottomDialog.findViewById(R.id.tv_home).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                bottomDialog.dismiss();
                 setResult(RESULT_OK);
                 finish();
                 // Closes this screen and any open PriceParticularsAcitivity, then posts a
@@ -301,6 +302,7 @@ public class PriceOrderDetailActivity extends BaseActivity implements View.OnCli
         bottomDialog.findViewById(R.id.tv_message).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                bottomDialog.dismiss();
                 setResult(RESULT_OK);
                 finish();
                 AppManager.getAppManager().finishActivity(PriceParticularsAcitivity.class);
