@@ -45,6 +45,9 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Description:  第三期棉花价格保险
  */
@@ -199,6 +202,8 @@ public class PriceParticularsAcitivity extends BaseActivity implements View.OnCl
                 // including areas taken by system bars.
                 if(Build.VERSION.SDK_INT>=17){
                     getWindowManager().getDefaultDisplay().getRealMetrics(outMetrics);
+                } else {
+                    getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
                 }
                 //获取屏幕像素
                 int screenWidth=outMetrics.widthPixels;
@@ -404,7 +409,7 @@ public class PriceParticularsAcitivity extends BaseActivity implements View.OnCl
                 UserModel user = UserManager.getInstance().getUserModel();
                 // The link takes the form jumpUrl?phoneNumber=P&name=N&type=2, where P is the
                 // user's phone and N is the username.
-                String insExtensionUrl = jumpUrl + "?phoneNumber=" + user.getMobile_phone();
+                String insExtensionUrl = jumpUrl + "?phoneNumber=" + encodeQuery(user.getMobile_phone());
                 // This keyword must match the second argument given to addButton above, or the QR
                 // dialog never opens.
                 if (snsPlatform.mKeyword.equals("umeng_sharebutton_custom_er")) {
@@ -412,11 +417,19 @@ public class PriceParticularsAcitivity extends BaseActivity implements View.OnCl
                     // The dialog is shown before the QR path is set.
                     codeDialog.show();
                     //生成二维码
-                    codeDialog.setQRcodePath(insExtensionUrl + "&name=" + user.getUsername() + "&type=2");
+                    codeDialog.setQRcodePath(insExtensionUrl + "&name=" + encodeQuery(user.getUsername()) + "&type=2");
                 }
             }
         });
         shareAction.open();
+    }
+
+    private static String encodeQuery(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     @Override
