@@ -178,6 +178,10 @@ public class PriceTwoPayActivity extends BaseActivity implements View.OnClickLis
                         }
                         // Both branches read priceOrderDetail, which is set only after a
                         // successful detail fetch.
+                        if (priceOrderDetail == null) {
+                            getOrderDetail();
+                            return;
+                        }
                         if (pay_type == 1) {//线下支付
                             // setResult must come before finish so the caller receives RESULT_OK.
                             // The detail screen can still be started afterwards because finish
@@ -210,7 +214,7 @@ public class PriceTwoPayActivity extends BaseActivity implements View.OnClickLis
      */
     private void getOrderDetail() {
         showLoading();
-        // On failure only the loading indicator is dismissed. Nothing is shown, and
+        // On failure the loading indicator is dismissed and the message is shown, and
         // priceOrderDetail keeps its previous value.
         Task.createNew(APIService.class).getOrderDetail(access_token, order_id)
                 .enqueue(new Callback<PriceTwoOrderDetail>() {
@@ -227,6 +231,7 @@ public class PriceTwoPayActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFailure(@NonNull String msg) {
                 cancelLoading();
+                showToast(msg);
             }
         });
     }
