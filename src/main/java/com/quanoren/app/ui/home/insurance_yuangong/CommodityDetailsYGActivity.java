@@ -155,6 +155,9 @@ public class CommodityDetailsYGActivity extends BaseActivity implements View.OnC
      * onDetailsSuccess to have run.
      */
     private void affirmMessage() {
+        if (insuranceModel == null) {
+            return;
+        }
         InsuranceSubmitOrderYGActivity.startActivity(this,insuranceModel.getCate_id().getCate_id()+"",insuranceModel.getProduct_id(),mechanism_code,mechanism_name);
 
 
