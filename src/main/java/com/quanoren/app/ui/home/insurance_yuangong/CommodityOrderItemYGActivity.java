@@ -379,6 +379,7 @@ public class CommodityOrderItemYGActivity extends BaseActivity implements View.O
 
                 adapter.replaceAll(itemModels, insuranceModel);
             } else {//确认订单
+                isConfirmOrder = true;
                 this.title = "确认订单";
                 initTitle(R.drawable.ic_back1, title);
                 layBottom.setVisibility(View.VISIBLE);
