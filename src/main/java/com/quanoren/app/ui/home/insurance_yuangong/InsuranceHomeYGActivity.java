@@ -309,7 +309,7 @@ public class InsuranceHomeYGActivity extends BaseActivity implements PlantingInf
             public void onSuccess(@Nullable final List<PlantAddressModel> data) {
                 List<ISelectAble> iSelectAbles = new ArrayList<>();
                 // addAll works only because PlantAddressModel is usable as an ISelectAble.
-                iSelectAbles.addAll(data);
+                if (data != null) iSelectAbles.addAll(data);
                 receiver.send(iSelectAbles);
             }
 
@@ -339,7 +339,10 @@ public class InsuranceHomeYGActivity extends BaseActivity implements PlantingInf
         addressDialog.dismiss();
         // First-time setup builds the pager. A changed address instead tells listeners to reload
         // insured data.
-        if (!isChangeAddress) showPager();
+        if (!isChangeAddress) {
+            showPager();
+            isChangeAddress = true;
+        }
         else EventBus.getDefault().post(new ClickEvent(ClickEvent.Type.INSURED_DATA, null, null));
     }
 
@@ -347,6 +350,7 @@ public class InsuranceHomeYGActivity extends BaseActivity implements PlantingInf
     public void onPlantingInfoFailure(@NonNull String error) {
         showToast(error);
         // A failed save closes the screen.
+        addressDialog.dismiss();
         finish();
     }
 
