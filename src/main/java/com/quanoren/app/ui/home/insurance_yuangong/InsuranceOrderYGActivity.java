@@ -51,8 +51,17 @@ public class InsuranceOrderYGActivity extends BaseActivity {
     protected void initView() {
         initTitle(R.drawable.ic_back1, "辅助购买订单");
 
-        mFragments.add(ygoFragment = new InsuranceOrderYGFragment());
-        mFragments.add(cgxFragment = new InsuranceOrderCGXFragment());
+        if (getSupportFragmentManager().getFragments() != null) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof InsuranceOrderYGFragment) {
+                    ygoFragment = (InsuranceOrderYGFragment) f;
+                } else if (f instanceof InsuranceOrderCGXFragment) {
+                    cgxFragment = (InsuranceOrderCGXFragment) f;
+                }
+            }
+        }
+        mFragments.add(ygoFragment != null ? ygoFragment : (ygoFragment = new InsuranceOrderYGFragment()));
+        mFragments.add(cgxFragment != null ? cgxFragment : (cgxFragment = new InsuranceOrderCGXFragment()));
         tabLayout = (SlidingTabLayout) findViewById(R.id.tabLayout);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         mAdapter = new MyPagerAdapter(getSupportFragmentManager());
