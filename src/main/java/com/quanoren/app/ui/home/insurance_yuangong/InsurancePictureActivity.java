@@ -272,6 +272,7 @@ public class InsurancePictureActivity extends BaseActivity implements OwnershipY
         }
         //遍历所有图片 将本地图片路径和对应位置放到相应的地方
         int num = 0;
+        allPath = new ArrayList<>();
         for (int i = 0; i < itemModels.size(); i++) {
             OwnershipModel ownershipModel = (OwnershipModel) itemModels.get(i).data;
             if (allPath == null) {
@@ -295,6 +296,19 @@ public class InsurancePictureActivity extends BaseActivity implements OwnershipY
             //连上次加载的都没有,说明上次是空 所以告诉前面回调的页面 前面也停留在空
             if (allPath == null || allPath.size() == 0) {
                 setResult(103);
+            } else {
+                // Nothing new to upload: the pictures uploaded here before (they carry no record
+                // id, unlike the policyholder's stored ones) are returned again, less any deleted.
+                String networkList = null;
+                for (OwnershipModel model : allPath) {
+                    if (model.getId() == 0) {
+                        networkList = networkList == null ? model.getImg_url() : networkList + "," + model.getImg_url();
+                    }
+                }
+                Intent intent = new Intent();
+                intent.putExtra("networkList", networkList);
+                intent.putExtra("allList", (Serializable) allPath);
+                setResult(104, intent);
             }
             finish();
         } else {
@@ -315,6 +329,12 @@ public class InsurancePictureActivity extends BaseActivity implements OwnershipY
                         pathIndex.put(list.get(i).getPath(), nationpathIndex.get(i));
                     }
                     uploadFiles(list, pathIndex);
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(@NonNull Throwable throwable) {
+                    cancelLoading();
+                    showToast("图片处理失败");
                 }
             });
         }
@@ -345,8 +365,11 @@ public class InsurancePictureActivity extends BaseActivity implements OwnershipY
                             allPath.get(pathIndex.get(files.get(finalI).getPath())).setImg_url(ownershipModels.getImages().get(0));
                             allPath.get(pathIndex.get(files.get(finalI).getPath())).setIs_network(0);
                             setresult(files);
+                            return;
                         }
                     }
+                    index++;
+                    setresult(files);
                 }
 
                 @Override
