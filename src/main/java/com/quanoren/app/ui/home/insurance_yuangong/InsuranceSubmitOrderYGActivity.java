@@ -657,9 +657,9 @@ public class InsuranceSubmitOrderYGActivity extends BaseActivity implements View
                 plotInfoModel.setLot_status(0);
                 plotInfoModels.add(plotInfoModel);
             }
-            mAdapter.setPlotInfoModels(plotInfoModels);
-            setData();
         }
+        mAdapter.setPlotInfoModels(plotInfoModels);
+        setData();
     }
 
     /**
@@ -680,7 +680,10 @@ public class InsuranceSubmitOrderYGActivity extends BaseActivity implements View
             etBankName.setHint("请输入银行名称");
             etBankNumber.setText("");
             etBankNumber.setHint("请输入银行账号");
-            tvBankAddress.setText("请选择开户行省");
+            tvBankAddress.setText("");
+            tvBankAddress.setHint("请选择开户行省");
+            province = null;
+            city = null;
             etDetailsAddress.setText("");
             etDetailsAddress.setHint("请输入银行地址");
         }
