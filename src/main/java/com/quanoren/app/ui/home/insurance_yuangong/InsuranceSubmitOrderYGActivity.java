@@ -777,6 +777,12 @@ public class InsuranceSubmitOrderYGActivity extends BaseActivity implements View
         initCamera();
     }
 
+    @Override
+    protected void onDestroy() {
+        CameraNativeHelper.release();
+        super.onDestroy();
+    }
+
     /**
      * 初始化本地质量控制
      */
@@ -872,8 +878,8 @@ public class InsuranceSubmitOrderYGActivity extends BaseActivity implements View
                     //返回的分别是三个级别的选中位置
                     province = provinceList.get(options1);
                     // The city index is relative to the chosen province, which is why each
-                    // province needs its own entry in cityList.
-                    city = cityList.get(options1).get(option2);
+                    // province needs its own entry in cityList, possibly empty.
+                    city = cityList.get(options1).isEmpty() ? "" : cityList.get(options1).get(option2);
                     tvBankAddress.setText(province + city);
                     // The detailed address is cleared because it belonged to the previously chosen
                     // region.

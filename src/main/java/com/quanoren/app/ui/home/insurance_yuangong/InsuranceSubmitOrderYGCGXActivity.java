@@ -463,7 +463,8 @@ public class InsuranceSubmitOrderYGCGXActivity extends BaseActivity implements V
     private void getSPTBR() {
         // Only the first saved policyholder is used. When one exists, it is refreshed from the
         // server by phone number, and the saved plots below are kept rather than replaced.
-        tbrModel = spUtils.getDataList(KEY + type[1], SearchUserModel.class).get(0);
+        List<SearchUserModel> tbrList = spUtils.getDataList(KEY + type[1], SearchUserModel.class);
+        tbrModel = tbrList == null || tbrList.isEmpty() ? null : tbrList.get(0);
         if (tbrModel != null) {
             getSearch(tbrModel.getMobile_phone());
             showTBR();
@@ -815,7 +816,7 @@ public class InsuranceSubmitOrderYGCGXActivity extends BaseActivity implements V
                 CardView cvBtn = (CardView) view.findViewById(R.id.cv_btn);
                 builder.setView(view);
 
-                builder.show();
+                final AlertDialog dialog = builder.show();
                 cvBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -825,6 +826,7 @@ public class InsuranceSubmitOrderYGCGXActivity extends BaseActivity implements V
                         spUtils.setDataList(UserManager.getInstance().getUserModel().getId() + "YG", times);
                         // Result 101 tells the caller this draft was submitted and removed.
                         setResult(101);
+                        dialog.dismiss();
                         finish();
                     }
                 });
@@ -857,6 +859,12 @@ public class InsuranceSubmitOrderYGCGXActivity extends BaseActivity implements V
         }, getApplicationContext());
 
         initCamera();
+    }
+
+    @Override
+    protected void onDestroy() {
+        CameraNativeHelper.release();
+        super.onDestroy();
     }
 
     /**
@@ -965,8 +973,8 @@ public class InsuranceSubmitOrderYGCGXActivity extends BaseActivity implements V
                     //返回的分别是三个级别的选中位置
                     province = provinceList.get(options1);
                     // This relies on cityList holding one city list per province at the same
-                    // index. getBankAreaData appends a city list only when sondata is non-null.
-                    city = cityList.get(options1).get(option2);
+                    // index. getBankAreaData appends a city list, possibly empty, for every province.
+                    city = cityList.get(options1).isEmpty() ? "" : cityList.get(options1).get(option2);
 
                     tvBankAddress.setText(province + city);
                     // A new province or city invalidates the detailed bank address, so that field
@@ -1031,8 +1039,8 @@ public class InsuranceSubmitOrderYGCGXActivity extends BaseActivity implements V
                             for (InsBankAreaCode.SondataBean sondatum : sondata) {
                                 citys.add(sondatum.getName());
                             }
-                            cityList.add(citys);
                         }
+                        cityList.add(citys);
 
                     }
                 }
