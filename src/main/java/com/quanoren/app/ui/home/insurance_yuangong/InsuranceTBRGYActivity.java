@@ -169,6 +169,7 @@ public class InsuranceTBRGYActivity extends BaseActivity implements View.OnClick
                                     return;
                                 }
                             }
+                            setData(phone);
                         } else {
                             // An empty or null list, or a failed request, still finishes with a
                             // new model built from the typed values.
@@ -257,6 +258,12 @@ public class InsuranceTBRGYActivity extends BaseActivity implements View.OnClick
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        CameraNativeHelper.release();
+        super.onDestroy();
+    }
+
     /**
      * 请求权限
      */
@@ -302,7 +309,7 @@ public class InsuranceTBRGYActivity extends BaseActivity implements View.OnClick
             etUsername.setText(model.getUsername());
             etIdcode.setText(model.getId_code());
             etPhone.setText(model.getMobile_phone());
-        } else if (requestCode == REQUEST_CODE_CAMERA) {
+        } else if (requestCode == REQUEST_CODE_CAMERA && resultCode == Activity.RESULT_OK) {
             // 扫描身份证
             showLoading();
             // Reads the same path zhengmian stored in pathZ before starting the camera.
