@@ -88,7 +88,7 @@ public class LandParcelInfoAddYGActivity extends BaseActivity implements PlantAd
     protected void initView() {
         TextView tvInfo = (TextView) findViewById(R.id.tvInfo);
         initTitle(R.drawable.ic_back1, "新增地块信息", "完成");
-        tvInfo.setText("经纬度格式：00.0000\n\n中国经纬度范围\n经度：73.5500～135.0834\n纬度：38.5000～53.5500");
+        tvInfo.setText("经纬度格式：00.0000\n\n中国经纬度范围\n经度：73.5500～135.0834\n纬度：3.8500～53.5500");
 
         etNumber = (EditText) findViewById(R.id.etNumber);
         etName = (EditText) findViewById(R.id.etName);
@@ -144,7 +144,7 @@ public class LandParcelInfoAddYGActivity extends BaseActivity implements PlantAd
                 etLongitude.requestFocus();
                 // Moves the cursor to the end so the value can be corrected in place.
                 etLongitude.setSelection(etLongitude.getText().toString().length());
-            } else if (dimensionality != 0 && !(dimensionality >= 38.50 && dimensionality <= 53.55)) {
+            } else if (dimensionality != 0 && !(dimensionality >= 3.85 && dimensionality <= 53.55)) {
                 showToast("纬度超出有效范围");
                 etDimensionality.requestFocus();
                 etDimensionality.setSelection(etDimensionality.getText().toString().length());

@@ -81,7 +81,7 @@ public class LandParcelInfoAddActivity extends BaseActivity implements AddPlantC
         TextView tvInfo = (TextView) findViewById(R.id.tvInfo);
         initTitle(R.drawable.ic_back1, "新增地块信息", "完成");
         tvInfo.setText("经纬度格式：00.0000" + "\n\n" + "中国经纬度范围"
-                + "\n经度：73.5500～135.0834" + "\n纬度：38.5000～53.5500");
+                + "\n经度：73.5500～135.0834" + "\n纬度：3.8500～53.5500");
         etNumber = (EditText) findViewById(R.id.etNumber);
         etName = (EditText) findViewById(R.id.etName);
         etLongitude = (EditText) findViewById(R.id.etLongitude);
@@ -150,7 +150,7 @@ public class LandParcelInfoAddActivity extends BaseActivity implements AddPlantC
                 etLongitude.requestFocus();
                 etLongitude.setSelection(etLongitude.getText().toString().length());
                 return;
-            } else if (dimensionality == 0 ? false : !(dimensionality >= 38.5000 && dimensionality <= 53.5500)) {
+            } else if (dimensionality == 0 ? false : !(dimensionality >= 3.8500 && dimensionality <= 53.5500)) {
                 showToast("纬度超出有效范围");
                 etDimensionality.requestFocus();
                 etDimensionality.setSelection(etDimensionality.getText().toString().length());
