@@ -851,39 +851,39 @@ public class CommodityOrderItemYGAdapter extends RecyclerView.Adapter<CommodityO
             FL = BXJE * Double.valueOf(model.getRate()) / 1000;
             tvBF.setText(String.valueOf("￥" + nf.format(FL)));
             layBF.setSelected(FL != 0);
-            ZYBF = FL * Double.valueOf(model.getN_tgt_fld1()) / 100;
+            ZYBF = FL * num(model.getN_tgt_fld1()) / 100;
             tvZYCZ.setText(String.valueOf("￥" + nf.format(ZYBF)));
             layZYCZ.setSelected(ZYBF != 0);
             //省财政
-            SHENG = FL * Double.valueOf(model.getN_tgt_fld2()) / 100;
+            SHENG = FL * num(model.getN_tgt_fld2()) / 100;
             tvSCZ.setText(String.valueOf("￥" + nf.format(SHENG)));
             laySCZ.setSelected(SHENG != 0);
             //市
-            SHI = FL * Double.valueOf(model.getN_tgt_fld3()) / 100;
+            SHI = FL * num(model.getN_tgt_fld3()) / 100;
             tvSHICZ.setText(String.valueOf("￥" + nf.format(SHI)));
             laySHICZ.setSelected(SHI != 0);
             //县
-            XIAN = FL * Double.valueOf(model.getN_tgt_fld4()) / 100;
+            XIAN = FL * num(model.getN_tgt_fld4()) / 100;
             tvXCZ.setText(String.valueOf("￥" + nf.format(XIAN)));
             layXCZ.setSelected(XIAN != 0);
             //乡
-            XIANG = FL * Double.valueOf(model.getN_tgt_fld5()) / 100;
+            XIANG = FL * num(model.getN_tgt_fld5()) / 100;
             tvXIANGCZ.setText(String.valueOf("￥" + nf.format(XIANG)));
             layXIANGCZ.setSelected(XIANG != 0);
             //龙头企业
-            LONGTOU = FL * Double.valueOf(model.getN_tgt_fld6()) / 100;
+            LONGTOU = FL * num(model.getN_tgt_fld6()) / 100;
             tvLTQY.setText(String.valueOf("￥" + nf.format(LONGTOU)));
             layLTQY.setSelected(LONGTOU != 0);
             //预交保费
-            YJBF = Double.valueOf(model.getAmount());
+            YJBF = num(model.getAmount());
             tvYJBF.setText(String.valueOf("￥" + nf.format(YJBF)));
             layYJBF.setSelected(YJBF != 0);
             //其他
-            QITA = FL * Double.valueOf(model.getN_tgt_fld7()) / 100;
+            QITA = FL * num(model.getN_tgt_fld7()) / 100;
             tvQT.setText(String.valueOf("￥" + nf.format(QITA)));
             layQT.setSelected(QITA != 0);
             //农户
-            NONGHU = FL * Double.valueOf(model.getN_tgt_fld8()) / 100;
+            NONGHU = FL * num(model.getN_tgt_fld8()) / 100;
             tvNH.setText(String.valueOf("￥" + nf.format(NONGHU)));
             layNH.setSelected(NONGHU != 0);
             //应付金额
@@ -928,6 +928,10 @@ public class CommodityOrderItemYGAdapter extends RecyclerView.Adapter<CommodityO
             String reg = "^[-+]?[0-9]+(([.]([0-9]+))?|([.]([0-9]+))?)$";
             return s.matches(reg);
         }
+    }
+
+    private double num(String s) {
+        return isNum(s) ? Double.valueOf(s) : 0;
     }
 
 
@@ -1132,8 +1136,9 @@ public class CommodityOrderItemYGAdapter extends RecyclerView.Adapter<CommodityO
                     holde.tvName.setText(infoModels.get(position).getLot_num());
                     holde.etSum.setText(infoModels.get(position).getIns_area());
                     holde.tvMaxSum.setText(infoModels.get(position).getLot_area() + " 亩");
-                    contnetMap.put(position, Double.valueOf(infoModels.get(position).getLot_area()));
-                    holde.etSum.addTextChangedListener(new TextWatcher() {
+                    contnetMap.put(position, Double.valueOf(infoModels.get(position).getIns_area()));
+                    if (holde.watcher != null) holde.etSum.removeTextChangedListener(holde.watcher);
+                    holde.etSum.addTextChangedListener(holde.watcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         }
@@ -1320,6 +1325,7 @@ public class CommodityOrderItemYGAdapter extends RecyclerView.Adapter<CommodityO
             public ImageView ivDel;
             public TextView tvMaxSum;
             public LinearLayout llEdit;
+            public TextWatcher watcher;
 
             public HolderView(View itemView) {
                 super(itemView);
