@@ -86,8 +86,7 @@ public class InsuranceOrderYGAdapter extends AbsRecyclerViewAdapter {
             } else if (models.get(position).getStatus() == 5) {
                 holde.tv_order_status_name.setText("预约失败");
             } else {//未完成
-                // A pay_status other than 0, 1 or 2 sets no text, so the view keeps whatever it
-                // held before.
+                // A pay_status other than 0, 1 or 2 clears the text.
                 switch (models.get(position).getPay_status()) {
                     case 0://待付款
                         holde.tv_order_status_name.setText("待付款");
@@ -101,6 +100,9 @@ public class InsuranceOrderYGAdapter extends AbsRecyclerViewAdapter {
                         holde.tv_order_status_name.setText("支付中");
                         break;
 
+                    default:
+                        holde.tv_order_status_name.setText("");
+                        break;
                 }
             }
 
