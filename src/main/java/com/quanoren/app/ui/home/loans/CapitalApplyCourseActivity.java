@@ -201,10 +201,14 @@ public class CapitalApplyCourseActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * A new picker is built only when none exists. Select and Cancel both clear the field, so the
-     * next open builds one for the row that was tapped.
+     * A new picker is built only when none exists. Select and Cancel both clear the field, and a
+     * picker closed by a tap outside is dropped, so the next open builds one for the row that was
+     * tapped.
      */
     private void showNationPicker(final TextView textView, final ArrayList<String> items, final int type) {
+        if (pvCustomOptions != null && !pvCustomOptions.isShowing()) {
+            pvCustomOptions = null;
+        }
         if (pvCustomOptions == null) {
             pvCustomOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                 @Override
