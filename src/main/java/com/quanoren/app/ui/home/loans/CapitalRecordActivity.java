@@ -135,6 +135,9 @@ public class CapitalRecordActivity extends BaseActivity implements View.OnClickL
     public void onSuccess(BaseModel model) {
         // Every untyped success is cast to CapitalRecordModel. Any other model type would throw
         // ClassCastException here.
+        if (model == null) {
+            return;
+        }
         updataUI((CapitalRecordModel) model);
     }
 
