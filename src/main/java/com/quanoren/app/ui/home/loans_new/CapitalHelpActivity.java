@@ -40,9 +40,6 @@ public class CapitalHelpActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected int getContentView() {
-        // Sets the stored tab back to 1 whenever the layout is requested.
-        SPUtils.getInstance().setInt("LOANS_TYPE",1);
-
         return R.layout.activity_capital_help;
     }
 
@@ -125,6 +122,13 @@ public class CapitalHelpActivity extends BaseActivity implements View.OnClickLis
 
         int i = SPUtils.getInstance().getInt("LOANS_TYPE", 1);
         Log.D("onStart"+i);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Sets the stored tab back to 1 when this screen is closed.
+        SPUtils.getInstance().setInt("LOANS_TYPE",1);
+        super.onDestroy();
     }
 
     @Override
