@@ -246,6 +246,9 @@ public class CapitalOneActivity extends BaseActivity implements View.OnClickList
                                 // the JG reply arrives.
                                 tv_bank_name.setText(bankModels.get(position).getBank_name());
                                 bank_code = bankModels.get(position).getBank_code();
+                                tv_bank_zhi.setText("");
+                                agencies = null;
+                                jgModels = null;
                                 presenter1.getJiGou(access_token, bank_code, JG);
                             }
                         });
@@ -330,7 +333,9 @@ public class CapitalOneActivity extends BaseActivity implements View.OnClickList
     private List<String> data;
 
     private List<String> getBANKData() {
-
+        if (bankModels == null) {
+            return null;
+        }
         List<String> data = new ArrayList<>();
         for (BankModel m : bankModels) {
             data.add(m.getBank_name());
@@ -394,6 +399,9 @@ public class CapitalOneActivity extends BaseActivity implements View.OnClickList
      * Type 1 returns codes and any other value returns display texts, both in hkfsModels order.
      */
     private List<String> getHKFS(int type) {
+        if (hkfsModels == null) {
+            return null;
+        }
         List<String> data6_key = new ArrayList<>();
         List<String> data6_value = new ArrayList<>();
         for (HKFSModel m : hkfsModels) {
