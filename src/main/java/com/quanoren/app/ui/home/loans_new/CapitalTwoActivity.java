@@ -293,6 +293,9 @@ public class CapitalTwoActivity extends BaseActivity implements View.OnClickList
                 MarriageDialog.dismiss();
                 marriage = "90";
                 break;
+            case R.id.tvCancel: //取消
+                MarriageDialog.dismiss();
+                break;
         }
     }
 
@@ -390,6 +393,10 @@ public class CapitalTwoActivity extends BaseActivity implements View.OnClickList
         String sr = etSR.getText().toString();
         if (StringUtils.isEmpty(sr)) {
             showToast("请输入年收入");
+            return;
+        }
+        if (marriage == null) {
+            showToast("请选择婚姻状况");
             return;
         }
 
