@@ -142,7 +142,34 @@ public class CapitalTwoActivity extends BaseActivity implements View.OnClickList
         userModel = UserManager.getInstance().getUserModel();
         model = (LoansUserModel) getIntent().getSerializableExtra("userModel");
         presenter = new LoansPresenter(this);
-        bankPresenter = new BankCardPresenter(this);
+        // BankCardPresenter passes true when its request starts and false when it ends, the
+        // reverse of LoansPresenter, so its flag is turned round before it reaches loading.
+        bankPresenter = new BankCardPresenter(new BankCardContract.View() {
+            @Override
+            public void onBankCardSuccess(List<BankCardModel> list) {
+                CapitalTwoActivity.this.onBankCardSuccess(list);
+            }
+
+            @Override
+            public void onBankCardFailure(@NonNull String message) {
+                CapitalTwoActivity.this.onBankCardFailure(message);
+            }
+
+            @Override
+            public void onDelSuccess(Map<String, String> map) {
+                CapitalTwoActivity.this.onDelSuccess(map);
+            }
+
+            @Override
+            public void onDelFailure(@NonNull String message) {
+                CapitalTwoActivity.this.onDelFailure(message);
+            }
+
+            @Override
+            public void loading(boolean isShow) {
+                CapitalTwoActivity.this.loading(!isShow);
+            }
+        });
         bankPresenter.getBankCard(access_token);
         if (userModel.getIs_identity() == 0) { //未实名
             tvSM.setText("未实名");
@@ -449,11 +476,11 @@ public class CapitalTwoActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public void loading(boolean loading) {
-        // true shows the progress overlay, false hides it.
+        // LoansPresenter passes false when a request starts and true when it ends.
         if (loading) {
-            showLoading();
-        } else {
             cancelLoading();
+        } else {
+            showLoading();
         }
     }
 

@@ -108,9 +108,8 @@ public class LoansPresenter  implements APIPresenter.Presenter{
                     presenter.onSuccess(loandJGModels,type);
                 }
             }
-            // A failure only clears loading and the view gets no callback. getParcel,
-            // upDataParcel, deleParcel, deleImg, getMess, upPeiOu, getDKYT and getHKFS behave the
-            // same way.
+            // A failure only clears loading and the view gets no callback. getParcel, deleImg,
+            // getDKYT and getHKFS behave the same way.
             @Override
             public void onFailure(@NonNull String error) {
                 presenter.loading(true);
@@ -139,22 +138,22 @@ public class LoansPresenter  implements APIPresenter.Presenter{
 
     @Override
     public void getCardUser(String token, MultipartBody.Builder builder, final int type) {
-        // Unlike most calls here, this one passes true when the request starts and false when it
-        // ends, so the view's loading(boolean) sees the flag in that order for this request.
-        presenter.loading(true);
+        // Like the other calls here, this one passes false when the request starts and true when it
+        // ends.
+        presenter.loading(false);
         // builder.build() is called here, so the multipart body is fixed at the moment the request
         // is sent.
         Task.create(APIService.class).uploadImage(token,builder.build()).enqueue(new Callback<LoansCardModel>() {
             @Override
             public void onSuccess(@Nullable LoansCardModel data) {
-                presenter.loading(false);
+                presenter.loading(true);
                 if (data != null){
                     presenter.onSuccess(data, type);
                 }
             }
             @Override
             public void onFailure(@NonNull String error) {
-                presenter.loading(false);
+                presenter.loading(true);
                 // Every failure is shown as the same fixed "image incorrect" message, whatever its
                 // cause.
                 presenter.onFailure("图像不正确");
@@ -164,20 +163,20 @@ public class LoansPresenter  implements APIPresenter.Presenter{
 
     @Override
     public void uploadUser(String token, List<MultipartBody.Part> body, final int type) {
-        // Same flag order as getCardUser: true on start and false on completion, the reverse of
-        // the other calls.
-        presenter.loading(true);
+        // Same flag order as getCardUser and the other calls: false on start and true on
+        // completion.
+        presenter.loading(false);
         Task.create(APIService.class).uploadUser(token,body).enqueue(new Callback<MsgModel>() {
             @Override
             public void onSuccess(@Nullable MsgModel data) {
-                presenter.loading(false);
+                presenter.loading(true);
                 // data is forwarded without a null check, so the view can receive a null MsgModel
                 // together with this type.
                 presenter.onSuccess(data,type);
             }
             @Override
             public void onFailure(@NonNull String error) {
-                presenter.loading(false);
+                presenter.loading(true);
                 presenter.onFailure(error);
             }
         });
@@ -234,6 +233,7 @@ public class LoansPresenter  implements APIPresenter.Presenter{
             @Override
             public void onFailure(@NonNull String error) {
                 presenter.loading(true);
+                presenter.onFailure(error);
             }
         });
     }
@@ -253,6 +253,7 @@ public class LoansPresenter  implements APIPresenter.Presenter{
             @Override
             public void onFailure(@NonNull String error) {
                 presenter.loading(true);
+                presenter.onFailure(error);
             }
         });
     }
@@ -309,6 +310,7 @@ public class LoansPresenter  implements APIPresenter.Presenter{
             @Override
             public void onFailure(@NonNull String error) {
                 presenter.loading(true);
+                presenter.onFailure(error);
             }
         });
     }
@@ -347,6 +349,7 @@ public class LoansPresenter  implements APIPresenter.Presenter{
             @Override
             public void onFailure(@NonNull String error) {
                 presenter.loading(true);
+                presenter.onFailure(error);
             }
         });
     }

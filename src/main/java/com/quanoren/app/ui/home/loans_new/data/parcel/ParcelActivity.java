@@ -236,7 +236,7 @@ public class ParcelActivity extends BaseActivity implements ParcelInfoAdapter.On
 
     @Override
     public void onFailure(@NonNull String e) {
-
+        showToast(e);
     }
 
     @Override
