@@ -226,10 +226,14 @@ public class ParcelInfoAdapter extends RecyclerView.Adapter<ParcelInfoAdapter.Ba
             // shows as "12.5亩".
             if (model.getAcreage() != null && !model.getAcreage().equals("")) {
                 tvArea.setText(model.getAcreage() + "亩");
+            } else {
+                tvArea.setText("");
             }
 
             if (model.getAddress() != null && !model.getAddress().equals("")) {
                 tvAddress.setText(model.getAddress());
+            } else {
+                tvAddress.setText("");
             }
 
         }
