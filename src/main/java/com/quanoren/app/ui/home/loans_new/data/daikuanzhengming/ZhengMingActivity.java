@@ -136,7 +136,7 @@ public class ZhengMingActivity extends BaseActivity implements View.OnClickListe
                 rlSDF.setVisibility(View.GONE);
                 isSDF=true;
             }
-            if(model.getUser().getIndiv_img().get(i).getImg_type().equals("00010")){
+            if(model.getUser().getIndiv_img().get(i).getImg_type().equals("0010")){
                 Glide.with(this).load(model.getUser().getIndiv_img().get(i).getImg())
                         .apply(new RequestOptions()
                                 .placeholder(R.drawable.ic_tjzp)
@@ -144,7 +144,7 @@ public class ZhengMingActivity extends BaseActivity implements View.OnClickListe
                 rlBD.setVisibility(View.GONE);
                 isBD=true;
             }
-            if(model.getUser().getIndiv_img().get(i).getImg_type().equals("00011")){
+            if(model.getUser().getIndiv_img().get(i).getImg_type().equals("0011")){
                 Glide.with(this).load(model.getUser().getIndiv_img().get(i).getImg())
                         .apply(new RequestOptions()
                                 .placeholder(R.drawable.ic_tjzp)
@@ -152,7 +152,7 @@ public class ZhengMingActivity extends BaseActivity implements View.OnClickListe
                 rlBT.setVisibility(View.GONE);
                 isBT=true;
             }
-            if(model.getUser().getIndiv_img().get(i).getImg_type().equals("00012")){
+            if(model.getUser().getIndiv_img().get(i).getImg_type().equals("0012")){
                 Glide.with(this).load(model.getUser().getIndiv_img().get(i).getImg())
                         .apply(new RequestOptions()
                                 .placeholder(R.drawable.ic_tjzp)
@@ -160,7 +160,7 @@ public class ZhengMingActivity extends BaseActivity implements View.OnClickListe
                 rlFC.setVisibility(View.GONE);
                 isFC=true;
             }
-            if(model.getUser().getIndiv_img().get(i).getImg_type().equals("00013")){
+            if(model.getUser().getIndiv_img().get(i).getImg_type().equals("0013")){
                 Glide.with(this).load(model.getUser().getIndiv_img().get(i).getImg())
                         .apply(new RequestOptions()
                                 .placeholder(R.drawable.ic_tjzp)
