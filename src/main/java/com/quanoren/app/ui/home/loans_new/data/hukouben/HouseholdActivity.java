@@ -371,12 +371,14 @@ public class HouseholdActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onError(@NonNull String error) {
-
+        cancelLoading();
+        showToast(error);
     }
 
     @Override
     public void onFailure(@NonNull String failure) {
-
+        cancelLoading();
+        showToast(failure);
     }
 
     // Rethrows any throwable without declaring it

@@ -514,6 +514,7 @@ public class MarriedActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onFailure(@NonNull String failureMsg) {
+        cancelLoading();
         showToast(failureMsg);
     }
 }
