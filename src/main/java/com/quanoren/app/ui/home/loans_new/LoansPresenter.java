@@ -108,8 +108,8 @@ public class LoansPresenter  implements APIPresenter.Presenter{
                     presenter.onSuccess(loandJGModels,type);
                 }
             }
-            // A failure only clears loading and the view gets no callback. getParcel, deleImg,
-            // getDKYT and getHKFS behave the same way.
+            // A failure only clears loading and the view gets no callback. getParcel, getDKYT and
+            // getHKFS behave the same way.
             @Override
             public void onFailure(@NonNull String error) {
                 presenter.loading(true);
@@ -272,6 +272,7 @@ public class LoansPresenter  implements APIPresenter.Presenter{
             @Override
             public void onFailure(@NonNull String error) {
                 presenter.loading(true);
+                presenter.onFailure(error);
             }
         });
     }

@@ -68,10 +68,12 @@ public class LandActivity extends BaseActivity implements LandAdapter.OnItemClic
 
     /**
      * Holds the negative of the file count in the current upload batch. For 3 files the requests
-     * are tagged -1, -2 and -3, and Type is -3. The screen finishes only when the callback tagged
-     * -3 succeeds.
+     * are tagged -1, -2 and -3, and Type is -3. The screen finishes only when all 3 uploads
+     * have succeeded.
      */
     private int Type;
+
+    private int upCount;
 
     static {
         initJoinPoints();
@@ -132,9 +134,8 @@ public class LandActivity extends BaseActivity implements LandAdapter.OnItemClic
             imgBeanList = parcelModel.getImg();
             if (imgBeanList == null) {
                 imgBeanList = new ArrayList<>();
-            } else {
-                loadAdapterData();
             }
+            loadAdapterData();
         } else {
             imgBeanList = new ArrayList<>();
             imgBeanList.add(null);
@@ -277,7 +278,7 @@ public class LandActivity extends BaseActivity implements LandAdapter.OnItemClic
             itemModels.remove(type);
             adapter.notifyDataSetChanged();
         }else{
-          if(type==Type){
+          if(++upCount == -Type){
               cancelLoading();
               setResult(RESULT_OK);
               finish();
@@ -287,12 +288,14 @@ public class LandActivity extends BaseActivity implements LandAdapter.OnItemClic
 
     @Override
     public void onError(@NonNull String error) {
-
+        cancelLoading();
+        showToast(error);
     }
 
     @Override
     public void onFailure(@NonNull String failure) {
-
+        cancelLoading();
+        showToast(failure);
     }
 
     @Override
@@ -332,6 +335,7 @@ public class LandActivity extends BaseActivity implements LandAdapter.OnItemClic
 
     private void uploadFiles(List<File> files) {
         showLoading();
+        upCount = 0;
 
         for (int i = 0; i < files.size(); i++) {
             // one request per file, so each upload carries only its own image
