@@ -44,7 +44,7 @@ public class ParcelActivity extends BaseActivity implements ParcelInfoAdapter.On
     private static final int REQUESTCODE = 101;
     private static final int RESULTCODE =  102;
     /**
-     * Tags for getParcel responses. Only GETLIST updates isPlant. GETLIST2 just replaces the rows.
+     * Tags for getParcel responses. Both replace the rows and update isPlant.
      */
     private static final int GETLIST = 1;
     private static final int GETLIST2 = 2;
@@ -166,7 +166,7 @@ public class ParcelActivity extends BaseActivity implements ParcelInfoAdapter.On
         try {
             JoinPoint point = Factory.makeJP(CLICK_PART, this, this, view);
             try {
-                // Only true after a GETLIST response with at least one plot.
+                // Only true when the latest list response had at least one plot.
                 if (isPlant){
                     //判断地块面积是否为空或为0
                     for (ParcelModel.PlantBean bean : models.getPlant()) {
@@ -207,7 +207,7 @@ public class ParcelActivity extends BaseActivity implements ParcelInfoAdapter.On
 
     @Override
     public void onSuccess(Object object) {
-        // Reloads with GETLIST2, which leaves isPlant as it was.
+        // Reloads with GETLIST2, which also updates isPlant.
         presenter.getParcel(access_token, GETLIST2);
     }
 
@@ -217,14 +217,13 @@ public class ParcelActivity extends BaseActivity implements ParcelInfoAdapter.On
             case GETLIST:
                 models = (ParcelModel) object;
                 adapter.replaceAll(models.getPlant());
-                // isPlant is only ever set to true here, never back to false.
-                if (models.getPlant() != null && models.getPlant().size() > 0){
-                    isPlant = true;
-                }
+                // isPlant follows whether the loaded list has any plots.
+                isPlant = models.getPlant() != null && models.getPlant().size() > 0;
                 break;
             case GETLIST2:
                 models = (ParcelModel) object;
                 adapter.replaceAll(models.getPlant());
+                isPlant = models.getPlant() != null && models.getPlant().size() > 0;
                 break;
         }
     }
