@@ -37,11 +37,11 @@ import org.aspectj.runtime.reflect.Factory;
 public class LoandFragment extends LazyLoadFragment implements AbsRecyclerViewAdapter.OnItemClickListener, APIPresenter.View {
 
     /**
-     * 单例
+     * 实例
      */
     public static LoandFragment getInstance() {
-        // Always returns the same instance, created the first time Holder is loaded.
-        return Holder.loandFragment;
+        // Returns a new instance on each call, so no destroyed activity is kept by a static field.
+        return new LoandFragment();
     }
     public static class Holder {
         private static LoandFragment loandFragment = new LoandFragment();
@@ -167,6 +167,7 @@ public class LoandFragment extends LazyLoadFragment implements AbsRecyclerViewAd
         switch (type) {
             case REFRESH:
                 swipeLayout.setRefreshing(false);
+                page = 1;
                 mAdapter.replaceAll(dataList);
                 break;
             case LOADMORE:
@@ -190,11 +191,17 @@ public class LoandFragment extends LazyLoadFragment implements AbsRecyclerViewAd
 
     @Override
     public void onError(@NonNull String error) {
+        if (swipeLayout.isLoadingMore()) {
+            page--;
+        }
         showNoData(error);
     }
 
     @Override
     public void onFailure(@NonNull String failure) {
+        if (swipeLayout.isLoadingMore()) {
+            page--;
+        }
         swipeLayout.setRefreshing(false);
         swipeLayout.setLoadingMore(false);
         mRecyclerView.setVisibility(View.GONE);

@@ -60,11 +60,11 @@ public class LoandOrderFragment extends LazyLoadFragment implements AbsRecyclerV
 
 
     /**
-     * 单例
+     * 实例
      */
     public static LoandOrderFragment getInstance() {
-        // Always returns the same instance, created when Holder is first loaded.
-        return Holder.loandFragment;
+        // Returns a new instance on each call, so no destroyed activity is kept by a static field.
+        return new LoandOrderFragment();
     }
     public static class Holder {
         private static LoandOrderFragment loandFragment = new LoandOrderFragment();
