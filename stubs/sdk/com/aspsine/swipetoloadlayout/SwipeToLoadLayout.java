@@ -125,6 +125,10 @@ public class SwipeToLoadLayout extends ViewGroup {
         });
     }
 
+    public boolean isLoadingMore() {
+        return loadingMore;
+    }
+
     public void setLoadingMore(boolean loadMore) {
         if (loadMore == loadingMore || loadMore && (!loadMoreEnabled || refreshing)) return;
         loadingMore = loadMore;

@@ -101,13 +101,9 @@ public class LoandOrderFragment extends LazyLoadFragment implements AbsRecyclerV
             @Override
             public void onRefresh() {
 
-                // Refresh requests page 1 only while page is still 1. After any load-more it just
-                // stops the indicator.
-                if (page == 1) {
-                    presenter.getLoand(access_token, 1, 1);
-                } else {
-                    swipeLayout.setRefreshing(false);
-                }
+                // Refresh resets page to 1 and requests page 1, replacing the list.
+                page = 1;
+                presenter.getLoand(access_token, 1, 1);
             }
         });
 
@@ -156,6 +152,7 @@ public class LoandOrderFragment extends LazyLoadFragment implements AbsRecyclerV
 
     @Override
     public void loading(boolean show) {
+        // MyLoandPresenter passes false when a request starts and true when it ends.
         if (show) {
             cancelLoading();
         } else {
@@ -196,11 +193,19 @@ public class LoandOrderFragment extends LazyLoadFragment implements AbsRecyclerV
     }
     @Override
     public void onError(@NonNull String error) {
-
+        if (swipeLayout.isLoadingMore()) {
+            page--;
+        }
+        swipeLayout.setRefreshing(false);
+        swipeLayout.setLoadingMore(false);
+        showToast(error);
     }
 
     @Override
     public void onFailure(@NonNull String failure) {
+        if (swipeLayout.isLoadingMore()) {
+            page--;
+        }
         swipeLayout.setRefreshing(false);
         swipeLayout.setLoadingMore(false);
         mRecycler.setVisibility(View.GONE);
