@@ -219,6 +219,7 @@ public class LoanActivity extends BaseActivity implements View.OnClickListener,A
 
     /**银行*/
     private List<String> getBANKData(){
+        if(bankModels == null) return null;
         bankData = new ArrayList<>();
 
         // Needs bankModels from the BANK response requested in initData.
@@ -245,6 +246,7 @@ public class LoanActivity extends BaseActivity implements View.OnClickListener,A
     private List<String> getHKFS(int type){
         List<String> list1 = new ArrayList<>();
         List<String> list2 = new ArrayList<>();
+        if(hkfsModels == null) return null;
         
         for(HKFSModel obj:hkfsModels){
             list1.add(obj.getCode());
@@ -315,9 +317,12 @@ public class LoanActivity extends BaseActivity implements View.OnClickListener,A
                                 tvBANK.setText(bankModels.get(po).getBank_name());
 
                                 bank_code = bankModels.get(po).getBank_code();
+                                agencies = null;
+                                jgModels = null;
+                                tvJG.setText("");
 
                                 // Each bank choice asks for that bank's institutions. jgModels is
-                                // replaced only when the JG response comes back.
+                                // filled again when the JG response comes back.
                                 presenter.getJiGou(access_token , bank_code,JG);
 
                             }
@@ -464,6 +469,10 @@ public class LoanActivity extends BaseActivity implements View.OnClickListener,A
                         // flips.
                         if(!tvAgree.isSelected()){
                             showToast("请阅读并同意《申请协议》");return;
+                        }
+
+                        if(CapitalHelpItemActivity.LOAN_CODE == null){
+                            showToast("申请已提交");return;
                         }
 
                         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
