@@ -203,6 +203,10 @@ public class NewsFragment extends LazyLoadFragment implements WebController.Call
 
     @Override
     public void onFailure(@NonNull String failure) {
+        if(page>1){
+            page--;
+            swipeLayout.setLoadingMore(false);
+        }
         showNoNetWork(failure);
     }
 
