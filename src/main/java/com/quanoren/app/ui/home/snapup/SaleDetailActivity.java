@@ -65,6 +65,13 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
     private WebView mWebContent;
     private RelativeLayout rl_background;
     private SnapupPresenter presenter;
+    private CountDownTimer mTimer;
+    private final Runnable mRefreshRunnable = new Runnable() {
+        @Override
+        public void run() {
+            presenter.getSaleDetail(access_token, 0, productId);
+        }
+    };
     @Override
     protected int getContentView() {
         return R.layout.activity_sale_detail;
@@ -328,6 +335,7 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
                     tv_start_label.setText("距秒杀结束");
                     tv_submit.setBackgroundColor(getResources().getColor(R.color.red));
                     tv_submit.setClickable(true);
+                    tv_submit.setText("立即抢购");
                     // A sold-out flag overrides the red active button set just above.
                     if(model.getSellStatus() == 1){
                         tv_submit.setBackgroundColor(getResources().getColor(R.color.gray_label));
@@ -335,10 +343,13 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
                         tv_submit.setText("已售罄");
                     }
                 }
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
                 if (time > 0) {
                     // Counts down to start in the pre-sale state and to end during the sale. Ticks
                     // come every 1000 ms.
-                    CountDownTimer mTimer = new CountDownTimer(time, 1000) {
+                    mTimer = new CountDownTimer(time, 1000) {
                         //每隔1s执行一次onTick()方法
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -352,12 +363,8 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
                             long diff = millisUntilFinished - 15 * 60 * 1000;
                             if (startTime > 0) {
                                 if (diff > 0 && diff < 1200) {
-                                    tv_hour.postDelayed(new Runnable() {//延迟2秒进行刷新
-                                        @Override
-                                        public void run() {
-                                            presenter.getSaleDetail(access_token, 0, productId);
-                                        }
-                                    }, 2000);
+                                    tv_hour.removeCallbacks(mRefreshRunnable);
+                                    tv_hour.postDelayed(mRefreshRunnable, 2000);//延迟2秒进行刷新
                                 }
                             }
                         }
@@ -439,6 +446,10 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        tv_hour.removeCallbacks(mRefreshRunnable);
         UMShareAPI.get(this).release();
     }
 
