@@ -461,7 +461,8 @@ public class SaleOrderDetailActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onFailure(int type, @NonNull String failure) {
-
+        swipeLayout.setRefreshing(false);
+        showToast(failure);
     }
 
     @Override
@@ -633,6 +634,15 @@ public class SaleOrderDetailActivity extends BaseActivity implements View.OnClic
     @Override
     public void onPaymentFail() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDestroy();
     }
 
     /**
