@@ -186,7 +186,7 @@ public class SaleSubmitOrderActivity extends BaseActivity implements View.OnClic
 
         tv_price.setText(StringUtils.getPrice(model.getSpikePrice() + "") + "元/" + model.getUnit());
         tv_hint.setText("注：本产品为”" + model.getArea() + "“地区可邮寄配送，其他地区需至" + model.getArea() + "营业点自提");
-        tv_total.setText("¥ " + StringUtils.getPrice(model.getSpikePrice() + "") + "元");
+        tv_total.setText("¥ " + StringUtils.getPrice((model.getSpikePrice() * riseNumber) + "") + "元");
 
         Log.D("getProductPrice__" + model.getProductPrice());
 
@@ -217,7 +217,7 @@ public class SaleSubmitOrderActivity extends BaseActivity implements View.OnClic
                         double productPrice = model.getSpikePrice();
                         double rebateMondey = model.getRebateMoney();
 
-                        int count = Integer.valueOf(et_count_input.getText().toString());
+                        int count = StringUtils.isEmpty(et_count_input.getText().toString()) ? 0 : Integer.valueOf(et_count_input.getText().toString());
                         double rebateTotal = 0;
                         boolean overSurplus = false;
                         if (rebate != null) {
@@ -259,6 +259,7 @@ public class SaleSubmitOrderActivity extends BaseActivity implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_jian:
+                if (StringUtils.isEmpty(et_count_input.getText().toString())) break;
                 int count = Integer.valueOf(et_count_input.getText().toString());
                 //保存最小销售数量
                 int minCount = model.getRiseNumber() > 0 ? model.getRiseNumber() : 1;
@@ -298,6 +299,7 @@ public class SaleSubmitOrderActivity extends BaseActivity implements View.OnClic
 
                 break;
             case R.id.iv_jia:
+                if (StringUtils.isEmpty(et_count_input.getText().toString())) break;
                 count = Integer.valueOf(et_count_input.getText().toString());
                 // The plus button stops at the product stock.
                 if (count < model.getStock()) {
@@ -440,8 +442,8 @@ public class SaleSubmitOrderActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * When the count field loses focus while empty, it is refilled with the minimum quantity. Only
-     * tv_total is updated here; the watcher then recomputes all totals from the new text.
+     * When the count field loses focus while empty, it is refilled with the minimum quantity. The
+     * watcher recomputes all totals from the new text, and tv_total is then set to the same subtotal.
      */
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
@@ -454,7 +456,7 @@ public class SaleSubmitOrderActivity extends BaseActivity implements View.OnClic
                     riseNumber = model.getRiseNumber();
                 }
                 et_count_input.setText("" + riseNumber);
-                tv_total.setText((riseNumber * model.getSpikePrice()) + "元");
+                tv_total.setText("¥ " + StringUtils.getPrice((riseNumber * model.getSpikePrice()) + "") + "元");
             }
         }
     }
@@ -478,7 +480,7 @@ public class SaleSubmitOrderActivity extends BaseActivity implements View.OnClic
                 et_count_input.setText("" + riseNumber);
                 // Selection index 1 puts the cursor after the first digit of the refilled value.
                 et_count_input.setSelection(1);
-                tv_total.setText((riseNumber * model.getSpikePrice()) + "元");
+                tv_total.setText("¥ " + StringUtils.getPrice((riseNumber * model.getSpikePrice()) + "") + "元");
             }
         }
 
@@ -690,6 +692,7 @@ public class SaleSubmitOrderActivity extends BaseActivity implements View.OnClic
                 // re-enters this watcher, which then computes totals for the new value.
                 if (size < minCount) {
                     et_count_input.setText(model.getRiseNumber() > 0 ? model.getRiseNumber() + "" : "1");
+                    return;
                 } else {
                     tv_total.setText((size * model.getSpikePrice()) + "元");
                 }
