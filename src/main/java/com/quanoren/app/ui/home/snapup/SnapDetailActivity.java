@@ -73,6 +73,15 @@ public class SnapDetailActivity extends BaseActivity implements View.OnClickList
     private SnapupPresenter presenter;
     private TextView tv_start_label;
     private SnapModelList.RushBuyList model;
+    private CountDownTimer mStartTimer;
+    private CountDownTimer mEndTimer;
+    private final Runnable mRefreshRunnable = new Runnable() {
+        @Override
+        public void run() {
+            //刷新详情
+            presenter.getSnapDetail(0, access_token, productId);
+        }
+    };
 
     @Override
     protected int getContentView() {
@@ -296,6 +305,7 @@ public class SnapDetailActivity extends BaseActivity implements View.OnClickList
             progress.setProgressData(model);
             long spacingEndTime = model.getSpacingEndTime();
             long spacingStartTime = model.getSpacingStartTime();
+            cancelTimers();
             // Both values are signed distances in milliseconds: positive means still ahead,
             // negative means already passed. If neither branch matches (start is 0, or end <= 0),
             // the timers and labels are left untouched and only the detail page loads.
@@ -327,16 +337,11 @@ public class SnapDetailActivity extends BaseActivity implements View.OnClickList
                             // 15-minute mark before the start.
                             long remainTimeToStart15 = millisUntilFinished - 15 * 60 * 1000;   //距离开拼还有15分钟时
                             // Fires only while between 900,000 and 901,200 ms remain. With ticks
-                            // every 1000 ms, at most about two ticks land in that window, and each
-                            // one posts a detail refresh 2 s later.
+                            // every 1000 ms, at most about two ticks land in that window; each
+                            // one posts a detail refresh 2 s later in place of one still pending.
                             if (remainTimeToStart15 > 0 && remainTimeToStart15 < 20 * 60) {    //到达提前15分钟时刷新详情
-                                tv_hour.postDelayed(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        //刷新详情
-                                        presenter.getSnapDetail(0, access_token, productId);
-                                    }
-                                }, 2000);
+                                tv_hour.removeCallbacks(mRefreshRunnable);
+                                tv_hour.postDelayed(mRefreshRunnable, 2000);
                             }
                         }
 
@@ -345,11 +350,25 @@ public class SnapDetailActivity extends BaseActivity implements View.OnClickList
 
                         }
                     };
+                    mStartTimer = mTimer;
                     mTimer.start();
                 } else {     //距离开拼小于15分钟  按钮变灰
                     tv_submit.setBackgroundColor(getResources().getColor(R.color.gray_label));
                     tv_submit.setText("即将开始");
                     tv_submit.setClickable(false);
+                    //开拼时刷新详情
+                    mStartTimer = new CountDownTimer(spacingStartTime, 1000) {
+                        @Override
+                        public void onTick(long millisUntilFinished) {
+
+                        }
+
+                        @Override
+                        public void onFinish() {
+                            presenter.getSnapDetail(0, access_token, productId);
+                        }
+                    };
+                    mStartTimer.start();
                 }
                 tv_start_label.setText("开场时间");
             } else if (spacingStartTime < 0 && spacingEndTime > 0) {   //startTime<0&&endTime>0 已开始未结束
@@ -377,6 +396,7 @@ public class SnapDetailActivity extends BaseActivity implements View.OnClickList
                         finish();
                     }
                 };
+                mEndTimer = countDownTimer;
                 countDownTimer.start();
             }
             mWebContent.loadUrl(model.getProductDetailUrl());
@@ -481,8 +501,21 @@ public class SnapDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cancelTimers();
         // Releases the share API resources held for this activity.
         UMShareAPI.get(this).release();
+    }
+
+    private void cancelTimers() {
+        tv_hour.removeCallbacks(mRefreshRunnable);
+        if (mStartTimer != null) {
+            mStartTimer.cancel();
+            mStartTimer = null;
+        }
+        if (mEndTimer != null) {
+            mEndTimer.cancel();
+            mEndTimer = null;
+        }
     }
 
     // 不声明受检异常地重新抛出
