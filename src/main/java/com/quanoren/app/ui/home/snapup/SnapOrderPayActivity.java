@@ -110,9 +110,9 @@ public class SnapOrderPayActivity extends BaseActivity implements RebateNewContr
                     // rebateMoney 5 and amount 3 give a shown total of 100 - 15 = 85.
                     double user_rebate = rebateMoney * orderDetail.getOrderAmount();
 
-                    // This compares the per-unit rebate, not user_rebate, against the total. When
+                    // This compares user_rebate, the rebate for the whole quantity, against the total. When
                     // it exceeds the total, turning the switch on is undone at once.
-                    if (isChecked && rebateMoney > totalmoney) {
+                    if (isChecked && user_rebate > totalmoney) {
                         switchbutton.setChecked(false);
                     } else if (isChecked) {
                         tv_price_total.setText("¥ " + StringUtils.getPrice(String.valueOf(totalmoney - user_rebate)));
