@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.quanoren.app.R;
 import com.quanoren.app.model.SnapModelList;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -99,6 +100,8 @@ public class SnapPregressView extends RelativeLayout{
         float vqual = getContext().getResources().getDisplayMetrics().widthPixels -getContext().getResources().getDimension(R.dimen.size_15)*2;
         // Markers are rebuilt on every call instead of being added on top of the old ones.
         ll_content.removeAllViews();
+        views.clear();
+        currentLadder = "0";
         for (int i = 0; i < stageList.size(); i++) {
              View view = View.inflate(getContext(), R.layout.view_snap_progress_item, null);
             ll_content.addView(view);
@@ -118,10 +121,10 @@ public class SnapPregressView extends RelativeLayout{
                 layoutParams.leftMargin = (int) ((vqual * stage.getStageNum())/max) - (int) getContext().getResources().getDimension(R.dimen.size_15);
             }
             view.setLayoutParams(layoutParams);
-            // Concatenating the double prints a decimal. For example, price 10.0 minus a stage
-            // price of 2.0 shows "8.0元/".
-            tv_status_1.setText(stage.getStageNum() + unit + "\n" + ((productPrice - stage.getStagePrice()) + "元/" + unit));
-            tv_status_2.setText("享补贴后\n" + ((productPrice - stage.getStagePrice()) + "元/" + unit));
+            // The difference is taken in decimal, so it carries no float error. For example, price
+            // 10.0 minus a stage price of 2 shows "8.0元/", and 2.3 minus 1 shows "1.3元/".
+            tv_status_1.setText(stage.getStageNum() + unit + "\n" + (BigDecimal.valueOf(productPrice).subtract(BigDecimal.valueOf(stage.getStagePrice())).toPlainString() + "元/" + unit));
+            tv_status_2.setText("享补贴后\n" + (BigDecimal.valueOf(productPrice).subtract(BigDecimal.valueOf(stage.getStagePrice())).toPlainString() + "元/" + unit));
 
             // Reached stages overwrite currentLadder in list order, so the value ends at the last
             // reached one. This holds only while sort order rises with stageNum.
