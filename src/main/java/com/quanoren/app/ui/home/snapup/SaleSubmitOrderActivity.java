@@ -433,9 +433,13 @@ public class SaleSubmitOrderActivity extends BaseActivity implements View.OnClic
             onUnderLine = 1;
         }
 
-        // The account's own phone is sent alongside the buyer phone typed into the form. This line
-        // requires a logged-in user.
-        String mobile_phone = UserManager.getInstance().getUserModel().getMobile_phone();
+        // The account's own phone is sent alongside the buyer phone typed into the form.
+        UserModel userModel = UserManager.getInstance().getUserModel();
+        if (userModel == null) {
+            showToast("请先登录");
+            return;
+        }
+        String mobile_phone = userModel.getMobile_phone();
         // The region names and the detail address are joined with no separator.
         presenter.submitOrder(0, access_token, model.getId() + "", 1, buyNumber, model.getSpikePrice() + "",
                 mobile_phone, buyName, buyPhone, area + areaDetail, "0", useRebate, onUnderLine);

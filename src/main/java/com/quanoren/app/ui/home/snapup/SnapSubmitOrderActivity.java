@@ -152,7 +152,8 @@ public class SnapSubmitOrderActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_jian:
-                int count = Integer.valueOf(et_count_input.getText().toString());
+                String countText = et_count_input.getText().toString();
+                int count = StringUtils.isEmpty(countText) ? (model.getRiseNumber() > 0 ? model.getRiseNumber() : 1) : Integer.valueOf(countText);
                 // Decrement only while above the minimum, so the minus button never takes the
                 // count below it.
                 if (count > (model.getRiseNumber() > 0 ? model.getRiseNumber() : 1)) {
@@ -162,7 +163,8 @@ public class SnapSubmitOrderActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case R.id.iv_jia:
-                int count1 = Integer.valueOf(et_count_input.getText().toString());
+                String countText1 = et_count_input.getText().toString();
+                int count1 = StringUtils.isEmpty(countText1) ? (model.getRiseNumber() > 0 ? model.getRiseNumber() : 1) : Integer.valueOf(countText1);
                 count1++;
                 et_count_input.setText(count1 + "");
                 tv_total.setText(model.getProductPrice() * (count1) + "元");
@@ -270,7 +272,12 @@ public class SnapSubmitOrderActivity extends BaseActivity implements View.OnClic
         }
         // The account's own phone goes in the payee slot, separate from the buyer phone typed on
         // the form.
-        String phoneNumber = UserManager.getInstance().getUserModel().getMobile_phone();
+        UserModel userModel = UserManager.getInstance().getUserModel();
+        if (userModel == null) {
+            showToast("请先登录");
+            return;
+        }
+        String phoneNumber = userModel.getMobile_phone();
         // Arguments are positional against SnapupContract.Presenter.submitOrder. The quantity
         // fills the slot named userId, the unit price fills totalPrice, and the site is the picked
         // area and the detail joined with no separator.
@@ -380,7 +387,7 @@ public class SnapSubmitOrderActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onFailure(int type, @NonNull String error) {
-
+        showToast(error);
     }
 
     @Override
