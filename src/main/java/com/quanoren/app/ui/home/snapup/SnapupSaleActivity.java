@@ -56,8 +56,9 @@ public class SnapupSaleActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        // The three fragments are created once and kept here. getItem returns these same
-        // instances, which is what lets onActivityResult call requestData on them directly.
+        // The three fragments are created once and kept here. instantiateItem replaces them with
+        // the instances the pager actually shows, which lets onActivityResult call requestData on
+        // them directly.
         mFragments.add(fragmentSnapup = FragmentSnapup.getInstance());
         mFragments.add(fragmentFarm = FarmProductFragment.getInstance());
         mFragments.add(fragmentSale = FragmentSale.getInstance());
@@ -120,6 +121,20 @@ public class SnapupSaleActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             return mFragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragments.set(position, fragment);
+            if (fragment instanceof FragmentSnapup) {
+                fragmentSnapup = (FragmentSnapup) fragment;
+            } else if (fragment instanceof FarmProductFragment) {
+                fragmentFarm = (FarmProductFragment) fragment;
+            } else if (fragment instanceof FragmentSale) {
+                fragmentSale = (FragmentSale) fragment;
+            }
+            return fragment;
         }
 
         @Override
