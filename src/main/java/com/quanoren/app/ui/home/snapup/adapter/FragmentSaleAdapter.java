@@ -62,6 +62,9 @@ public class FragmentSaleAdapter extends RecyclerView.Adapter<FragmentSaleAdapte
      */
     private HashMap<Integer, CountDownTimer> mTimers = new HashMap<>();
 
+    // 各位置当前绑定的标题行，计时器写入其中
+    private HashMap<Integer, TopTitleHolder> mTitleHolders = new HashMap<>();
+
     private SnapupPresenter presenter;
 
     private SaleBanner banner;
@@ -85,6 +88,12 @@ public class FragmentSaleAdapter extends RecyclerView.Adapter<FragmentSaleAdapte
     public void replaceAll(@Nullable List<SaleModel> list) {
 
         dataList.clear();
+
+        for (CountDownTimer timer : mTimers.values()) {
+
+            timer.cancel();
+
+        }
 
         mTimers.clear(); // 进行数据更改，所以要清空计时器
 
@@ -227,9 +236,9 @@ public class FragmentSaleAdapter extends RecyclerView.Adapter<FragmentSaleAdapte
 
             int bannerHeight = (int) (screenWidth / 3.0769230769230769230769230769231);
 
-            params.width = 0;
+            params.width = screenWidth;
 
-            params.height = 0;
+            params.height = bannerHeight;
 
             iv_banner.setLayoutParams(params);
 
@@ -327,6 +336,10 @@ public class FragmentSaleAdapter extends RecyclerView.Adapter<FragmentSaleAdapte
 
             SaleListModel model = (SaleListModel) object;
 
+            mTitleHolders.values().remove(this);
+
+            mTitleHolders.put(position, this);
+
             tv_start_time.setText(model.getInterceptTime()); // 时间
 
             // With a null or empty product list, only the time text is updated. The first product
@@ -364,8 +377,8 @@ public class FragmentSaleAdapter extends RecyclerView.Adapter<FragmentSaleAdapte
 
                 }
 
-                // Once a position has a timer, rebinding reuses it. The running timer keeps
-                // writing to the text views of the holder it was created in.
+                // Once a position has a timer, rebinding reuses it. The running timer writes to
+                // the text views of the holder currently bound to that position.
                 CountDownTimer mTimer = mTimers.get(position);
 
                 if (mTimer == null) {
@@ -376,7 +389,13 @@ public class FragmentSaleAdapter extends RecyclerView.Adapter<FragmentSaleAdapte
                         @Override
                         public void onTick(long millisUntilFinished) {
 
-                            second2TimeSecond(millisUntilFinished / 1000, tv_hour, tv_minute, tv_second);
+                            TopTitleHolder current = mTitleHolders.get(position);
+
+                            if (current != null) {
+
+                                second2TimeSecond(millisUntilFinished / 1000, current.tv_hour, current.tv_minute, current.tv_second);
+
+                            }
 
                             // Both values are in milliseconds, so 20 * 60 is 1200 ms. The refresh
                             // fires only while 900001–901199 ms remain, which with 1 s ticks is
@@ -614,6 +633,10 @@ public class FragmentSaleAdapter extends RecyclerView.Adapter<FragmentSaleAdapte
 
                     tv_item_btn.setText("即将开始");
 
+                    tv_item_btn.setOnClickListener(null);
+
+                    tv_item_btn.setClickable(false);
+
                 }
 
                 // Before the start, the sold progress is hidden and the stock and start time are
@@ -733,8 +756,8 @@ public class FragmentSaleAdapter extends RecyclerView.Adapter<FragmentSaleAdapte
             progress.setProgress((int) (model.getStock() - model.getOrderNum()));
 
             // Remaining percentage, floored by long division. For example, stock 30 with 7 ordered
-            // gives 23 * 100 / 30 = 76%. A stock of 0 throws ArithmeticException.
-            long l = (model.getStock() - model.getOrderNum()) * 100 / model.getStock();
+            // gives 23 * 100 / 30 = 76%. A stock of 0 shows 0%.
+            long l = model.getStock() == 0 ? 0 : (model.getStock() - model.getOrderNum()) * 100 / model.getStock();
 
             progress_num.setText(l + "%");
 

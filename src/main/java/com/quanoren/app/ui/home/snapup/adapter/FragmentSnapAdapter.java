@@ -38,6 +38,8 @@ public class FragmentSnapAdapter extends RecyclerView.Adapter<FragmentSnapAdapte
     private List<SnapModelList.RushBuyList> dataList = new ArrayList<>();
     private SaleBanner banner;
     private HashMap<Integer, CountDownTimer> mTimers = new HashMap<>();
+    // 各位置当前绑定的内容行，计时器写入其中
+    private HashMap<Integer, ContentHolder> mHolders = new HashMap<>();
 
     private SnapupPresenter presenter;
 
@@ -53,6 +55,9 @@ public class FragmentSnapAdapter extends RecyclerView.Adapter<FragmentSnapAdapte
         dataList.clear();
         // The map is emptied together with the data because its keys are data indices. Left in
         // place, they would block timers for the new items at the same indices.
+        for (CountDownTimer timer : mTimers.values()) {
+            timer.cancel();
+        }
         mTimers.clear();
         if (list != null && list.size() > 0) {
             dataList.addAll(list);
@@ -144,8 +149,8 @@ public class FragmentSnapAdapter extends RecyclerView.Adapter<FragmentSnapAdapte
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) iv_banner.getLayoutParams();
             int width = activity.getResources().getDisplayMetrics().widthPixels;
             int height = (int) (width / 3.076923076923077);
-            layoutParams.width = height * 0;
-            layoutParams.height = 0;
+            layoutParams.width = width;
+            layoutParams.height = height;
             iv_banner.setLayoutParams(layoutParams);
 
             // The banner is often still null when this holder is created. setBannerUrl notifies
@@ -175,8 +180,8 @@ public class FragmentSnapAdapter extends RecyclerView.Adapter<FragmentSnapAdapte
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) iv_banner.getLayoutParams();
             int width = activity.getResources().getDisplayMetrics().widthPixels;
             int height = (int) (width / 3.076923076923077);
-            layoutParams.width = height * 0;
-            layoutParams.height = 0;
+            layoutParams.width = width;
+            layoutParams.height = height;
             iv_banner.setLayoutParams(layoutParams);
 
             if (banner != null && !StringUtils.isEmpty(banner.getRushBuyPic())) {
@@ -238,6 +243,8 @@ public class FragmentSnapAdapter extends RecyclerView.Adapter<FragmentSnapAdapte
             // Only content positions reach this holder, and they always pass a non-null
             // RushBuyList.
             final SnapModelList.RushBuyList model = (SnapModelList.RushBuyList) object;
+            mHolders.values().remove(this);
+            mHolders.put(position, this);
             Glide.with(activity).load(model.getProductImage())
                     .apply(new RequestOptions()
                             .placeholder(R.drawable.ic_default_image2)
@@ -323,9 +330,11 @@ public class FragmentSnapAdapter extends RecyclerView.Adapter<FragmentSnapAdapte
                         }
                     }.start();
                 } else {
-                    // Within 15 minutes of the start, no remind or cancel action is attached. Any
-                    // listener set by an earlier bind of this holder stays.
+                    // Within 15 minutes of the start, no remind or cancel action is attached, and
+                    // any listener set by an earlier bind of this holder is taken off.
                     tv_item_btn.setText("即将开始");
+                    tv_item_btn.setOnClickListener(null);
+                    tv_item_btn.setClickable(false);
                 }
             } else if (startDistanceTime < 0 && endDistanceTime > 0) {
                 // In progress means the start has passed and the end has not. The end countdown
@@ -347,8 +356,8 @@ public class FragmentSnapAdapter extends RecyclerView.Adapter<FragmentSnapAdapte
                 });
 
                 // Timers are keyed by data index, not adapter position, and one starts only when
-                // that index has none yet. It keeps writing to the views of the holder that first
-                // bound that index until replaceAll clears the map.
+                // that index has none yet. It writes to the views of the holder currently bound to
+                // that index.
                 CountDownTimer mTimer = mTimers.get(position);
                 if (mTimer == null) {
                     mTimer = new CountDownTimer(model.getSpacingEndTime(), 1000) {
@@ -356,7 +365,10 @@ public class FragmentSnapAdapter extends RecyclerView.Adapter<FragmentSnapAdapte
                         public void onTick(long millisUntilFinished) {
                             // Remaining millis are truncated to whole seconds. For example, 59,999
                             // ms shows as 59 s.
-                            second2TimeSecond(millisUntilFinished / 1000, tv_day, tv_hour, tv_minute, tv_second);
+                            ContentHolder current = mHolders.get(position);
+                            if (current != null) {
+                                second2TimeSecond(millisUntilFinished / 1000, current.tv_day, current.tv_hour, current.tv_minute, current.tv_second);
+                            }
                         }
 
                         @Override
