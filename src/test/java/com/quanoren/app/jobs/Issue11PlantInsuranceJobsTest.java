@@ -34,6 +34,7 @@ import com.quanoren.app.ui.home.insurance.CommodityActivity;
 import com.quanoren.app.ui.home.insurance.CommodityProcessActivity;
 import com.quanoren.app.ui.home.insurance.details.CommodityDetailsActivity;
 import com.quanoren.app.ui.home.insurance.order.CommodityOrderActivity;
+import com.quanoren.app.ui.home.insurance.order.zhpay.ZHAddBankActivity;
 import com.quanoren.app.ui.home.insurance.order.zhpay.ZHPaySuccessActivity;
 import com.quanoren.app.ui.home.insurance_yuangong.CommodityDetailsYGActivity;
 import com.quanoren.app.ui.home.insurance_yuangong.CommodityOrderItemYGActivity;
@@ -251,6 +252,25 @@ public class Issue11PlantInsuranceJobsTest {
         assertEquals(ZHPaySuccessActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Bank quick pay with no bound card: the new card's form, sent before any code was asked for, asks for one. */
+    @Test
+    public void j44_newCardAsksForTheCodeFirst() {
+        CommodityOrderActivity order = signedOrder();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        tap(pay.findViewById(R.id.layPayType));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.layBankPay));
+        tap(pay.findViewById(R.id.tvPay));
+        answered("getqpay-banks");
+        ZHAddBankActivity add = nextForResult(order, ZHAddBankActivity.class);
+        type(add.findViewById(R.id.et_zh_bank_number), "6228480000000000");
+        type(add.findViewById(R.id.et_zh_card_number), "650102198001011111");
+        type(add.findViewById(R.id.et_zh_phone_number), "13900000000");
+        type(add.findViewById(R.id.et_zh_code), "123456");
+        tap(add.findViewById(R.id.btn_submit));
+        assertEquals("请先获取验证码", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, backend.request("auxiliary/agreeconfirm"));
+    }
+
     @Test
     public void j45_myPlantInsuranceOrdersAndProgress() {
         backend.data("insures/my-order", "[{\"o_water\":\"W100\",\"product_id\":\"11\",\"name\":\"棉花种植险\","
@@ -405,6 +425,17 @@ public class Issue11PlantInsuranceJobsTest {
         assertTrue(!details.findViewById(R.id.tvAgree).isSelected());
         JobScreens.click(prompt, DialogInterface.BUTTON_POSITIVE);
         assertEquals(BankCardAddActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A product whose data lacks its insured object, nature, end date, effect and agreement still shows its terms. */
+    @Test
+    public void j44_detailsOfProductWithoutTermTexts() {
+        backend.data("products/query-by-id", "{\"product_id\":\"11\",\"name\":\"棉花种植险\",\"cate_id\":{\"cate_id\":1},\"rate\":\"6\",\"price\":\"800\"}");
+        InsuranceModel.CateTypeModel cate = new Gson().fromJson("{\"cate_id\":1,\"cate_name\":\"种植险\"}", InsuranceModel.CateTypeModel.class);
+        Intent intent = new Intent().putExtra("cateTypeModel", cate).putExtra("productId", "11");
+        CommodityDetailsActivity details = Robolectric.buildActivity(CommodityDetailsActivity.class, intent).setup().get();
+        answered("query-by-id");
+        assertEquals("6%", ((TextView) row(details.findViewById(R.id.recyclerView), 1).findViewById(R.id.tvBXFL)).getText().toString());
     }
 
     /** Confirm order: no institution chosen gives the code's message; a refused order shows the server's message. */

@@ -250,6 +250,23 @@ public class Issue12PriceInsuranceJobsTest {
         return pay;
     }
 
+    /** A booking larger than the area left to insure starts the form at the area left. */
+    @Test
+    public void j51_bookingAboveTheAreaLeftStartsAtTheAreaLeft() {
+        backend.data("Pstwo/getPsDetails", "{\"id\":5,\"title\":\"第三期棉花价格保险\",\"ptype\":3,\"site_num\":1,"
+                        + "\"price_config\":[{\"id\":1,\"price_m\":\"40\",\"title\":\"目标价格16000元/吨\"}]}")
+                .data("pstwo/getnums", "{\"num\":5.0,\"s_time\":\"2024-06-30\"}")
+                .data("Pstwo/getPsplan", "{\"deduct_diff\":\"100\",\"mu_num\":10}");
+        PriceParticularsAcitivity detail = clickMy(mainOnMyTab(), R.id.rl_my_two_priceins, PriceParticularsAcitivity.class);
+        tap(detail.findViewById(R.id.tv_agree));
+        tap(detail.findViewById(R.id.tvSubscribe_ljtb));
+        InsuranceNumbeActivity number = next(detail, InsuranceNumbeActivity.class);
+        type(number.findViewById(R.id.et_bank_card), "6228480000000000");
+        tap(number.findViewById(R.id.tv_submit_label));
+        PriceApplyActivity apply = next(number, PriceApplyActivity.class);
+        assertEquals("5", ((EditText) apply.findViewById(R.id.et_2_input_mu)).getText().toString());
+    }
+
     @Test
     public void j51_buyCottonPriceInsurance() {
         PriceTwoPayActivity pay = buyPriceInsurance();
@@ -531,6 +548,20 @@ public class Issue12PriceInsuranceJobsTest {
                 form(backend.request("Psactive/addPlanOrder")));
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("报名费用：800元"));
+    }
+
+    /** Not yet signed up and no earlier vouchers on the server: the sign-up still asks for the weighing-slip vouchers. */
+    @Test
+    public void j57_notSignedUpWithoutVouchersAsksForUpload() {
+        backend.data("Psactive/getPsplan", "{\"write\":1,\"mu_num\":0}");
+        GuaranteeRiseActivity rise = guaranteeRise(1);
+        EditText mu = rise.findViewById(R.id.et_mu_yuyue);
+        Backend.await(() -> "60.0".contentEquals(mu.getText()));
+        type(mu, "40");
+        tap(rise.findViewById(R.id.tv_agree));
+        tap(rise.findViewById(R.id.tv_submit_label));
+        assertEquals("请上传秤单凭证", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     @Test

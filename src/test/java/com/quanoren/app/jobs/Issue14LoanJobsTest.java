@@ -285,19 +285,12 @@ public class Issue14LoanJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    @Test
-    public void j62_browseLoanProductsAndApply() {
+    /** From the loan home through the first product, its preparation and the credit authorisation to the loan form. */
+    private CapitalOneActivity loanForm() {
         backend.data("loan-ccp/loan-pro", "[{\"id\":3,\"product_id\":\"P9\",\"product_name\":\"棉农贷\",\"pro_server\":\"信用社\","
                 + "\"highest_amount\":\"50000\",\"loan_limit\":\"12\",\"bank_id\":{\"bank_name\":\"农商行\"},\"is_loan\":{\"code\":1}}]");
         backend.data("loan-ccp/g-user", "{\"id_card\":{\"name\":\"张三\"}}");
         backend.data("anx-loan/get-anx-authorization-title", "{\"is_auth\":0,\"title\":\"授权查询征信\"}");
-        backend.data("loan-ccp/re-bank", "[{\"bank_code\":\"B1\",\"bank_name\":\"农商行\"}]");
-        backend.data("loan-ccp/re-bank-machine", "[{\"machine_code\":\"M1\",\"machine_name\":\"城关支行\"}]");
-        backend.data("loan-ccp/re-loan-use", "[{\"id\":\"4\",\"content\":\"购买农资\"}]");
-        backend.data("loan-ccp/j-x", "[{\"code\":\"E1\",\"text\":\"等额本息\"}]");
-        backend.body("id/front.jpg", "front").body("id/back.jpg", "back"); // the ID photos taken at real-name certification
-        user.setId_positive(System.getProperty("quanoren.host") + "id/front.jpg");
-        user.setId_reverse(System.getProperty("quanoren.host") + "id/back.jpg");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RouteManager.getInstance().toCapitalHelpActivity(main);
         CapitalHelpActivity home = next(main, CapitalHelpActivity.class);
@@ -320,6 +313,19 @@ public class Issue14LoanJobsTest {
         await(backend, "anx-loan/save-anx-auth-status");
         until(() -> backend.request("loan-ccp/j-x") != null && backend.request("loan-ccp/re-bank") != null);
         Backend.await(() -> false);
+        return one;
+    }
+
+    @Test
+    public void j62_browseLoanProductsAndApply() {
+        backend.data("loan-ccp/re-bank", "[{\"bank_code\":\"B1\",\"bank_name\":\"农商行\"}]");
+        backend.data("loan-ccp/re-bank-machine", "[{\"machine_code\":\"M1\",\"machine_name\":\"城关支行\"}]");
+        backend.data("loan-ccp/re-loan-use", "[{\"id\":\"4\",\"content\":\"购买农资\"}]");
+        backend.data("loan-ccp/j-x", "[{\"code\":\"E1\",\"text\":\"等额本息\"}]");
+        backend.body("id/front.jpg", "front").body("id/back.jpg", "back"); // the ID photos taken at real-name certification
+        user.setId_positive(System.getProperty("quanoren.host") + "id/front.jpg");
+        user.setId_reverse(System.getProperty("quanoren.host") + "id/back.jpg");
+        CapitalOneActivity one = loanForm();
         tap(one.findViewById(R.id.btn_next));
         assertEquals("请输入贷款金额", ShadowToast.getTextOfLatestToast());
         type(one.findViewById(R.id.et_input_money), "30000");
@@ -368,6 +374,8 @@ public class Issue14LoanJobsTest {
         assertEquals("新疆维吾尔自治区乌鲁木齐市天山区", text(basic, R.id.tv_select_address));
         type(basic.findViewById(R.id.et_address), "幸福路1号");
         type(basic.findViewById(R.id.et_shouru), "60000");
+        tap(basic.findViewById(R.id.tv_sure));
+        assertEquals("请选择婚姻状况", ShadowToast.getTextOfLatestToast());
         tap(basic.findViewById(R.id.tv_hunyin));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvMarried));
         tap(basic.findViewById(R.id.tv_sure));
@@ -409,6 +417,16 @@ public class Issue14LoanJobsTest {
         await(backend, "loan-ccp/loan-apply");
         assertTrue(form(backend.request("loan-ccp/loan-apply")).contains("\r\n\r\n30000\r\n"));
         assertEquals(CapitalSuccessActivity.class.getName(), shadowOf(basic).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The bank field tapped after the bank list failed to load opens an empty choice. */
+    @Test
+    public void j62_bankFieldAfterBankListFailed() {
+        backend.body("loan-ccp/re-bank", "{\"success\":false,\"code\":\"500\",\"message\":\"系统繁忙\",\"data\":null}");
+        CapitalOneActivity one = loanForm();
+        tap(one.findViewById(R.id.tv_bank_name));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_btn_dialog)).getAdapter().getItemCount());
     }
 
     @Test

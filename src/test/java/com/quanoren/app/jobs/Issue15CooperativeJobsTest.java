@@ -287,11 +287,11 @@ public class Issue15CooperativeJobsTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof SuccessDialog);
     }
 
-    @Test
-    public void j68_rebatePaymentNeedsBalance() {
+    /** The member level screen opened from the My tab, the rebate way chosen with this rebate balance, and 下一步 tapped. */
+    private CooMemberLevelActivity rebateLevel(String surplus) {
         backend.data("cooperative/get-vip-list", "[{\"level\":1,\"lvname\":\"会员\",\"power\":\"\","
                 + "\"pay_list\":[{\"id\":12,\"type\":3,\"money\":\"0\",\"rebate\":\"50\"}]}]");
-        backend.data("api/qr/rebateNum", "{\"surplus\":\"20\"}");
+        backend.data("api/qr/rebateNum", "{\"surplus\":\"" + surplus + "\"}");
         MainActivity main = myTab();
         tap(main.findViewById(R.id.tv_vip_status));
         CooMemberLevelActivity level = next(main, CooMemberLevelActivity.class);
@@ -301,8 +301,22 @@ public class Issue15CooperativeJobsTest {
         tap(ways.getChildAt(0));
         tap(level.findViewById(R.id.tv_agree));
         tap(level.findViewById(R.id.tv_next));
+        return level;
+    }
+
+    @Test
+    public void j68_rebatePaymentNeedsBalance() {
+        rebateLevel("20");
         assertTrue(message(ShadowDialog.getLatestDialog()).startsWith("您好，您的返利账户余额不足"));
         assertEquals(null, backend.request("cooperative/add-vip"));
+    }
+
+    @Test
+    public void j68_rebateMembershipWithAnEmptyAnswerOpens() {
+        CooMemberLevelActivity level = rebateLevel("80");
+        until(level::isFinishing);
+        assertEquals("level=1&type=3&conf_id=12", form(backend, "cooperative/add-vip"));
+        assertEquals("开通成功！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -408,6 +408,15 @@ public class Issue16CottonJobsTest {
         assertEquals(null, shadowOf(tracing).getNextStartedActivity());
     }
 
+    @Test
+    public void traceCodeAnsweredWithNoDataKeepsTheScreen() {
+        QualityTracingActivity tracing = Robolectric.buildActivity(QualityTracingActivity.class).setup().get();
+        typeKeys(tracing, R.id.phone_ver, "123456");
+        Backend.await(() -> backend.request("quality/check-pass") != null);
+        assertFalse(tracing.isFinishing());
+        assertEquals(null, shadowOf(tracing).getNextStartedActivity());
+    }
+
     /** The user manages an authenticated ginnery: the My tab shows 轧花厂管理 (identity 6, status 2). */
     private void ginneryManager() {
         backend.data("useriden/get-user-identity", "[{\"identity\":\"6\",\"linkid\":\"9\",\"status\":\"2\"}]");

@@ -72,6 +72,7 @@ import com.quanoren.app.ui.home.snapup.SnapupSaleActivity;
 import com.quanoren.app.ui.home.farm_machinery.DemandOrderItemActivity;
 import com.quanoren.app.ui.home.farm_machinery.FramMachineryMainActivity;
 import com.quanoren.app.ui.home.farm_machinery.PostDemandActivity;
+import com.quanoren.app.ui.home.farm_machinery.fragment.DemandManagerFragment;
 import com.quanoren.app.ui.home.golden_seed.GloderSeedDetailActivity;
 import com.quanoren.app.ui.home.golden_seed.GloderSeedHomeActivity;
 import com.quanoren.app.ui.home.golden_seed.GloderSeedOrderDetailActivity;
@@ -295,6 +296,41 @@ public class Issue17AgriJobsTest {
         assertEquals("转为线上支付", text(order, R.id.tv_fram_product_order_receiving));
     }
 
+    /** The product's detail does not come: the person leaves the screen. */
+    @Test
+    public void j74_leaveProductDetailWithoutAnswer() {
+        banner("farm_purchase_detail&id=5", AgriculturalProductDetailActivity.class);
+        assertEquals("5", backend.request("api/hqProduct/productDetail.do").getRequestUrl().queryParameter("id"));
+        shown.get(shown.size() - 1).pause();
+    }
+
+    /** The product's order form, opened from its detail once an address is chosen. */
+    private AgriculturalApplyActivity orderForm(String product) {
+        backend.data("api/hqProduct/productDetail.do", product);
+        AgriculturalProductDetailActivity detail = banner("farm_purchase_detail&id=5", AgriculturalProductDetailActivity.class);
+        tap(detail.findViewById(R.id.rl_received_label));
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("receiving_address", address()));
+        tap(detail.findViewById(R.id.btn_sure));
+        return next(detail, AgriculturalApplyActivity.class);
+    }
+
+    /** A product sold out below its minimum quantity still opens its order form. */
+    @Test
+    public void j75_orderFormOfSoldOutProduct() {
+        AgriculturalApplyActivity apply = orderForm(PRODUCT.replace("\"stock\":50", "\"stock\":0"));
+        assertEquals("2", text(apply, R.id.et_count_input));
+    }
+
+    /** The person clears the count and taps plus: the count starts again at the minimum, with its price. */
+    @Test
+    public void j75_clearCountThenPlus() {
+        AgriculturalApplyActivity apply = orderForm(PRODUCT);
+        type(apply.findViewById(R.id.et_count_input), "");
+        tap(apply.findViewById(R.id.iv_jia));
+        assertEquals("2", text(apply, R.id.et_count_input));
+        assertEquals("¥ 180.0元", text(apply, R.id.tv_price_total));
+    }
+
     @Test
     public void j76_orderListDetailAndComment() {
         // FramProductOrderActivity has no caller in the tree: started directly
@@ -409,6 +445,18 @@ public class Issue17AgriJobsTest {
         assertEquals("buyNumber=0&productId=11", backend.request("api/agr/inventoryComparison.do").getRequestUrl().encodedQuery());
     }
 
+    /** A running flash sale sold down to a stock of 0 still shows in the list. */
+    @Test
+    public void j78_flashSaleWithNoStockLeftShows() {
+        String spike = "{\"id\":12,\"productName\":\"农药\",\"productPrice\":20.0,\"spikePrice\":12.0,\"unit\":\"瓶\",\"stock\":0,"
+                + "\"sellStatus\":1,\"spacingStartTime\":-1000,\"spacingEndTime\":3600000}";
+        backend.data("api/agr/spikeProductList.do", "[{\"interceptTime\":\"10:00\",\"spikeProductList\":[" + spike + "]}]");
+        SnapupSaleActivity sale = banner("farm_purchase_detail", SnapupSaleActivity.class);
+        View row = JobScreens.row(tapTab(sale.getWindow().getDecorView(), 2).findViewById(R.id.swipe_target), 2);
+        assertEquals("已售罄", ((TextView) row.findViewById(R.id.tv_item_status_name)).getText().toString());
+        assertEquals("0%", ((TextView) row.findViewById(R.id.progress_num)).getText().toString());
+    }
+
     @Test
     public void j79_goldenSeedOrderReceivedFromOrderTab() {
         backend.data("api/jzz/get_order_list", "[{\"id\":\"60\",\"odnumber\":\"G60\",\"num\":2,\"total_money\":\"200\",\"status\":0,\"status_txt\":\"待付款\"},"
@@ -450,8 +498,15 @@ public class Issue17AgriJobsTest {
         tapRow(list.getWindow().getDecorView(), R.id.swipe_target, 0, 0);
         GloderSeedDetailActivity detail = next(list, GloderSeedDetailActivity.class);
         tap(detail.findViewById(R.id.tv_buy));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
+        Dialog count = ShadowDialog.getLatestDialog();
+        type(count.findViewById(R.id.et_count_input), ""); // the person clears the count and steps it up
+        tap(count.findViewById(R.id.iv_jia));
+        assertEquals("2", ((TextView) count.findViewById(R.id.et_count_input)).getText().toString());
+        tap(count.findViewById(R.id.tv_sure));
         GolderSeedSubmitActivity submit = next(detail, GolderSeedSubmitActivity.class);
+        type(submit.findViewById(R.id.et_count_input), "");
+        tap(submit.findViewById(R.id.iv_jia));
+        assertEquals("2", text(submit, R.id.et_count_input));
         assertEquals("张三", text(submit, R.id.tv_receive_name));
         tap(submit.findViewById(R.id.tv_submit));
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
@@ -513,8 +568,15 @@ public class Issue17AgriJobsTest {
         tapRow(page, R.id.swipe_target, 0, R.id.btn_jzz_list_buy);
         JzzProDetailActivity product = next(types, JzzProDetailActivity.class);
         tap(product.findViewById(R.id.tv_buy));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
+        Dialog count = ShadowDialog.getLatestDialog();
+        type(count.findViewById(R.id.et_count_input), ""); // the person clears the count and steps it up
+        tap(count.findViewById(R.id.iv_jia));
+        assertEquals("2", ((TextView) count.findViewById(R.id.et_count_input)).getText().toString());
+        tap(count.findViewById(R.id.tv_sure));
         JzzSubmitActivity submit = next(product, JzzSubmitActivity.class);
+        type(submit.findViewById(R.id.et_count_input), "");
+        tap(submit.findViewById(R.id.iv_jia));
+        assertEquals("2", text(submit, R.id.et_count_input));
         tap(submit.findViewById(R.id.tv_submit));
         JzzPayActivity pay = next(submit, JzzPayActivity.class);
         titled(pay, "支付订单");
@@ -703,5 +765,24 @@ public class Issue17AgriJobsTest {
         Backend.await(() -> "活动已结束".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("活动已结束", ShadowToast.getTextOfLatestToast());
         assertNull(backend.request("api/payment/doPublicOrder.do"));
+    }
+
+    /** Turning the phone on the machinery screen's order tab keeps that tab and one page of each kind. */
+    @Test
+    public void machineryScreenTurnedKeepsItsTab() {
+        MainActivity home = show(MainActivity.class, null);
+        RouteManager.getInstance().toFramMachineryMainActivity(home);
+        next(home, FramMachineryMainActivity.class);
+        ActivityController<?> controller = shown.get(shown.size() - 1);
+        tap(controller.get().findViewById(R.id.tv_demand_order));
+        settle();
+        FramMachineryMainActivity turned = (FramMachineryMainActivity) controller.recreate().get();
+        settle();
+        assertTrue(turned.findViewById(R.id.tv_demand_order).isSelected());
+        int managers = 0;
+        for (Fragment f : turned.getSupportFragmentManager().getFragments()) {
+            managers += f instanceof DemandManagerFragment ? 1 : 0;
+        }
+        assertEquals(1, managers);
     }
 }

@@ -418,12 +418,15 @@ public class Issue8MyProfileJobsTest {
         tap(add.findViewById(R.id.etAddress));
         pickOnlyLevel("get-core-arealists");
         Backend.await(() -> !text(add, R.id.etAddress).isEmpty());
+        type(add, R.id.etLongitude, "79.9");
+        type(add, R.id.etDimensionality, "37.1"); // a parcel in the south of Xinjiang
         backend.data("add-plot", "{}");
         tap(add.findViewById(R.id.tv_title_right));
         Backend.await(add::isFinishing);
 
         String sent = backend.request("add-plot").getBody().readUtf8();
-        assertTrue(sent, sent.contains("area_type=3") && sent.contains("division=41") && sent.contains("land_num=B2"));
+        assertTrue(sent, sent.contains("area_type=3") && sent.contains("division=41") && sent.contains("land_num=B2")
+                && sent.contains("longitude=79.9&latitude=37.1"));
         assertTrue(ShadowToast.showedToast("地块信息增加成功"));
     }
 

@@ -213,6 +213,17 @@ public class Issue9HomeJobsTest {
         assertEquals(LoginDefaultActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A news item of a type the home feed leaves out, listed first, does not keep the items after it off the feed. */
+    @Test
+    public void j24_newsOfHiddenTypeFirst() {
+        backend.data("information/news-list", "[{\"id\":10,\"news_type\":3,\"title\":\"Hidden\"},{\"id\":9,\"news_type\":1,\"title\":\"Seed prices\"}]");
+        MainActivity main = main();
+        RecyclerView list = main.findViewById(R.id.swipe_target);
+        Backend.await(() -> rows(list).contains("Seed prices"));
+        String rows = rows(list);
+        assertTrue(rows, rows.contains("Seed prices") && !rows.contains("Hidden"));
+    }
+
     /** Whether a request went to this path with this query. */
     private boolean sent(String pathEnd, String query) {
         for (RecordedRequest r : backend.requests) {
