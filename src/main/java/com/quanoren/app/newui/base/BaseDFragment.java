@@ -60,6 +60,7 @@ public abstract class BaseDFragment<P extends BaseFragmentPresenter> extends RxF
 
     protected Unbinder bind;
     private Dialog mDialog;
+    private Runnable pendingDismiss;
     private ImageView ivLoading;
     private TextView tvLoading;
     private ImageView ivPromptIcon;
@@ -105,7 +106,7 @@ public abstract class BaseDFragment<P extends BaseFragmentPresenter> extends RxF
      */
     public void cancelLoading() {
         if (ivLoading != null) {
-            ivLoading.postDelayed(new Runnable() {
+            ivLoading.postDelayed(pendingDismiss = new Runnable() {
                 @Override
                 public void run() {
                     if (mDialog != null) {
@@ -128,6 +129,10 @@ public abstract class BaseDFragment<P extends BaseFragmentPresenter> extends RxF
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (ivLoading != null && pendingDismiss != null) {
+                    ivLoading.removeCallbacks(pendingDismiss);
+                    pendingDismiss = null;
+                }
                 // The dialog is built once and reused on later calls.
                 if (mDialog == null || tvLoading == null || ivLoading == null) {
                     View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_loading, null, false);
@@ -146,9 +151,10 @@ public abstract class BaseDFragment<P extends BaseFragmentPresenter> extends RxF
                     mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            // Stopping the animation is skipped once the host activity is
-                            // destroyed.
-                            if (!getActivity().isDestroyed()) {
+                            // Stopping the animation is skipped once the fragment is detached or
+                            // the host activity is destroyed.
+                            Activity activity = getActivity();
+                            if (activity != null && !activity.isDestroyed()) {
                                 // The ivLoading drawable from layout_loading must be an
                                 // AnimationDrawable, or this cast fails.
                                 AnimationDrawable anim = (AnimationDrawable) ivLoading.getDrawable();
@@ -337,8 +343,13 @@ public abstract class BaseDFragment<P extends BaseFragmentPresenter> extends RxF
 
     @Override
     public void onDestroy() {
-        // Requires onCreateView to have run, since bind is set there.
-        bind.unbind();
+        // bind is set in onCreateView, which may not have run.
+        if (bind != null) {
+            bind.unbind();
+        }
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
         if (mPresenter != null) {
             mPresenter.detachView();
             mPresenter.detachFragment();

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.canyinghao.caneffect.CanShadowDrawable;
 import com.flyco.tablayout.SlidingTabLayout;
@@ -90,7 +91,7 @@ public class CommercialinsuranceActivity extends BaseActivity {
                         mFragments.add(CommercialinsuranceFragment.getInstance(healthTitleModel.getType()));
                     }
                     viewPager.setAdapter(mAdapter);
-                    tabLayout.setViewPager(viewPager, mTitles);
+                    tabLayout.setViewPager(viewPager);
                     // ViewPager clamps an out-of-range index to the last page.
                     viewPager.setCurrentItem(getIntent().getIntExtra("index",0));
                 }
@@ -99,6 +100,7 @@ public class CommercialinsuranceActivity extends BaseActivity {
             @Override
             public void onFailure(@NonNull String error) {
                 cancelLoading();
+                Toast.makeText(CommercialinsuranceActivity.this, error, Toast.LENGTH_SHORT).show();
             }
         });
     }

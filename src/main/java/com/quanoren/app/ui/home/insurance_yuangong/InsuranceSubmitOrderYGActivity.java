@@ -657,9 +657,9 @@ public class InsuranceSubmitOrderYGActivity extends BaseActivity implements View
                 plotInfoModel.setLot_status(0);
                 plotInfoModels.add(plotInfoModel);
             }
-            mAdapter.setPlotInfoModels(plotInfoModels);
-            setData();
         }
+        mAdapter.setPlotInfoModels(plotInfoModels);
+        setData();
     }
 
     /**
@@ -680,7 +680,10 @@ public class InsuranceSubmitOrderYGActivity extends BaseActivity implements View
             etBankName.setHint("请输入银行名称");
             etBankNumber.setText("");
             etBankNumber.setHint("请输入银行账号");
-            tvBankAddress.setText("请选择开户行省");
+            tvBankAddress.setText("");
+            tvBankAddress.setHint("请选择开户行省");
+            province = null;
+            city = null;
             etDetailsAddress.setText("");
             etDetailsAddress.setHint("请输入银行地址");
         }
@@ -772,6 +775,12 @@ public class InsuranceSubmitOrderYGActivity extends BaseActivity implements View
             }
         }, getApplicationContext());
         initCamera();
+    }
+
+    @Override
+    protected void onDestroy() {
+        CameraNativeHelper.release();
+        super.onDestroy();
     }
 
     /**
@@ -869,8 +878,8 @@ public class InsuranceSubmitOrderYGActivity extends BaseActivity implements View
                     //返回的分别是三个级别的选中位置
                     province = provinceList.get(options1);
                     // The city index is relative to the chosen province, which is why each
-                    // province needs its own entry in cityList.
-                    city = cityList.get(options1).get(option2);
+                    // province needs its own entry in cityList, possibly empty.
+                    city = cityList.get(options1).isEmpty() ? "" : cityList.get(options1).get(option2);
                     tvBankAddress.setText(province + city);
                     // The detailed address is cleared because it belonged to the previously chosen
                     // region.

@@ -121,6 +121,9 @@ public class FragmentDetail extends BaseFragment {
 
         this.mAdapter = new RecommendAdapter(recyclerView);
         recyclerView.setAdapter(mAdapter);
+        if (recommentModels != null && recommentModels.size() > 0) {
+            mAdapter.replaceAllData(recommentModels);
+        }
 
         mAdapter.setOnItemClickListener(new AbsRecyclerViewAdapter.OnItemClickListener() {
             @Override
@@ -143,6 +146,12 @@ public class FragmentDetail extends BaseFragment {
             }
         });
 
+        if (detailModel == null && getArguments() != null) {
+            detailModel = (ArgProductDetailModel) getArguments().getSerializable("detail_model");
+        }
+        if (detailModel != null) {
+            initDetailModel();
+        }
 
     }
 
@@ -157,7 +166,7 @@ public class FragmentDetail extends BaseFragment {
 
             ll_product_video.setVisibility(View.VISIBLE);
             if (video.startsWith("https")) {
-                video = video.replace("https", "http");
+                video = "http" + video.substring("https".length());
             }
             salientVideoView.setPlayerType(111);
             salientVideoView.setUp(video, null);
@@ -196,7 +205,7 @@ public class FragmentDetail extends BaseFragment {
             mWebContent.getSettings().setLoadsImagesAutomatically(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         mWebContent.getSettings().setDefaultTextEncodingName("UTF-8");//设置默认为utf-8

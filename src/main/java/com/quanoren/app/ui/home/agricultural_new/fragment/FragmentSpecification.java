@@ -43,8 +43,8 @@ public class FragmentSpecification extends BaseFragment {
     private LinearLayout ll_recomment;
 
     /**
-     * The model is stored under the "detail_model" argument key. The views are filled only through
-     * setArgProductDetailModel.
+     * The model is stored under the "detail_model" argument key; initData reads it back and fills
+     * the views.
      */
     public static FragmentSpecification getInstance(ArgProductDetailModel detailModel) {
         FragmentSpecification sf = new FragmentSpecification();
@@ -83,7 +83,7 @@ public class FragmentSpecification extends BaseFragment {
 
 
         // The adapter exists only after initData. Data given before then is kept in
-        // recommentModels but is not shown.
+        // recommentModels and shown by initData.
         if (mAdapter != null) {
             mAdapter.replaceAllData(models);
         }
@@ -126,6 +126,9 @@ public class FragmentSpecification extends BaseFragment {
         // The click handler below indexes recommentModels by adapter position. Both must hold the
         // same list, and replaceAllData in setReCommentData keeps them in step.
         recyclerView.setAdapter(mAdapter = new RecommendAdapter(recyclerView));
+        if (recommentModels != null && recommentModels.size() > 0) {
+            mAdapter.replaceAllData(recommentModels);
+        }
         mAdapter.setOnItemClickListener(new AbsRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, AbsRecyclerViewAdapter.ClickableViewHolder holder) {
@@ -139,6 +142,13 @@ public class FragmentSpecification extends BaseFragment {
                 AgriculturalProductDetailActivity.startActivity(getActivity(),activity.receAddress,id);
             }
         });
+
+        if (detailModel == null && getArguments() != null) {
+            detailModel = (ArgProductDetailModel) getArguments().getSerializable("detail_model");
+        }
+        if (detailModel != null) {
+            initDetailModel();
+        }
     }
 
 
@@ -187,15 +197,15 @@ public class FragmentSpecification extends BaseFragment {
 
 
     private void initWebViewContent(WebView mWebContent) {
-        // Images load automatically only on API 19 and above.
+        // Below API 19, images are held back until the page has finished loading.
         if (Build.VERSION.SDK_INT >= 19) {
             mWebContent.getSettings().setLoadsImagesAutomatically(true);
         } else {
             mWebContent.getSettings().setLoadsImagesAutomatically(false);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            // 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW.
-            mWebContent.getSettings().setMixedContentMode(0);
+            // Passive http resources such as images load; http scripts and frames stay blocked.
+            mWebContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebContent.getSettings().setDefaultTextEncodingName("UTF-8");
         mWebContent.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -205,6 +215,9 @@ public class FragmentSpecification extends BaseFragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                if (!view.getSettings().getLoadsImagesAutomatically()) {
+                    view.getSettings().setLoadsImagesAutomatically(true);
+                }
                 // Scale all images down to the page width
                 String img = "javascript:(function(){var objs = document.getElementsByTagName('img'); for(var i=0;i<objs.length;i++)  {var img = objs[i];    img.style.maxWidth = '100%';img.style.height='auto';}})()";
                 // A javascript: URL runs only because JavaScript is enabled above. It runs again
