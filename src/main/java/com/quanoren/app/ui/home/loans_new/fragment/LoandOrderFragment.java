@@ -193,12 +193,7 @@ public class LoandOrderFragment extends LazyLoadFragment implements AbsRecyclerV
     }
     @Override
     public void onError(@NonNull String error) {
-        if (swipeLayout.isLoadingMore()) {
-            page--;
-        }
-        swipeLayout.setRefreshing(false);
-        swipeLayout.setLoadingMore(false);
-        showToast(error);
+
     }
 
     @Override
