@@ -115,6 +115,7 @@ public class Issue14LoanJobsTest {
 
     private static void await(Backend backend, String path) {
         until(() -> backend.request(path) != null);
+        Backend.quiet(); // the request is recorded before its answer reaches the screen
     }
 
     @Test

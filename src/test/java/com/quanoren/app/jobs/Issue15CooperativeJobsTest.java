@@ -379,7 +379,7 @@ public class Issue15CooperativeJobsTest {
     public void j66_readANotice() {
         backend.data("cooperative/get-title", "[{\"id\":\"T3\",\"title\":\"分红公示\",\"ctime\":\"2026-04-01\",\"read_status\":0}]");
         MyItemActivity coop = myCooperative();
-        until(() -> backend.request("cooperative/get-title") != null);
+        Backend.await(() -> backend.request("cooperative/get-title") != null);
         tap(coop.findViewById(R.id.rolling));
         CooperationPublicityListActivity notices = next(coop, CooperationPublicityListActivity.class);
         RecyclerView rows = notices.findViewById(R.id.swipe_target);
