@@ -108,8 +108,8 @@ public class SaleOrderAdapter extends AbsRecyclerViewAdapter {
             }
 
             holde.tvOrderTime.setText(models.get(position).getCreatedAtStr());
-            // Anything thrown while filling count, title, price or image is only logged, so the
-            // row is still bound and the base click handling below still runs.
+            // Anything thrown while filling count, title, price or image is logged and the product
+            // fields are blanked, so the row is still bound and the base click handling below still runs.
             try {
                 // The amount is turned into text by string concatenation, so an amount of 3 shows
                 // as "3".
@@ -147,7 +147,11 @@ public class SaleOrderAdapter extends AbsRecyclerViewAdapter {
                     Glide.with(mContext).load(models.get(position).getRushBuyProductsEntity().getProductImage()).apply(options2).into(holde.ivLogo);
                 }
             } catch (Exception e) {
-
+                holde.tvOrderTitle.setText("");
+                holde.tvOrderPrice.setText("");
+                holde.tvOrderBrief.setText("");
+                Glide.with(mContext).clear(holde.ivLogo);
+                holde.ivLogo.setImageResource(R.drawable.ic_default_image2);
                 e.printStackTrace();
             }
         }
