@@ -124,12 +124,16 @@ public class FragmentProduct extends LazyLoadFragment implements AbsRecyclerView
             public void onSuccess(@Nullable ProductModel response) {
                 cancelLoading();
                 // A missing response or product list turns load more off, so no further pages are
-                // asked for.
+                // asked for until a refresh brings products again.
                 if (response == null) {
                     showNoData();
+                    swipeLayout.setRefreshing(false);
+                    swipeLayout.setLoadingMore(false);
                     swipeLayout.setLoadMoreEnabled(false);
                 } else if (response.getProductsList() == null) {
                     showNoData();
+                    swipeLayout.setRefreshing(false);
+                    swipeLayout.setLoadingMore(false);
                     swipeLayout.setLoadMoreEnabled(false);
                 } else {
                     if (response.getProductsList().size() == 0) {
@@ -137,6 +141,8 @@ public class FragmentProduct extends LazyLoadFragment implements AbsRecyclerView
                         // the page is stepped back, so the next pull asks for the same page again.
                         if (requestCode == Refresh) {
                             showNoData();
+                            swipeLayout.setRefreshing(false);
+                            adapter.replaceAllData(new ArrayList<ArgRecommentModel>());
                         } else {
                             swipeLayout.setLoadingMore(false);
                             showToast("暂无更多商品");
@@ -161,6 +167,7 @@ public class FragmentProduct extends LazyLoadFragment implements AbsRecyclerView
                         // Each path stops its own spinner.
                         if (requestCode == Refresh) {
                             swipeLayout.setRefreshing(false);
+                            swipeLayout.setLoadMoreEnabled(true);
                             adapter.replaceAllData(models);
                         } else {
                             swipeLayout.setLoadingMore(false);
@@ -173,6 +180,12 @@ public class FragmentProduct extends LazyLoadFragment implements AbsRecyclerView
             @Override
             public void onFailure(@NonNull String error) {
                 cancelLoading();
+                showToast(error);
+                swipeLayout.setRefreshing(false);
+                swipeLayout.setLoadingMore(false);
+                if (requestCode == LoadMore) {
+                    page--;
+                }
             }
         });
     }
