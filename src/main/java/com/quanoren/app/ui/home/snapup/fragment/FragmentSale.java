@@ -91,6 +91,7 @@ public class FragmentSale extends LazyLoadFragment implements SnapupContract.Vie
     @Override
     public void onClickPrompt() {
         super.onClickPrompt();
+        requestData();
     }
     public  void requestData(){
         // Sends two requests: the banner with code 0 and the product list with code 1.
@@ -133,8 +134,10 @@ public class FragmentSale extends LazyLoadFragment implements SnapupContract.Vie
                             this.saleModels.add(new SaleModel(3, product));
                         }
                     }
+                    swipeLayout.setRefreshEnabled(true);
                     swipeLayout.setLoadMoreEnabled(!(saleModels.size() >= 2));//关闭上拉加载更多
                     adapter.replaceAll(saleModels);
+                    hidePrompt();
                 } else {
                     showNoData();
                     // With no data, pull to refresh is turned off as well.
@@ -160,8 +163,10 @@ public class FragmentSale extends LazyLoadFragment implements SnapupContract.Vie
 
     @Override
     public void onFailure(int requestCode, @NonNull String error) {
-        // Any failure, including a banner failure, replaces the page with the no-data prompt.
+        // Only a failure of the product list replaces the page with the no-data prompt.
         swipeLayout.setLoadMoreEnabled(false);//关闭上拉加载更多
-        showNoData();
+        if (requestCode == 1) {
+            showNoData();
+        }
     }
 }
