@@ -202,7 +202,7 @@ public class FragmentSnapup extends LazyLoadFragment implements SnapupContract.V
                 swipeLayout.setRefreshing(false);
                 if (model != null) {
                     if (model.getRushBuyList() != null && model.getRushBuyList().size() > 0) {
-                        swipeLayout.setLoadMoreEnabled(model.getRushBuyList().size() >= 2 ? false : true);
+                        swipeLayout.setLoadMoreEnabled(model.getRushBuyList().size() >= pageSize);
                         adapter.replaceAll(model.getRushBuyList());
                         hidePrompt();
                     } else
@@ -211,6 +211,7 @@ public class FragmentSnapup extends LazyLoadFragment implements SnapupContract.V
                     showNoData();
                 }
             } else {
+                swipeLayout.setLoadingMore(false);
                 if (model.getRushBuyList() == null) {
                     pageNum--;
                     showToast("没有更多数据");
@@ -249,10 +250,16 @@ public class FragmentSnapup extends LazyLoadFragment implements SnapupContract.V
     @Override
     public void onFailure(int type, @NonNull String error) {
 
-        // Every failure type disables load-more and shows the no-data prompt, including banner and
-        // broadcast failures.
-        swipeLayout.setLoadMoreEnabled(false);
-
-        showNoData();
+        // A list failure disables load-more. A later page steps the page back and keeps the loaded
+        // list; only a first-page failure shows the no-data prompt.
+        if (type == 1) {
+            swipeLayout.setLoadMoreEnabled(false);
+            if (pageNum > 1) {
+                swipeLayout.setLoadingMore(false);
+                pageNum--;
+            } else {
+                showNoData();
+            }
+        }
     }
 }
