@@ -92,7 +92,8 @@ public class SaleOrderFragment extends LazyLoadFragment implements SnapupContrac
         switch (event.type) {
             case REFRESH_ORDER_FARM:
                 Log.D("REFRESH_ORDER_FARM");
-                // Reloads at the current pageNum, which is not reset here.
+                // Reloads from page 1.
+                pageNum = 1;
                 requestData();
                 break;
             default:
@@ -205,6 +206,7 @@ public class SaleOrderFragment extends LazyLoadFragment implements SnapupContrac
             if (model != null && model.getSpikeBuyOrdersEntityList() != null
                     && model.getSpikeBuyOrdersEntityList().size() != 0) {
                 mAdapter.allData(model.getSpikeBuyOrdersEntityList());
+                hidePrompt();
             } else
                 showNoData();
         } else {
@@ -238,6 +240,12 @@ public class SaleOrderFragment extends LazyLoadFragment implements SnapupContrac
     @Override
     public void onFailure(int type, @NonNull String failure) {
         // The failure text is shown for any request type.
+        if (pageNum == 1) {
+            swipeLayout.setRefreshing(false);
+        } else {
+            swipeLayout.setLoadingMore(false);
+            pageNum--;
+        }
         showNoData(failure);
 
     }
