@@ -148,6 +148,7 @@ public class VideoActivity extends BaseActivity implements VideoPresenter.View,
 
     @Override
     public void onError(@NonNull String error) {
+        swipeToLoadLayout.setRefreshing(false);
         showNoData(error);
     }
 
