@@ -154,6 +154,8 @@ public class VideoActivity extends BaseActivity implements VideoPresenter.View,
 
     @Override
     public void onFailure(@NonNull String failure) {
+        swipeToLoadLayout.setRefreshing(false);
+        swipeToLoadLayout.setLoadingMore(false);
         // Undoes the increment from onLoadMore so a retry requests the same page.
         if (pageNum != 1) {
             pageNum--;

@@ -47,7 +47,8 @@ public class VideoContract implements VideoPresenter.Persenter {
 
             @Override
             public void onFailure(@NonNull String error) {
-
+                presenter.loading(true);
+                presenter.onFailure(error);
             }
         });
     }
