@@ -58,15 +58,16 @@ public class VideoPlayActivity extends AbsActivity implements TextView.OnEditorA
     private int pageSize = 10;
     private VideoModel.VideoEntityListBean bean;
     /**
-     * Request type codes that the presenter echoes back to tell results apart. Comment-list
-     * requests also pass pageNum as the type, so page 1 matches COMMENT and later pages take the
-     * append path.
+     * Request type codes that the presenter echoes back to tell results apart. The first
+     * comment-list load passes pageNum as the type, so page 1 matches COMMENT; load-more passes
+     * LOAD_MORE and takes the append path.
      */
     private static final int COMMENT = 1;
     private static final int COMMENT_NEW = 2;
     private static final int CHECK_LIKE = 3;
     private static final int ADD_LIKE = 4;
     private static final int SHAREVIDEO = 5;
+    private static final int LOAD_MORE = 6;
     private int userId;
     private String userName;
     private ImageView ivDianzan;
@@ -134,9 +135,8 @@ public class VideoPlayActivity extends AbsActivity implements TextView.OnEditorA
             @Override
             public void onLoadMore() {
                 pageNum++;
-                // The page number doubles as the type. It is at least 2 here, so
-                // onVideoPlaySuccess appends.
-                presenter.getVideoComment(pageNum, pageSize, bean.getId(), pageNum);
+                // LOAD_MORE is not COMMENT, so onVideoPlaySuccess appends.
+                presenter.getVideoComment(pageNum, pageSize, bean.getId(), LOAD_MORE);
             }
         });
         ivDianzan.setOnClickListener(this);
@@ -267,9 +267,9 @@ public class VideoPlayActivity extends AbsActivity implements TextView.OnEditorA
         switch (type) {
             case COMMENT_NEW:
                 showToast("评论成功");
-                // Reloads the current page with pageNum as the type. On page 1 the list is
-                // replaced; on a later page, that page is appended to what is shown.
-                presenter.getVideoComment(pageNum, pageSize, bean.getId(), pageNum);
+                // Reloads from the first page with COMMENT, so the list is replaced.
+                pageNum = 1;
+                presenter.getVideoComment(pageNum, pageSize, bean.getId(), COMMENT);
                 hidePrompt();
 
                 break;
@@ -356,6 +356,12 @@ public class VideoPlayActivity extends AbsActivity implements TextView.OnEditorA
 
     @Override
     public void onFailure(@NonNull String failure) {
+        // Comment-list failures: stop the spinners and step a load-more page back.
+        swipeToLoadLayout.setRefreshing(false);
+        swipeToLoadLayout.setLoadingMore(false);
+        if (pageNum > 1) {
+            pageNum--;
+        }
         showNoNetWork(failure);
     }
 
