@@ -63,7 +63,7 @@ public class MianhuaFragment extends BaseFragment {
                         cancelLoading();
                         // Only the "image_path" entry is used. A null map or a missing key leaves
                         // the image empty, and the loading indicator is dismissed either way.
-                        if(map!=null&&map.containsKey("image_path")){
+                        if(map!=null&&map.containsKey("image_path")&&getActivity()!=null){
                             String image_path = map.get("image_path");
                             Glide.with(getActivity()).load(image_path).into(image);
                         }
