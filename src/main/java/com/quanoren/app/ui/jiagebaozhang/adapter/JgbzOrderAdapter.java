@@ -78,20 +78,24 @@ public class JgbzOrderAdapter extends AbsRecyclerViewAdapter {
 
             }else if (status == 8){
                 viewHolder.ll_jiesuan.setVisibility(View.GONE);
+                viewHolder.ll_zhifu.setVisibility(View.GONE);
                 String redMoney=model.getRedmoney();
                 // When both amounts are positive, pf_money wins because it is written second. When
-                // neither is positive, the title and amount are not set in this branch.
+                // neither is positive, the payout row is hidden.
                 if (!StringUtils.isEmpty(redMoney)&&Double.valueOf(redMoney)>0){
+                    viewHolder.ll_zhifu.setVisibility(View.VISIBLE);
                     viewHolder.tv_price_title.setText("返还红包：");
                     viewHolder.tv_pirce_total.setText(redMoney);
                 }
                 String pf_money = model.getPf_money();
                 if (!StringUtils.isEmpty(pf_money)&&Double.valueOf(pf_money)>0){
+                    viewHolder.ll_zhifu.setVisibility(View.VISIBLE);
                     viewHolder.tv_price_title.setText("实际返还金额：");
                     viewHolder.tv_pirce_total.setText(pf_money);
                 }
             }else {
                 viewHolder.ll_jiesuan.setVisibility(View.GONE);
+                viewHolder.ll_zhifu.setVisibility(View.VISIBLE);
                 viewHolder.tv_price_title.setText("支付金额：");
                 viewHolder.tv_pirce_total.setText(model.getTotal());
             }
