@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quanoren.app.R;
 import com.quanoren.app.base.BaseActivity;
@@ -159,6 +160,7 @@ public class BZXieyiActivity extends BaseActivity {
                     @Override
                     public void onFailure(@NonNull String error) {
                         cancelLoading();
+                        Toast.makeText(BZXieyiActivity.this, error, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -187,6 +189,7 @@ public class BZXieyiActivity extends BaseActivity {
                     @Override
                     public void onFailure(@NonNull String error) {
                         cancelLoading();
+                        Toast.makeText(BZXieyiActivity.this, error, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
