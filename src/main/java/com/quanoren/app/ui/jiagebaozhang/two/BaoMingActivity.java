@@ -186,6 +186,7 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
                     ck_check.setSelected(false);
                     ll_detail_1.setVisibility(View.GONE);
                     ll_detail_2.setVisibility(View.GONE);
+                    tvAoutJG.setText(BigDecimalUtils.mul(model.getPrice(), String.valueOf(cotton_area)));
                 }else {
                     showDianziDialog();
                 }
