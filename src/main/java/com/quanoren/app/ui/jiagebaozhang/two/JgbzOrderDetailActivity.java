@@ -654,12 +654,12 @@ public class JgbzOrderDetailActivity extends BaseActivity implements View.OnClic
                     tv_price_fh.setText(priceOrderDetail.getOrder_info().getPf_money() + "元");
                 }
                 // This check runs after the js_price block, so a positive red packet amount takes
-                // precedence. It relabels the row, replaces the tv_price_pf text, and hides both
+                // precedence. It relabels the row, replaces the tv_price_jisuan text, and hides both
                 // ll_price_pf and ll_price_fh, undoing the fh row shown just above.
                 String redMoney = priceOrderDetail.getOrder_info().getRedmoney();
                 if (!StringUtils.isEmpty(redMoney) && Double.valueOf(redMoney) > 0) {
                     tv_price_jisuan_label.setText("返还红包：");
-                    tv_price_pf.setText(priceOrderDetail.getOrder_info().getRedmoney() + "元");
+                    tv_price_jisuan.setText(priceOrderDetail.getOrder_info().getRedmoney() + "元");
                     ll_price_pf.setVisibility(View.GONE);
                     ll_price_fh.setVisibility(View.GONE);
                 }
