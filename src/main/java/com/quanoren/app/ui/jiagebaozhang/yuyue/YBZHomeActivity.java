@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -61,6 +62,7 @@ public class YBZHomeActivity extends BaseActivity implements UMShareListener{
     private ShapeButton btn_baoming;
 
     private ArrayList<JgbzXieyiModel> jgbzXieyiModels;
+    private boolean agreeLoaded;
     private JgbzProductModel jgbzProductModel;
     private String tgname;
     private String tgphone;
@@ -123,6 +125,13 @@ public class YBZHomeActivity extends BaseActivity implements UMShareListener{
         btn_baoming.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (jgbzProductModel == null) {
+                    return;
+                }
+                if (!agreeLoaded) {
+                    getAgree();
+                    return;
+                }
 
                 if (jgbzXieyiModels == null || jgbzXieyiModels.size() == 0) {
                     YBaoMingActivity.startActivity(YBZHomeActivity.this, jgbzProductModel);
@@ -223,6 +232,7 @@ public class YBZHomeActivity extends BaseActivity implements UMShareListener{
             @Override
             public void onSuccess(@Nullable ArrayList<JgbzXieyiModel> jgbzXieyiModels) {
                 YBZHomeActivity.this.jgbzXieyiModels = jgbzXieyiModels;
+                agreeLoaded = true;
             }
 
             @Override
@@ -345,7 +355,7 @@ public class YBZHomeActivity extends BaseActivity implements UMShareListener{
             @Override
             public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
                 UserModel userModel = UserManager.getInstance().getUserModel();
-                String shareUrl = "http://share-page.example/pages/fx_index/fx_index?tgname=" + userModel.getUsername() + "&tgphone=" + userModel.getMobile_phone()+"&type=jgbz_pro";
+                String shareUrl = "http://share-page.example/pages/fx_index/fx_index?tgname=" + Uri.encode(userModel.getUsername()) + "&tgphone=" + Uri.encode(userModel.getMobile_phone())+"&type=jgbz_pro";
                 if (snsPlatform.mPlatform == SHARE_MEDIA.WEIXIN || snsPlatform.mPlatform == SHARE_MEDIA.WEIXIN_CIRCLE || snsPlatform.mPlatform == SHARE_MEDIA.QQ) {
                     UMImage image = new UMImage(YBZHomeActivity.this, R.mipmap.ic_logo);
                     UMWeb web = new UMWeb(shareUrl);
