@@ -173,6 +173,9 @@ public class YBZXieyiActivity extends BaseActivity {
                     @Override
                     public void onFailure(@NonNull String error) {
                         cancelLoading();
+                        ll_xiyi.setVisibility(View.GONE);
+                        rl_bottom.setVisibility(View.GONE);
+                        showToast(error);
                     }
                 });
     }
