@@ -194,7 +194,7 @@ public class YBaoMingActivity extends BaseActivity implements View.OnClickListen
                         @Override
                         public void onSuccess(@Nullable Map<String, String> stringStringMap) {
                             cancelLoading();
-                            String order = stringStringMap.get("order_id");
+                            String order = stringStringMap != null ? stringStringMap.get("order_id") : null;
                             dalog(order);
                         }
 
