@@ -108,7 +108,7 @@ public class AuthorizationDataActivity extends BaseActivity implements View.OnCl
                     // Not cancelable, so the dialog can only be left through one of its two
                     // buttons.
                     builder.setCancelable(false);
-                    builder.setMessage(msgModel.getErrmsg());
+                    builder.setMessage(msgModel != null ? msgModel.getErrmsg() : null);
                     builder.setPositiveButton("返回首页", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
