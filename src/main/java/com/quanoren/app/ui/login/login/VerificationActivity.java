@@ -362,7 +362,9 @@ public class VerificationActivity extends BaseActivity implements PhoneCode.Phon
             @Override
             public void onSuccess(@Nullable MsgModel model) {
                 cancelLoading();
-                showToast(model.getMsg());
+                if (model != null) {
+                    showToast(model.getMsg());
+                }
                 // After cancellation the local session is cleared before going to the main screen.
                 UserManager.getInstance().logout();
                 RouteManager.getInstance().toMainActivity(VerificationActivity.this);
