@@ -40,7 +40,10 @@ public class MessageActivity extends BaseActivity {
     private void showFragment() {
         MessageFragment fragment = new MessageFragment();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        Fragment f = fragment;
+        Fragment f = getSupportFragmentManager().findFragmentById(contentId);
+        if (f == null) {
+            f = fragment;
+        }
         if (f != null) {
             if (f.isAdded()) {
                 ft.show(f);
