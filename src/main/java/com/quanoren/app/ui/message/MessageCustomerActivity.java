@@ -132,7 +132,12 @@ public class MessageCustomerActivity extends BaseActivity implements MessageCont
 
     @Override
     public void onMessageFailure(@NonNull String error) {
-
+        if (page == 1) {
+            swipeLayout.setRefreshing(false);
+        } else {
+            swipeLayout.setLoadingMore(false);
+            page--;
+        }
     }
 
     @Override
