@@ -115,6 +115,8 @@ public class MessageFragment extends LazyLoadFragment implements View.OnClickLis
 
     @Override
     protected void initListener(@NonNull View view) {
+        ivCustomer = (ImageView) view.findViewById(R.id.ivCustomer);
+        ivCustomer.setOnClickListener(this);
     }
 
     @Override
