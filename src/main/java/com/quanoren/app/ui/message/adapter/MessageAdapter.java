@@ -196,6 +196,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BaseView
                 tvDetail.setText(Html.fromHtml(model.getContent_insurance()));
                 tvSelectDetail.setVisibility(View.VISIBLE);
                 tvDetail.setText(model.getSummary());
+            } else {
+                tvDetail.setText("");
+                tvSelectDetail.setVisibility(View.GONE);
             }
             if (model.getIs_read()==0){
                 ivImage.setVisibility(VISIBLE);
@@ -288,12 +291,14 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BaseView
          * NEW_MESSAGE_CUSTOMER_COMENT event. On failure the dot stays and a later bind or click
          * sends the request again.
          */
-        private void setIsReadMessage(int id, final ImageView ivImage) {
+        private void setIsReadMessage(final int id, final ImageView ivImage) {
             Task.create(APIService.class).isReadMessage(UserManager.getInstance().getUserModel().getAccess_token(), String.valueOf(id))
                     .enqueue(new com.quanoren.app.task.Callback<MsgModel>() {
                         @Override
                         public void onSuccess(@Nullable MsgModel msgModel) {
-                            ivImage.setVisibility(View.GONE);
+                            if (model != null && model.getId() == id) {
+                                ivImage.setVisibility(View.GONE);
+                            }
                             EventBus.getDefault().post(new ClickEvent(ClickEvent.Type.NEW_MESSAGE_CUSTOMER_COMENT,null,false));
                         }
 
