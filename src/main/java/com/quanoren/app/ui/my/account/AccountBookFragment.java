@@ -150,6 +150,7 @@ public class AccountBookFragment extends LazyLoadFragment implements AccountBook
                 swipeLayout.setLoadMoreEnabled(false);
                 return;
             } else {
+                swipeLayout.setLoadMoreEnabled(true);
                 adapter.replaceAll(accountBookModels);
             }
         } else {
