@@ -9,7 +9,7 @@ public class FileUtil {
 
     public static File getSaveFile(Context context) {
         // The path is fixed, so each save overwrites the previous file.
-        String filePath=Environment.getExternalStorageDirectory().getAbsolutePath()+"/xbdcm/shenfenzhengzhengmian.jpg";
+        String filePath=context.getFilesDir().getAbsolutePath()+"/shenfenzhengzhengmian.jpg";
         File file = new File(filePath);
         return file;
     }
