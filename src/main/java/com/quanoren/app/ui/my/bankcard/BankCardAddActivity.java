@@ -310,6 +310,10 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
     private void showCityPicker() {
         // Hides the keyboard first so it does not cover the picker.
         Utils.hideKeyboard(this);
+        if (provinceList.isEmpty()) {
+            showToast("开户行地址暂未加载，请稍后再试");
+            return;
+        }
         // The picker is built once and reused. Later calls only show it again.
         if (pvCustomOptions == null) {
             pvCustomOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
@@ -383,10 +387,10 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
                     // The picker reads cityList.get(options1), so it expects each province's city
                     // list at the same index as the province.
                     for (InsBankAreaCode bankAreaCode : bankAreaCodes) {
-                        provinceList.add(bankAreaCode.getName());
                         ArrayList<String> citys = new ArrayList<>();
                         List<InsBankAreaCode.SondataBean> sondata = bankAreaCode.getSondata();
                         if (sondata != null) {
+                            provinceList.add(bankAreaCode.getName());
                             for (InsBankAreaCode.SondataBean sondatum : sondata) {
                                 citys.add(sondatum.getName());
                             }
@@ -398,7 +402,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(@NonNull String msg) {
-
+                showToast(msg);
             }
         });
     }
