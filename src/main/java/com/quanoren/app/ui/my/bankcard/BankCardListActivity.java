@@ -32,6 +32,10 @@ public class BankCardListActivity extends BaseActivity implements BankCardContra
      * Position of the card whose unbind request is in flight; reset to -1 once the result arrives.
      */
     private int delPsi;
+    /**
+     * Whether the adapter already holds the trailing add-card row.
+     */
+    private boolean addRowShown;
 
     /**
      * Started for result with request code 110. Type 1 turns the list into a picker that returns
@@ -107,15 +111,19 @@ public class BankCardListActivity extends BaseActivity implements BankCardContra
         // before the adapter copies it.
         list.add(null);
         adapter.replaceAll(list);
+        addRowShown = true;
         swipeLayout.setRefreshing(false);
         swipeLayout.setLoadMoreEnabled(false);
     }
 
     @Override
     public void onBankCardFailure(@NonNull String message) {
-        // On failure only an add-card row is appended, so the user can still add a card; existing
-        // rows stay.
-        adapter.add(null);
+        // On failure only an add-card row is appended if none is shown yet, so the user can still
+        // add a card; existing rows stay.
+        if (!addRowShown) {
+            adapter.add(null);
+            addRowShown = true;
+        }
         swipeLayout.setRefreshing(false);
         swipeLayout.setLoadMoreEnabled(false);
 
