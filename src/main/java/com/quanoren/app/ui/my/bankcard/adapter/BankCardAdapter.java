@@ -195,8 +195,8 @@ public class BankCardAdapter extends RecyclerView.Adapter<BankCardAdapter.BaseVi
                             AspectHelper.aspectOf().arounds(point);
                         }
 
-                        // Returning false leaves the long press unconsumed.
-                        return false;
+                        // The long press is consumed when a card row showed the unbind dialog.
+                        return bankCardModel != null;
                     } catch (Throwable throwable) {
                         throw rethrow(throwable);
                     }
