@@ -122,12 +122,13 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.BaseVi
             model = (InsuranceScheduleModel) data;
             tvInfo.setText(Html.fromHtml(model.getContent()));
             // A "date time" value is split on the space: "d t" puts d in tvDate and t in tvTime.
-            // With no space, the whole value goes to tvDate and tvTime is not written here.
+            // With no space, the whole value goes to tvDate and tvTime is cleared.
             if (model.getCreated_at().contains(" ")) {
                 tvDate.setText(model.getCreated_at().split(" ")[0]);
                 tvTime.setText(model.getCreated_at().split(" ")[1]);
             } else {
                 tvDate.setText(model.getCreated_at());
+                tvTime.setText("");
             }
 
             // Only the first row is marked selected. The flag is set on every bind, so a recycled
@@ -162,6 +163,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.BaseVi
                 tvTime.setText(model.getCreated_at().split(" ")[1]);
             } else {
                 tvDate.setText(model.getCreated_at());
+                tvTime.setText("");
             }
 
             layMain.setSelected(position == 0);
