@@ -86,9 +86,9 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void initView() {
         AppManager.getAppManager().addActivity(this);
-        // setStatusBarColor needs API 21. The light status bar flag keeps the icons readable on
+        // The light status bar flag needs API 23. It keeps the icons readable on
         // the white bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= 23) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);//取消状态栏透明
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);//添加Flag把状态栏设为可绘制模式
@@ -306,7 +306,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                         // cleared and step is left as it was.
                         if (result.getDirection() != -1){
                                 try {
-                                    if (result.getName().toString() == null && result.getIdNumber().toString() == null && result.getGender().toString() == null && result.getEthnic().toString() == null){
+                                    if (TextUtils.isEmpty(result.getName().toString()) && TextUtils.isEmpty(result.getIdNumber().toString()) && TextUtils.isEmpty(result.getGender().toString()) && TextUtils.isEmpty(result.getEthnic().toString())){
                                         cancelLoading();
                                         showToast("信息识别失败，请重新上传");
                                         step = 0;
