@@ -97,9 +97,10 @@ public class GinneryPoundsFragment extends BaseFragment {
         btn_sell.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The button does nothing until getGinnerySellERM has delivered a url, and no
-                // message is shown.
+                // Until getGinnerySellERM has delivered a url, the button requests it again
+                // instead of opening the dialog.
                 if (StringUtils.isEmpty(erm_url)) {
+                    getGinnerySellERM();
                     return;
                 }
                 showSellERMDialog();
@@ -161,7 +162,9 @@ public class GinneryPoundsFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(@NonNull String error) {
-
+                        if (getActivity() != null) {
+                            showToast(error);
+                        }
                     }
                 });
     }
