@@ -321,11 +321,13 @@ public class GinneryAuthActivity extends BaseActivity implements OwnershipAdapte
     /**
      * Runs after every response and acts only on the last one, when successes plus failures equal
      * the file count. Successful URLs are joined with commas: ["a.png", "b.png"] gives
-     * "a.png,b.png". If every upload failed, pricePath is null and the submission still goes
-     * ahead.
+     * "a.png,b.png". If every upload failed, nothing is submitted.
      */
     private void setresult(List<File> size) {
         if (picture.size() + index == size.size()) {
+            if (picture.isEmpty()) {
+                return;
+            }
             String pricePath = null;
             for (int i = 0; i < picture.size(); i++) {
                 if (i == 0) {
@@ -402,6 +404,12 @@ public class GinneryAuthActivity extends BaseActivity implements OwnershipAdapte
 
                         uploadFiles(files);
 
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) {
+                        cancelLoading();
+                        showToast("图片压缩失败");
                     }
                 });
     }
