@@ -86,6 +86,7 @@ public class GinneryPoundsERMActivity extends BaseActivity {
                     if (ermBitmap != null) {
                         iv_erm.setImageBitmap(ermBitmap);
                     } else {
+                        iv_erm.setImageBitmap(null);
                         createQRcodeImage(erm_url);
                     }
                     tv_sure.setText("转条形码");
