@@ -231,11 +231,11 @@ public class GinnerySubmitPoundsActivity extends BaseActivity implements View.On
         builder.addFormDataPart("place_number", number);
         builder.addFormDataPart("gross", mz);
         builder.addFormDataPart("tare", pz);
-        // net_weight and account are taken from the displayed text, which is the last
-        // onFocusChange result; they are not recomputed from the values checked above.
-        builder.addFormDataPart("net_weight", tv_pounds_mjz.getText().toString());
+        // net_weight and account are computed from the values checked above, formatted the same
+        // way as the onFocusChange results.
+        builder.addFormDataPart("net_weight", new DecimalFormat("0.00").format((mz_n - pz_n) * 0.01));
         builder.addFormDataPart("lose", jcz);
-        builder.addFormDataPart("account", tv_pounds_all.getText().toString());
+        builder.addFormDataPart("account", new DecimalFormat("0.00").format((mz_n - pz_n - jcz_n) * 0.01));
 
         List<MultipartBody.Part> parts = builder.build().parts();
 
