@@ -47,8 +47,7 @@ public class GinneryWeiHuaActivity extends BaseActivity implements View.OnClickL
      */
     private int number;
     /**
-     * Set only when a row is picked in the dialog; sumbit sends whatever value it holds at that
-     * point.
+     * Set only when a row is picked in the dialog; sumbit sends it only once it has been set.
      */
     private String selectNumber;
 
@@ -165,6 +164,10 @@ public class GinneryWeiHuaActivity extends BaseActivity implements View.OnClickL
     }
 
     private void sumbit() {
+        if (selectNumber == null) {
+            showToast("请选择喂花口");
+            return;
+        }
         showLoading();
         String sell_number = getIntent().getStringExtra("sell_number");
         Task.create(APIService.class)
