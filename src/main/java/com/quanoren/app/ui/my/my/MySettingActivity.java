@@ -79,7 +79,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initView() {
         //设置状态栏文字颜色及图标为深色
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
             // Translucent status must be cleared and system-bar backgrounds drawn, or
             // setStatusBarColor below has no visible effect.
