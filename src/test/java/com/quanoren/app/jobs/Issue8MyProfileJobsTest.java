@@ -703,6 +703,7 @@ public class Issue8MyProfileJobsTest {
         assertEquals("棉农服务社", text(promote, R.id.tv_ins_name));
         assertEquals("张三", text(promote, R.id.tv_user_name));
         assertNotNull(((ImageView) promote.findViewById(R.id.iv_bg)).getDrawable());
+        shadowOf(promote.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(promote.findViewById(R.id.iv_save)); // the poster goes to the gallery, which the test's device lacks
         assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
     }

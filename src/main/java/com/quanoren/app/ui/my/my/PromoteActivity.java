@@ -103,7 +103,7 @@ public class PromoteActivity extends BaseActivity {
                 try {
                     JoinPoint point = Factory.makeJP(saveImageClickStaticPart, this, this, v);
                     try {
-                        getPermissions();
+                        getPermissions(false);
                     } finally {
                         AspectHelper.aspectOf().arounds(point);
                     }
@@ -155,9 +155,9 @@ public class PromoteActivity extends BaseActivity {
         }
     }
 
-    private void getPermissions() {
-        // Storage write permission is requested before saving; the save runs when the request
-        // emits its result.
+    private void getPermissions(final boolean qrCode) {
+        // Storage write permission is requested before saving; the save (of the QR code alone, or
+        // of the screen) runs only when the request emits a granted result.
         rxPermissions
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Observer<Boolean>() {
@@ -168,7 +168,11 @@ public class PromoteActivity extends BaseActivity {
 
                     @Override
                     public void onNext(Boolean aBoolean) {
-                        saveImage();
+                        if (aBoolean && qrCode) {
+                            saveQrCode();
+                        } else if (aBoolean) {
+                            saveImage();
+                        }
                     }
 
                     @Override
@@ -196,8 +200,7 @@ public class PromoteActivity extends BaseActivity {
                         // Saves just the QR bitmap, unlike the image button, which saves a
                         // screenshot crop.
                         if (bitmap != null) {
-                            FileUtils.saveImageToGallery(bitmap, System.currentTimeMillis() + "");
-                            Toast.makeText(PromoteActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+                            getPermissions(true);
                         }
                     } finally {
                         AspectHelper.aspectOf().arounds(point);
@@ -207,6 +210,18 @@ public class PromoteActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    private void saveQrCode() {
+        if (bitmap == null) {
+            return;
+        }
+        String imagePath = FileUtils.saveImageToGallery(bitmap, System.currentTimeMillis() + "");
+        if (StringUtils.isEmpty(imagePath)) {
+            Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
