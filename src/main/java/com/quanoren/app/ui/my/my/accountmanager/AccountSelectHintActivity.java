@@ -51,8 +51,10 @@ public class AccountSelectHintActivity extends BaseActivity {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         // RxPermissions emits one combined Boolean for all three requested
-                        // permissions. The input screen opens on that emission.
-                        AccountSelectInputActivity.startActivity(AccountSelectHintActivity.this);
+                        // permissions. The input screen opens only when that emission is true.
+                        if (aBoolean) {
+                            AccountSelectInputActivity.startActivity(AccountSelectHintActivity.this);
+                        }
                     }
 
                     @Override
