@@ -79,14 +79,14 @@ public class RedPacketBateAdapter extends AbsRecyclerViewAdapter {
     }
 
     /**
-     * The first call keeps the caller's list itself. Later calls clear and refill that same list,
+     * The first call keeps the caller's list itself. Later calls with another list clear and refill it,
      * so the first caller's list changes with them. Passing null on a later call throws from
      * addAll.
      */
     public void setDatas(List<PacketListModel.FlowingListBean> data) {
         if (datas == null) {
             this.datas = data;
-        } else {
+        } else if (datas != data) {
             datas.clear();
             datas.addAll(data);
         }
