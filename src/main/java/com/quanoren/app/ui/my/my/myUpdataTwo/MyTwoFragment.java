@@ -728,7 +728,7 @@ public class MyTwoFragment extends BaseFragment implements View.OnClickListener 
                         } else if (status == 2) {//借款中
                             MyLoansDetailActivity.startActivity(getActivity(), loansInfoModel.get(0).getId());
                         } else if (status == 3) {//已失效
-                            MyLoansInfoAuthActivity.startActivity(getActivity(), status, status, loansInfoModel.get(0).getCopywriting());
+                            MyLoansInfoAuthActivity.startActivity(getActivity(), status, loansInfoModel.get(0).getId(), loansInfoModel.get(0).getCopywriting());
                         } else if (status == 4) {//还款中
                             MyLoansInfoReplActivity.startActivity(getActivity());
                         } else if (status == 5) {//已还款
@@ -793,6 +793,8 @@ public class MyTwoFragment extends BaseFragment implements View.OnClickListener 
     private void setHead() {
         if (UserManager.getInstance().isLogin()) {
             rlUserStatus.setVisibility(View.VISIBLE);
+            rlBaobiao.setVisibility(View.VISIBLE);
+            view.setVisibility(View.VISIBLE);
             UserModel userModel = UserManager.getInstance().getUserModel();
             if (StringUtils.isEmpty(userModel.getUsername())) {
                 tv_user_name.setText("会员_" + userModel.getId());
