@@ -88,6 +88,7 @@ public class NewLandActivity extends BaseActivity implements LandAdapter.OnItemC
             imgBeanList = parcelModel.getImg();
             if(imgBeanList == null ){
                 imgBeanList = new ArrayList<>();
+                loadAdapterData();
             }else {
                 loadAdapterData();
             }
@@ -151,6 +152,9 @@ public class NewLandActivity extends BaseActivity implements LandAdapter.OnItemC
         //判断id是否为0,0为新增加的图片，直接移除,非0为请求后台删除后移除图片
         if (itemModels.get(position).getId() == 0){
             itemModels.remove(position);
+            if (itemModels.isEmpty() || itemModels.get(itemModels.size() - 1) != null){
+                itemModels.add(null);
+            }
             adapter.notifyDataSetChanged();
         }else {
             //请求后台删除
@@ -169,8 +173,12 @@ public class NewLandActivity extends BaseActivity implements LandAdapter.OnItemC
         //可多选
         builder.showCamera();
         builder.mutiSelect();
-        // At most 8 images per pick.
-        builder.mutiSelectMaxSize(8);
+        // At most 8 images per pick, and no more than 15 images in total.
+        int imageCount = 0;
+        for (ParcelModel.ImgBean bean : adapter.getDataList()) {
+            if (bean != null) imageCount++;
+        }
+        builder.mutiSelectMaxSize(Math.min(8, 15 - imageCount));
         builder.closePreview();
         ImageSelector.open(NewLandActivity.this, builder.build());
     }
@@ -237,9 +245,9 @@ public class NewLandActivity extends BaseActivity implements LandAdapter.OnItemC
     //请求后台上传
     private void uploadFiles(List<File> files) {
         showLoading();
-        MultipartBody.Builder builder = new MultipartBody.Builder()
-                .setType(MultipartBody.FORM);
         for (int i = 0; i < files.size(); i++) {
+            MultipartBody.Builder builder = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM);
             RequestBody imageBody = RequestBody.create(MediaType.parse("multipart/form-data"), files.get(i));
             builder.addFormDataPart("img", files.get(i).getName(), imageBody);
             // Every image part is paired with an img_type field of "0001".
