@@ -289,7 +289,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
                 layRealName.setOnClickListener(null);
                 tvMan.setOnClickListener(null);
                 tvWoMan.setOnClickListener(null);
-                tvNation.setOnClickListener(null);
+                layNation.setOnClickListener(null);
                 etAddress.setFocusable(false);
                 etAddress.setFocusableInTouchMode(false);
 
@@ -457,6 +457,8 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
 
         if (isRegister){
             RouteManager.getInstance().toPlantingInfoActivity(this,true);
+            // Cleared before finish() so the screen closes without the "信息未完善" dialog.
+            this.isRegister = false;
             finish();
         }else {
             // Outside registration, other screens are told through EventBus that the basic info
