@@ -68,10 +68,11 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
     private IDIdentityPresenter idIdentityPresenter;
     private PersonDetailPresenter personDetailPresenter;
     /**
-     * This goes up by one on each successful upload, whichever slot it filled. Submitting is
+     * This goes up by one on the first successful upload to each slot. Submitting is
      * refused while it is below 3.
      */
     public int count = 0;
+    private boolean[] uploaded = new boolean[4];
 
     @Override
     protected int getContentView() {
@@ -314,16 +315,16 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                     // changeType is read when the upload finishes, so the picture goes into
                     // whichever slot is selected at that moment.
                     if (changeType == 1) {
-                        count++;
+                        if (!uploaded[1]) { uploaded[1] = true; count++; }
                         Glide.with(CertificationActivity.this).load(imagePath).into(ivCertification1);
 
                     }
                     if (changeType == 2) {
-                        count++;
+                        if (!uploaded[2]) { uploaded[2] = true; count++; }
                         Glide.with(CertificationActivity.this).load(imagePath).into(ivCertification2);
                     }
                     if (changeType == 3) {
-                        count++;
+                        if (!uploaded[3]) { uploaded[3] = true; count++; }
                         Glide.with(CertificationActivity.this).load(imagePath).into(ivCertification3);
                     }
                     showToast("上传成功");
@@ -378,6 +379,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onPersonDetailFailure(@NonNull String error) {
+        showToast(error);
     }
 
 
