@@ -218,7 +218,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             builder.addFormDataPart("new_plant", plant_area);
             builder.addFormDataPart("cotton_area", plant_srea);
             builder.addFormDataPart("invite_code", plant_yaoqingma);
-            String plant_area_code;
+            String plant_area_code = "";
             // With no address picked in this session, the codes saved on the user are used. With
             // neither, the user is asked to pick an address and nothing is sent.
             if(plantAddressCodeModel==null){
@@ -251,7 +251,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             if(plantAddressCodeModel.getTownship()!=0){
                                 plant_area_code=plant_area_code+",\"code5\":\""+plantAddressCodeModel.getTownship()+"\"";
                                 if(plantAddressCodeModel.getVillage()!=0){
-                                    plant_area_code=plant_area_code+",\"code6\":\""+plantAddressCodeModel.getTownship()+"\"}";
+                                    plant_area_code=plant_area_code+",\"code6\":\""+plantAddressCodeModel.getVillage()+"\"}";
                                 }else {
                                     plant_area_code=plant_area_code+"}";
                                 }
@@ -268,7 +268,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     plant_area_code=plant_area_code+"}";
                 }
             }
-            builder.addFormDataPart("invite_code", plant_yaoqingma);
+            builder.addFormDataPart("new_plant_code", plant_area_code);
 
             // Only the parts are passed on; the service sends each one as a multipart field.
             List<MultipartBody.Part> parts = builder.build().parts();
