@@ -248,8 +248,10 @@ public class InsurancePurchaseRecordAddActivity extends BaseActivity implements 
                 @Override
                 public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     //返回的分别是三个级别的选中位置
-                    tvTypes.setText(riskModels.get(options1).getPickerViewText());
-                    tvTypes.setTag(riskModels.get(options1).getProduct_number());
+                    if (options1 >= 0 && options1 < riskModels.size()) {
+                        tvTypes.setText(riskModels.get(options1).getPickerViewText());
+                        tvTypes.setTag(riskModels.get(options1).getProduct_number());
+                    }
                     if (pvCustomOptions != null) {
                         pvCustomOptions.dismiss();
                     }
