@@ -64,7 +64,7 @@ public class OwnershipActivity extends BaseActivity implements OwnershipAdapter.
     private OwnershipModel operModel;
     /**
      * Holds the one pending delete, with -1 meaning none. A second delete before the reply
-     * overwrites it.
+     * is ignored.
      */
     private int delPsi = -1;
     private OwnershipPresenter ownershipPresenter;
@@ -173,7 +173,6 @@ public class OwnershipActivity extends BaseActivity implements OwnershipAdapter.
                     }
                 });
                 bankCardPresenter.getBankCard(access_token);
-                finish();
             } else {
                 finish();
             }
@@ -196,6 +195,12 @@ public class OwnershipActivity extends BaseActivity implements OwnershipAdapter.
                     log.e(file.getName() + "---压缩后--" + file.length() / 1024 + "KB");
                 }
                 uploadFiles(list);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(@NonNull Throwable throwable) {
+                cancelLoading();
+                showToast("上传失败");
             }
         });
     }
@@ -273,6 +278,9 @@ public class OwnershipActivity extends BaseActivity implements OwnershipAdapter.
 
     @Override
     public void deleteOwnership(OwnershipModel model, int position) {
+        if (delPsi != -1) {
+            return;
+        }
         operModel = model;
         delPsi = position;
         ownershipPresenter.deleteOwner(access_token, String.valueOf(model.getId()));
@@ -394,7 +402,9 @@ public class OwnershipActivity extends BaseActivity implements OwnershipAdapter.
 
     @Override
     public void onOwnershipFailure(@NonNull String error) {
-        adapter.add(new ItemModel(1018, "ADD_DATA"));
+        if (adapter.getDataList().size() == 0) {
+            adapter.add(new ItemModel(1018, "ADD_DATA"));
+        }
         showToast(error);
 
     }
