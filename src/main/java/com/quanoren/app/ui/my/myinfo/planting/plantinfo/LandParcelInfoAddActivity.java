@@ -355,12 +355,15 @@ public class LandParcelInfoAddActivity extends BaseActivity implements AddPlantC
                     @Override
                     public void onSuccess(@Nullable List<PlantAddressModel> data) {
                         List<ISelectAble> iSelectAbles = new ArrayList<>();
-                        iSelectAbles.addAll(data);
+                        if (data != null) {
+                            iSelectAbles.addAll(data);
+                        }
                         receiver.send(iSelectAbles);
                     }
 
                     @Override
                     public void onFailure(@NonNull String msg) {
+                        dialog.dismiss();
                         showToast("地址获取失败，请重新选择");
                     }
                 });
