@@ -1,5 +1,6 @@
 package com.quanoren.app.ui.my.myinsurance;
 
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -52,6 +53,11 @@ public class MyInsuranceFragment extends LazyLoadFragment implements MyInsurance
             sf.type = 1030;
         }
         sf.title = title;
+        Bundle args = new Bundle();
+        args.putInt("status", sf.status);
+        args.putInt("type", sf.type);
+        args.putString("title", title);
+        sf.setArguments(args);
         return sf;
     }
 
@@ -62,6 +68,12 @@ public class MyInsuranceFragment extends LazyLoadFragment implements MyInsurance
 
     @Override
     protected void initView(@NonNull View view) {
+        Bundle args = getArguments();
+        if (args != null) {
+            status = args.getInt("status", status);
+            type = args.getInt("type", type);
+            title = args.getString("title", title);
+        }
         initPrompt();
         swipeLayout = view.findViewById(R.id.swipeLayout);
         recyclerView = view.findViewById(R.id.swipe_target);
@@ -139,6 +151,7 @@ public class MyInsuranceFragment extends LazyLoadFragment implements MyInsurance
             for (int i = 0; i < list.size(); i++) {
                 l.add(new ItemModel(type, list.get(i)));
             }
+            swipeLayout.setLoadMoreEnabled(true);
             adapter.replaceAll(l);
         } else {
             swipeLayout.setLoadingMore(false);
