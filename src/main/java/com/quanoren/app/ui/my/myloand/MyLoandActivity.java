@@ -131,6 +131,7 @@ public class MyLoandActivity extends BaseActivity implements APIPresenter.View,
         List<MyLoandModel> list=(List<MyLoandModel>)o;
         // type 1 comes from the initial load and from refresh.
         if(type==1){
+            swipeLayout.setRefreshing(false);
             mAdapter.replaceAll(list);
         }else{
             swipeLayout.setLoadingMore(false);
@@ -155,7 +156,13 @@ public class MyLoandActivity extends BaseActivity implements APIPresenter.View,
 
     @Override
     public void onFailure(@NonNull String failure) {
-
+        // MyLoandPresenter reports every failed request here.
+        swipeLayout.setRefreshing(false);
+        if(swipeLayout.isLoadingMore()){
+            swipeLayout.setLoadingMore(false);
+            page--;
+            showToast(failure);
+        }
     }
 
     @Override
