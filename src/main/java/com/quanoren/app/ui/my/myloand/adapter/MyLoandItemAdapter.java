@@ -116,12 +116,13 @@ public class MyLoandItemAdapter extends RecyclerView.Adapter<MyLoandItemAdapter.
             model = (MyLoandModel.ViewBean) data;
             tvInfo.setText(Html.fromHtml(model.getContent()));
             // A created_at of "A B" shows A as the date and B as the time; without a space the
-            // whole value goes to tvDate and tvTime is left as it was.
+            // whole value goes to tvDate and tvTime is cleared.
             if(model.getCreated_at().contains(" ")){
                 tvDate.setText(model.getCreated_at().split(" ")[0]);
                 tvTime.setText(model.getCreated_at().split(" ")[1]);
             }else{
                 tvDate.setText(model.getCreated_at());
+                tvTime.setText("");
             }
             // Only the first row is marked selected, which after the reversal in
             // MyLoandItemActivity is the last entry received.
@@ -156,6 +157,7 @@ public class MyLoandItemAdapter extends RecyclerView.Adapter<MyLoandItemAdapter.
                 tvTime.setText(model.getCreated_at().split(" ")[1]);
             }else{
                 tvDate.setText(model.getCreated_at());
+                tvTime.setText("");
             }
             layMain.setSelected(position==0?true:false);
 
