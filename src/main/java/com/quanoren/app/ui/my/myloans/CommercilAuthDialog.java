@@ -168,7 +168,7 @@ public class CommercilAuthDialog extends Dialog {
         };
         spannableStrings.setSpan(clickableSpans, 0, spannableStrings.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         //opan can 是设置字体的前景色
-        spannableStrings.setSpan(colorSpan, 0, spannableStrings.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStrings.setSpan(new ForegroundColorSpan(colorSpan.getForegroundColor()), 0, spannableStrings.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.append(spannableStrings);
 
         //设置可点击的字体
@@ -190,7 +190,7 @@ public class CommercilAuthDialog extends Dialog {
             }
         };
         spannableString3.setSpan(clickableSpan3, 0, spannableString3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString3.setSpan(colorSpan, 0, spannableString3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString3.setSpan(new ForegroundColorSpan(colorSpan.getForegroundColor()), 0, spannableString3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableString spannableString4 = new SpannableString("《农资经销商代收货款协议》");
         ClickableSpan clickableSpan4 = new ClickableSpan() {
@@ -209,7 +209,7 @@ public class CommercilAuthDialog extends Dialog {
             }
         };
         spannableString4.setSpan(clickableSpan4, 0, spannableString4.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString4.setSpan(colorSpan, 0, spannableString4.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString4.setSpan(new ForegroundColorSpan(colorSpan.getForegroundColor()), 0, spannableString4.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableString spannableString5 = new SpannableString("《经销商农资质量承诺书》");
         ClickableSpan clickableSpan5 = new ClickableSpan() {
@@ -227,7 +227,7 @@ public class CommercilAuthDialog extends Dialog {
             }
         };
         spannableString5.setSpan(clickableSpan5, 0, spannableString5.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString5.setSpan(colorSpan, 0, spannableString5.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString5.setSpan(new ForegroundColorSpan(colorSpan.getForegroundColor()), 0, spannableString5.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableString spannableString6 = new SpannableString("《农资厂家代收货款协议》");
         ClickableSpan clickableSpan6 = new ClickableSpan() {
@@ -246,7 +246,7 @@ public class CommercilAuthDialog extends Dialog {
             }
         };
         spannableString6.setSpan(clickableSpan6, 0, spannableString6.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString6.setSpan(colorSpan, 0, spannableString6.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString6.setSpan(new ForegroundColorSpan(colorSpan.getForegroundColor()), 0, spannableString6.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableString spannableString7 = new SpannableString("《农资生产厂商承诺书》");
         ClickableSpan clickableSpan7 = new ClickableSpan() {
@@ -264,7 +264,7 @@ public class CommercilAuthDialog extends Dialog {
             }
         };
         spannableString7.setSpan(clickableSpan7, 0, spannableString7.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString7.setSpan(colorSpan, 0, spannableString7.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString7.setSpan(new ForegroundColorSpan(colorSpan.getForegroundColor()), 0, spannableString7.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // The append order sets the reading order after the shared titles. For example, type 2
         // reads 同意, the merchant agreement, the deposit agreement, the payment agreement, then the
