@@ -263,7 +263,7 @@ public class CommercilTenantAuthActivity extends BaseActivity {
                 ds.setUnderlineText(false);
             }
         }, 0, zhozhengjin.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        zhozhengjin.setSpan(colorSpan, 0, zhozhengjin.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        zhozhengjin.setSpan(new ForegroundColorSpan(colorSpan.getForegroundColor()), 0, zhozhengjin.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         sb.append(zhozhengjin);
 
         SpannableString shanghuchengns = new SpannableString("《商户承诺书》");
@@ -279,7 +279,7 @@ public class CommercilTenantAuthActivity extends BaseActivity {
                 ds.setUnderlineText(false);
             }
         }, 0, shanghuchengns.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        shanghuchengns.setSpan(colorSpan, 0, shanghuchengns.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        shanghuchengns.setSpan(new ForegroundColorSpan(colorSpan.getForegroundColor()), 0, shanghuchengns.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableString jingxiaoshangds = new SpannableString("《农资经销商代收货款协议》");
         jingxiaoshangds.setSpan(new ClickableSpan() {
@@ -294,7 +294,7 @@ public class CommercilTenantAuthActivity extends BaseActivity {
                 ds.setUnderlineText(false);
             }
         }, 0, jingxiaoshangds.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        jingxiaoshangds.setSpan(colorSpan, 0, jingxiaoshangds.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        jingxiaoshangds.setSpan(new ForegroundColorSpan(colorSpan.getForegroundColor()), 0, jingxiaoshangds.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableString jingxiaoshangzl = new SpannableString("《经销商农资质量承诺书》");
         jingxiaoshangzl.setSpan(new ClickableSpan() {
@@ -309,7 +309,7 @@ public class CommercilTenantAuthActivity extends BaseActivity {
                 ds.setUnderlineText(false);
             }
         }, 0, jingxiaoshangzl.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        jingxiaoshangzl.setSpan(colorSpan, 0, jingxiaoshangzl.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        jingxiaoshangzl.setSpan(new ForegroundColorSpan(colorSpan.getForegroundColor()), 0, jingxiaoshangzl.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableString changjiads = new SpannableString("《农资厂家代收货款协议》");
         changjiads.setSpan(new ClickableSpan() {
@@ -324,7 +324,7 @@ public class CommercilTenantAuthActivity extends BaseActivity {
                 ds.setUnderlineText(false);
             }
         }, 0, changjiads.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        changjiads.setSpan(colorSpan, 0, changjiads.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        changjiads.setSpan(new ForegroundColorSpan(colorSpan.getForegroundColor()), 0, changjiads.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableString changjiasc = new SpannableString("《农资生产厂商承诺书》");
         changjiasc.setSpan(new ClickableSpan() {
@@ -339,7 +339,7 @@ public class CommercilTenantAuthActivity extends BaseActivity {
                 ds.setUnderlineText(false);
             }
         }, 0, changjiasc.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        changjiasc.setSpan(colorSpan, 0, changjiasc.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        changjiasc.setSpan(new ForegroundColorSpan(colorSpan.getForegroundColor()), 0, changjiasc.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Each type appends its own agreements after the two shared ones and swaps the labels and
         // hint. submitData shows that hint as the error when the name is empty.
         if(auth_type == 1) {
@@ -484,6 +484,8 @@ public class CommercilTenantAuthActivity extends BaseActivity {
             @Override
             public void onSuccess(@Nullable Map<String, String> vegetationModel) {
                 cancelLoading();
+                if(vegetationModel == null)
+                    return;
                 // The server returns the stored image URL under "imgurl". That URL, not the local
                 // path, is what submitData later sends.
                 String imgurl = vegetationModel.get("imgurl");
