@@ -513,7 +513,11 @@ public class MyLoansInfoAuthActivity extends BaseActivity {
                         });
                         builder.show();
 
+                    } else {
+                        showToast("申请失败");
                     }
+                } else {
+                    showToast("申请失败");
                 }
             }
 
