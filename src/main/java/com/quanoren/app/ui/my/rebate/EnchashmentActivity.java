@@ -176,6 +176,10 @@ public class EnchashmentActivity extends BaseActivity implements RebatePresenter
             try {
 
                 Double moenys = Double.valueOf(money);
+                if (moenys <= 0) {
+                    showToast("取现金额必须大于0");
+                    return;
+                }
                 // Example: with a balance of 100.5, "120" is rejected and "100.5" passes, because
                 // an equal amount is allowed.
                 if (moenys > residual) {
@@ -185,9 +189,15 @@ public class EnchashmentActivity extends BaseActivity implements RebatePresenter
 
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                showToast("请输入正确的取现金额");
+                return;
             }
             // This needs the card list to be loaded. The amount is sent as the trimmed text, not
             // the parsed value.
+            if (models == null || models.isEmpty()) {
+                showToast("请选择银行卡");
+                return;
+            }
             String bankId = String.valueOf(models.get(position).getId());
             prenter.upDeposit(access_token, money, bankId, DEPOSIT);
         }
