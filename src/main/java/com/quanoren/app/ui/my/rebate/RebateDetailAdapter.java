@@ -52,6 +52,7 @@ public class RebateDetailAdapter extends AbsRecyclerViewAdapter {
       switch (model.get(position).getType()){
         case 0:
           holderView.tvCost.setText("+" + String.valueOf(model.get(position).getMoney()));
+          holderView.rlType.setVisibility(View.GONE);
           break;
         case 1:
           holderView.tvCost.setText("-" + String.valueOf(model.get(position).getMoney()));
