@@ -98,6 +98,9 @@ public class RebateMainActivity extends BaseActivity implements View.OnClickList
         UserInfoUtil.UserInfoDialog(this,access_token);
       }
     }else {
+      if (msgModel == null){
+        return;
+      }
       Intent intent = new Intent(this,StipulationActivity.class);
       Bundle bundle = new Bundle();
       bundle.putString("CONTENT",msgModel.getMsg());
@@ -118,6 +121,9 @@ public class RebateMainActivity extends BaseActivity implements View.OnClickList
           UserModel userModel = UserManager.getInstance().getUserModel();
           Log.D("userModel__" + userModel.getStep());
           if (userModel.getStep() >= 5){
+            if (model == null){
+              return;
+            }
             Intent intent = new Intent(this,EnchashmentActivity.class);
             // model is set only by a successful REBATE response.
             intent.putExtra("AllMoney",model.getRebate_balance());
@@ -126,6 +132,9 @@ public class RebateMainActivity extends BaseActivity implements View.OnClickList
             UserInfoUtil.UserInfoDialog(this,access_token);
           }
         }else {
+          if (msgModel == null){
+            return;
+          }
           Intent intent = new Intent(this,StipulationActivity.class);
           Bundle bundle = new Bundle();
           bundle.putString("CONTENT",msgModel.getMsg());
