@@ -59,6 +59,7 @@ public class StipulationActivity extends BaseActivity implements RebatePresenter
 
     @Override
     public void onError(@NonNull String msg) {
+        showToast(msg);
     }
 
     @Override
