@@ -273,6 +273,12 @@ public class IncomeRecordActivity extends BaseActivity implements RebateNewContr
 
     @Override
     public void onError(@NonNull String msg) {
+        if (pageNum == 1) {
+            swipeLayout.setRefreshing(false);
+        } else {
+            swipeLayout.setLoadingMore(false);
+            pageNum--;
+        }
         showNoData();
     }
 
