@@ -76,6 +76,10 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
 
     private PropaTaskBanner propaTask;
     private ConfigLines configLines;
+    // Keeps the delayed record start in order with the record end of the same visit.
+    private final Object recordLock = new Object();
+    private int recordSeq;
+    private boolean recordStarted;
     private RebateNewPresenter presenter;
 
     private RollingLayout rollingLayout;
@@ -265,12 +269,23 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
      *生成二维码
      * @param url
      */
-    public void createQRcodeImage(String url) {
+    public void createQRcodeImage(final String url) {
         // The QR code is sized to the ImageView as laid out. Both values are 0 until layout has
         // happened. The matrix and the bitmap use the same size, so there is one pixel per matrix
         // cell.
         int QR_WIDTH = iv_invite_er.getWidth();
         int QR_HEIGHT = iv_invite_er.getHeight();
+        if (QR_WIDTH <= 0 || QR_HEIGHT <= 0) {
+            iv_invite_er.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (iv_invite_er.getWidth() > 0 && iv_invite_er.getHeight() > 0) {
+                        createQRcodeImage(url);
+                    }
+                }
+            });
+            return;
+        }
         try {
             // 判断URL合法性
             if (url == null || "".equals(url) || url.length() < 1) {
@@ -317,10 +332,17 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
             // background pool 300 ms later, off the main thread.
             AspectHelper.aspectOf().onActivityStart(point);
             super.onResume();
+            final int seq = recordSeq;
             ThreadPoolUtil.getInstance().doBackTaskDelay(new Runnable() {
                 @Override
                 public void run() {
-                    HHUtil.onRecordStart("122", "12", InviteFriendActivity.class.getSimpleName(), "社员返利-邀请好友", "邀请好友");
+                    synchronized (recordLock) {
+                        if (seq != recordSeq || recordStarted) {
+                            return;
+                        }
+                        recordStarted = true;
+                        HHUtil.onRecordStart("122", "12", InviteFriendActivity.class.getSimpleName(), "社员返利-邀请好友", "邀请好友");
+                    }
                 }
             },300L);
         } catch (Throwable throwable) {
@@ -336,6 +358,13 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
             // runs at once, with the same ids as the start.
             AspectHelper.aspectOf().onActivityStop(point);
             super.onPause();
+            synchronized (recordLock) {
+                recordSeq++;
+                if (!recordStarted) {
+                    HHUtil.onRecordStart("122", "12", InviteFriendActivity.class.getSimpleName(), "社员返利-邀请好友", "邀请好友");
+                }
+                recordStarted = false;
+            }
             HHUtil.onRecordEnd("122", "12", InviteFriendActivity.class.getSimpleName(), "社员返利-邀请好友", "邀请好友");
         } catch (Throwable throwable) {
             throw rethrow(throwable);
