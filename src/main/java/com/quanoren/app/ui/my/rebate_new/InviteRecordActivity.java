@@ -194,7 +194,12 @@ public class InviteRecordActivity extends BaseActivity implements RebateNewContr
 
     @Override
     public void onError(@NonNull String errorMessage) {
-
+        if (swipeLayout.isLoadingMore() && pageNum > 1) {
+            pageNum--;
+        }
+        swipeLayout.setRefreshing(false);
+        swipeLayout.setLoadingMore(false);
+        showToast(errorMessage);
     }
 
     // Rethrows any throwable without wrapping it
