@@ -13,12 +13,13 @@ import com.quanoren.app.base.BaseActivity;
 public class RebateFaqActivity extends BaseActivity {
     private TextView tvTitle,tvContent;
     /**
-     * The type lives in a static field rather than the Intent. It is shared by every instance, and
-     * the most recent startActivity call wins.
+     * The type is carried in the Intent and also mirrored in this static field, which is shared by
+     * every instance.
      */
     private static int types;
     public static void startActivity(Activity activity,int type) {
         Intent intent = new Intent(activity, RebateFaqActivity.class);
+        intent.putExtra("type", type);
         activity.startActivity(intent);
         types = type;
     }
@@ -43,6 +44,7 @@ public class RebateFaqActivity extends BaseActivity {
     protected void initData() {
         String title = "";
         String content = "";
+        types = getIntent().getIntExtra("type", types);
         // Types 1 to 4 each select an entry. Any other value leaves both title and content empty.
         switch (types){
             case 1:
