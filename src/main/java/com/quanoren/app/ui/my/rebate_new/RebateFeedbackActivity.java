@@ -34,6 +34,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,8 +79,8 @@ public class RebateFeedbackActivity extends BaseActivity implements
      */
     private Map<String, String> mapImages = new HashMap<>();
     /**
-     * Paths from the latest picker result. Upload responses carry an index into this list, so it
-     * is replaced on every selection.
+     * Paths from every picker result so far. Upload responses carry an index into this list, so
+     * each selection is appended to it.
      */
     private List<String> pathList;
 
@@ -229,7 +230,9 @@ public class RebateFeedbackActivity extends BaseActivity implements
     }
 
     private void request(List<String> pathList) {
-        this.pathList = pathList;
+        if (this.pathList == null) this.pathList = new ArrayList<>();
+        int offset = this.pathList.size();
+        this.pathList.addAll(pathList);
         for (int i = 0; i < pathList.size(); i++) {
             File file = new File(pathList.get(i));
             // Each file goes out as its own request with a single "image" part typed image/png.
@@ -237,7 +240,7 @@ public class RebateFeedbackActivity extends BaseActivity implements
             MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             builder.addPart(Headers.of("Content-Disposition", "form-data; name=\"image\";filename=\"" + file.getName() + "\""), RequestBody.create(MediaType.parse("image/png"), file));
             List<MultipartBody.Part> builderParts = builder.build().parts();
-            presenter.setImags(access_token, builderParts, i);
+            presenter.setImags(access_token, builderParts, offset + i);
         }
     }
 
@@ -288,6 +291,7 @@ public class RebateFeedbackActivity extends BaseActivity implements
                 // the value is just "}".
                 for (int i = 0; i < dataList.size(); i++) {
                     if (dataList.get(i).type == 1018 && !dataList.get(i).data.equals("ADD_DATA")) {
+                        if (mapImages.get(dataList.get(i).data) == null) continue;
                         if(imgUrl.length()==0){
                             imgUrl = "{\"" + mapImages.get(dataList.get(i).data) + "\"";
                         }else{
