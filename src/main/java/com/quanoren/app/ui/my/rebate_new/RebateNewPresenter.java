@@ -152,7 +152,7 @@ public class RebateNewPresenter implements RebateNewContract.Presenter{
     @Override
     public void setImags(final String access_token, final List<MultipartBody.Part> partList, final int type) {
 
-        view.loading(false);
+        view.loading(true);
 
         //延时500毫秒执行
         new Handler().postDelayed(new Runnable() {
@@ -161,7 +161,7 @@ public class RebateNewPresenter implements RebateNewContract.Presenter{
                 Task.create(APIService.class).setImags(access_token,partList).enqueue(new Callback<Map<String, String>>() {
                     @Override
                     public void onSuccess(@Nullable Map<String, String> map) {
-                        view.loading(true);
+                        view.loading(false);
                         if (map != null) {
 
                             // Only the "imgurl" value reaches the view. It is null if the key is
@@ -173,7 +173,7 @@ public class RebateNewPresenter implements RebateNewContract.Presenter{
 
                     @Override
                     public void onFailure(@NonNull String e) {
-                        view.loading(true);
+                        view.loading(false);
                         view.onError(e);
                     }
                 });
@@ -184,13 +184,13 @@ public class RebateNewPresenter implements RebateNewContract.Presenter{
 
     @Override
     public void setProblem(final String access_token, final List<MultipartBody.Part> parts, final int type) {
-        view.loading(false);
+        view.loading(true);
         // Uses createVideo_new with APIService instead of the rebate service.
         Task.createVideo_new(APIService.class).setProblem(access_token,parts).enqueue(new Callback<RebateFeedModel>() {
             @Override
             public void onSuccess(@Nullable RebateFeedModel rebateFeedModel) {
+                view.loading(false);
                 if (rebateFeedModel != null) {
-                    view.loading(true);
                     // A body code of 200 means success, and its message goes to onSuccess. Any
                     // other code sends the message to onError. A null body produces no view
                     // callback.
@@ -205,7 +205,8 @@ public class RebateNewPresenter implements RebateNewContract.Presenter{
 
             @Override
             public void onFailure(@NonNull String error) {
-                view.loading(true);
+                view.loading(false);
+                view.onError(error);
             }
         });
     }
