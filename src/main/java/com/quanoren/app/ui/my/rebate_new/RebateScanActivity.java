@@ -264,7 +264,13 @@ public class RebateScanActivity extends BaseActivity implements QRCodeView.Deleg
         Map<String, String> maps = StringUtils.getUrlParams(result);
 
         if (maps.containsKey("commissionerId")) {//农机扫码二维码
-            int product_id = Integer.valueOf(maps.get("productId"));
+            int product_id;
+            try {
+                product_id = Integer.valueOf(maps.get("productId"));
+            } catch (NumberFormatException e) {
+                showToast("二维码无效");
+                return;
+            }
             String commissionerId = maps.get("commissionerId");
             AgriculturalProductDetailActivity.startActivity(this, null, product_id, commissionerId);
             finish();
