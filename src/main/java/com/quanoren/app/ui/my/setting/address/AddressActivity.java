@@ -203,6 +203,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 
   @Override
   public void onAddressFailure(@NonNull String message) {
+    swipeLayout.setRefreshing(false);
     // The no-network prompt is shown only when no rows are displayed. Otherwise the existing rows
     // stay and only the toast appears.
     if (adapter.getItemCount()==0){
