@@ -188,6 +188,7 @@ public class AddressNewActivity extends BaseActivity implements AddressContract.
 
     @Override
     public void onAddressFailure(@NonNull String error) {
+        showToast(error);
     }
 
     @Override
