@@ -410,7 +410,8 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
     private void showTime() {
         LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = mLayoutInflater.inflate(R.layout.popupwindow_special_time, null, false);
-        // Each call builds a new popup. Only the latest one is kept in viewTime for dismissal.
+        // Each call builds a new popup. Any popup still open is dismissed before viewTime is replaced.
+        showTimeDissime();
         viewTime = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         viewTime.showAtLocation(linearLayout, Gravity.LEFT, 0, 0);
         // Dims the whole activity window while the popup is open. The dismiss helpers restore
@@ -426,6 +427,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
     private void showType() {
         LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = mLayoutInflater.inflate(R.layout.popupwindow_special_type, null, false);
+        showTypeDissime();
         viewType = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         viewType.showAtLocation(linearLayout, Gravity.LEFT, 0, 0);
         backgroundAlpha(this, mAlpha);
