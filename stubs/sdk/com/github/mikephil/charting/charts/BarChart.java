@@ -52,6 +52,11 @@ public class BarChart extends View {
         return viewPortHandler;
     }
 
+    public void clear() {
+        data = null;
+        invalidate();
+    }
+
     public void setNoDataText(String noDataText) {
         this.noDataText = noDataText;
     }

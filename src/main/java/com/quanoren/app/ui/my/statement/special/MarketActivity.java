@@ -339,6 +339,7 @@ public class MarketActivity extends BaseActivity implements View.OnClickListener
             // With no entries, the placeholder text is shown and the description is blanked.
             chart.setNoDataText("暂无内容");
             chart.getDescription().setText("");
+            chart.clear();
         }
 
 
@@ -427,6 +428,7 @@ public class MarketActivity extends BaseActivity implements View.OnClickListener
         View v = layoutInflater.inflate(R.layout.popupwindow_special_time, null, false);
         // A new popup is built on each open. The dismiss methods act only on the one most recently
         // stored.
+        showTimeDissime();
         viewTime = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         viewTime.showAtLocation(linearLayout, Gravity.LEFT, 0, 0);
         // The window is dimmed to mAlpha while a popup is open. The matching dismiss method sets
@@ -443,6 +445,7 @@ public class MarketActivity extends BaseActivity implements View.OnClickListener
     private void showType() {
         LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
         View v = layoutInflater.inflate(R.layout.popupwindow_special_type, null, false);
+        showTypeDissime();
         viewType = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         viewType.showAtLocation(linearLayout, Gravity.LEFT, 0, 0);
         backgroundAlpha(this, mAlpha);
