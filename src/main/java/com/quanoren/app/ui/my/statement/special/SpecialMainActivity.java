@@ -230,6 +230,9 @@ public class SpecialMainActivity extends BaseActivity implements View.OnClickLis
                 showToast("您还不是特派员");
                 finish();
               }
+            }else{
+              cancelLoading();
+              finish();
             }
 
           }
@@ -266,6 +269,7 @@ public class SpecialMainActivity extends BaseActivity implements View.OnClickLis
           public void onFailure(@NonNull String error) {
             // On failure the screen stays open with its views unfilled.
             cancelLoading();
+            showToast(error);
           }
         });
   }
