@@ -310,6 +310,7 @@ public class SpecialOrderActivity extends BaseActivity implements View.OnClickLi
         }else{
             chart.setNoDataText("暂无内容");
             chart.getDescription().setText("");
+            chart.clear();
         }
     }
 
@@ -373,7 +374,9 @@ public class SpecialOrderActivity extends BaseActivity implements View.OnClickLi
                         if(Flag != 2){
                             Flag = 2;
                             // The table is filled from the last response kept in orderModel.
-                            mAdapter.setData(orderModel.getData());
+                            if (orderModel != null) {
+                                mAdapter.setData(orderModel.getData());
+                            }
                             llTu.setVisibility(View.GONE);
                             llBiao.setVisibility(View.VISIBLE);
                         }
@@ -431,6 +434,7 @@ public class SpecialOrderActivity extends BaseActivity implements View.OnClickLi
      * also brings the brightness back.
      */
     private void showTime() {
+        showTimeDissime();
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View vPopupWindow = inflater.inflate(R.layout.popupwindow_special_time, null, false);
         viewTime = new PopupWindow(vPopupWindow,  LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,
