@@ -373,9 +373,10 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             List<NewsDetailItem> list = new ArrayList<>();
             if (result1 != null && result1.size() > 0) {
                 for (int i = 0; i < result1.size(); i++) {
-                    // Only index 0 of each loaded page is flagged as first, and this includes
-                    // pages after the first.
-                    result1.get(0).setFirst(1);
+                    // Only index 0 of the first page is flagged as first.
+                    if (i == 0 && page == 1) {
+                        result1.get(i).setFirst(1);
+                    }
                     list.add(new NewsDetailItem(5, result1.get(i)));
                 }
                 // An empty or null page appends nothing, but the load-more indicator is still
@@ -395,9 +396,13 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Only the refresh and load-more indicators are stopped; the message is not shown.
+     * The refresh and load-more indicators are stopped and a failed load-more page is given back;
+     * the message is not shown.
      */
     @Override public void onError(@NonNull String message) {
+        if (swipeLayout.isLoadingMore() && page > 1) {
+            page--;
+        }
         swipeLayout.setRefreshing(false);
         swipeLayout.setLoadingMore(false);
     }
