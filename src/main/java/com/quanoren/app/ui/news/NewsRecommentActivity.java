@@ -132,6 +132,7 @@ public class NewsRecommentActivity extends BaseActivity implements NewsContract.
                     adapter.deleteAll();
                     showNoData();
                 } else {
+                    swipeLayout.setLoadMoreEnabled(true);
                     adapter.replaceAll(data);
                 }
             } else {
@@ -154,5 +155,8 @@ public class NewsRecommentActivity extends BaseActivity implements NewsContract.
         // hides the loading dialog separately.
         swipeLayout.setRefreshing(false);
         swipeLayout.setLoadingMore(false);
+        if (page > 1) {
+            page = page - 1;
+        }
     }
 }
