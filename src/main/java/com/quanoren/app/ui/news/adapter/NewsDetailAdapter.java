@@ -367,8 +367,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
         private void setData(Object object) {
             NewsCommentModel model = (NewsCommentModel) object;
             NewsCommentModel.UserInfo user_info = model.getUser_info();
-            // With no user_info, the avatar and name views keep whatever a recycled holder showed
-            // before.
+            // With no user_info, the avatar shows the default image and the name is cleared.
             if (user_info != null) {
                 Glide.with(context)
                         .load(model.getUser_info().getAvatar())
@@ -379,6 +378,10 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
                         .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                         .into(iv_head);
                 tv_username.setText(model.getUser_info().getUsername());
+            } else {
+                Glide.with(context).clear(iv_head);
+                iv_head.setImageResource(R.mipmap.ic_news_comment_defalt);
+                tv_username.setText("");
             }
             tv_comment_content.setText(model.getContent());
             tv_comment_time.setText(model.getCtime());
