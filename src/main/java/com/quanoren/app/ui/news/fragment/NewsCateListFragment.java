@@ -159,6 +159,7 @@ public class NewsCateListFragment extends LazyLoadFragment implements NewsContra
                     showNoData();
                 } else {
                     adapter.replaceAll(models);
+                    swipeLayout.setLoadMoreEnabled(true);
                 }
             } else {
                 // An empty later page means the end of the list was reached. The rows already
@@ -180,6 +181,9 @@ public class NewsCateListFragment extends LazyLoadFragment implements NewsContra
         // a load-more.
         swipeLayout.setRefreshing(false);
         swipeLayout.setLoadingMore(false);
+        if (page > 1) {
+            page--;
+        }
     }
 
     @Override
