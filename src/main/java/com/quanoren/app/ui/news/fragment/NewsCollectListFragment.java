@@ -137,6 +137,7 @@ public class NewsCollectListFragment extends LazyLoadFragment implements NewsCon
                     adapter.deleteAll();
                     showNoData();
                 } else {
+                    swipeLayout.setLoadMoreEnabled(true);
                     adapter.replaceAll(models);
                 }
             } else {
@@ -156,6 +157,9 @@ public class NewsCollectListFragment extends LazyLoadFragment implements NewsCon
     public void onError(@NonNull String error) {
         swipeLayout.setRefreshing(false);
         swipeLayout.setLoadingMore(false);
+        if (page > 1) {
+            page--;
+        }
     }
 
     @Override
