@@ -121,6 +121,7 @@ public class CottonInspectionListActivity extends BaseActivity {
                     @Override
                     public void onFailure(@NonNull String e) {
                         cancelLoading();
+                        showToast(e);
                     }
                 });
     }
