@@ -339,8 +339,11 @@ public class GinneryAuthActivity extends BaseActivity implements OwnershipAdapte
     private void setresult(List<File> size) {
         // This runs after every response, and the form is sent only once successes plus failures
         // equal the file count. For example, with 3 files, 2 URLs and 1 failure give 2 + 1 = 3,
-        // and pricePath becomes "url1,url2". If every upload fails, pricePath stays null.
+        // and pricePath becomes "url1,url2". If every upload fails, nothing is sent.
         if (picture.size() + index == size.size()) {
+            if (picture.isEmpty()) {
+                return;
+            }
             String s = null;
             for (int i = 0; i < picture.size(); i++) {
                 if (i == 0) {
@@ -424,6 +427,12 @@ public class GinneryAuthActivity extends BaseActivity implements OwnershipAdapte
                                 log.e(file.getName() + "---压缩后--" + (file.length() / 1024) + "KB");
                             }
                             uploadFiles(list);
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(@NonNull Throwable e) {
+                            cancelLoading();
+                            showToast("图片压缩失败");
                         }
                     });
         }
