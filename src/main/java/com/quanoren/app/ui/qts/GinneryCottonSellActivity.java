@@ -108,8 +108,13 @@ public class GinneryCottonSellActivity extends BaseActivity {
 
         // The fields keep references to both fragments so that onActivityResult can forward
         // results to them.
-        mFragments.add(poundsFragment = GinneryPoundsFragment.getInstance());
-        mFragments.add(lintCottonFragment = GinneryLintCottonFragment.getInstance());
+        // After recreation the pager reuses the fragments restored by the fragment manager.
+        Fragment restoredPounds = findPagerFragment(0);
+        Fragment restoredLintCotton = findPagerFragment(1);
+        mFragments.add(poundsFragment = restoredPounds instanceof GinneryPoundsFragment
+                ? (GinneryPoundsFragment) restoredPounds : GinneryPoundsFragment.getInstance());
+        mFragments.add(lintCottonFragment = restoredLintCotton instanceof GinneryLintCottonFragment
+                ? (GinneryLintCottonFragment) restoredLintCotton : GinneryLintCottonFragment.getInstance());
 
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         tabLayout = (SlidingTabLayout) findViewById(R.id.tabLayout);
@@ -126,6 +131,10 @@ public class GinneryCottonSellActivity extends BaseActivity {
         // The page is chosen from the "index" extra and defaults to 0. A value outside 0..1 is
         // left to ViewPager to handle.
         viewPager.setCurrentItem(getIntent().getIntExtra("index",0));
+    }
+
+    private Fragment findPagerFragment(int position) {
+        return getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
     }
 
     @Override
