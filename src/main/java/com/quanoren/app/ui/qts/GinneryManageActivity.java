@@ -207,9 +207,14 @@ public class GinneryManageActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onSuccess(@Nullable Map<String, Object> stringObjectMap) {
                 cancelLoading();
-                // The response must carry worknum as a String for this cast to succeed.
-                String whk = (String) stringObjectMap.get("worknum");
-                tvWhk.setText("喂花口数："+whk);
+                // worknum may arrive as a String or a number; a number is shown as a whole count.
+                Object whk = stringObjectMap == null ? null : stringObjectMap.get("worknum");
+                if (whk instanceof Number) {
+                    whk = ((Number) whk).intValue();
+                }
+                if (whk != null) {
+                    tvWhk.setText("喂花口数："+whk);
+                }
                 showToast("修改成功");
             }
 
