@@ -95,9 +95,10 @@ public class GinneryPlanterInfoActivity extends BaseActivity {
 
             @Override
             public void onFailure(@NonNull String error) {
-                // Failure only hides the loading indicator. No message is shown, and the three
+                // Failure hides the loading indicator and shows the error message. The three
                 // fields stay blank.
                 cancelLoading();
+                showToast(error);
             }
         });
     }
