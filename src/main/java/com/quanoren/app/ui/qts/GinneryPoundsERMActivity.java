@@ -116,6 +116,7 @@ public class GinneryPoundsERMActivity extends BaseActivity {
             @Override
             public void onFailure(@NonNull String error) {
                 cancelLoading();
+                showToast(error);
             }
         });
     }
