@@ -95,7 +95,7 @@ public class QTSDetailsWeb2Activity extends BaseActivity {
         long timeStamp = System.currentTimeMillis();
 
         //格式化为所需要的字符串
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
         String picName = format.format(new Date(timeStamp));
 
         String fileName = picName + ".jpg";
