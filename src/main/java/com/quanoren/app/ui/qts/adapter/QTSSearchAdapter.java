@@ -68,6 +68,8 @@ public class QTSSearchAdapter extends AbsRecyclerViewAdapter {
                         content = sb.toString();
                     }
                 holder1.tvYaHuaChang.setText(content);//所属加工点
+            } else {
+                holder1.tvYaHuaChang.setText("");
             }
         }
     }
