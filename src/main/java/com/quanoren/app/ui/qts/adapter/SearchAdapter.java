@@ -2,6 +2,7 @@ package com.quanoren.app.ui.qts.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +27,8 @@ public class SearchAdapter  extends AbsRecyclerViewAdapter {
      * rows.
      */
     private int type;
-
+    /** Highlight state per position, as recorded by setItem. */
+    private SparseBooleanArray selected = new SparseBooleanArray();
 
     public SearchAdapter(RecyclerView recyclerView, SeekConditionQTSModel seekConditionQTSModel, int type) {
         super(recyclerView);
@@ -35,19 +37,21 @@ public class SearchAdapter  extends AbsRecyclerViewAdapter {
     }
 
     /**
-     * Replaces the model and redraws all rows. The list picked by type must be non-null when date
+     * Replaces the model, clears the highlights and redraws all rows. The list picked by type must be non-null when date
      * is non-null.
      */
     public void setDate(SeekConditionQTSModel date) {
         this.date = date;
+        selected.clear();
         notifyDataSetChanged();
     }
 
     /**
-     * Passes isSelect as the payload, so only the bind with payloads restyles that row. A full
-     * rebind leaves the current highlight as it is.
+     * Records isSelect and passes it as the payload. A full rebind restyles the row from the
+     * recorded value.
      */
     public void setItem(int position,boolean isSelect){
+        selected.put(position, isSelect);
         notifyItemChanged(position,isSelect);
     }
 
@@ -77,19 +81,19 @@ public class SearchAdapter  extends AbsRecyclerViewAdapter {
                     holder1.tv.setText(date.getStrong().get(position).getKey());
                     break;
             }
-            // Colors change only when a payload is present. A full rebind sets the text and keeps
-            // the previous background.
+            // Colors are set on every bind from the state recorded by setItem, or from a payload.
+            boolean isSecect = selected.get(position);
             if (!payloads.isEmpty()){
                 // Only the first payload is read. Any payload that is not a Boolean throws
                 // ClassCastException.
-                boolean isSecect = (Boolean) payloads.get(0);
-                if (isSecect){
-                    holder1.tv.setBackground(mContext.getResources().getDrawable(R.drawable.shape_qts_affirm));
-                    holder1.tv.setTextColor(mContext.getResources().getColor(R.color.white));
-                }else {
-                    holder1.tv.setBackground(mContext.getResources().getDrawable(R.drawable.shape_qts_affirm_no));
-                    holder1.tv.setTextColor(mContext.getResources().getColor(R.color.content4_text_color));
-                }
+                isSecect = (Boolean) payloads.get(0);
+            }
+            if (isSecect){
+                holder1.tv.setBackground(mContext.getResources().getDrawable(R.drawable.shape_qts_affirm));
+                holder1.tv.setTextColor(mContext.getResources().getColor(R.color.white));
+            }else {
+                holder1.tv.setBackground(mContext.getResources().getDrawable(R.drawable.shape_qts_affirm_no));
+                holder1.tv.setTextColor(mContext.getResources().getColor(R.color.content4_text_color));
             }
 
         }
