@@ -122,6 +122,9 @@ public class GinneryPoundsFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 getGinnerySellDetail();
+                if (StringUtils.isEmpty(erm_url)) {
+                    getGinnerySellERM();
+                }
             }
         });
 
@@ -131,7 +134,7 @@ public class GinneryPoundsFragment extends BaseFragment {
     @Override
     protected void initData(@NonNull View view) {
         getGinnerySellDetail();
-        // The QR data is fetched once per initData; pull-to-refresh reloads only the order list.
+        // The QR data is fetched once per initData; pull-to-refresh fetches it again only while it is missing.
         getGinnerySellERM();
     }
 
