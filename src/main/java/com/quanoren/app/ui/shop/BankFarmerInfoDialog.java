@@ -113,7 +113,7 @@ public class BankFarmerInfoDialog extends Dialog{
                     @Override
                     public void onFailure(@NonNull String msg) {
                         cancel();
-
+                        ToastUtils.getInstance(mContext).showShortToast(msg);
                     }
                 });
     }
@@ -133,7 +133,7 @@ public class BankFarmerInfoDialog extends Dialog{
                     @Override
                     public void onFailure(@NonNull String msg) {
                         cancel();
-
+                        ToastUtils.getInstance(mContext).showShortToast(msg);
                     }
                 });
 
@@ -210,7 +210,9 @@ public class BankFarmerInfoDialog extends Dialog{
         builder.addFormDataPart("userPhone", bankFarmerInfo.getMobile_phone());
         builder.addFormDataPart("idCard", bankFarmerInfo.getId_code());
         builder.addFormDataPart("plantingAddress", bankFarmerInfo.getNew_plant());
-        builder.addFormDataPart("plantingCode", plantingCode);
+        if (plantingCode != null) {
+            builder.addFormDataPart("plantingCode", plantingCode);
+        }
         builder.addFormDataPart("plantingArea", bankFarmerInfo.getCotton_area());
         builder.addFormDataPart("differe", String.valueOf(is_differe));
         MultipartBody multipartBody = builder.build();
@@ -218,7 +220,7 @@ public class BankFarmerInfoDialog extends Dialog{
         Task.createVideo_new(APIService.class).selectDirectInfo(userModel.getAccess_token(), parts).enqueue(new Callback<Map<String, Object>>() {
             @Override
             public void onSuccess(@Nullable Map<String, Object> vipInfo) {
-                if(vipInfo.containsKey("code")&&Integer.valueOf((String)vipInfo.get("code"))==200){
+                if(vipInfo!=null&&vipInfo.get("code")!=null&&Double.valueOf(String.valueOf(vipInfo.get("code"))).intValue()==200){
                     UserManager.getInstance().getUserModel().getCottonPlantModels().setGrade_status(0);
                 }
             }
