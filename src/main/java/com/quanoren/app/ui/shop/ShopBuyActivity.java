@@ -249,6 +249,7 @@ public class ShopBuyActivity extends BaseActivity implements AddressContract.Vie
                 @Override
                 public void onFailure(@NonNull String error) {
                     cancelLoading();
+                    showToast(error);
                 }
             });
         } else {
@@ -316,7 +317,7 @@ public class ShopBuyActivity extends BaseActivity implements AddressContract.Vie
 
     private void showDetailUI() {
         ShopSubOrder.DataBean.BaseBean.AddressBean address = shopSubOrder.getBase().getAddress();
-        if (address != null) {
+        if (address == null) {
             tv_receive_name.setText("请选择地址");
         }
 
@@ -677,7 +678,7 @@ public class ShopBuyActivity extends BaseActivity implements AddressContract.Vie
                 @Override
                 public void onSuccess(@Nullable HashMap<String, String> map) {
                     cancelLoading();
-                    if (map.containsKey("code")&&Integer.valueOf(map.get("code"))!=0) {
+                    if (map != null && map.containsKey("code")&&Integer.valueOf(map.get("code"))!=0) {
                         String msg = map.get("msg");
                         new AlertDialog.Builder(ShopBuyActivity.this)
                                 .setTitle("提示")
@@ -696,6 +697,7 @@ public class ShopBuyActivity extends BaseActivity implements AddressContract.Vie
                 @Override
                 public void onFailure(@NonNull String error) {
                     cancelLoading();
+                    showToast(error);
                 }
             });
 
@@ -775,6 +777,7 @@ public class ShopBuyActivity extends BaseActivity implements AddressContract.Vie
                 @Override
                 public void onFailure(@NonNull String error) {
                     cancelLoading();
+                    showToast(error);
                 }
             });
         } else {
@@ -1051,6 +1054,7 @@ public class ShopBuyActivity extends BaseActivity implements AddressContract.Vie
                             number += Integer.valueOf(goodsBean.getStock());
                         }
                         tv_total_count.setText("共" + number + "件");
+                        getProductPacketrule();
                     }
                 }
 
@@ -1094,8 +1098,8 @@ public class ShopBuyActivity extends BaseActivity implements AddressContract.Vie
                 number += Integer.valueOf(goodsBean.getStock());
             }
             tv_total_count.setText("共" + number + "件");
+            getProductPacketrule();
         }
-        getProductPacketrule();
     }
 
 
