@@ -232,9 +232,9 @@ public class ShopOrderDetailActivity extends BaseActivity implements OnPaymentLi
             tv_order_unit.setText(shopDetail.getPrice());
             tv_order_total.setText(shopDetail.getTotal_price());
             tv_order_youhui.setText(shopDetail.getPreferential_price());
-            // The invoice amount is the pay price, while the screen shows the total price.
+            // The invoice amount and the amount-to-pay row both use the pay price.
             order_pay_total = shopDetail.getPay_price();
-            tv_order_pay_total.setText(shopDetail.getTotal_price());
+            tv_order_pay_total.setText(shopDetail.getPay_price());
 
 
             String payment_name = shopDetail.getPayment_name();
