@@ -266,7 +266,7 @@ public class ShopProDetailActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         //释放播放器
-        if (videoView != null && videoView.isPlaying()) {
+        if (videoView != null) {
             videoView.pause();
             videoView.releasePlayer();
         }
