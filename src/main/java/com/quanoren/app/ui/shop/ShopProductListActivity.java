@@ -181,6 +181,7 @@ public class ShopProductListActivity extends BaseActivity {
                 // A refresh restarts from the first page so the response replaces the list rather
                 // than appending to it.
                 page = 1;
+                swipeLayout.setLoadMoreEnabled(true);
                 getSearchResult();
             }
         });
@@ -261,6 +262,7 @@ public class ShopProductListActivity extends BaseActivity {
             public void onFailure(@NonNull String error) {
                 cancelLoading();
                 swipeLayout.setRefreshing(false);
+                swipeLayout.setLoadingMore(false);
                 // Any failure, on any page, turns load-more off.
                 swipeLayout.setLoadMoreEnabled(false);
             }
