@@ -116,6 +116,7 @@ public class StoreAssistActivity extends BaseActivity implements StoreAssistBuyA
             @Override
             public void onRefresh() {
                 page = 1;
+                swipeLayout.setLoadMoreEnabled(true);
                 getStoreProductList();
                 getCarList();
             }
@@ -131,6 +132,8 @@ public class StoreAssistActivity extends BaseActivity implements StoreAssistBuyA
             @Override
             public void onClick(View v) {
                 keyward = et_search.getText().toString();
+                page = 1;
+                swipeLayout.setLoadMoreEnabled(true);
                 getStoreProductList();
             }
         });
@@ -285,6 +288,7 @@ public class StoreAssistActivity extends BaseActivity implements StoreAssistBuyA
                                 dialog_price.setText("¥" + StringUtils.getPrice(total + ""));
                                 dialog_title_count.setText("共" + count + "件");
                                 dialog_total_count.setText("共" + count + "件");
+                                cardAdapter.replaceAllData(cartList);
                             }
                         } else {
                             cartList = null;
@@ -374,7 +378,9 @@ public class StoreAssistActivity extends BaseActivity implements StoreAssistBuyA
                                             @Override
                                             public void onSuccess(@Nullable HashMap<String, String> shopOrderList) {
                                                 cancelLoading();
-                                                showToast(shopOrderList.get("msg"));
+                                                if (shopOrderList != null) {
+                                                    showToast(shopOrderList.get("msg"));
+                                                }
                                                 getCarList();
                                             }
 
@@ -408,7 +414,8 @@ public class StoreAssistActivity extends BaseActivity implements StoreAssistBuyA
 
                     @Override
                     public void onFailure(@NonNull String error) {
-
+                        showToast(error);
+                        getCarList();
                     }
                 });
     }
