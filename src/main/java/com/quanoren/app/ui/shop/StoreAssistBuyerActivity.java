@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.hgj.paydialog.view.PayDialog;
 import com.quanoren.app.R;
 import com.quanoren.app.base.BaseActivity;
@@ -97,9 +98,13 @@ public class StoreAssistBuyerActivity extends BaseActivity implements PayDialog.
         tv_complete_assist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(order_id==null){
+                    showToast("订单信息未加载");
+                    return;
+                }
                 if(tv_select.isSelected()){
                     if(UserManager.getInstance().getUserModel().getPay_password_status()==1){
-                        payDialog = new PayDialog(StoreAssistBuyerActivity.this, "农贷购买： ¥" + totalPrice, StoreAssistBuyerActivity.this);
+                        payDialog = new PayDialog(StoreAssistBuyerActivity.this, "农贷购买： ¥" + StringUtils.getPrice(""+totalPrice), StoreAssistBuyerActivity.this);
                         payDialog.show();
                     }else{
                         VerificationActivity.startActivity(StoreAssistBuyerActivity.this
@@ -139,16 +144,28 @@ public class StoreAssistBuyerActivity extends BaseActivity implements PayDialog.
             @Override
             public void onFailure(Call call, IOException e) {
                 cancelLoading();
+                showLoadError();
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 cancelLoading();
+                if (!response.isSuccessful()) {
+                    response.close();
+                    showLoadError();
+                    return;
+                }
                 final String body = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        StoreAssistBuyerModel model = new Gson().fromJson(body, StoreAssistBuyerModel.class);
+                        StoreAssistBuyerModel model;
+                        try {
+                            model = new Gson().fromJson(body, StoreAssistBuyerModel.class);
+                        } catch (JsonSyntaxException e) {
+                            showToast("加载失败，请稍后重试");
+                            return;
+                        }
                         if (model != null && model.getData() != null) {
                             shop_info = model.getData().getShop_info();
                            List<StoreAssistBuyerModel.DataBeanX.CartInfoBean> cart_info=model.getData().getCart_info();
@@ -186,6 +203,15 @@ public class StoreAssistBuyerActivity extends BaseActivity implements PayDialog.
 
                     }
                 });
+            }
+        });
+    }
+
+    private void showLoadError() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showToast("加载失败，请稍后重试");
             }
         });
     }
