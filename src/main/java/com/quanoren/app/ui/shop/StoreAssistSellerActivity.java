@@ -159,6 +159,7 @@ public class StoreAssistSellerActivity extends BaseActivity {
 
         try {
             if (path == null || "".equals(path) || path.length() < 1) {
+                cancelLoading();
                 return;
             }
             Hashtable<EncodeHintType, String> hst = new Hashtable();
