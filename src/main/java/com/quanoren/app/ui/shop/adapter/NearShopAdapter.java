@@ -88,8 +88,8 @@ public class NearShopAdapter extends AbsRecyclerViewAdapter {
                     }
                 } else {
                     String min_price = item.getMin_price();
-                    // An empty or "0.00" min_price shows "面议".
-                    if (StringUtils.isEmpty(min_price) || "0.00".equalsIgnoreCase(min_price)) {
+                    // An empty, "0.00" or "0" min_price shows "面议".
+                    if (StringUtils.isEmpty(min_price) || "0.00".equalsIgnoreCase(min_price) || "0".equals(min_price)) {
                         holder1.tv_pro_price.setText("面议");
                     } else {
                         holder1.tv_pro_price.setText("¥ " + min_price);
