@@ -143,11 +143,12 @@ public class OrderListAdapter extends AbsRecyclerViewAdapter {
                 holder.bottom_menu.setVisibility(View.GONE);
             }
 
-            // The shop name comes from the first item. With no items the view keeps whatever text
-            // it had before.
+            // The shop name comes from the first item. With no items the view is cleared.
             List<ShopOrderList.DataBeanX.DataBean.ItemsBean> products = datalist.get(position).getItems();
             if(products != null && products.size()>0){
                 holder.tv_shop_name.setText(products.get(0).getShopname());
+            }else{
+                holder.tv_shop_name.setText("");
             }
             addOrderProduct(holder.ll_products , products);
         }
