@@ -144,9 +144,8 @@ public class ProductManagerAdapter extends AbsRecyclerViewAdapter {
 
             } else {
                 String minPrice = datalist.get(i).getMin_price();
-                // Only an empty min_price or exactly "0" shows "面议". "0.00" is displayed as a
-                // price.
-                if (StringUtils.isEmpty(minPrice) || "0".equalsIgnoreCase(minPrice)) {
+                // An empty min_price, "0" or "0.00" shows "面议", as in the nd branch.
+                if (StringUtils.isEmpty(minPrice) || "0.00".equalsIgnoreCase(minPrice) || "0".equalsIgnoreCase(minPrice)) {
                     holder.tv_product_price.setText("面议");
                 }else {
                     holder.tv_product_price.setText("¥ " + minPrice);
