@@ -126,12 +126,13 @@ public class ShopCardAdapter extends AbsRecyclerViewAdapter {
                 viewHolder.ll_shuxing.setVisibility(View.GONE);
             }
 
+            viewHolder.checkbox.setOnCheckedChangeListener(null);
             if (item.isChecked()) {
                 viewHolder.checkbox.setChecked(true);
             } else {
                 viewHolder.checkbox.setChecked(false);
             }
-            //最大可购买 (如果buy_max_number > 0就取两者最大值、如果 <= 0 或者为空 最大可购买为库存inventory)
+            //最大可购买 (如果buy_max_number > 0就取两者最小值、如果 <= 0 或者为空 最大可购买为库存inventory)
             String max_nubmer = item.getBuy_max_number();
             final int buy_max_number;
             if (StringUtils.isEmpty(max_nubmer)) {
@@ -139,7 +140,7 @@ public class ShopCardAdapter extends AbsRecyclerViewAdapter {
             } else {
                 int buy_max = Integer.valueOf(item.getBuy_max_number());
                 if(buy_max > 0){
-                    buy_max_number = (buy_max > Integer.valueOf(item.getInventory()) ? buy_max : Integer.valueOf(item.getInventory()));
+                    buy_max_number = (buy_max < Integer.valueOf(item.getInventory()) ? buy_max : Integer.valueOf(item.getInventory()));
                 } else {
                     buy_max_number = Integer.valueOf(item.getInventory());
                 }
@@ -231,8 +232,14 @@ public class ShopCardAdapter extends AbsRecyclerViewAdapter {
                                     } else {
                                         // Accepted values lie between buy_min_number and
                                         // buy_max_number, both inclusive; text that is not an
-                                        // integer throws here.
-                                        int i = Integer.valueOf(count);
+                                        // integer keeps the dialog open.
+                                        int i;
+                                        try {
+                                            i = Integer.valueOf(count);
+                                        } catch (NumberFormatException e) {
+                                            Toast.makeText(mContext, "请输入正确的数量", Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
                                         if (i < buy_min_number) {//低于起购数
                                             Toast.makeText(mContext, "起购" + buy_min_number + item.getInventory_unit(), Toast.LENGTH_SHORT).show();
                                         } else if (i > buy_max_number) {//最大数量
