@@ -141,6 +141,10 @@ public class ShoppingBuyAdapter extends AbsRecyclerViewAdapter {
                 holde.ll_shuxing.setVisibility(View.GONE);
             }
             //商品默认起购数量
+            if (holde.countWatcher != null) {
+                holde.et_count_input.removeTextChangedListener(holde.countWatcher);
+                holde.countWatcher = null;
+            }
             holde.et_count_input.setText(buyData.get(position).getStock());
 
             final ShopSubOrder.DataBean.GoodsListBean.GoodListBean good = buyData.get(position);
@@ -338,6 +342,7 @@ public class ShoppingBuyAdapter extends AbsRecyclerViewAdapter {
                 public void onFocusChange (View v,boolean hasFocus){
                     if (hasFocus) {
                         countTestChanged = new CountTestChanged(good, holde.et_count_input);
+                        holde.countWatcher = countTestChanged;
                         holde.et_count_input.addTextChangedListener(countTestChanged);
                         inputing = true;
                     } else if (countTestChanged !=null){
@@ -404,6 +409,7 @@ public class ShoppingBuyAdapter extends AbsRecyclerViewAdapter {
         private TextView tv_packet_use_lh;
         private RelativeLayout rl_select_packet_one;
         private TextView tv_packet_use_one;
+        private CountTestChanged countWatcher;
         public ViewHolder(View itemView) {
             super(itemView);
             llTitle = (LinearLayout) $(R.id.ll_title);
