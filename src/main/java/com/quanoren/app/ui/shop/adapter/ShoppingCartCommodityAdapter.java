@@ -255,12 +255,11 @@ public class ShoppingCartCommodityAdapter extends AbsRecyclerViewAdapter {
                             }
 
                             // At the cap the click only shows a toast and returns; no request is
-                            // sent. The toast shows the configured limit text, not the inventory
-                            // cap.
+                            // sent. The toast shows the effective cap.
                             if (number > number_max) {//数量超过最大数量
                                 number = number_max;
                                 try {
-                                    Toast.makeText(mContext, "最大购买数量" + max_numbers + goodsBeans.get(position).getInventory_unit(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(mContext, "最大购买数量" + number_max + goodsBeans.get(position).getInventory_unit(), Toast.LENGTH_SHORT).show();
                                     return;
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
@@ -343,15 +342,27 @@ public class ShoppingCartCommodityAdapter extends AbsRecyclerViewAdapter {
             int[] numberIndex = {Integer.valueOf(viewHolder.tvInput.getText().toString().trim())};
             // The context must be an Activity, or this cast throws.
             SoftKeyBoardListener softKeyBoardListener = new SoftKeyBoardListener((Activity) mContext);
+            // Set when this row's input had focus as the keyboard opened.
+            boolean[] editing = {false};
+            // Only the listener from the latest bind of this row reacts.
+            viewHolder.tvInput.setTag(R.id.tv_count_input, softKeyBoardListener);
             softKeyBoardListener.setListener(softKeyBoardListener, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
                 @Override
                 public void keyBoardShow(int height) {
+                    editing[0] = viewHolder.tvInput.hasFocus() && viewHolder.tvInput.getTag(R.id.tv_count_input) == softKeyBoardListener;
+                    if (!editing[0]) {
+                        return;
+                    }
                     numberIndex[0] = Integer.valueOf(viewHolder.tvInput.getText().toString().trim());
                     viewHolder.tvInput.selectAll();
                 }
 
                 @Override
                 public void keyBoardHide(int height) {
+                    if (!editing[0]) {
+                        return;
+                    }
+                    editing[0] = false;
                     viewHolder.tvInput.clearFocus();
                     int number = 0;
                     try {
@@ -378,9 +389,20 @@ public class ShoppingCartCommodityAdapter extends AbsRecyclerViewAdapter {
                     }
 
 
+                    double dd = 0.0D;
+                    if (goodsBeans.get(position).getIs_nd().equals("1") && UserManager.getInstance().getUserModel().getCottonPlantModels().getNd_status() == 2) {
+                        try {
+                            dd = Double.valueOf(goodsBeans.get(position).getNd_price());
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        dd = goodsBeans.get(position).getPrice();
+                    }
+
                     // Typed quantities are clamped to the minimum and to the maximum. The request
                     // is sent with isnorefrsh false, so the total is adjusted here rather than on
-                    // success, using the plain price.
+                    // success, using the line's unit price.
                     if (number < Integer.valueOf(goodsBeans.get(position).getBuy_min_number())) {//小于最小起购数量
                         //接口
                         updata(goodsBeans.get(position).getGoods_id(), goodsBeans.get(position).getId(), String.valueOf(goodsBeans.get(position).getBuy_min_number()), viewHolder.tvInput, goodsBeans.get(position), 2, goodsBeans.get(position).getPrice(), false);
@@ -389,7 +411,7 @@ public class ShoppingCartCommodityAdapter extends AbsRecyclerViewAdapter {
                         if (numberIndex[0] > Integer.valueOf(goodsBeans.get(position).getBuy_min_number()) && goodsBeans.get(position).isSelect()) {//原来选中的 合计
                             // Only a previously selected line that was above the minimum changes
                             // the total.
-                            jianPrice((numberIndex[0] - number) * goodsBeans.get(position).getPrice());
+                            jianPrice((numberIndex[0] - Integer.valueOf(goodsBeans.get(position).getBuy_min_number())) * dd);
                         }
                         Toast.makeText(mContext, "最小起购数量：" + goodsBeans.get(position).getBuy_min_number() + goodsBeans.get(position).getInventory_unit(), Toast.LENGTH_SHORT).show();
                     } else if (number > number_max) {//大于最大数量  toast
@@ -399,7 +421,7 @@ public class ShoppingCartCommodityAdapter extends AbsRecyclerViewAdapter {
                         if (numberIndex[0] < number_max && goodsBeans.get(position).isSelect()) {
                             // Example: the line was 5, 8 was typed and the maximum is 6, so (6 -
                             // 5) × price is added.
-                            jiaPrice((number_max - numberIndex[0]) * goodsBeans.get(position).getPrice());
+                            jiaPrice((number_max - numberIndex[0]) * dd);
                         }
 
                         viewHolder.tvInput.setText(String.valueOf(number_max));
@@ -412,9 +434,9 @@ public class ShoppingCartCommodityAdapter extends AbsRecyclerViewAdapter {
                             // Example: the line was 2, 5 was typed and the price is 10, so 30 is
                             // added. Going from 5 down to 2 subtracts 30. No change adds nothing.
                             if (numberIndex[0] < number) {
-                                jiaPrice((number - numberIndex[0]) * goodsBeans.get(position).getPrice());
+                                jiaPrice((number - numberIndex[0]) * dd);
                             } else if (numberIndex[0] > number) {
-                                jianPrice((numberIndex[0] - number) * goodsBeans.get(position).getPrice());
+                                jianPrice((numberIndex[0] - number) * dd);
                             }
                         }
                     }
