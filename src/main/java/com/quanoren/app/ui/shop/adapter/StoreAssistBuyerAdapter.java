@@ -92,6 +92,9 @@ public class StoreAssistBuyerAdapter extends AbsRecyclerViewAdapter {
                         viewHolder.ll_shuxing.addView(textView);
                     }
                 }
+            } else {
+                viewHolder.ll_shuxing.removeAllViews();
+                viewHolder.ll_shuxing.setVisibility(View.GONE);
             }
         }
     }
