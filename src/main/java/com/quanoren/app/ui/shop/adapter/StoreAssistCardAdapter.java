@@ -149,7 +149,7 @@ public class StoreAssistCardAdapter extends AbsRecyclerViewAdapter {
                             callBack.updateStock(item.getId(),item.getGoods_id(),viewHolder.tv_count_input.getText().toString());
                         }
                     }else{
-                        Toast.makeText(mContext,"最大购买数量"+max+item.getInventory_unit(),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext,"最大购买数量"+max_real+item.getInventory_unit(),Toast.LENGTH_SHORT).show();
                     }
                 }
             });
