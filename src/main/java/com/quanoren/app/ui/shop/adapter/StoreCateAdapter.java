@@ -91,7 +91,7 @@ public class StoreCateAdapter extends AbsRecyclerViewAdapter {
             if(StringUtils.isEmpty(item.getImages())){
                 viewHolder.iv_bg.setVisibility(View.GONE);
             }else{
-                viewHolder.iv_bg.setVisibility(View.GONE);
+                viewHolder.iv_bg.setVisibility(View.VISIBLE);
             }
 
             // optionalTransform applies the rounded corners where Glide can and skips them,
