@@ -245,7 +245,9 @@ public class ShopCardFragment extends BaseFragment implements ShopCardAdapter.Sh
                     @Override
                     public void onSuccess(@Nullable HashMap<String, String> shopOrderList) {
                         cancelLoading();
-                        ShopCardFragment.this.showToast(shopOrderList.get("msg"));
+                        if (shopOrderList != null) {
+                            ShopCardFragment.this.showToast(shopOrderList.get("msg"));
+                        }
                         getCart();
                     }
 
