@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
@@ -169,16 +170,28 @@ public class ShopCataFragment extends BaseFragment {
 
     private void getSearchData() {
         showLoading();
+        if (page == 1) {
+            swipeLayout.setLoadMoreEnabled(true);
+        }
+        final int requestPage = page;
+        final String requestCateId = currentCateId;
         // Only the category and the page are sent. Every other search filter is null.
         Task.createShop(ShopService.class, "https://shop.example/").search(access_token, null, this.currentCateId, page, null, null, null, null, null, null).enqueue(new Callback<ShopSearchProModel>() {
             @Override
             public void onSuccess(@Nullable ShopSearchProModel shopSearchProModel) {
+                // A response for a page or category that is no longer current is dropped.
+                if (requestPage != page || !TextUtils.equals(requestCateId, currentCateId)) {
+                    return;
+                }
                 cancelLoading();
                 swipeLayout.setRefreshing(false);
-                // A null response clears the goods and shows the empty prompt, whatever the page.
+                swipeLayout.setLoadingMore(false);
+                // A null response on the first page clears the goods and shows the empty prompt.
                 if (shopSearchProModel == null) {
-                    adapter1.clearData();
-                    showNoData();
+                    if (page == 1) {
+                        adapter1.clearData();
+                        showNoData();
+                    }
                     return;
                 }
 
@@ -220,9 +233,16 @@ public class ShopCataFragment extends BaseFragment {
             @Override
             public void onFailure(@NonNull String error) {
                 // On failure the indicators stop and load-more is turned off.
+                if (requestPage != page || !TextUtils.equals(requestCateId, currentCateId)) {
+                    return;
+                }
                 cancelLoading();
                 swipeLayout.setRefreshing(false);
+                swipeLayout.setLoadingMore(false);
                 swipeLayout.setLoadMoreEnabled(false);
+                if (requestPage > 1) {
+                    page--;
+                }
             }
         });
     }
