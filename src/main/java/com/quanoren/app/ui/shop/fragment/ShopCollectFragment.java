@@ -98,8 +98,9 @@ public class ShopCollectFragment extends BaseFragment {
                     public void onSuccess(@Nullable ShopCollectModel shopSearchProModel) {
                         cancelLoading();
                         swipeLayout.setRefreshing(false);
-                        swipeLayout.setLoadMoreEnabled(false);
+                        swipeLayout.setLoadMoreEnabled(true);
                         if(shopSearchProModel==null){
+                            swipeLayout.setLoadingMore(false);
                             showNoData();
                         }else{
                             List<GoodModel> model =  shopSearchProModel.getData();
@@ -129,6 +130,10 @@ public class ShopCollectFragment extends BaseFragment {
                         showNoData();
                         swipeLayout.setLoadMoreEnabled(false);
                         swipeLayout.setRefreshing(false);
+                        swipeLayout.setLoadingMore(false);
+                        if (page > 1) {
+                            page = page - 1;
+                        }
                         swipeLayout.setLoadMoreEnabled(false);
 
                     }
