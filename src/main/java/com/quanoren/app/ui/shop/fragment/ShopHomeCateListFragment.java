@@ -83,6 +83,7 @@ public class ShopHomeCateListFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 page = 1;
+                swipeLayout.setLoadMoreEnabled(true);
                 getCateListData();//加载数据
             }
         });
@@ -158,7 +159,11 @@ public class ShopHomeCateListFragment extends BaseFragment {
                     public void onFailure(@NonNull String error) {
                         cancelLoading();
                         swipeLayout.setRefreshing(false);
+                        swipeLayout.setLoadingMore(false);
                         swipeLayout.setLoadMoreEnabled(false);
+                        if (page > 1) {
+                            page = page - 1;
+                        }
                     }
                 });
     }
