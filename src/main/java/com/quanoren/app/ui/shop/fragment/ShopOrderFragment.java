@@ -168,6 +168,7 @@ public class ShopOrderFragment extends LazyLoadFragment implements OrderListAdap
      */
     private void getOrderList() {
         showLoading();
+        final int requestPage = page;
         Log.D("shopFragment___getOrderList");
         // Status 5 is sent as "5,6", so that tab lists both statuses. Every other status is sent
         // as its own number.
@@ -190,15 +191,19 @@ public class ShopOrderFragment extends LazyLoadFragment implements OrderListAdap
                         List<ShopOrderList.DataBeanX.DataBean> orderListData = shopOrderList.getData().getData();
                         // A first page replaces the adapter's contents, and an empty first page
                         // shows the no-data prompt.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             if (orderListData == null || orderListData.size() == 0) {
                                 showNoData();
                             } else {
                                 hidePrompt();
+                                swipeLayout.setLoadMoreEnabled(true);
                                 adapter.replaceAllData(orderListData);
                             }
                         } else {
                             swipeLayout.setLoadingMore(false);
+                            if (requestPage != page) {
+                                return;
+                            }
                             // An empty later page turns load-more off, so no further pages are
                             // requested until the next refresh.
                             if (orderListData == null || orderListData.size() == 0) {
@@ -209,9 +214,13 @@ public class ShopOrderFragment extends LazyLoadFragment implements OrderListAdap
                         }
                     }
 
-                    // A failure only stops the indicators and keeps the rows already shown.
+                    // A failure stops the indicators, steps back a failed later page, and keeps
+                    // the rows already shown.
                     @Override
                     public void onFailure(@NonNull String error) {
+                        if (requestPage > 1 && page == requestPage) {
+                            page--;
+                        }
                         swipeLayout.setRefreshing(false);
                         swipeLayout.setLoadingMore(false);
                         cancelLoading();
