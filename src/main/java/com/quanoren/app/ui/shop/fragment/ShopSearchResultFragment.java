@@ -92,11 +92,12 @@ public class ShopSearchResultFragment extends BaseFragment {
         allFragment.refreshData(keward);
         ziyingFragment.refreshData(keward);
 
-        if(changjiaFragment.isDetached()){
+        // A page not created yet reads the keyword from the search box when it is.
+        if(changjiaFragment.isAdded()){
             changjiaFragment.refreshData(keward);
         }
 
-        if(shangpuFragment.isDetached()){
+        if(shangpuFragment.isAdded()){
             shangpuFragment.refreshData(keward);
         }
 
@@ -125,6 +126,19 @@ public class ShopSearchResultFragment extends BaseFragment {
         @Override
         public Fragment getItem(int position) {
             return mFragments.get(position);
+        }
+
+        // The fragment manager may hand back a page it restored instead of calling getItem, so the
+        // list and fields are pointed at the page that is really attached.
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragments.set(position, fragment);
+            if (position == 0) allFragment = (ShopSearchResultProductFragment) fragment;
+            else if (position == 1) ziyingFragment = (ShopSearchResultProductFragment) fragment;
+            else if (position == 2) changjiaFragment = (ShopSearchResultProductFragment) fragment;
+            else if (position == 3) shangpuFragment = (ShopSearchResultStoreFragmeng) fragment;
+            return fragment;
         }
 
 
