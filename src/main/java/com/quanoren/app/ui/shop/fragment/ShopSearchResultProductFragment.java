@@ -225,6 +225,7 @@ public class ShopSearchResultProductFragment extends BaseFragment {
     //产品搜索接口
     private void getSearchResult() {
         showLoading();
+        final int requestPage = page;
         // Every query field is sent on each call, so page, sort, keyword and filters must be set
         // before this runs.
         Task.createShop(ShopService.class, "https://shop.example/").search(access_token
@@ -240,13 +241,23 @@ public class ShopSearchResultProductFragment extends BaseFragment {
         ).enqueue(new Callback<ShopSearchProModel>() {
             @Override
             public void onSuccess(@Nullable ShopSearchProModel shopSearchProModel) {
-                // The loading view and the refresh spinner are stopped first on every successful
+                // A reply for a page other than the current one is dropped.
+                if (requestPage != page) {
+                    if (requestPage > 1) swipeLayout.setLoadingMore(false);
+                    return;
+                }
+                // The loading view and the refresh spinner are stopped first on every current
                 // reply.
                 cancelLoading();
                 swipeLayout.setRefreshing(false);
-                // A null body counts as no data on any page.
+                // A null body counts as no data on the first page and ends paging on later pages.
                 if (shopSearchProModel==null){
-                    showNoData();
+                    if (requestPage==1){
+                        showNoData();
+                    }else {
+                        swipeLayout.setLoadingMore(false);
+                        swipeLayout.setLoadMoreEnabled(false);
+                    }
                 }else {
                     ShopSearchProModel.DataBeanX model = shopSearchProModel.getData();
 
@@ -257,7 +268,7 @@ public class ShopSearchResultProductFragment extends BaseFragment {
                     // Page 1 replaces the whole list and shows the empty prompt when nothing comes
                     // back. Later pages append instead, and a missing or empty page turns
                     // load-more off rather than showing the prompt.
-                    if (page==1){
+                    if (requestPage==1){
                         if (model==null){
                             showNoData();
                         }else {
@@ -266,6 +277,7 @@ public class ShopSearchResultProductFragment extends BaseFragment {
                                 showNoData();
                             }else {
                                 hidePrompt();
+                                swipeLayout.setLoadMoreEnabled(true);
                                 adapter.replaceAllData(data);
                             }
                         }
@@ -289,12 +301,19 @@ public class ShopSearchResultProductFragment extends BaseFragment {
 
             @Override
             public void onFailure(@NonNull String error) {
+                if (requestPage != page) {
+                    if (requestPage > 1) swipeLayout.setLoadingMore(false);
+                    return;
+                }
                 // A failure turns load-more off whatever page was requested, including a failed
-                // refresh.
+                // refresh. A failed later page stops its spinner and steps the page back.
                 cancelLoading();
                 swipeLayout.setRefreshing(false);
                 swipeLayout.setLoadMoreEnabled(false);
-
+                if (requestPage > 1) {
+                    swipeLayout.setLoadingMore(false);
+                    page = requestPage - 1;
+                }
             }
         });
 
