@@ -117,6 +117,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                     if (shopCartModel.getData().size() > 0) {
                         mAdapter.setAllData(shopCartModel.getData());
                     } else {
+                        mAdapter.setAllData(shopCartModel.getData());
                         showNoData("购物车竟然是空的");
                         ivAllSelect.setSelected(false);
                         tvPrice.setText("￥0.0");
@@ -390,7 +391,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                         // copywriting.
                         MyLoansInfoAuthActivity.startActivity(getActivity(), status, loansInfoModel.get(0).getId(), loansInfoModel.get(0).getCopywriting());
                     } else if (status == 3) {
-                        MyLoansInfoAuthActivity.startActivity(getActivity(), status, status, loansInfoModel.get(0).getCopywriting());
+                        MyLoansInfoAuthActivity.startActivity(getActivity(), status, loansInfoModel.get(0).getId(), loansInfoModel.get(0).getCopywriting());
                     }
                 } else {
                     MyLoansInfoAuthActivity.startActivity(getActivity(), 0, -1, null);
