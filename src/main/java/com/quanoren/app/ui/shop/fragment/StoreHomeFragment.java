@@ -61,6 +61,7 @@ public class StoreHomeFragment extends BaseFragment {
                 // A refresh starts again at page 1, so onSuccess replaces the list instead of
                 // appending to it.
                 page = 1;
+                swipeLayout.setLoadMoreEnabled(true);
                 getStoreProductList();
             }
         });
@@ -160,6 +161,10 @@ public class StoreHomeFragment extends BaseFragment {
                         // Any failure turns off load-more.
                         cancelLoading();
                         swipeLayout.setRefreshing(false);
+                        swipeLayout.setLoadingMore(false);
+                        if (page > 1) {
+                            page--;
+                        }
                         swipeLayout.setLoadMoreEnabled(false);
                     }
                 });
