@@ -86,6 +86,7 @@ public class StoreProductListFragment extends BaseFragment {
             public void onRefresh() {
                 // A refresh goes back to page 1 so that the result replaces the grid.
                 page = 1;
+                swipeLayout.setLoadMoreEnabled(true);
                 getStoreProductList();
             }
         });
@@ -133,7 +134,12 @@ public class StoreProductListFragment extends BaseFragment {
                         cancelLoading();
                         swipeLayout.setRefreshing(false);
                         if (storeDetail == null) {
-                            showNoData();
+                            if (page == 1) {
+                                showNoData();
+                            } else {
+                                swipeLayout.setLoadingMore(false);
+                                swipeLayout.setLoadMoreEnabled(false);
+                            }
                         } else {
                             StoreDetailModel.DataBean data = storeDetail.getData();
                             // Page 1 replaces the whole grid. If it is null or empty, only the
@@ -174,6 +180,10 @@ public class StoreProductListFragment extends BaseFragment {
                         // Failure stops the refresh spinner and disables further load-more.
                         cancelLoading();
                         swipeLayout.setRefreshing(false);
+                        if (page > 1) {
+                            swipeLayout.setLoadingMore(false);
+                            page--;
+                        }
                         swipeLayout.setLoadMoreEnabled(false);
                     }
                 });
