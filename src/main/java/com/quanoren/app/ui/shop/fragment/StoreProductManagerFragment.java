@@ -63,6 +63,7 @@ public class StoreProductManagerFragment extends BaseFragment implements Product
             public void onRefresh() {
                 // A refresh restarts at page 1 so that the response replaces the list.
                 page = 1;
+                swipeLayout.setLoadMoreEnabled(true);
                 getStoreProductList();
             }
         });
@@ -109,7 +110,10 @@ public class StoreProductManagerFragment extends BaseFragment implements Product
                         cancelLoading();
                         swipeLayout.setRefreshing(false);
                         if (storeDetail == null) {
-                            showNoData();
+                            swipeLayout.setLoadingMore(false);
+                            if (page == 1) {
+                                showNoData();
+                            }
                         } else {
                             // In this response the goods list sits directly under the root object,
                             // not inside a DataBean.
@@ -139,6 +143,10 @@ public class StoreProductManagerFragment extends BaseFragment implements Product
                     public void onFailure(@NonNull String error) {
                         cancelLoading();
                         swipeLayout.setRefreshing(false);
+                        swipeLayout.setLoadingMore(false);
+                        if (page > 1) {
+                            page--;
+                        }
                         swipeLayout.setLoadMoreEnabled(false);
                     }
                 });
@@ -156,6 +164,7 @@ public class StoreProductManagerFragment extends BaseFragment implements Product
                         // Reset to page 1 so that the reload replaces the list and shows the
                         // item's new shelf state, rather than appending a later page.
                         page=1;
+                        swipeLayout.setLoadMoreEnabled(true);
                         getStoreProductList();
                     }
 
