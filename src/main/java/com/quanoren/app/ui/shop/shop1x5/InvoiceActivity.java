@@ -363,7 +363,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
                         if (type == FAPIAOTYPEDEF) {
                             showToast("请选择发票类型");
                         } else {
-                            if (type == FAPIAOTYPEPUPIAO) {
+                            if (title_type == FAPIAOTYPEGEREN) {
                                 String sumbit_taitou = etTaiTou.getText().toString().trim();
                                 if (StringUtils.isEmpty(sumbit_taitou)) {
                                     showToast("请输入姓名");
