@@ -170,6 +170,10 @@ public class ShoppingBuyActivity extends BaseActivity implements AddressContract
         addressPresenter = new AddressPresenter(this);
         addressPresenter.getAddressInfo(access_token);
         dataBeans = (List<ShoppingCartModel.DataBean>) getIntent().getSerializableExtra("shopBean");
+        if (dataBeans == null) {
+            dataBeans = new ArrayList<>();
+            ids = getIntent().getStringExtra("ids");
+        }
         // Defaults to 0.00 when absent. This is only a placeholder until showDetailUI shows the
         // server's actual_price.
         price = getIntent().getDoubleExtra("price",0.00d);
@@ -185,7 +189,7 @@ public class ShoppingBuyActivity extends BaseActivity implements AddressContract
                 for(ShoppingCartModel.DataBean.GoodsBean goodsBean : dataBeans.get(i).getGoods()){
                     if (goodsBean.isSelect()){
                         goodsBeans.add(goodsBean);
-                        ids = ","+goodsBean.getId();
+                        ids = (ids == null ? "" : ids + ",") + goodsBean.getId();
                         shopCount++;
                     }
                 }
@@ -246,7 +250,7 @@ public class ShoppingBuyActivity extends BaseActivity implements AddressContract
 
     private void showDetailUI(){
         ShopSubOrder.DataBean.BaseBean.AddressBean address = shopSubOrder.getBase().getAddress();
-        if (address != null){
+        if (address == null){
             tv_receive_name.setText("请选择地址");
         }
         List<ShopSubOrder.DataBean.PaymentListBean> payList = shopSubOrder.getPayment_list();
@@ -317,6 +321,7 @@ public class ShoppingBuyActivity extends BaseActivity implements AddressContract
             @Override
             public void onFailure(@NonNull String error) {
                 cancelLoading();
+                showToast(error);
             }
         });
     }
