@@ -16,6 +16,7 @@ import com.quanoren.app.base.AbsRecyclerViewAdapter;
 import com.quanoren.app.model.WeatherListModel;
 import com.quanoren.app.utils.StringUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -50,11 +51,14 @@ public class WeatherAdapter extends AbsRecyclerViewAdapter {
     }
 
     /**
-     * Appends into the list passed to setModels, so that list must already exist and must support
-     * addAll.
+     * Appends into the list passed to setModels, so that list must support addAll. If no list has
+     * been set yet, a new one is created.
      */
     public void addModels(List<WeatherListModel> models) {
         if (models != null) {
+            if (this.models == null) {
+                this.models = new ArrayList<>();
+            }
             this.models.addAll(models);
             notifyDataSetChanged();
         }
