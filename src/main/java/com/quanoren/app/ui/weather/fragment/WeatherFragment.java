@@ -154,6 +154,7 @@ public class WeatherFragment extends BaseFragment implements AbsRecyclerViewAdap
                             showNoData();
                             swipeLayout.setRefreshing(false);
                         }else if(message==2){
+                            index--;
                             swipeLayout.setLoadingMore(false);
                         }else{
                             showNoData();
