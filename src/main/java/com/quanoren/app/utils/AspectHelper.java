@@ -316,7 +316,7 @@ public class AspectHelper {
             HHUtil.onRecordStart("63", "6", joinPoint.getThis().getClass().getSimpleName(), "链花农资-提交订单", "提交订单");
         } else if (joinPoint.getThis().getClass().getSimpleName().equals(CommodityDetailsActivity.class.getSimpleName())) {
             HHUtil.onRecordStart("52", "5", joinPoint.getThis().getClass().getSimpleName(), "农业保险-产品详情", "产品详情");
-        } else if (joinPoint.getStaticPart().getSignature().getDeclaringTypeName().equals(CommodityOrderActivity.class.getName())) {
+        } else if (joinPoint.getThis().getClass().getSimpleName().equals(CommodityOrderActivity.class.getSimpleName())) {
             HHUtil.onRecordStart("53", "5", joinPoint.getThis().getClass().getSimpleName(), "农业保险-确认订单", "确认订单");
         } else if (joinPoint.getThis().getClass().getSimpleName().equals(GinneryManageActivity.class.getSimpleName())) {
             HHUtil.onRecordStart("92", "9", joinPoint.getThis().getClass().getSimpleName(), "质量追溯-轧花厂管理", "轧花厂管理");
