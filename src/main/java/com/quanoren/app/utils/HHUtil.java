@@ -45,7 +45,7 @@ import retrofit2.Response;
 public class HHUtil {
     //判断Activity是否存在
     public static boolean isDestory(Activity mActivity) {
-        if (mActivity == null || mActivity.isFinishing() && mActivity.isDestroyed()) {
+        if (mActivity == null || mActivity.isFinishing() || mActivity.isDestroyed()) {
             return true;
         } else {
             return false;
