@@ -11,6 +11,10 @@ public class ObjToStringUtils {
         if (obj instanceof Object[]) {
             return Arrays.deepToString((Object[]) obj);
         }
+        if (obj != null && obj.getClass().isArray()) {
+            String s = Arrays.deepToString(new Object[]{obj});
+            return s.substring(1, s.length() - 1);
+        }
         return String.valueOf(obj);
     }
 }
