@@ -1,5 +1,7 @@
 package com.quanoren.app.utils;
 
+import java.math.BigDecimal;
+
 public class PriceUtil {
     /**
      * 去除小数末尾的0
@@ -7,6 +9,6 @@ public class PriceUtil {
     public static String Standard(double number) {
         // 3.0 gives "3", while 3.5 is returned as "3.5".
         String[] aa = String.valueOf(number).split("\\.");
-        return aa[1].equals("0") ? aa[0] : String.valueOf(number);
+        return aa[1].equals("0") ? aa[0] : BigDecimal.valueOf(number).stripTrailingZeros().toPlainString();
     }
 }
