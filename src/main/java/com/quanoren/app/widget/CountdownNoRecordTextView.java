@@ -126,6 +126,7 @@ public class CountdownNoRecordTextView extends AppCompatTextView {
                     break;
                 }
                 case 1: {
+                    endTime = 0;
                     setEnabled(true);
                     setText(textContent);
                 }
@@ -139,7 +140,7 @@ public class CountdownNoRecordTextView extends AppCompatTextView {
         super.onWindowFocusChanged(hasWindowFocus);
         // Removing first keeps repeated focus changes from stacking runnables. The remaining time
         // is recomputed from endTime, so time spent without focus still counts. endTime > 0 means
-        // start ran at least once.
+        // a countdown is running or has not yet been reported as finished.
         mHandler.removeCallbacks(mRunnable);
         if (hasWindowFocus && endTime > 0) {
             mHandler.postDelayed(mRunnable, 0);
@@ -151,8 +152,6 @@ public class CountdownNoRecordTextView extends AppCompatTextView {
         if (mHandler != null && mRunnable != null) {
             mHandler.removeCallbacks(mRunnable);
         }
-        mHandler = null;
-        mRunnable = null;
         super.onDetachedFromWindow();
     }
 }
