@@ -133,7 +133,13 @@ public class GuaranteeRiseDialog extends Dialog {
                 // The do-while always shows the value and waits at least once, even when time is 0
                 // or less. For example, time = 3 shows 3, 2, 1, then the label.
                 do {
-                    tvRight.setText(time + "");
+                    final int shown = time;
+                    tvRight.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            tvRight.setText(shown + "");
+                        }
+                    });
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
@@ -142,10 +148,15 @@ public class GuaranteeRiseDialog extends Dialog {
                     time --;
                 } while (time > 0);
                 // From here on the right button reacts to clicks.
-                isTouch = true;
-                tvRight.setText("我已阅读");
-                tvRight.setBackgroundColor(context.getResources().getColor(R.color.red));
-                tvRight.setTextColor(context.getResources().getColor(R.color.white));
+                tvRight.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        isTouch = true;
+                        tvRight.setText("我已阅读");
+                        tvRight.setBackgroundColor(context.getResources().getColor(R.color.red));
+                        tvRight.setTextColor(context.getResources().getColor(R.color.white));
+                    }
+                });
             }
         }).start();
     }
