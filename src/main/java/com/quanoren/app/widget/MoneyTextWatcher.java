@@ -24,9 +24,9 @@ public class MoneyTextWatcher implements TextWatcher {
     private MoneyLinister linister;
 
     /**
-     * Stays 0 for constructors that take no maxMoney, so any positive amount is cut to 0.0.
+     * Stays Double.MAX_VALUE for constructors that take no maxMoney, so no amount is cut.
      */
-    private double maxMoney, star;
+    private double maxMoney = Double.MAX_VALUE, star;
 
     /**
      * 设置小数位数，控制格式
@@ -70,9 +70,11 @@ public class MoneyTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // isOne is cleared in moneyDolue and never set back, so only the first change is handled;
-        // this also keeps the setText calls below from re-entering.
+        // isOne is cleared while a change is handled and set back afterwards, which keeps the
+        // setText calls below from re-entering.
         if (isOne) {
+            isOne = false;
+            try {
             String temp = s.toString();
             //删除“.”后面超过指定位数后的数据
             if (temp.startsWith("0") && temp.trim().length() > 1) {
@@ -81,7 +83,7 @@ public class MoneyTextWatcher implements TextWatcher {
                     editText.setText(s.subSequence(0, 1));
                     editText.setSelection(1);
                     Log.D("指定第二位不为.___" + s);
-                    moneyDolue(temp);
+                    moneyDolue(s.subSequence(0, 1).toString());
                     return;
                 }
                 // With digits 2, "0.123" has 3 decimals and is cut to subSequence(0, 4), giving
@@ -93,6 +95,8 @@ public class MoneyTextWatcher implements TextWatcher {
                     editText.setSelection(sequence.length());
                     Log.D("指定第二位.___" + sequence);
                     moneyDolue(sequence.toString());
+                } else {
+                    moneyDolue(s.toString());
                 }
             } else {
                 // Text that is exactly "." becomes "0.".
@@ -121,6 +125,9 @@ public class MoneyTextWatcher implements TextWatcher {
                     Log.D("内容为" + s.toString());
                     moneyDolue(s.toString());
                 }
+            }
+            } finally {
+                isOne = true;
             }
         }
     }
