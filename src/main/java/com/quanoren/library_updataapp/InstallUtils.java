@@ -180,13 +180,19 @@ public class InstallUtils {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setRetainInstance(true);
+            if (intent == null) {
+                getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+                return;
+            }
             startActivityForResult(intent, 1);
         }
 
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-            callback.onActivityResult(resultCode, data);
+            if (callback != null) {
+                callback.onActivityResult(resultCode, data);
+            }
         }
     }
 
