@@ -83,11 +83,13 @@ public class GinneryPoundsERMActivity extends BaseActivity {
                     iserm = false;
                 } else {
                     // If the fetch failed or gave no url, erm_url is null and createQRcodeImage
-                    // draws nothing, so the view keeps whatever image it last showed.
+                    // draws nothing, so the view is cleared first.
                     if (ermBitmap != null)
                         iv_erm.setImageBitmap(ermBitmap);
-                    else
+                    else {
+                        iv_erm.setImageBitmap(null);
                         createQRcodeImage(erm_url);
+                    }
                     tv_sure.setText("转条形码");
                     tv_dayin.setText("打印二维码");
                     iserm = true;
