@@ -115,6 +115,7 @@ public class GinneryPoundsERMActivity extends BaseActivity {
             @Override
             public void onFailure(@NonNull String error) {
                 cancelLoading();
+                showToast(error);
             }
         });
     }
