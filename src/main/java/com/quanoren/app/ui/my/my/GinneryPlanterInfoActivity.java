@@ -90,9 +90,10 @@ public class GinneryPlanterInfoActivity extends BaseActivity {
 
             @Override
             public void onFailure(@NonNull String error) {
-                // After a failure the fields stay blank and userModel stays null, so the button
-                // stays inert.
+                // After a failure the error is shown; the fields stay blank and userModel stays
+                // null, so the button stays inert.
                 cancelLoading();
+                showToast(error);
             }
         });
     }
