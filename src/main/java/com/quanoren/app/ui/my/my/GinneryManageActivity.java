@@ -216,9 +216,14 @@ public class GinneryManageActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onSuccess(@Nullable Map<String, Object> stringObjectMap) {
                 cancelLoading();
-                // worknum is cast to String, so the response must carry it as a string value.
-                String whk = (String) stringObjectMap.get("worknum");
-                tvWhk.setText("喂花口数："+whk);
+                // worknum may arrive as a String or a number; a number is shown as a whole count.
+                Object whk = stringObjectMap == null ? null : stringObjectMap.get("worknum");
+                if (whk instanceof Number) {
+                    whk = ((Number) whk).intValue();
+                }
+                if (whk != null) {
+                    tvWhk.setText("喂花口数："+whk);
+                }
                 showToast("修改成功");
 
 
