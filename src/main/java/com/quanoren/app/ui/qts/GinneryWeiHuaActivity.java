@@ -165,9 +165,13 @@ public class GinneryWeiHuaActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * If the user never picked an item, selectNumber is sent as null.
+     * Sends selectNumber only once the user has picked an item.
      */
     private void sumbit() {
+        if (selectNumber == null) {
+            showToast("请选择喂花口");
+            return;
+        }
         showLoading();
         String sell_number = getIntent().getStringExtra("sell_number");
         Task.create(APIService.class).sumbitGinneryWeiHua(access_token, sell_number, selectNumber).enqueue(new Callback<Map<String, String>>() {
