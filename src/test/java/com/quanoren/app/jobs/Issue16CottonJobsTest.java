@@ -417,6 +417,38 @@ public class Issue16CottonJobsTest {
         assertEquals(null, shadowOf(tracing).getNextStartedActivity());
     }
 
+    @Test
+    public void feedPortSubmitWaitsForAPickedPort() {
+        backend.data("ginning/confirm-feed-flowers", "{\"plant_name\":\"一号厂\",\"plant_code\":\"P1\",\"weihua_num\":\"3\"}");
+        RebateHomeActivity rebate = nextAnswered(myRow(R.id.rl_my_two_rebate), RebateHomeActivity.class);
+        tap(rebate.findViewById(R.id.tv_scan));
+        RebateScanActivity scan = nextAnswered(rebate, RebateScanActivity.class);
+        scan.onScanQRCodeSuccess("http://code/?type=cotton_pounds_code&sell_number=S2");
+        GinneryWeiHuaActivity feed = nextAnswered(scan, GinneryWeiHuaActivity.class);
+        tap(feed.findViewById(R.id.tv_ginnery_weihua_sumbit));
+        assertEquals("请选择喂花口", ShadowToast.getTextOfLatestToast());
+        assertFalse(feed.isFinishing());
+        tap(feed.findViewById(R.id.tv_ginnery_weihua_number));
+        clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.rv_zhiwei), R.id.rv_zhiwei, 1);
+        tap(feed.findViewById(R.id.tv_ginnery_weihua_sumbit));
+        Backend.await(feed::isFinishing);
+        assertEquals("sell_number=S2&worknum=2", form(backend.request("ginning/add-work-num")));
+    }
+
+    @Test
+    public void feedPortCountAnsweredAsNumberIsShown() {
+        backend.data("api/Ginning/getPlantInfo", "{\"plant_name\":\"一号厂\",\"plant_code\":\"P1\",\"worknum\":\"3\"}")
+                .data("api/Ginning/updateWorkNum", "{\"worknum\":5}");
+        ginneryManager();
+        GinneryManageActivity manage = nextAnswered(myRow(R.id.rl_my_two_yahuachang), GinneryManageActivity.class);
+        tap(manage.findViewById(R.id.tv_ginnery_weihuakou_updata));
+        android.support.v7.app.AlertDialog edit = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        type(edit.findViewById(R.id.et_number), "5");
+        click(edit, android.content.DialogInterface.BUTTON_POSITIVE);
+        Backend.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("喂花口数：5", text(manage, R.id.tv_ginnery_weihuakou));
+    }
+
     /** The user manages an authenticated ginnery: the My tab shows 轧花厂管理 (identity 6, status 2). */
     private void ginneryManager() {
         backend.data("useriden/get-user-identity", "[{\"identity\":\"6\",\"linkid\":\"9\",\"status\":\"2\"}]");
