@@ -92,11 +92,10 @@ public class ProductCateAdapter extends AbsRecyclerViewAdapter {
             if (StringUtils.isEmpty(model.getImages())) {
                 holder.iv_bg.setVisibility(View.GONE);
             } else {
-                holder.iv_bg.setVisibility(View.GONE);
+                holder.iv_bg.setVisibility(View.VISIBLE);
             }
             RequestOptions options = new RequestOptions()
                     .optionalTransform(new GlideRoundTransform(mContext));
-            // The image is loaded even though iv_bg is hidden in both branches above.
             Glide.with(mContext).load(model.getImages()).apply(options).into(holder.iv_bg);
         }
         // Here the base binding runs after the item views are filled.
