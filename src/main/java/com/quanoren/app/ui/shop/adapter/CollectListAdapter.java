@@ -131,9 +131,9 @@ public class CollectListAdapter extends AbsRecyclerViewAdapter {
                     }
                 } else {
                     String min_price = datalist.get(position).getMin_price();
-                    // An empty or "0.00" min_price shows "面议". Otherwise the text reads "¥ " plus
+                    // An empty, "0.00" or "0" min_price shows "面议". Otherwise the text reads "¥ " plus
                     // the price, with "/" plus the inventory unit beside it.
-                    if (StringUtils.isEmpty(min_price) || "0.00".equalsIgnoreCase(min_price)) {
+                    if (StringUtils.isEmpty(min_price) || "0.00".equalsIgnoreCase(min_price) || "0".equals(min_price)) {
                         holder1.tv_price.setText("面议");
                         holder1.tv_price_type.setVisibility(View.INVISIBLE);
                     } else {
