@@ -136,9 +136,8 @@ public class ProductListAdapter extends AbsRecyclerViewAdapter {
 
                 } else {
                     String minPrice = datalist.get(i).getMin_price();
-                    // For min_price only empty or "0.00" count as unset, so "0" is shown as a
-                    // price.
-                    if (StringUtils.isEmpty(minPrice) || "0.00".equalsIgnoreCase(minPrice)) {
+                    // An empty min_price, "0.00" or "0" counts as unset, as for the nd price.
+                    if (StringUtils.isEmpty(minPrice) || "0.00".equalsIgnoreCase(minPrice) || "0".equals(minPrice)) {
                         holder.tv_price.setText("面议");
                         holder.tv_price_type.setVisibility(View.INVISIBLE);
                     } else {
