@@ -101,8 +101,8 @@ public class StoreHomeAdapter extends AbsRecyclerViewAdapter {
                     }
                 }else {
                     String min_price=datalist.get(position).getMin_price();
-                    // For min_price, only an empty value or "0.00" shows 面议.
-                    if(StringUtils.isEmpty(min_price)||"0.00".equalsIgnoreCase(min_price)){
+                    // An empty, "0.00" or "0" min_price shows 面议, as for nd_price.
+                    if(StringUtils.isEmpty(min_price)||"0.00".equalsIgnoreCase(min_price)||"0".equals(min_price)){
                         viewHolder.tv_price.setText("面议");
                     }else{
                         viewHolder.tv_price.setText("¥ "+min_price);
