@@ -346,6 +346,20 @@ public class Issue10ShopJobsTest {
     }
 
     @Test
+    public void j34_deletingEveryGoodLeavesAnEmptyCart() {
+        ShopCardActivity cart = cart("0", "0");
+        RecyclerView list = cart.findViewById(R.id.swipe_target);
+        assertEquals(1, list.getAdapter().getItemCount());
+        tap(cart, R.id.tv_title_right);
+        tap(cart, R.id.iv_shop_all_select);
+        shop("/api/cart/index", "[]");
+        tap(cart, R.id.cv_submit);
+        Backend.await(() -> backend.request("/api/cart/delete") != null);
+        Backend.await(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void j35_placeOrderAndPayByWeChat() {
         ShopCardActivity cart = cart("0", "0");
         tap(cart, R.id.cv_submit);
@@ -480,6 +494,35 @@ public class Issue10ShopJobsTest {
         Intent store = shadowOf(search).getNextStartedActivity();
         assertEquals(StoreDetailActivity.class.getName(), store.getComponent().getClassName());
         assertEquals(5, store.getIntExtra("store_id", 0));
+    }
+
+    @Test
+    public void j32_newKeywordReachesEveryResultTab() {
+        ShopHomeActivity home = shopHome();
+        tap(home, R.id.tv_search);
+        ShopSearchActivity search = next(home, ShopSearchActivity.class);
+        shop("/api/search/index", "{\"data\":[" + GOOD + "]}");
+        shop("/api/search/nearbyshop", "[{\"storeid\":5,\"shopname\":\"农资店\",\"address\":\"1号\",\"juli\":\"1.2\"}]");
+        type(search.et_keyward, "尿素");
+        tap(search, R.id.tv_search);
+        Backend.await(() -> backend.request("/api/search/index") != null);
+        ShopSearchResultFragment result = fragment(search, ShopSearchResultFragment.class);
+
+        type(search.et_keyward, "磷肥");
+        tap(search, R.id.tv_search);
+        Backend.quiet();
+        tab(result.getView(), "农资商铺");
+        ShopSearchResultStoreFragmeng stores = fragment(result, ShopSearchResultStoreFragmeng.class);
+        RecyclerView list = stores.getView().findViewById(R.id.swipe_target);
+        Backend.await(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(form("/api/search/nearbyshop", backend).contains("keyword=%E7%A3%B7%E8%82%A5"));
+
+        shop("/api/search/nearbyshop", "[{\"storeid\":6,\"shopname\":\"钾肥店\",\"address\":\"2号\",\"juli\":\"2.0\"}]");
+        type(search.et_keyward, "钾肥");
+        tap(search, R.id.tv_search);
+        Backend.await(() -> backend.requests.stream().filter(r -> r.getRequestUrl().toString().contains("nearbyshop")).count() == 2);
+        assertTrue(form("/api/search/nearbyshop", backend).contains("keyword=%E9%92%BE%E8%82%A5"));
+        assertEquals("钾肥店", ((TextView) row(list, 0).findViewById(R.id.tv_shop_name)).getText().toString());
     }
 
     @Test
