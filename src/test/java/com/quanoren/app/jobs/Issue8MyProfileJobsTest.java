@@ -534,6 +534,26 @@ public class Issue8MyProfileJobsTest {
     }
 
     @Test
+    public void j17_registrationInfoSendsThePickedPlantingAddress() {
+        openMy(1);
+        RouteManager.getInstance().toMyInfoActivity(main);
+        MyInfoActivity info = next(main, MyInfoActivity.class);
+        backend.data("get-new-area", "[{\"id\":31,\"name\":\"第一师\"}]");
+        tap(info.findViewById(R.id.layBasicInfo));
+        UserInfoActivity registration = next(info, UserInfoActivity.class);
+        tap(registration.findViewById(R.id.et_userinfo_zzdz));
+        pickOnlyLevel("get-new-area");
+        Backend.await(() -> "第一师".equals(text(registration, R.id.et_userinfo_zzdz)));
+        type(registration, R.id.et_userinfo_zzmj, "120");
+        backend.data("new-invite-code", "{\"errmsg\":\"提交成功\"}");
+        tap(registration.findViewById(R.id.tv_userinfo_submit));
+        Backend.await(registration::isFinishing);
+
+        String sent = form(backend.request("cotton-farmers/new-invite-code"));
+        assertTrue(sent, sent.contains("name=\"new_plant_code\"") && sent.contains("\"code1\":\"31\""));
+    }
+
+    @Test
     public void j17_rules_noProofIsRefused_wrongIdNumberIsRefused() {
         openMy(1);
         backend.data("owner-image", "[]");

@@ -43,6 +43,7 @@ import com.quanoren.app.ui.WebViewActivity;
 import com.quanoren.app.ui.home.video.VideoActivity;
 import com.quanoren.app.ui.home.video.VideoPlayActivity;
 import com.quanoren.app.ui.login.login.LoginDefaultActivity;
+import com.quanoren.app.ui.message.MessageCustomerActivity;
 import com.quanoren.app.ui.my.myinfo.basice.UserInfoActivity;
 import com.quanoren.app.ui.my.myloans.MyLoansInfoAuthActivity;
 import com.quanoren.app.ui.my.rebate_new.RebateScanActivity;
@@ -542,6 +543,16 @@ public class Issue9HomeJobsTest {
         tap(play.findViewById(R.id.iv_video_dianzan));
         Backend.await(() -> "点赞失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("点赞失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j29_customerMessagesOpenFromTheMessageTab() {
+        logIn();
+        MainActivity main = main();
+        tap(main.findViewById(R.id.rl_home_message));
+        tap(main.findViewById(R.id.ivCustomer));
+        Intent customer = shadowOf(main).getNextStartedActivity();
+        assertEquals(MessageCustomerActivity.class.getName(), customer.getComponent().getClassName());
     }
 
     @Test
