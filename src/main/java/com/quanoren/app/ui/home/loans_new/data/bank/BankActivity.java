@@ -54,6 +54,10 @@ public class BankActivity extends BaseActivity implements BankCardAdapter.OnItem
     private LoansUserModel model;
 
     private int delPsi;
+    /**
+     * Whether the adapter already holds the trailing add-card row.
+     */
+    private boolean addRowShown;
 
     public static void startActivity(Context context) {
         Intent intent = new Intent(context, BankActivity.class);
@@ -141,16 +145,20 @@ public class BankActivity extends BaseActivity implements BankCardAdapter.OnItem
     @Override
     public void onBankCardSuccess(List<BankCardModel> list) {
         // Adds a null entry after the cards, which changes the list passed in. The failure path
-        // also adds one null entry.
+        // adds one null entry when none is shown yet.
         list.add(null);
         adapter.replaceAll(list);
+        addRowShown = true;
         swipeLayout.setRefreshing(false);
         swipeLayout.setLoadMoreEnabled(false);
     }
 
     @Override
     public void onBankCardFailure(@NonNull String msg) {
-        adapter.add(null);
+        if (!addRowShown) {
+            adapter.add(null);
+            addRowShown = true;
+        }
         swipeLayout.setRefreshing(false);
         swipeLayout.setLoadMoreEnabled(false);
 
