@@ -109,13 +109,14 @@ public class ShopCataDialog extends Dialog implements View.OnClickListener {
 
     public ShopCataDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        this.mContext = context;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shop_dialog_product_select);
-        // The dialog can only be closed with iv_close. That path also sets isShow and releases
+        // The dialog can only be closed with iv_close. Every dismiss clears isShow and releases
         // softKeyBoardListener.
         setCanceledOnTouchOutside(false);
         setCancelable(false);
@@ -165,6 +166,17 @@ public class ShopCataDialog extends Dialog implements View.OnClickListener {
     }
 
 
+    @Override
+    public void dismiss() {
+        // Whichever path closes the dialog, the keyboard-hide callback stops acting on it and the
+        // activity's layout listener is released.
+        isShow = false;
+        if (softKeyBoardListener != null) {
+            softKeyBoardListener.dimess(softKeyBoardListener);
+        }
+        super.dismiss();
+    }
+
     public void setDialog(ShopCataDialog dialog) {
         this.shopCataDialog = dialog;
     }
@@ -199,7 +211,8 @@ public class ShopCataDialog extends Dialog implements View.OnClickListener {
                         Toast.makeText(mContext, "最小起购数量：" + proDetailModel.getGoods().getBuy_min_number(), Toast.LENGTH_SHORT).show();
                     } else {
                         //获取最大购买数量
-                        int max_number = Integer.valueOf(proDetailModel.getGoods().getBuy_max_number());
+                        String max_s = proDetailModel.getGoods().getBuy_max_number();
+                        int max_number = (StringUtils.isEmpty(max_s) || "0".endsWith(max_s) || "0.0".endsWith(max_s)) ? 0 : Integer.valueOf(max_s);
                         // The cap ends as the larger of buy_max_number and inventory. For example,
                         // a max of 10 and inventory of 50 gives 50, and a max of 80 with the same
                         // inventory keeps 80.
@@ -978,6 +991,7 @@ public class ShopCataDialog extends Dialog implements View.OnClickListener {
 
                     @Override
                     public void onFailure(@NonNull String error) {
+                        Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
                     }
                 });
 
