@@ -76,8 +76,8 @@ public class StoreAddCartDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Only the one-argument constructor assigns mContext. setUIData and initListener use it, and
-     * initListener casts it to Activity, so the dialog must be built that way from an Activity.
+     * Both constructors assign mContext. setUIData and initListener use it, and initListener
+     * casts it to Activity, so the dialog must be built from an Activity.
      */
     private Context mContext;
     private ImageView iv_pro;
@@ -116,6 +116,7 @@ public class StoreAddCartDialog extends Dialog implements View.OnClickListener {
 
     public StoreAddCartDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        this.mContext = context;
     }
 
     @Override
@@ -377,17 +378,23 @@ public class StoreAddCartDialog extends Dialog implements View.OnClickListener {
                                 }
 
                                 // After the last group, the real price and stock are fetched.
-                                // Otherwise price is cleared, blanking the total, and the server
-                                // is asked which values of the next group are still available.
+                                // Otherwise a listed price is cleared, blanking the total, and the
+                                // server is asked which values of the next group are still
+                                // available. A typed negotiable price stays.
                                 if (index == chooses.size() - 1) {
                                     getSpecdetail();
                                 } else {
-                                    price = null;
+                                    if (!isNegotiable()) {
+                                        price = null;
+                                    }
                                     getSpectype(index);
                                 }
                             } else if (valueBean.getStatus() == 2) {
                                 valueBean.setStatus(1);
                                 setNextStatusDisable(index);
+                                if (postValues.size() > index) {
+                                    postValues.remove(index);
+                                }
                             }
 
                             tagsAdapter.notifyDataSetChanged();
@@ -512,9 +519,9 @@ public class StoreAddCartDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * A full combination sets the shown price, unit price and inventory, then recomputes the total
-     * for the current count. On failure, price keeps its last value, which is null after a
-     * selection in a group other than the last.
+     * A full combination sets the shown price, unit price (listed goods only) and inventory, then
+     * recomputes the total for the current count. On failure, price keeps its last value, which
+     * for listed goods is null after a selection in a group other than the last.
      */
     private void getSpecdetail() {
         UserModel userModel = UserManager.getInstance().getUserModel();
@@ -531,7 +538,9 @@ public class StoreAddCartDialog extends Dialog implements View.OnClickListener {
                             // From here on, this inventory is the cap used by the plus button,
                             // keyboard hide and typing.
                             inventory = Integer.valueOf(data.getInventory());
-                            price = data.getNd_price();
+                            if (!isNegotiable()) {
+                                price = data.getNd_price();
+                            }
                             setTotalPrice(et_count_input.getText().toString());
                         }
                     }
@@ -641,7 +650,7 @@ public class StoreAddCartDialog extends Dialog implements View.OnClickListener {
                         @Override
                         public void onSuccess(@Nullable HashMap<String, String> model) {
                             // The dialog closes only on a response that is not null; a failure
-                            // leaves it open with no message.
+                            // leaves it open and shows the error.
                             if (model != null) {
                                 Toast.makeText(mContext, model.get("msg"), Toast.LENGTH_SHORT).show();
                                 dismiss();
@@ -650,7 +659,7 @@ public class StoreAddCartDialog extends Dialog implements View.OnClickListener {
 
                         @Override
                         public void onFailure(@NonNull String error) {
-
+                            Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
                         }
                     });
         }
@@ -725,6 +734,10 @@ public class StoreAddCartDialog extends Dialog implements View.OnClickListener {
     public class PostValue {
         public String type;
         public String value;
+    }
+
+    private boolean isNegotiable() {
+        return StringUtils.isEmpty(goodModel.getNd_price()) || "0".equals(goodModel.getNd_price());
     }
 
     /**
