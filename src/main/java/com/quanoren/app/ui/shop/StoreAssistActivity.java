@@ -241,6 +241,7 @@ public class StoreAssistActivity extends BaseActivity implements StoreAssistBuyA
             public void onFailure(@NonNull String error) {
                 cancelLoading();
                 swipeLayout.setRefreshing(false);
+                swipeLayout.setLoadingMore(false);
                 swipeLayout.setLoadMoreEnabled(false);
             }
         });
