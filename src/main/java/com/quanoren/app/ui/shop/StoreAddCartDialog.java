@@ -102,6 +102,7 @@ public class StoreAddCartDialog extends Dialog implements View.OnClickListener {
     private GoodModel goodModel;
     private int leftWidth;
     private boolean isShow = true;
+    private SoftKeyBoardListener softKeyBoardListener;
 
     /**
      * Only value 1 lets tv_sure call cartSave; any other value makes the confirm button do nothing
@@ -165,7 +166,7 @@ public class StoreAddCartDialog extends Dialog implements View.OnClickListener {
         et_count_input.addTextChangedListener(new CountTextChanged());
         et_input_price.addTextChangedListener(new PriceTextChanged());
 
-        SoftKeyBoardListener softKeyBoardListener = new SoftKeyBoardListener((Activity) mContext);
+        softKeyBoardListener = new SoftKeyBoardListener((Activity) mContext);
         softKeyBoardListener.setListener(softKeyBoardListener, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
             public void keyBoardShow(int height) {
@@ -198,6 +199,17 @@ public class StoreAddCartDialog extends Dialog implements View.OnClickListener {
     private int specCount;
     private String price;
     private int inventory;
+
+    @Override
+    public void dismiss() {
+        // Once closed, the keyboard-hide callback stops acting on the dialog and the activity's
+        // layout listener is released.
+        isShow = false;
+        if (softKeyBoardListener != null) {
+            softKeyBoardListener.dimess(softKeyBoardListener);
+        }
+        super.dismiss();
+    }
 
     public void setDialogType(int dialogType) {
         this.dialogType = dialogType;
