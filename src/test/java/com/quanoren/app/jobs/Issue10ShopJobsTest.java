@@ -809,6 +809,50 @@ public class Issue10ShopJobsTest {
     }
 
     @Test
+    public void orderDetailShowsThePayPriceAsTheAmountToPay() {
+        shop("/api/order/detail", "{\"id\":\"31\",\"order_no\":\"NO31\",\"status\":8,\"pay_price\":\"15.00\",\"total_price\":\"17.00\","
+                + "\"preferential_price\":\"2.00\",\"items\":[{\"title\":\"尿素\",\"price\":\"3.50\",\"buy_number\":\"2\",\"shop_id\":\"0\",\"shopname\":\"自营店\"}]}");
+        ShopOrderFragment orders = shopOrders();
+        tap(row(orders.getView().findViewById(R.id.swipe_target), 0));
+        ShopOrderDetailActivity detail = next(orders.getActivity(), ShopOrderDetailActivity.class);
+        TextView pay = detail.findViewById(R.id.tv_order_pay_total);
+        Backend.await(() -> pay.getText().length() > 0);
+        assertEquals("17.00", ((TextView) detail.findViewById(R.id.tv_order_total)).getText().toString());
+        assertEquals("15.00", pay.getText().toString());
+    }
+
+    @Test
+    public void companyPlainInvoiceSendsTheCompanyFields() {
+        backend.data("user-app/detail", "{\"mobile_phone\":\"13812345678\",\"username\":\"张三\",\"id_code\":\"650102199001011234\",\"cotton_plants\":{\"type\":2}}");
+        shop("/api/order/detail", "{\"id\":\"31\",\"order_no\":\"NO31\",\"status\":8,\"pay_price\":\"17.00\",\"total_price\":\"17.00\","
+                + "\"items\":[{\"title\":\"尿素\",\"price\":\"3.50\",\"buy_number\":\"2\",\"shop_id\":\"0\",\"shopname\":\"自营店\"}]}");
+        ShopOrderFragment orders = shopOrders();
+        tap(row(orders.getView().findViewById(R.id.swipe_target), 0));
+        ShopOrderDetailActivity detail = next(orders.getActivity(), ShopOrderDetailActivity.class);
+        Backend.await(() -> detail.findViewById(R.id.tv_fapiao_shenqing) != null);
+        tap(detail, R.id.tv_fapiao_shenqing);
+        InvoiceActivity invoice = next(detail, InvoiceActivity.class);
+        tap(invoice, R.id.tv_fapiao_qiye);
+        tap(invoice, R.id.tv_fapiao_pupiao);
+        type(invoice.findViewById(R.id.et_fapiao_taitou), "棉农合作社");
+        type(invoice.findViewById(R.id.et_fapiao_shuihao), "91650100");
+        type(invoice.findViewById(R.id.et_fapiao_address), "乌鲁木齐1号");
+        type(invoice.findViewById(R.id.et_phone), "13812345678");
+        type(invoice.findViewById(R.id.et_fapiao_bank_address), "农行");
+        type(invoice.findViewById(R.id.et_fapiao_bank_number), "6228");
+        tap(invoice, R.id.tv_mail_address);
+        Intent pick = shadowOf(invoice).getNextStartedActivityForResult().intent;
+        ReceivingAddressModel address = new com.google.gson.Gson().fromJson(
+                "{\"id\":\"9\",\"place_data\":\"新疆乌鲁木齐\",\"address\":\"1号\"}", ReceivingAddressModel.class);
+        shadowOf(invoice).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("receiving_address", address));
+        tap(invoice, R.id.cv_button);
+        Backend.await(invoice::isFinishing);
+        String sent = form("/api/invoice/add", backend);
+        assertTrue(sent, sent.startsWith("token=tok&order_id=NO31&title_type=1&type=0&title=%E6%A3%89%E5%86%9C%E5%90%88%E4%BD%9C%E7%A4%BE&tax_id=91650100"
+                + "&company_address=%E4%B9%8C%E9%B2%81%E6%9C%A8%E9%BD%901%E5%8F%B7&company_phone=13812345678&company_bank=%E5%86%9C%E8%A1%8C&company_bank_card=6228"));
+    }
+
+    @Test
     public void productListTypesOtherThanOwnAreGatedByRealName() {
         ShopHomeActivity home = shopHome();
         View header = row(fragment(home, ShopHomeFragment.class).getView().findViewById(R.id.swipe_target), 0);
