@@ -307,7 +307,7 @@ public class FragmentSnapAdapter extends RecyclerView.Adapter<FragmentSnapAdapte
                     }
 
                     //活动即将开始15分钟倒计时
-                    new CountDownTimer(startDistanceTime, 1000) {
+                    if (!mTimers.containsKey(position)) mTimers.put(position, new CountDownTimer(startDistanceTime, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             // Here 20 * 60 is compared in milliseconds, so this matches only a
@@ -328,7 +328,7 @@ public class FragmentSnapAdapter extends RecyclerView.Adapter<FragmentSnapAdapte
                         public void onFinish() {
 
                         }
-                    }.start();
+                    }.start());
                 } else {
                     // Within 15 minutes of the start, no remind or cancel action is attached, and
                     // any listener set by an earlier bind of this holder is taken off.
