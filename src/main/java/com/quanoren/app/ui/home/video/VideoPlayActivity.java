@@ -351,6 +351,7 @@ public class VideoPlayActivity extends AbsActivity implements TextView.OnEditorA
 
     @Override
     public void onError(@NonNull String error) {
+        swipeToLoadLayout.setRefreshing(false);
         showNoData(error);
     }
 
