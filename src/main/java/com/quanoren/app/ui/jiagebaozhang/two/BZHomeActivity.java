@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -118,7 +119,11 @@ public class BZHomeActivity extends BaseActivity implements UMShareListener {
         btn_baoming.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (jgbzXieyiModels == null || jgbzXieyiModels.size() == 0) {
+                if (jgbzXieyiModels == null) {
+                    if (jgbzProductModel != null) getAgree();
+                    return;
+                }
+                if (jgbzXieyiModels.size() == 0) {
                     BaoMingActivity.startActivity(BZHomeActivity.this, jgbzProductModel);
                 } else {
                     BZXieyiActivity.startActivity(BZHomeActivity.this, jgbzProductModel,0);
@@ -133,6 +138,8 @@ public class BZHomeActivity extends BaseActivity implements UMShareListener {
         tgphone = getIntent().getStringExtra("tgphone");
         int product_id = getIntent().getIntExtra("product_id", 0);
         initWebViewContent(tv_jieshao);
+        initWebViewContent(tv_content);
+        initWebViewContent(tv_tiaojian);
         showLoading();
         Task.create(APIService.class, "http://jgbz.cotton-app.example/").getJgbzProduct(access_token, product_id).enqueue(new Callback<JgbzProductModel>() {
             @Override
@@ -206,7 +213,7 @@ public class BZHomeActivity extends BaseActivity implements UMShareListener {
         Task.create(APIService.class, "http://jgbz.cotton-app.example/").getJgbzAgree(access_token, jgbzProductModel.getId()).enqueue(new Callback<ArrayList<JgbzXieyiModel>>() {
             @Override
             public void onSuccess(@Nullable ArrayList<JgbzXieyiModel> jgbzXieyiModels) {
-                BZHomeActivity.this.jgbzXieyiModels = jgbzXieyiModels;
+                BZHomeActivity.this.jgbzXieyiModels = jgbzXieyiModels != null ? jgbzXieyiModels : new ArrayList<JgbzXieyiModel>();
             }
 
             @Override
@@ -293,8 +300,8 @@ public class BZHomeActivity extends BaseActivity implements UMShareListener {
             public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
                 UserModel userModel = UserManager.getInstance().getUserModel();
                 String surl = "http://h5jgbz.cotton-app.example/pages/fx_index/fx_index" +
-                        "?tgname=" + userModel.getUsername() +
-                        "&tgphone=" + userModel.getMobile_phone() +
+                        "?tgname=" + Uri.encode(userModel.getUsername()) +
+                        "&tgphone=" + Uri.encode(userModel.getMobile_phone()) +
                         "&type=jgbz_pro";
                 if (snsPlatform.mPlatform == SHARE_MEDIA.WEIXIN || snsPlatform.mPlatform == SHARE_MEDIA.WEIXIN_CIRCLE ||
                         snsPlatform.mPlatform == SHARE_MEDIA.QQ) {
