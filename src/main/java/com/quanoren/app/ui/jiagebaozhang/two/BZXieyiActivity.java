@@ -13,7 +13,6 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.quanoren.app.R;
 import com.quanoren.app.base.BaseActivity;
@@ -160,7 +159,7 @@ public class BZXieyiActivity extends BaseActivity {
                     @Override
                     public void onFailure(@NonNull String error) {
                         cancelLoading();
-                        Toast.makeText(BZXieyiActivity.this, error, Toast.LENGTH_SHORT).show();
+                        showToast(error);
                     }
                 });
     }
@@ -189,7 +188,9 @@ public class BZXieyiActivity extends BaseActivity {
                     @Override
                     public void onFailure(@NonNull String error) {
                         cancelLoading();
-                        Toast.makeText(BZXieyiActivity.this, error, Toast.LENGTH_SHORT).show();
+                        ll_xiyi.setVisibility(View.GONE);
+                        rl_bottom.setVisibility(View.GONE);
+                        showToast(error);
                     }
                 });
     }
