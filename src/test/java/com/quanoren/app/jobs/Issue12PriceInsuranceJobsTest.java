@@ -469,6 +469,30 @@ public class Issue12PriceInsuranceJobsTest {
         assertEquals("保障公司", ((TextView) order.findViewById(R.id.tv_pay_jigou)).getText().toString());
     }
 
+    /** J55: while the agreement has not come in, sign-up does not open without it; the next tap asks for it again. */
+    @Test
+    public void j55_signUpNeverSkipsTheAgreement() {
+        backend.data("products/getproductlist", "[{\"id\":21,\"pcode\":\"TB1\",\"title\":\"棉花价格保障\",\"price\":\"20\"}]")
+                .data("products/gettype", "{\"bm\":[],\"tb\":[\"TB1\"]}")
+                .data("products/getProduct", "{\"id\":21,\"pcode\":\"TB1\",\"price\":\"20\",\"price_txt\":\"亩\",\"status\":1,"
+                        + "\"stime\":\"2024-03-01\",\"etime\":\"2024-05-01\",\"ustime\":\"2024-09-01\",\"uetime\":\"2024-12-31\"}")
+                .body("products/getAgree", "{\"success\":false,\"code\":\"500\",\"message\":\"服务维护中\"}");
+        BZProductListActivity list = banner("jgbz_baoming", BZProductListActivity.class);
+        Backend.await(() -> backend.request("products/gettype") != null);
+        tap(row(list.findViewById(R.id.swipe_target), 0));
+        BZHomeActivity home = next(list, BZHomeActivity.class);
+        Backend.await(() -> backend.request("products/getAgree") != null);
+        backend.data("products/getAgree", "[{\"name\":\"保障协议\",\"content\":\"<p>条款</p>\"}]");
+        backend.requests.clear();
+        tap(home.findViewById(R.id.btn_baoming));
+        assertNull(shadowOf(home).getNextStartedActivity());
+        Backend.await(() -> backend.request("products/getAgree") != null);
+        tap(home.findViewById(R.id.btn_baoming));
+        BZXieyiActivity agreement = next(home, BZXieyiActivity.class);
+        Backend.await(() -> "《保障协议》".contentEquals(((TextView) agreement.findViewById(R.id.tv_insurance_clause)).getText()));
+        assertEquals("《保障协议》", ((TextView) agreement.findViewById(R.id.tv_insurance_clause)).getText().toString());
+    }
+
     /** J56 up to the reserved sign-up form: banner jgbz_baoming -> product list (a reserved product) -> reserved home -> sign-up. */
     private YBaoMingActivity reservedSignUp() {
         backend.data("products/getproductlist", "[{\"id\":22,\"pcode\":\"BM1\",\"title\":\"预约价格保障\",\"price\":\"18\"}]")

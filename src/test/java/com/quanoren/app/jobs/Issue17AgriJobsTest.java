@@ -428,6 +428,35 @@ public class Issue17AgriJobsTest {
         assertFalse(order.findViewById(R.id.tv_fram_product_order_receiving).isShown());
     }
 
+    /** The group-buy tab: a full first page of 10 lets a person pull up for the next page. */
+    @Test
+    public void j78_groupBuyFullPageLoadsMore() {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            rows.append(i == 0 ? "" : ",").append(RUSH);
+        }
+        backend.data("api/agr/rushBuyList.do", "{\"rushBuyList\":[" + rows + "]}");
+        SnapupSaleActivity sale = banner("farm_purchase_detail", SnapupSaleActivity.class);
+        android.support.v7.widget.RecyclerView list = sale.findViewById(R.id.swipe_target);
+        Backend.await(() -> list.getAdapter().getItemCount() == 11);
+        JobScreens.row(list, 10);
+        pullUp(sale.findViewById(R.id.swipeLayout));
+        Backend.await(() -> list.getAdapter().getItemCount() == 21);
+        assertEquals("2", backend.request("api/agr/rushBuyList.do").getRequestUrl().queryParameter("pageNum"));
+    }
+
+    /** Pushes the list up from its bottom with a finger, as a person asks for more rows. */
+    private static void pullUp(View layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float[] ys = {500, 450, 100, 100};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, actions[i], x, ys[i], 0));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The flash-sale tab: a running sale's stock is checked before the order form opens. */
     @Test
     public void j78_flashSaleToOrderForm() {

@@ -536,6 +536,17 @@ public class Issue9HomeJobsTest {
         assertNull(backend.request("api/video/addcomment"));
     }
 
+    /** Once the likes and comments have come in, no loading spinner stays over the video. */
+    @Test
+    public void videoLoadingClosesOnceAnswered() {
+        backend.data("api/video/commentList", "{\"commentList\":[{\"content\":\"Helpful\",\"commentatorName\":\"Wang\"}]}");
+        VideoPlayActivity play = videoPlay("Li");
+        Backend.await(() -> rows(play.findViewById(R.id.swipe_target)).contains("Helpful"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertFalse(loading != null && loading.isShowing());
+    }
+
     @Test
     public void videoLikeFailureIsShown() {
         backend.body("api/video/addLike.do", FAILED);
