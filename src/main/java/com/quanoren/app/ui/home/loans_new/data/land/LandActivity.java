@@ -198,6 +198,9 @@ public class LandActivity extends BaseActivity implements LandAdapter.OnItemClic
         // as the callback type.
         if (itemModels.get(position).getId() == 0) {
             itemModels.remove(position);
+            if (itemModels.isEmpty() || itemModels.get(itemModels.size() - 1) != null) {
+                itemModels.add(null);
+            }
             adapter.notifyDataSetChanged();
         } else {
             presenter.deleImg(access_token, itemModels.get(position).getId(), position);
@@ -215,9 +218,12 @@ public class LandActivity extends BaseActivity implements LandAdapter.OnItemClic
 
         imageConfig.showCamera();
         imageConfig.mutiSelect();
-        // Up to 8 images per pick. The 14 check afterwards does not cap the total, so 10 existing
-        // images plus 8 picked give 18.
-        imageConfig.mutiSelectMaxSize(8);
+        // Up to 8 images per pick, and no more than 15 images in total.
+        int imageCount = 0;
+        for (ParcelModel.ImgBean bean : adapter.getDataList()) {
+            if (bean != null) imageCount++;
+        }
+        imageConfig.mutiSelectMaxSize(Math.min(8, 15 - imageCount));
         imageConfig.closePreview();
         ImageSelector.open(this, imageConfig.build());
     }
@@ -276,6 +282,9 @@ public class LandActivity extends BaseActivity implements LandAdapter.OnItemClic
             List<ParcelModel.ImgBean> itemModels = adapter.getDataList();
             // type is an int, so this removes by index, not by object.
             itemModels.remove(type);
+            if (itemModels.isEmpty() || itemModels.get(itemModels.size() - 1) != null) {
+                itemModels.add(null);
+            }
             adapter.notifyDataSetChanged();
         }else{
           if(++upCount == -Type){
