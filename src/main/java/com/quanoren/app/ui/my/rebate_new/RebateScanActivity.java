@@ -394,16 +394,28 @@ public class RebateScanActivity extends BaseActivity implements QRCodeView.Deleg
                 }
             }
         } else if (maps.containsKey("type") && "shop_store_assist".equals(maps.get("type"))) {//商城
-            int type = Integer.valueOf(maps.get("good_type"));
             String good_id = maps.get("good_id");
             if (in_type == ACTIVITY_IN_ASSIST) {
                 StoreAssistActivity.startActivity(this, good_id);
             } else {
+                int type;
+                try {
+                    type = Integer.valueOf(maps.get("good_type"));
+                } catch (NumberFormatException e) {
+                    showToast("二维码无效");
+                    return;
+                }
                 ShopDetailsActivity.startactivity(this, type, good_id);
             }
             finish();
         } else if (maps.containsKey("type") && "jgbz_xiyi_scan".equals(maps.get("type"))) {//价格保障协议
-            int id = Integer.valueOf(maps.get("id"));
+            int id;
+            try {
+                id = Integer.valueOf(maps.get("id"));
+            } catch (NumberFormatException e) {
+                showToast("二维码无效");
+                return;
+            }
             YBZXieyiActivity.startActivity(this,id);
             finish();
         } else if (maps.containsKey("type") && "jgbz_pro".equals(maps.get("type"))) {//读取参数，暂不跳转
