@@ -452,6 +452,7 @@ public class SpecialOrderActivity extends BaseActivity implements View.OnClickLi
      * Same pattern as showTime, for choosing between chart and table.
      */
     private void showType() {
+        showTypeDissime();
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View vPopupWindow = inflater.inflate(R.layout.popupwindow_special_type, null, false);
         viewType = new PopupWindow(vPopupWindow,  LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,
