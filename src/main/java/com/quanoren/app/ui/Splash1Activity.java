@@ -207,7 +207,7 @@ public class Splash1Activity extends Activity implements View.OnClickListener {
 
         spannableStringBuilder.append("和");
         SpannableString sp3 =new SpannableString("隐私政策");
-        sp3.setSpan(colorSpan,0,sp3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp3.setSpan(new ForegroundColorSpan(colorSpan.getForegroundColor()),0,sp3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         sp3.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
