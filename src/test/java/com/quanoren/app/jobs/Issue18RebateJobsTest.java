@@ -347,6 +347,16 @@ public class Issue18RebateJobsTest {
     }
 
     @Test
+    public void j88_reportCentreClosesOnAnEmptyCommissionerAnswer() {
+        backend.data("api/hqProduct/commissioner", "null");
+        SpecialMainActivity reports = nextAnswered(myRow(R.id.rl_my_two_baobiao), SpecialMainActivity.class);
+        assertTrue(reports.isFinishing());
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, backend.request("api/hqProduct/ReportHomePage"));
+    }
+
+    @Test
     public void recruitSignUpChecksAreaAndUnknownReferrer() {
         backend.data("commissioner/base-msg", "{}")
                 .data("api/hqProduct/commissionerDetails", "{\"isStop\":9}")

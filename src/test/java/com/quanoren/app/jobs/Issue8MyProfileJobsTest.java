@@ -554,6 +554,20 @@ public class Issue8MyProfileJobsTest {
     }
 
     @Test
+    public void j17_ownershipListFailsShowsOneAddTile() {
+        openMy(1);
+        backend.body("owner-image", "{\"success\":false,\"code\":\"500\",\"message\":\"服务繁忙\"}");
+        RouteManager.getInstance().toMyInfoActivity(main);
+        MyInfoActivity info = next(main, MyInfoActivity.class);
+        tap(info.findViewById(R.id.layOwnership));
+        OwnershipActivity ownership = next(info, OwnershipActivity.class);
+        settle("owner-image");
+        assertEquals("服务繁忙", ShadowToast.getTextOfLatestToast());
+        RecyclerView grid = ownership.findViewById(R.id.recyclerView);
+        assertEquals(1, grid.getAdapter().getItemCount());
+    }
+
+    @Test
     public void j17_rules_noProofIsRefused_wrongIdNumberIsRefused() {
         openMy(1);
         backend.data("owner-image", "[]");
