@@ -346,6 +346,20 @@ public class Issue10ShopJobsTest {
     }
 
     @Test
+    public void j34_deletingEveryGoodLeavesAnEmptyCart() {
+        ShopCardActivity cart = cart("0", "0");
+        RecyclerView list = cart.findViewById(R.id.swipe_target);
+        assertEquals(1, list.getAdapter().getItemCount());
+        tap(cart, R.id.tv_title_right);
+        tap(cart, R.id.iv_shop_all_select);
+        shop("/api/cart/index", "[]");
+        tap(cart, R.id.cv_submit);
+        Backend.await(() -> backend.request("/api/cart/delete") != null);
+        Backend.await(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void j35_placeOrderAndPayByWeChat() {
         ShopCardActivity cart = cart("0", "0");
         tap(cart, R.id.cv_submit);
@@ -480,6 +494,35 @@ public class Issue10ShopJobsTest {
         Intent store = shadowOf(search).getNextStartedActivity();
         assertEquals(StoreDetailActivity.class.getName(), store.getComponent().getClassName());
         assertEquals(5, store.getIntExtra("store_id", 0));
+    }
+
+    @Test
+    public void j32_newKeywordReachesEveryResultTab() {
+        ShopHomeActivity home = shopHome();
+        tap(home, R.id.tv_search);
+        ShopSearchActivity search = next(home, ShopSearchActivity.class);
+        shop("/api/search/index", "{\"data\":[" + GOOD + "]}");
+        shop("/api/search/nearbyshop", "[{\"storeid\":5,\"shopname\":\"农资店\",\"address\":\"1号\",\"juli\":\"1.2\"}]");
+        type(search.et_keyward, "尿素");
+        tap(search, R.id.tv_search);
+        Backend.await(() -> backend.request("/api/search/index") != null);
+        ShopSearchResultFragment result = fragment(search, ShopSearchResultFragment.class);
+
+        type(search.et_keyward, "磷肥");
+        tap(search, R.id.tv_search);
+        Backend.quiet();
+        tab(result.getView(), "农资商铺");
+        ShopSearchResultStoreFragmeng stores = fragment(result, ShopSearchResultStoreFragmeng.class);
+        RecyclerView list = stores.getView().findViewById(R.id.swipe_target);
+        Backend.await(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(form("/api/search/nearbyshop", backend).contains("keyword=%E7%A3%B7%E8%82%A5"));
+
+        shop("/api/search/nearbyshop", "[{\"storeid\":6,\"shopname\":\"钾肥店\",\"address\":\"2号\",\"juli\":\"2.0\"}]");
+        type(search.et_keyward, "钾肥");
+        tap(search, R.id.tv_search);
+        Backend.await(() -> backend.requests.stream().filter(r -> r.getRequestUrl().toString().contains("nearbyshop")).count() == 2);
+        assertTrue(form("/api/search/nearbyshop", backend).contains("keyword=%E9%92%BE%E8%82%A5"));
+        assertEquals("钾肥店", ((TextView) row(list, 0).findViewById(R.id.tv_shop_name)).getText().toString());
     }
 
     @Test
@@ -763,6 +806,50 @@ public class Issue10ShopJobsTest {
         assertEquals("token=tok&order_id=NO31&title_type=0&type=0&title=%E5%BC%A0%E4%B8%89&tax_id=650102199001011234"
                 + "&send_address=%E6%96%B0%E7%96%86%E4%B9%8C%E9%B2%81%E6%9C%A8%E9%BD%901%E5%8F%B7", form("/api/invoice/add", backend));
         assertEquals(Activity.RESULT_OK, shadowOf(invoice).getResultCode());
+    }
+
+    @Test
+    public void orderDetailShowsThePayPriceAsTheAmountToPay() {
+        shop("/api/order/detail", "{\"id\":\"31\",\"order_no\":\"NO31\",\"status\":8,\"pay_price\":\"15.00\",\"total_price\":\"17.00\","
+                + "\"preferential_price\":\"2.00\",\"items\":[{\"title\":\"尿素\",\"price\":\"3.50\",\"buy_number\":\"2\",\"shop_id\":\"0\",\"shopname\":\"自营店\"}]}");
+        ShopOrderFragment orders = shopOrders();
+        tap(row(orders.getView().findViewById(R.id.swipe_target), 0));
+        ShopOrderDetailActivity detail = next(orders.getActivity(), ShopOrderDetailActivity.class);
+        TextView pay = detail.findViewById(R.id.tv_order_pay_total);
+        Backend.await(() -> pay.getText().length() > 0);
+        assertEquals("17.00", ((TextView) detail.findViewById(R.id.tv_order_total)).getText().toString());
+        assertEquals("15.00", pay.getText().toString());
+    }
+
+    @Test
+    public void companyPlainInvoiceSendsTheCompanyFields() {
+        backend.data("user-app/detail", "{\"mobile_phone\":\"13812345678\",\"username\":\"张三\",\"id_code\":\"650102199001011234\",\"cotton_plants\":{\"type\":2}}");
+        shop("/api/order/detail", "{\"id\":\"31\",\"order_no\":\"NO31\",\"status\":8,\"pay_price\":\"17.00\",\"total_price\":\"17.00\","
+                + "\"items\":[{\"title\":\"尿素\",\"price\":\"3.50\",\"buy_number\":\"2\",\"shop_id\":\"0\",\"shopname\":\"自营店\"}]}");
+        ShopOrderFragment orders = shopOrders();
+        tap(row(orders.getView().findViewById(R.id.swipe_target), 0));
+        ShopOrderDetailActivity detail = next(orders.getActivity(), ShopOrderDetailActivity.class);
+        Backend.await(() -> detail.findViewById(R.id.tv_fapiao_shenqing) != null);
+        tap(detail, R.id.tv_fapiao_shenqing);
+        InvoiceActivity invoice = next(detail, InvoiceActivity.class);
+        tap(invoice, R.id.tv_fapiao_qiye);
+        tap(invoice, R.id.tv_fapiao_pupiao);
+        type(invoice.findViewById(R.id.et_fapiao_taitou), "棉农合作社");
+        type(invoice.findViewById(R.id.et_fapiao_shuihao), "91650100");
+        type(invoice.findViewById(R.id.et_fapiao_address), "乌鲁木齐1号");
+        type(invoice.findViewById(R.id.et_phone), "13812345678");
+        type(invoice.findViewById(R.id.et_fapiao_bank_address), "农行");
+        type(invoice.findViewById(R.id.et_fapiao_bank_number), "6228");
+        tap(invoice, R.id.tv_mail_address);
+        Intent pick = shadowOf(invoice).getNextStartedActivityForResult().intent;
+        ReceivingAddressModel address = new com.google.gson.Gson().fromJson(
+                "{\"id\":\"9\",\"place_data\":\"新疆乌鲁木齐\",\"address\":\"1号\"}", ReceivingAddressModel.class);
+        shadowOf(invoice).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("receiving_address", address));
+        tap(invoice, R.id.cv_button);
+        Backend.await(invoice::isFinishing);
+        String sent = form("/api/invoice/add", backend);
+        assertTrue(sent, sent.startsWith("token=tok&order_id=NO31&title_type=1&type=0&title=%E6%A3%89%E5%86%9C%E5%90%88%E4%BD%9C%E7%A4%BE&tax_id=91650100"
+                + "&company_address=%E4%B9%8C%E9%B2%81%E6%9C%A8%E9%BD%901%E5%8F%B7&company_phone=13812345678&company_bank=%E5%86%9C%E8%A1%8C&company_bank_card=6228"));
     }
 
     @Test

@@ -534,6 +534,40 @@ public class Issue8MyProfileJobsTest {
     }
 
     @Test
+    public void j17_registrationInfoSendsThePickedPlantingAddress() {
+        openMy(1);
+        RouteManager.getInstance().toMyInfoActivity(main);
+        MyInfoActivity info = next(main, MyInfoActivity.class);
+        backend.data("get-new-area", "[{\"id\":31,\"name\":\"第一师\"}]");
+        tap(info.findViewById(R.id.layBasicInfo));
+        UserInfoActivity registration = next(info, UserInfoActivity.class);
+        tap(registration.findViewById(R.id.et_userinfo_zzdz));
+        pickOnlyLevel("get-new-area");
+        Backend.await(() -> "第一师".equals(text(registration, R.id.et_userinfo_zzdz)));
+        type(registration, R.id.et_userinfo_zzmj, "120");
+        backend.data("new-invite-code", "{\"errmsg\":\"提交成功\"}");
+        tap(registration.findViewById(R.id.tv_userinfo_submit));
+        Backend.await(registration::isFinishing);
+
+        String sent = form(backend.request("cotton-farmers/new-invite-code"));
+        assertTrue(sent, sent.contains("name=\"new_plant_code\"") && sent.contains("\"code1\":\"31\""));
+    }
+
+    @Test
+    public void j17_ownershipListFailsShowsOneAddTile() {
+        openMy(1);
+        backend.body("owner-image", "{\"success\":false,\"code\":\"500\",\"message\":\"服务繁忙\"}");
+        RouteManager.getInstance().toMyInfoActivity(main);
+        MyInfoActivity info = next(main, MyInfoActivity.class);
+        tap(info.findViewById(R.id.layOwnership));
+        OwnershipActivity ownership = next(info, OwnershipActivity.class);
+        settle("owner-image");
+        assertEquals("服务繁忙", ShadowToast.getTextOfLatestToast());
+        RecyclerView grid = ownership.findViewById(R.id.recyclerView);
+        assertEquals(1, grid.getAdapter().getItemCount());
+    }
+
+    @Test
     public void j17_rules_noProofIsRefused_wrongIdNumberIsRefused() {
         openMy(1);
         backend.data("owner-image", "[]");
@@ -703,6 +737,7 @@ public class Issue8MyProfileJobsTest {
         assertEquals("棉农服务社", text(promote, R.id.tv_ins_name));
         assertEquals("张三", text(promote, R.id.tv_user_name));
         assertNotNull(((ImageView) promote.findViewById(R.id.iv_bg)).getDrawable());
+        shadowOf(promote.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(promote.findViewById(R.id.iv_save)); // the poster goes to the gallery, which the test's device lacks
         assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
     }

@@ -159,6 +159,7 @@ public class BZXieyiActivity extends BaseActivity {
                     @Override
                     public void onFailure(@NonNull String error) {
                         cancelLoading();
+                        showToast(error);
                     }
                 });
     }
@@ -187,6 +188,9 @@ public class BZXieyiActivity extends BaseActivity {
                     @Override
                     public void onFailure(@NonNull String error) {
                         cancelLoading();
+                        ll_xiyi.setVisibility(View.GONE);
+                        rl_bottom.setVisibility(View.GONE);
+                        showToast(error);
                     }
                 });
     }
