@@ -258,17 +258,26 @@ public class RebateScanActivity extends BaseActivity implements QRCodeView.Deleg
         }
     }
 
+    /**
+     * A number that a scanned code carries, or null after telling the user the code is invalid.
+     */
+    private Integer scannedNumber(String value) {
+        try {
+            return Integer.valueOf(value);
+        } catch (NumberFormatException e) {
+            showToast("二维码无效");
+            return null;
+        }
+    }
+
     private void scanSuccess(String result) {
         vibrate();
 
         Map<String, String> maps = StringUtils.getUrlParams(result);
 
         if (maps.containsKey("commissionerId")) {//农机扫码二维码
-            int product_id;
-            try {
-                product_id = Integer.valueOf(maps.get("productId"));
-            } catch (NumberFormatException e) {
-                showToast("二维码无效");
+            Integer product_id = scannedNumber(maps.get("productId"));
+            if (product_id == null) {
                 return;
             }
             String commissionerId = maps.get("commissionerId");
@@ -398,22 +407,16 @@ public class RebateScanActivity extends BaseActivity implements QRCodeView.Deleg
             if (in_type == ACTIVITY_IN_ASSIST) {
                 StoreAssistActivity.startActivity(this, good_id);
             } else {
-                int type;
-                try {
-                    type = Integer.valueOf(maps.get("good_type"));
-                } catch (NumberFormatException e) {
-                    showToast("二维码无效");
+                Integer type = scannedNumber(maps.get("good_type"));
+                if (type == null) {
                     return;
                 }
                 ShopDetailsActivity.startactivity(this, type, good_id);
             }
             finish();
         } else if (maps.containsKey("type") && "jgbz_xiyi_scan".equals(maps.get("type"))) {//价格保障协议
-            int id;
-            try {
-                id = Integer.valueOf(maps.get("id"));
-            } catch (NumberFormatException e) {
-                showToast("二维码无效");
+            Integer id = scannedNumber(maps.get("id"));
+            if (id == null) {
                 return;
             }
             YBZXieyiActivity.startActivity(this,id);
