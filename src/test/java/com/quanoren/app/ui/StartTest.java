@@ -59,7 +59,7 @@ public class StartTest {
         assertTrue(home instanceof HomeTwoFragment);
     }
 
-    /** Issue 22: the views a person taps on the screens of the start are laid out with a size. */
+    /** The views a person taps on the screens of the start are laid out with a size. */
     @Test
     public void startScreensShowTheirTapTargets() throws IOException {
         Backend backend = new Backend().start();

@@ -69,9 +69,9 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 18: rebates, red packets, commissioners, merchant onboarding, the all-services menu (J84–J90). */
+/** Rebates, red packets, commissioners, merchant onboarding, the all-services menu (J84–J90). */
 @RunWith(RobolectricTestRunner.class)
-public class Issue18RebateJobsTest {
+public class RebateJobsTest {
 
     private Backend backend;
     private CottonPlantModel plant;

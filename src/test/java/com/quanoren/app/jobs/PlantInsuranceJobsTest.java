@@ -58,9 +58,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11: plant insurance and employee-assisted insurance (J43-J49). */
+/** Plant insurance and employee-assisted insurance (J43-J49). */
 @RunWith(RobolectricTestRunner.class)
-public class Issue11PlantInsuranceJobsTest {
+public class PlantInsuranceJobsTest {
     private static final String USER = "{\"access_token\":\"tok\",\"id\":7,\"step\":5,\"username\":\"张三\",\"is_identity\":1,\"cotton_plants\":{},"
             + "\"area_code\":{\"division\":65,\"plant_area\":\"新疆一师\"}}";
     /** A product's order terms: unit price 800, rate 6 %, the farmer's share 10 %, 20 prepaid. */

@@ -98,9 +98,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 17: agricultural products, flash sales, seeds, the 1-yuan offer, machinery (J74–J83). */
+/** Agricultural products, flash sales, seeds, the 1-yuan offer, machinery (J74–J83). */
 @RunWith(RobolectricTestRunner.class)
-public class Issue17AgriJobsTest {
+public class AgriJobsTest {
 
     private static final String PRODUCT = "{\"id\":5,\"productName\":\"棉种A\",\"productPrice\":100.0,\"unit\":\"袋\",\"soldNum\":\"12\","
             + "\"stock\":50,\"riseNumber\":2,\"returnCondition\":150,\"returnMoney\":20,\"isFollow\":0}";

@@ -69,9 +69,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** Issue 16: ginnery, cotton sale and quality tracing (J69–J73). */
+/** Ginnery, cotton sale and quality tracing (J69–J73). */
 @RunWith(RobolectricTestRunner.class)
-public class Issue16CottonJobsTest {
+public class CottonJobsTest {
 
     private Backend backend;
     private CottonPlantModel plant;

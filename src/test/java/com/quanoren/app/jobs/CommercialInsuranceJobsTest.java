@@ -45,9 +45,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: commercial and health insurance (J58-J60). */
+/** Commercial and health insurance (J58-J60). */
 @RunWith(RobolectricTestRunner.class)
-public class Issue13CommercialInsuranceJobsTest {
+public class CommercialInsuranceJobsTest {
     private static final String USER = "{\"access_token\":\"tok\",\"id\":7,\"username\":\"张三\",\"is_identity\":1,"
             + "\"id_code\":\"650102199001011234\",\"mobile_phone\":\"13800000000\",\"id_positive\":\"z.jpg\","
             + "\"id_reverse\":\"f.jpg\",\"cotton_plants\":{}}";

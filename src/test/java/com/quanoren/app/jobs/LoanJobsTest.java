@@ -65,9 +65,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Issue 14: loans and farm credit (J61–J64). */
+/** Loans and farm credit (J61–J64). */
 @RunWith(RobolectricTestRunner.class)
-public class Issue14LoanJobsTest {
+public class LoanJobsTest {
 
     private Backend backend;
     private UserModel user;

@@ -83,9 +83,9 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Issue 12: price insurance and price protection (J50-J57), run from MainActivity with the test back-end. */
+/** Price insurance and price protection (J50-J57), run from MainActivity with the test back-end. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue12PriceInsuranceJobsTest {
+public class PriceInsuranceJobsTest {
 
     private static final String USER = "{\"access_token\":\"tok12\",\"id\":12,\"username\":\"张三\",\"mobile_phone\":\"13800000000\","
             + "\"id_code\":\"650102199001011234\",\"is_identity\":1,\"cotton_area\":60,\"new_plant\":\"沙湾县\",\"cotton_plants\":{}}";

@@ -94,9 +94,9 @@ import java.util.List;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Issue 8: profile, identity and farm data reached from the My tab (J12-J23). */
+/** Profile, identity and farm data reached from the My tab (J12-J23). */
 @RunWith(RobolectricTestRunner.class)
-public class Issue8MyProfileJobsTest {
+public class MyProfileJobsTest {
 
     private static final String USER = "{\"id\":7,\"username\":\"张三\",\"mobile_phone\":\"13800000000\","
             + "\"id_code\":\"650102199001011234\",\"access_token\":\"tok8\",\"is_identity\":%d%s,\"cotton_plants\":{}}";

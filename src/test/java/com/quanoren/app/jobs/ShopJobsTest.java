@@ -75,9 +75,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 10: the shop — browse, search, product, cart, order, pay, stores, merchants (jobs J31-J42). */
+/** The shop — browse, search, product, cart, order, pay, stores, merchants (jobs J31-J42). */
 @RunWith(RobolectricTestRunner.class)
-public class Issue10ShopJobsTest {
+public class ShopJobsTest {
 
     private static final String GOOD = "{\"id\":\"11\",\"title\":\"尿素\",\"min_price\":\"100.00\",\"inventory_unit\":\"袋\","
             + "\"is_see_money\":1,\"type\":0}";

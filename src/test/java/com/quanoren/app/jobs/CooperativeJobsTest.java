@@ -64,9 +64,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** Issue 15: cooperatives (J65–J68). */
+/** Cooperatives (J65–J68). */
 @RunWith(RobolectricTestRunner.class)
-public class Issue15CooperativeJobsTest {
+public class CooperativeJobsTest {
 
     private Backend backend;
     private UserModel user;

@@ -76,9 +76,9 @@ import java.util.concurrent.TimeUnit;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Issue 9: home feed, weather, news, videos, messages and the QR scanner (jobs J24-J30). */
+/** Home feed, weather, news, videos, messages and the QR scanner (jobs J24-J30). */
 @RunWith(RobolectricTestRunner.class)
-public class Issue9HomeJobsTest {
+public class HomeJobsTest {
 
     private Backend backend;
 

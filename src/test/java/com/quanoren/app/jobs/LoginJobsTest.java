@@ -80,9 +80,9 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Issue 7: log in, register and account security (jobs J1-J11). */
+/** Log in, register and account security (jobs J1-J11). */
 @RunWith(RobolectricTestRunner.class)
-public class Issue7LoginJobsTest {
+public class LoginJobsTest {
 
     private static final String PHONE = "13812345678";
     private static final String USER = "{\"mobile_phone\":\"" + PHONE + "\",\"id_code\":\"650102199001011239\",\"cotton_plants\":{}}";
