@@ -86,7 +86,7 @@ public class CottonInspectionNotActivity extends BaseActivity {
                             tv_tab_baoshu.setText(ginneryOrderJSDetail.getPrint_num() + "");
                             // account is divided by 1000 as a float and shown with a t suffix,
                             // e.g. 2500 gives "2.5t" and 3000 gives "3.0t".
-                            tv_tab_jingzhong.setText(((float) ginneryOrderJSDetail.getAccount() / 1000f) + "" + "t");
+                            tv_tab_jingzhong.setText((ginneryOrderJSDetail.getAccount() / 1000f) + "" + "t");
                         }
                     }
 

@@ -154,7 +154,7 @@ public class StoreAssistSellerActivity extends BaseActivity {
 
     public void createQRcodeImage(String path, ImageView im) {
         int QR_WIDTH = (int) getResources().getDimension(R.dimen.size_224);
-        float QR_HEIGHT1 = (float) getResources().getDimension(R.dimen.size_224);
+        float QR_HEIGHT1 = getResources().getDimension(R.dimen.size_224);
         int QR_HEIGHT = (int) QR_HEIGHT1;
 
         try {
