@@ -876,7 +876,7 @@ public class ShopBuyActivity extends BaseActivity implements AddressContract.Vie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             ReceivingAddressModel address = data.getParcelableExtra("receiving_address");
             if (address != null) {
                 rl_receive_address.setVisibility(View.VISIBLE);
