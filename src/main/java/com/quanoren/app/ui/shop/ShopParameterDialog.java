@@ -48,10 +48,10 @@ public class ShopParameterDialog extends Dialog implements View.OnClickListener 
         initData();
         // Window attributes are applied after the content is set: full screen width, anchored to
         // the bottom edge.
-        WindowManager.LayoutParams atrt = getWindow().getAttributes();
-        atrt.width = getContext().getResources().getDisplayMetrics().widthPixels;
-        atrt.gravity = Gravity.BOTTOM;
-        getWindow().setAttributes(atrt);
+        WindowManager.LayoutParams attributes = getWindow().getAttributes();
+        attributes.width = getContext().getResources().getDisplayMetrics().widthPixels;
+        attributes.gravity = Gravity.BOTTOM;
+        getWindow().setAttributes(attributes);
     }
 
     private void initView(){

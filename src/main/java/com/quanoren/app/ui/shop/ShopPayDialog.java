@@ -55,10 +55,10 @@ public class ShopPayDialog extends Dialog {
         setContentView(R.layout.shop_dialog_pay_select);
         initView();
         // Width is the screen width minus view_padding4 on each side, and the dialog is centered.
-        WindowManager.LayoutParams atrt = getWindow().getAttributes();
-        atrt.width = (int) (getContext().getResources().getDisplayMetrics().widthPixels - mContext.getResources().getDimension(R.dimen.view_padding4) * 2);
-        atrt.gravity = Gravity.CENTER;
-        getWindow().setAttributes(atrt);
+        WindowManager.LayoutParams attributes = getWindow().getAttributes();
+        attributes.width = (int) (getContext().getResources().getDisplayMetrics().widthPixels - mContext.getResources().getDimension(R.dimen.view_padding4) * 2);
+        attributes.gravity = Gravity.CENTER;
+        getWindow().setAttributes(attributes);
     }
 
     /**

@@ -317,10 +317,10 @@ public class StoreAssistActivity extends BaseActivity implements StoreAssistBuyA
         View view = View.inflate(this, R.layout.dialog_store_assist_cart_list, null);
         dialog.setContentView(view);
         dialog.show();
-        WindowManager.LayoutParams atrt = dialog.getWindow().getAttributes();
-        atrt.gravity = Gravity.BOTTOM;
-        atrt.width = getResources().getDisplayMetrics().widthPixels;
-        dialog.getWindow().setAttributes(atrt);
+        WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
+        attributes.gravity = Gravity.BOTTOM;
+        attributes.width = getResources().getDisplayMetrics().widthPixels;
+        dialog.getWindow().setAttributes(attributes);
 
         dialog_title_count = (TextView) view.findViewById(R.id.tv_count);
         TextView tv_delete = (TextView) view.findViewById(R.id.tv_delete);

@@ -329,9 +329,9 @@ public class ShopSearchResultProductFragment extends BaseFragment {
 
 
         // The window is anchored to the right edge so the dialog opens as a side panel.
-        WindowManager.LayoutParams atrt = dialog.getWindow().getAttributes();
-        atrt.gravity = Gravity.RIGHT;
-        dialog.getWindow().setAttributes(atrt);
+        WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
+        attributes.gravity = Gravity.RIGHT;
+        dialog.getWindow().setAttributes(attributes);
 
         RecyclerView recyclerview = view.findViewById(R.id.recyclerview);
         EditText et_min_price = view.findViewById(R.id.et_min_price);
