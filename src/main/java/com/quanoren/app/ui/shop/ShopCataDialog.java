@@ -1041,25 +1041,25 @@ public class ShopCataDialog extends Dialog implements View.OnClickListener {
         @Override
         public void afterTextChanged(Editable editable) {
             int minNumber = Integer.valueOf(proDetailModel.getGoods().getBuy_min_number());
-            String s = proDetailModel.getGoods().getBuy_max_number();
+            String maxText = proDetailModel.getGoods().getBuy_max_number();
 
-            String s1 = editable.toString();
+            String text = editable.toString();
 
-            if (!StringUtils.isEmpty(s1)) {
+            if (!StringUtils.isEmpty(text)) {
                 // The text is parsed as a long, so a count longer than int range still compares
                 // correctly against the cap. For example, "3000000000" is cut to the cap.
-                long s2 = Long.valueOf(s1);
+                long count = Long.valueOf(text);
 
                 int maxNumber;
-                if (StringUtils.isEmpty(s) || "0".endsWith(s) || "0.0".endsWith(s))
+                if (StringUtils.isEmpty(maxText) || "0".endsWith(maxText) || "0.0".endsWith(maxText))
                     maxNumber = 100000000;  //不限购买数量
                 else
-                    maxNumber = Integer.valueOf(s);
+                    maxNumber = Integer.valueOf(maxText);
 
                 if (maxNumber > inventory)
                     maxNumber = inventory;
 
-                if (s2 > maxNumber) {
+                if (count > maxNumber) {
                     // This setText fires the watcher again. The second pass sees exactly
                     // maxNumber, which is not greater than the cap, so it stops. With inventory 0,
                     // any positive entry becomes "0".
