@@ -224,8 +224,8 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
      * company-only rows.
      */
     private void initFaPiaoDate() {
-        title_type = 0;
-        type = 0;
+        title_type = FAPIAOTYPEGEREN;
+        type = FAPIAOTYPEPUPIAO;
 
         tvGeRen.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_pay_select, 0, 0, 0);
         tvQiYe.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_pay_unselect, 0, 0, 0);
@@ -257,11 +257,11 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
                 switch (v.getId()) {
                     case R.id.tv_fapiao_geren:
                         if (!tvGeRen.isSelected()) {
-                            title_type = 0;
+                            title_type = FAPIAOTYPEGEREN;
                             // Personal mode always submits as type 0, so the submit button takes
                             // the personal validation path. The special/plain selection is left as
                             // it is, so switching back to enterprise restores it.
-                            type = 0;
+                            type = FAPIAOTYPEPUPIAO;
                             tvGeRen.setSelected(true);
                             tvQiYe.setSelected(false);
                             tvGeRen.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_pay_select, 0, 0, 0);
@@ -319,11 +319,11 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
                             // type becomes FAPIAOTYPEDEF and submission is blocked until one is
                             // chosen.
                             if (tvZhuanPiao.isSelected()) {
-                                title_type = 1;
-                                type = 1;
+                                title_type = FAPIAOTYPEQIYE;
+                                type = FAPIAOTYPEZHUANPIAO;
                             } else if (tvPuPiao.isSelected()) {
-                                title_type = 1;
-                                type = 0;
+                                title_type = FAPIAOTYPEQIYE;
+                                type = FAPIAOTYPEPUPIAO;
                             } else {
                                 type = FAPIAOTYPEDEF;
                             }
@@ -338,8 +338,8 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
                             tvPuPiao.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_pay_unselect, 0, 0, 0);
                             // Selecting special invoice sets type 1, which sends submission
                             // through the full company validation.
-                            title_type = 1;
-                            type = 1;
+                            title_type = FAPIAOTYPEQIYE;
+                            type = FAPIAOTYPEZHUANPIAO;
                         }
 
                         break;
@@ -350,8 +350,8 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
                             tvZhuanPiao.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_pay_unselect, 0, 0, 0);
                             tvPuPiao.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_pay_select, 0, 0, 0);
                             // Selecting plain invoice sets type 0.
-                            title_type = 1;
-                            type = 0;
+                            title_type = FAPIAOTYPEQIYE;
+                            type = FAPIAOTYPEPUPIAO;
                         }
                         break;
                     case R.id.tv_mail_address:
