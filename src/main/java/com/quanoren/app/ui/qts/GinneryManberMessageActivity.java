@@ -67,8 +67,8 @@ public class GinneryManberMessageActivity extends BaseActivity implements View.O
 
     @Override
     protected void initView() {
-        mType = getIntent().getIntExtra("GinneryManberMessageActivity", 1);
-        if (mType == 1) {
+        mType = getIntent().getIntExtra("GinneryManberMessageActivity", ADD);
+        if (mType == ADD) {
             initTitle(R.drawable.ic_back1, "成员管理");
         } else {
             initTitle(R.drawable.ic_back1, "成员管理", "确认保存");

@@ -240,8 +240,8 @@ public class GinneryMemberActivity extends BaseActivity {
 
     @Override
     protected void onClickTitleRight(View v) {
-        // 1 is the ADD mode. No member is passed because a new one is being created.
-        GinneryManberMessageActivity.startActivty(this, 1, null);
+        // ADD mode. No member is passed because a new one is being created.
+        GinneryManberMessageActivity.startActivty(this, ADD, null);
     }
 
     @Override
