@@ -141,8 +141,8 @@ public class Splash1Activity extends Activity implements View.OnClickListener {
         // Sizes the ad at 1920:1080 of the screen width. Multiplying before dividing avoids
         // integer truncation, since 720 / 1080 would be 0. Example: width 720 gives 1,382,400 /
         // 1080 = 1280.
-        int dou = (1920 * getResources().getDisplayMetrics().widthPixels);
-        int height = (dou / 1080);
+        int scaledWidth = (1920 * getResources().getDisplayMetrics().widthPixels);
+        int height = (scaledWidth / 1080);
         params.height = height;
         params.width = getResources().getDisplayMetrics().widthPixels;
         ivAdvertising.setLayoutParams(params);

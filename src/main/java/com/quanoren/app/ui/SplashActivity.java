@@ -69,8 +69,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ivAdvertising.getLayoutParams();
         // 1920:1080 of the screen width, multiplied first to avoid truncation; width 1080 gives
         // 1920.
-        int dou = (1920 * getResources().getDisplayMetrics().widthPixels);
-        int height = (dou / 1080);
+        int scaledWidth = (1920 * getResources().getDisplayMetrics().widthPixels);
+        int height = (scaledWidth / 1080);
         params.height = height;
         params.width = getResources().getDisplayMetrics().widthPixels;
         ivAdvertising.setLayoutParams(params);
