@@ -154,8 +154,7 @@ public class StoreAssistSellerActivity extends BaseActivity {
 
     public void createQRcodeImage(String path, ImageView im) {
         int QR_WIDTH = (int) getResources().getDimension(R.dimen.size_224);
-        float QR_HEIGHT1 = getResources().getDimension(R.dimen.size_224);
-        int QR_HEIGHT = (int) QR_HEIGHT1;
+        int QR_HEIGHT = (int) getResources().getDimension(R.dimen.size_224);
 
         try {
             if (path == null || "".equals(path) || path.length() < 1) {
