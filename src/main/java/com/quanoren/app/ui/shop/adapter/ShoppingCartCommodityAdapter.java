@@ -177,23 +177,23 @@ public class ShoppingCartCommodityAdapter extends AbsRecyclerViewAdapter {
                                         // reports the shop as deselected.
                                         hindShopEvent();
                                         hindAllShopEvent();
-                                        double dd = 0.0D;
+                                        double unitPrice = 0.0D;
                                         // The nd price applies only when the item's is_nd is "1"
                                         // and the user's nd status is 2. If the nd price does not
-                                        // parse, dd stays 0.
+                                        // parse, unitPrice stays 0.
                                         if (goodsBeans.get(position).getIs_nd().equals("1") && UserManager.getInstance().getUserModel().getCottonPlantModels().getNd_status() == 2) {
                                             try {
-                                                dd = Double.valueOf(goodsBeans.get(position).getNd_price());
+                                                unitPrice = Double.valueOf(goodsBeans.get(position).getNd_price());
                                             } catch (NumberFormatException e) {
                                                 e.printStackTrace();
                                             }
                                         } else {
-                                            dd = goodsBeans.get(position).getPrice();
+                                            unitPrice = goodsBeans.get(position).getPrice();
                                         }
                                         // Removes this line's total from the sum, for example
                                         // quantity 3 at 12.5 gives 37.5. An empty quantity counts
                                         // as the minimum order.
-                                        jianPrice(readCount(viewHolder.tvInput, goodsBeans.get(position)) * dd);
+                                        jianPrice(readCount(viewHolder.tvInput, goodsBeans.get(position)) * unitPrice);
                                     } else {//原来是未选中的 选中
                                         // This runs before setSelect(true), so showShopEvent still
                                         // sees the shop's state from before this click and posts
@@ -203,17 +203,17 @@ public class ShoppingCartCommodityAdapter extends AbsRecyclerViewAdapter {
                                         v.setSelected(true);
                                         goodsBeans.get(position).setSelect(true);
                                         showAllShopEvent();
-                                        double dd = 0.0D;
+                                        double unitPrice = 0.0D;
                                         if (goodsBeans.get(position).getIs_nd().equals("1") && UserManager.getInstance().getUserModel().getCottonPlantModels().getNd_status() == 2) {
                                             try {
-                                                dd = Double.valueOf(goodsBeans.get(position).getNd_price());
+                                                unitPrice = Double.valueOf(goodsBeans.get(position).getNd_price());
                                             } catch (NumberFormatException e) {
                                                 e.printStackTrace();
                                             }
                                         } else {
-                                            dd = goodsBeans.get(position).getPrice();
+                                            unitPrice = goodsBeans.get(position).getPrice();
                                         }
-                                        jiaPrice(readCount(viewHolder.tvInput, goodsBeans.get(position)) * dd);
+                                        jiaPrice(readCount(viewHolder.tvInput, goodsBeans.get(position)) * unitPrice);
                                     }
                                     break;
                             }
@@ -266,20 +266,20 @@ public class ShoppingCartCommodityAdapter extends AbsRecyclerViewAdapter {
                                 }
                             }
 
-                            // dd is the price of one unit. It is added to the total only after the
+                            // unitPrice is the price of one unit. It is added to the total only after the
                             // request succeeds and only if the item is selected.
-                            double dd = 0.0D;
+                            double unitPrice = 0.0D;
                             if (goodsBeans.get(position).getIs_nd().equals("1") && UserManager.getInstance().getUserModel().getCottonPlantModels().getNd_status() == 2) {
                                 try {
-                                    dd = Double.valueOf(goodsBeans.get(position).getNd_price());
+                                    unitPrice = Double.valueOf(goodsBeans.get(position).getNd_price());
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
                                 }
                             } else {
-                                dd = goodsBeans.get(position).getPrice();
+                                unitPrice = goodsBeans.get(position).getPrice();
                             }
                             //接口
-                            updata(goodsBeans.get(position).getGoods_id(), goodsBeans.get(position).getId(), String.valueOf(number), viewHolder.tvInput, goodsBeans.get(position), 1, dd, goodsBeans.get(position).isSelect());
+                            updata(goodsBeans.get(position).getGoods_id(), goodsBeans.get(position).getId(), String.valueOf(number), viewHolder.tvInput, goodsBeans.get(position), 1, unitPrice, goodsBeans.get(position).isSelect());
                         } finally {
                             AspectHelper.aspectOf().arounds(point);
                         }
@@ -316,18 +316,18 @@ public class ShoppingCartCommodityAdapter extends AbsRecyclerViewAdapter {
 
                             // The price of one unit, subtracted from the total on success when the
                             // item is selected.
-                            double dd = 0.0D;
+                            double unitPrice = 0.0D;
                             if (goodsBeans.get(position).getIs_nd().equals("1") && UserManager.getInstance().getUserModel().getCottonPlantModels().getNd_status() == 2) {
                                 try {
-                                    dd = Double.valueOf(goodsBeans.get(position).getNd_price());
+                                    unitPrice = Double.valueOf(goodsBeans.get(position).getNd_price());
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
                                 }
                             } else {
-                                dd = goodsBeans.get(position).getPrice();
+                                unitPrice = goodsBeans.get(position).getPrice();
                             }
                             //接口
-                            updata(goodsBeans.get(position).getGoods_id(), goodsBeans.get(position).getId(), String.valueOf(number), viewHolder.tvInput, goodsBeans.get(position), 2, dd, goodsBeans.get(position).isSelect());
+                            updata(goodsBeans.get(position).getGoods_id(), goodsBeans.get(position).getId(), String.valueOf(number), viewHolder.tvInput, goodsBeans.get(position), 2, unitPrice, goodsBeans.get(position).isSelect());
                         } finally {
                             AspectHelper.aspectOf().arounds(point);
                         }
@@ -389,15 +389,15 @@ public class ShoppingCartCommodityAdapter extends AbsRecyclerViewAdapter {
                     }
 
 
-                    double dd = 0.0D;
+                    double unitPrice = 0.0D;
                     if (goodsBeans.get(position).getIs_nd().equals("1") && UserManager.getInstance().getUserModel().getCottonPlantModels().getNd_status() == 2) {
                         try {
-                            dd = Double.valueOf(goodsBeans.get(position).getNd_price());
+                            unitPrice = Double.valueOf(goodsBeans.get(position).getNd_price());
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
                     } else {
-                        dd = goodsBeans.get(position).getPrice();
+                        unitPrice = goodsBeans.get(position).getPrice();
                     }
 
                     // Typed quantities are clamped to the minimum and to the maximum. The request
@@ -411,7 +411,7 @@ public class ShoppingCartCommodityAdapter extends AbsRecyclerViewAdapter {
                         if (numberIndex[0] > Integer.valueOf(goodsBeans.get(position).getBuy_min_number()) && goodsBeans.get(position).isSelect()) {//原来选中的 合计
                             // Only a previously selected line that was above the minimum changes
                             // the total.
-                            jianPrice((numberIndex[0] - Integer.valueOf(goodsBeans.get(position).getBuy_min_number())) * dd);
+                            jianPrice((numberIndex[0] - Integer.valueOf(goodsBeans.get(position).getBuy_min_number())) * unitPrice);
                         }
                         Toast.makeText(mContext, "最小起购数量：" + goodsBeans.get(position).getBuy_min_number() + goodsBeans.get(position).getInventory_unit(), Toast.LENGTH_SHORT).show();
                     } else if (number > number_max) {//大于最大数量  toast
@@ -421,7 +421,7 @@ public class ShoppingCartCommodityAdapter extends AbsRecyclerViewAdapter {
                         if (numberIndex[0] < number_max && goodsBeans.get(position).isSelect()) {
                             // Example: the line was 5, 8 was typed and the maximum is 6, so (6 -
                             // 5) × price is added.
-                            jiaPrice((number_max - numberIndex[0]) * dd);
+                            jiaPrice((number_max - numberIndex[0]) * unitPrice);
                         }
 
                         viewHolder.tvInput.setText(String.valueOf(number_max));
@@ -434,9 +434,9 @@ public class ShoppingCartCommodityAdapter extends AbsRecyclerViewAdapter {
                             // Example: the line was 2, 5 was typed and the price is 10, so 30 is
                             // added. Going from 5 down to 2 subtracts 30. No change adds nothing.
                             if (numberIndex[0] < number) {
-                                jiaPrice((number - numberIndex[0]) * dd);
+                                jiaPrice((number - numberIndex[0]) * unitPrice);
                             } else if (numberIndex[0] > number) {
-                                jianPrice((numberIndex[0] - number) * dd);
+                                jianPrice((numberIndex[0] - number) * unitPrice);
                             }
                         }
                     }
@@ -527,19 +527,19 @@ public class ShoppingCartCommodityAdapter extends AbsRecyclerViewAdapter {
     /**
      * 统一及算上价格
      *
-     * @param dd 价格
+     * @param price 价格
      */
-    private void jiaPrice(double dd) {
-        EventBus.getDefault().post(new CartEvent(CartEvent.Type.CART_PRICE_JIA, dd));
+    private void jiaPrice(double price) {
+        EventBus.getDefault().post(new CartEvent(CartEvent.Type.CART_PRICE_JIA, price));
     }
 
     /**
      * 统一减算上价格
      *
-     * @param dd 价格
+     * @param price 价格
      */
-    private void jianPrice(double dd) {
-        EventBus.getDefault().post(new CartEvent(CartEvent.Type.CART_PRICE_JIAN, dd));
+    private void jianPrice(double price) {
+        EventBus.getDefault().post(new CartEvent(CartEvent.Type.CART_PRICE_JIAN, price));
     }
 
     /**
@@ -571,10 +571,10 @@ public class ShoppingCartCommodityAdapter extends AbsRecyclerViewAdapter {
      * @param tvInput    购物车数量textview
      * @param goodsBean  商品对象
      * @param type       +、-操作  1 加  2 减
-     * @param dd         价格
+     * @param unitPrice  价格
      * @param isnorefrsh 是否需要刷新总价
      */
-    private void updata(String good_id, String cart_id, final String stock, final TextView tvInput, final ShoppingCartModel.DataBean.GoodsBean goodsBean, final int type, final double dd, final boolean isnorefrsh) {
+    private void updata(String good_id, String cart_id, final String stock, final TextView tvInput, final ShoppingCartModel.DataBean.GoodsBean goodsBean, final int type, final double unitPrice, final boolean isnorefrsh) {
         // The loading indicator is cancelled in both callbacks, so every call must reach onSuccess
         // or onFailure.
         mFragment.showLoading();
@@ -596,9 +596,9 @@ public class ShoppingCartCommodityAdapter extends AbsRecyclerViewAdapter {
                 // adds, and any other type subtracts.
                 if (isnorefrsh) {
                     if (type == 1) {//加
-                        jiaPrice(dd);
+                        jiaPrice(unitPrice);
                     } else {//减
-                        jianPrice(dd);
+                        jianPrice(unitPrice);
                     }
                 }
             }
