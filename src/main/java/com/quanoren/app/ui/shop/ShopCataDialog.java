@@ -662,17 +662,17 @@ public class ShopCataDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.iv_jia://加数量
                 //获取最大购买数量
-                String s = proDetailModel.getGoods().getBuy_max_number();
+                String maxText = proDetailModel.getGoods().getBuy_max_number();
 
                 int maxNumber;
-                // "0".endsWith(s) is true for "0", and "0.0".endsWith(s) is also true for ".0" and
+                // "0".endsWith(maxText) is true for "0", and "0.0".endsWith(maxText) is also true for ".0" and
                 // "0.0". All of these mean no purchase limit, as does an empty value. The cap is
                 // then still cut down to inventory. For example, a max of "0" with inventory 25
                 // gives 25.
-                if (StringUtils.isEmpty(s) || "0".endsWith(s) || "0.0".endsWith(s))
+                if (StringUtils.isEmpty(maxText) || "0".endsWith(maxText) || "0.0".endsWith(maxText))
                     maxNumber = 100000000;  //不限购买数量
                 else
-                    maxNumber = Integer.valueOf(s);
+                    maxNumber = Integer.valueOf(maxText);
 
                 if (maxNumber > inventory)
                     maxNumber = inventory;
