@@ -269,7 +269,7 @@ public class CertificateParticularsActivity extends BaseActivity {
                 View fengeLLRight = new View(this);
                 LinearLayout.LayoutParams fengeParams = new LinearLayout.LayoutParams(
                         (int) getResources().getDimension(R.dimen.size_1),
-                        (int) LinearLayout.LayoutParams.MATCH_PARENT);
+                        LinearLayout.LayoutParams.MATCH_PARENT);
                 fengeLLRight.setLayoutParams(fengeParams);
                 fengeLLRight.setBackgroundColor(getResources().getColor(R.color.gray_label));
 
@@ -281,7 +281,7 @@ public class CertificateParticularsActivity extends BaseActivity {
 
                 View fengeLLBottom = new View(this);
                 LinearLayout.LayoutParams fengeParams2 = new LinearLayout.LayoutParams(
-                        (int) LinearLayout.LayoutParams.MATCH_PARENT,
+                        LinearLayout.LayoutParams.MATCH_PARENT,
                         (int) getResources().getDimension(R.dimen.size_1));
                 fengeLLBottom.setLayoutParams(fengeParams2);
                 fengeLLBottom.setBackgroundColor(getResources().getColor(R.color.gray_label));

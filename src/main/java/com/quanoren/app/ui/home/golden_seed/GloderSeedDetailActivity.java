@@ -175,7 +175,7 @@ public class GloderSeedDetailActivity extends BaseActivity {
                 int hPixels = (int) (wPixels / ((double) w / h));
 
                 final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) iv_banner.getLayoutParams();
-                params.height = (int) hPixels;
+                params.height = hPixels;
                 iv_banner.setLayoutParams(params);
                 iv_banner.setImageDrawable(resource);
             }

@@ -120,11 +120,11 @@ public class CapitalHelpApplyActivity extends BaseActivity implements View.OnCli
         presenter = new CapitalPresenter(this);
         //接收数据
         List<CapitalHelpMoneyTest.GuaranteeBean> guarantee = (List<CapitalHelpMoneyTest.GuaranteeBean>) getIntent().getSerializableExtra("CAPITALHELP_GUARANTEE");
-        mLoan_amount = (String) getIntent().getStringExtra("CAPITALHELP_LOAN_AMOUNT");
-        mDirectional_amount = (String) getIntent().getStringExtra("CAPITALHELP_DIRECTIONAL_AMOUNT");
-        mFree_amount = (String) getIntent().getStringExtra("CAPITALHELP_FREE_AMOUNT");
+        mLoan_amount = getIntent().getStringExtra("CAPITALHELP_LOAN_AMOUNT");
+        mDirectional_amount = getIntent().getStringExtra("CAPITALHELP_DIRECTIONAL_AMOUNT");
+        mFree_amount = getIntent().getStringExtra("CAPITALHELP_FREE_AMOUNT");
 
-        product_id = (String) getIntent().getStringExtra("CAPITALHELP_PRODUCT_ID");
+        product_id = getIntent().getStringExtra("CAPITALHELP_PRODUCT_ID");
 
         tvLoan_amount.setText(mLoan_amount);//最高标准额度
         // The first hint uses the free amount because type starts at 2, the free-allocation

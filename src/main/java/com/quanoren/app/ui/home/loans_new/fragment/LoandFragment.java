@@ -232,8 +232,8 @@ public class LoandFragment extends LazyLoadFragment implements AbsRecyclerViewAd
                 // These static fields hold the clicked item's highest amount and id, set before
                 // navigation so the next screen sees this item's values. A later click overwrites
                 // them.
-                HIGHEST_AMOUNT = ((CapitalHelpItemModel) mAdapter.getData().get(position)).getHighest_amount();
-                LOANDID = ((CapitalHelpItemModel) mAdapter.getData().get(position)).getId();
+                HIGHEST_AMOUNT = mAdapter.getData().get(position).getHighest_amount();
+                LOANDID = mAdapter.getData().get(position).getId();
                 intent.putExtra("LOANS_ITME",(Serializable) mAdapter.getData().get(position));
                 RouteManager.getInstance().toCapitalHelpItemActivity(getContext(), intent);
             } finally {

@@ -138,7 +138,7 @@ public class LoandOrderFragment extends LazyLoadFragment implements AbsRecyclerV
                 Bundle bundle = new Bundle();
                 // The clicked model's view list is passed as a parcelable list, so it must be an
                 // ArrayList of Parcelable elements at runtime or the cast fails.
-                bundle.putParcelableArrayList("MyLoandItem", (ArrayList) ((MyLoandModel) mAdapter.getMyLoandModels().get(position)).getView());
+                bundle.putParcelableArrayList("MyLoandItem", (ArrayList) mAdapter.getMyLoandModels().get(position).getView());
                 intent.putExtras(bundle);
                 startActivity(intent);
             } finally {

@@ -749,11 +749,10 @@ public class FragmentSaleAdapter extends RecyclerView.Adapter<FragmentSaleAdapte
                 }
             });
 
-            // Values above the int range are truncated by the casts.
-            progress.setMax((int) model.getStock());
+            progress.setMax(model.getStock());
 
             // The bar shows what is left (stock minus ordered), not what is sold.
-            progress.setProgress((int) (model.getStock() - model.getOrderNum()));
+            progress.setProgress(model.getStock() - model.getOrderNum());
 
             // Remaining percentage, floored by long division. For example, stock 30 with 7 ordered
             // gives 23 * 100 / 30 = 76%. A stock of 0 shows 0%.

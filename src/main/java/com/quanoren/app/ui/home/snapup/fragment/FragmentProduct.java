@@ -202,7 +202,7 @@ public class FragmentProduct extends LazyLoadFragment implements AbsRecyclerView
             JoinPoint point = Factory.makeJP(onItemClickPart, this, this, Conversions.intObject(position), holder);
             try {
                 AgriculturalProductDetailActivity.startActivity(getActivity(),
-                        ((ArgRecommentModel) adapter.getDatalist().get(position)).getProductId());
+                        adapter.getDatalist().get(position).getProductId());
             } finally {
                 // In the finally block, so AspectHelper receives the point even when starting the
                 // detail screen throws.
