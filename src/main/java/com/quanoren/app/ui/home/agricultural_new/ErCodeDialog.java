@@ -79,11 +79,11 @@ public class ErCodeDialog extends Dialog implements View.OnClickListener{
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         initView();
-        WindowManager.LayoutParams atrt = getWindow().getAttributes();
+        WindowManager.LayoutParams attributes = getWindow().getAttributes();
         // Screen width minus view_padding4 on each side. For example, a 1080 px screen with 48 px
         // padding gives 984 px.
-        atrt.width = (int) (getContext().getResources().getDisplayMetrics().widthPixels - getContext().getResources().getDimension(R.dimen.view_padding4) * 2);
-        getWindow().setAttributes(atrt);
+        attributes.width = (int) (getContext().getResources().getDisplayMetrics().widthPixels - getContext().getResources().getDimension(R.dimen.view_padding4) * 2);
+        getWindow().setAttributes(attributes);
     }
 
     private void initView() {

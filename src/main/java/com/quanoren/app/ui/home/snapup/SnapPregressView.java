@@ -97,7 +97,7 @@ public class SnapPregressView extends RelativeLayout{
         float max = progress.getMax();
         int pro = progress.getProgress();
         // Usable width is the screen width minus a size_15 margin on each side.
-        float vqual = getContext().getResources().getDisplayMetrics().widthPixels -getContext().getResources().getDimension(R.dimen.size_15)*2;
+        float usableWidth = getContext().getResources().getDisplayMetrics().widthPixels -getContext().getResources().getDimension(R.dimen.size_15)*2;
         // Markers are rebuilt on every call instead of being added on top of the old ones.
         ll_content.removeAllViews();
         views.clear();
@@ -116,9 +116,9 @@ public class SnapPregressView extends RelativeLayout{
             if (stageList.size() ==1){
                 // A lone stage is pinned size_60 short of the right end. Otherwise a marker sits
                 // at stageNum/max of the width, shifted left by size_15.
-                layoutParams.leftMargin = (int) vqual - (int)  getContext().getResources().getDimension(R.dimen.size_60);
+                layoutParams.leftMargin = (int) usableWidth - (int)  getContext().getResources().getDimension(R.dimen.size_60);
             }else {
-                layoutParams.leftMargin = (int) ((vqual * stage.getStageNum())/max) - (int) getContext().getResources().getDimension(R.dimen.size_15);
+                layoutParams.leftMargin = (int) ((usableWidth * stage.getStageNum())/max) - (int) getContext().getResources().getDimension(R.dimen.size_15);
             }
             view.setLayoutParams(layoutParams);
             // The difference is taken in decimal, so it carries no float error. For example, price
