@@ -84,7 +84,7 @@ public class AgriculturalApplyActivity extends BaseActivity implements View.OnCl
         it.putExtra("detail_model", detailModel);
         it.putExtra("rece_model", receAddress);
         // Request code 2. After the order is placed, this activity always finishes with
-        // setResult(-1) (RESULT_OK), whether the order was offline, paid or failed to pay.
+        // setResult(RESULT_OK), whether the order was offline, paid or failed to pay.
         activity.startActivityForResult(it, 2);
     }
 
@@ -406,7 +406,7 @@ public class AgriculturalApplyActivity extends BaseActivity implements View.OnCl
         // onPaymentSuccess/onPaymentFail.
         if(payWay==1){
             FramProductOrderItemActivity.startActivity(this,orderId);
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }else {
             paymentManager.createCharge(payWay, 0, orderId);
@@ -470,7 +470,7 @@ public class AgriculturalApplyActivity extends BaseActivity implements View.OnCl
     @Override
     public void onPaymentSuccess() {
         FramProductOrderItemActivity.startActivity(this, orderId);
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -479,7 +479,7 @@ public class AgriculturalApplyActivity extends BaseActivity implements View.OnCl
         // The order already exists, so a failed payment also leads to its detail page rather than
         // staying on the form.
         FramProductOrderItemActivity.startActivity(this, orderId);
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

@@ -51,8 +51,7 @@ public class CapitalApplyCourseActivity extends BaseActivity implements View.OnC
     private String mProduciId;
 
     /**
-     * Picker type codes passed to showNationPicker. onOptionsSelect matches them as the literals
-     * 1, 2 and 3, so the values must stay in step.
+     * Picker type codes passed to showNationPicker; onOptionsSelect switches on them.
      */
     private static final int PAYMENT = 1;
     private static final int LOANTIME = 2;
@@ -215,16 +214,16 @@ public class CapitalApplyCourseActivity extends BaseActivity implements View.OnC
                 public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     textView.setText(items.get(options1));
                     switch (type) {
-                        case 1:
+                        case PAYMENT:
                             mPayment = model.getRepayment_way().get(options1).getId();
                             break;
-                        case 2:
+                        case LOANTIME:
                             mLoanTime = model.getLoan_time().get(options1).getMonth() + "";
                             // Picking a loan time immediately asks for interest using the current
                             // product id and amount.
                             getInterest();
                             break;
-                        case 3:
+                        case PURPOSE:
                             mPurpose = model.getPurpose().get(options1).getId() + "";
                             break;
                     }
