@@ -30,8 +30,7 @@ public class ShopGuideActivity extends BaseActivity {
         LinearLayout.LayoutParams guideShopParams = (LinearLayout.LayoutParams) ivGuideImage.getLayoutParams();
         // Height is width scaled by 1855/750 to keep that aspect ratio. Multiplying first keeps
         // integer precision: 1080 * 1855 = 2003400, and 2003400 / 750 = 2671.
-        int dou=getResources().getDisplayMetrics().widthPixels*1855;
-        int height=dou/750;
+        int height=getResources().getDisplayMetrics().widthPixels*1855/750;
         guideShopParams.height = height;
         // Full screen width, matching the width used for the height above.
         guideShopParams.width = getResources().getDisplayMetrics().widthPixels;

@@ -60,8 +60,7 @@ public class FragmentSearchHistory extends BaseFragment {
     private AgrTagsAdapter adapter_history, adapter_hot;
 
     public static FragmentSearchHistory getInstance() {
-        FragmentSearchHistory fragmentSearchResult = new FragmentSearchHistory();
-        return fragmentSearchResult;
+        return new FragmentSearchHistory();
     }
 
     @Override
