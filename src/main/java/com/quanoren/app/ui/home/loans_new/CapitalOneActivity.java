@@ -47,7 +47,7 @@ public class CapitalOneActivity extends BaseActivity implements View.OnClickList
     private ShapeButton btn_next;
 
     private AnxPresenter presenter;
-    private LoansPresenter presenter1;
+    private LoansPresenter loansPresenter;
     private String bank_code, agencies, loan_use, assure_means_main, interest_cal_type, apply_term;
     /**
      * Indexed by position in getDBData(), so both lists must keep the same order and length. For
@@ -133,12 +133,12 @@ public class CapitalOneActivity extends BaseActivity implements View.OnClickList
         presenter = new AnxPresenter(this);
         // The reply arrives with what == 1 and may open the authorization dialog.
         presenter.getAnxProductConfig(access_token, 1);
-        presenter1 = new LoansPresenter(this);
+        loansPresenter = new LoansPresenter(this);
         // The branch list is not loaded here. It is requested only after a bank is chosen.
-        presenter1.getBanks(access_token, BANK);
+        loansPresenter.getBanks(access_token, BANK);
 
-        presenter1.getDKYT(access_token, YT);
-        presenter1.getHKFS(access_token, HKFS);
+        loansPresenter.getDKYT(access_token, YT);
+        loansPresenter.getHKFS(access_token, HKFS);
 
         saveUserIDImage();
     }
@@ -154,22 +154,22 @@ public class CapitalOneActivity extends BaseActivity implements View.OnClickList
 
                     // The back image is saved first, then the front. Both share one try, so a
                     // failed back download skips the front as well.
-                    FutureTarget<File> submit1 = Glide.with(CapitalOneActivity.this)
+                    FutureTarget<File> backTarget = Glide.with(CapitalOneActivity.this)
                             .asFile()
                             .load(UserManager.getInstance().getUserModel().getId_reverse())
                             .submit();
 
-                    File file = submit1.get();
-                    FileUtils.FileToLocal(file, "idcard_back.jpg");
+                    File backFile = backTarget.get();
+                    FileUtils.FileToLocal(backFile, "idcard_back.jpg");
 
 
-                    FutureTarget<File> submit = Glide.with(CapitalOneActivity.this)
+                    FutureTarget<File> frontTarget = Glide.with(CapitalOneActivity.this)
                             .asFile()
                             .load(UserManager.getInstance().getUserModel().getId_positive())
                             .submit();
 
-                    File file2 = submit.get();
-                    FileUtils.FileToLocal(file2, "idcard_front.jpg");
+                    File frontFile = frontTarget.get();
+                    FileUtils.FileToLocal(frontFile, "idcard_front.jpg");
 
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -249,7 +249,7 @@ public class CapitalOneActivity extends BaseActivity implements View.OnClickList
                                 tv_bank_zhi.setText("");
                                 agencies = null;
                                 jgModels = null;
-                                presenter1.getJiGou(access_token, bank_code, JG);
+                                loansPresenter.getJiGou(access_token, bank_code, JG);
                             }
                         });
                         dialogView1.show();

@@ -244,21 +244,21 @@ public class LoanActivity extends BaseActivity implements View.OnClickListener,A
 
     /**还款方式：1 返回编号，其它返回名称*/
     private List<String> getHKFS(int type){
-        List<String> list1 = new ArrayList<>();
-        List<String> list2 = new ArrayList<>();
+        List<String> codes = new ArrayList<>();
+        List<String> texts = new ArrayList<>();
         if(hkfsModels == null) return null;
         
         for(HKFSModel obj:hkfsModels){
-            list1.add(obj.getCode());
+            codes.add(obj.getCode());
 
-            list2.add(obj.getText());
+            texts.add(obj.getText());
         }
 
         // 1 returns the codes, and any other value returns the display texts.
         if(type == 1){
-            return list1;
+            return codes;
         }else{
-            return list2;
+            return texts;
         }
     }
 
