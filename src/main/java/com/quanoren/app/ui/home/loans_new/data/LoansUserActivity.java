@@ -814,14 +814,14 @@ public class LoansUserActivity extends BaseActivity implements View.OnClickListe
 
         mCoverFile = new File(idCardCover);
         mBackFile = new File(idCardBack);
-        String name1="cover_img_id";
-        String name2="back_img_id";
+        String coverName="cover_img_id";
+        String backName="back_img_id";
         // Both photos are sent under the fixed names cover_img_id and back_img_id, with the files'
         // own names as the file names.
-        RequestBody request1 = RequestBody.create(MediaType.parse("multipart/form-data"), mCoverFile);
-        builder.addFormDataPart(name1,mCoverFile.getName(),request1);
-        RequestBody request2 = RequestBody.create(MediaType.parse("multipart/form-data"), mBackFile);
-        builder.addFormDataPart(name2,mBackFile.getName(),request2);
+        RequestBody coverBody = RequestBody.create(MediaType.parse("multipart/form-data"), mCoverFile);
+        builder.addFormDataPart(coverName,mCoverFile.getName(),coverBody);
+        RequestBody backBody = RequestBody.create(MediaType.parse("multipart/form-data"), mBackFile);
+        builder.addFormDataPart(backName,mBackFile.getName(),backBody);
 
         builder.addFormDataPart("cus_name",userName);
         builder.addFormDataPart("mobile",mobile);
