@@ -94,7 +94,7 @@ public class OtherCooperationFragment extends BaseFragment implements AbsRecycle
             LoginDefaultActivity.startActivity(getActivity());
         }else{
             // Rows of type 1034 hold a CooperationModel in data.
-            CooperationModel model = (CooperationModel) ((ItemModel) mAdapter.getModel().get(position)).data;
+            CooperationModel model = (CooperationModel) mAdapter.getModel().get(position).data;
             OtherItemActivity.startActivity(getActivity(), model);
         }
     }
