@@ -125,7 +125,7 @@ public class MyItemActivity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     DisplayMetrics metrics = new DisplayMetrics();
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         MyItemActivity.this.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
                     }
                     int deviceWidth = metrics.widthPixels;

@@ -148,7 +148,7 @@ public class HomeTwoFragment extends LazyLoadFragment {
                         tvWeather.setTextColor(getResources().getColor(R.color.text_color));
                         tv_saoyisao.setTextColor(getResources().getColor(R.color.text_color));
                         iv_saoyisao.setColorFilter(getResources().getColor(R.color.text_color));
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             View decorView = getActivity().getWindow().getDecorView();
                             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                         }
@@ -171,7 +171,7 @@ public class HomeTwoFragment extends LazyLoadFragment {
                     tvWeather.setTextColor(getResources().getColor(R.color.text_color));
                     tv_saoyisao.setTextColor(getResources().getColor(R.color.text_color));
                     iv_saoyisao.setColorFilter(getResources().getColor(R.color.text_color));
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         View decorView = getActivity().getWindow().getDecorView();
                         decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                     }

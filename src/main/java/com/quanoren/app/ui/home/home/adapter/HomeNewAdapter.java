@@ -738,7 +738,7 @@ public class HomeNewAdapter extends RecyclerView.Adapter<HomeNewAdapter.BaseView
                 try {
                 // The overload that takes a header map accepts network URLs. The empty map sends
                 // no extra headers.
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     retriever.setDataSource(productVideo, new HashMap<String, String>());
                 } else {
                     retriever.setDataSource(productVideo);

@@ -284,7 +284,7 @@ public class HomeTwoAdapter extends RecyclerView.Adapter<HomeTwoAdapter.BaseView
             public void subscribe(@NonNull ObservableEmitter<Bitmap> e) throws Exception {
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 try {
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     // The header-map overload accepts remote URLs as well as local paths. An empty
                     // map sends no extra headers.
                     mmr.setDataSource(videoPath, new HashMap<String, String>());
