@@ -40,8 +40,7 @@ public class MianhuaFragment extends BaseFragment {
         // The height keeps a 720:1000 width-to-height ratio. For example, 1080 px wide gives
         // 1080*1000/720 = 1500 px. Multiplying before dividing keeps integer division from
         // truncating 1000/720 to 1.
-        int dou =  width*1000;
-        int height = dou/720;
+        int height = width*1000/720;
         params.height = height;
         params.width = getResources().getDisplayMetrics().widthPixels;
         image.setLayoutParams(params);

@@ -77,8 +77,7 @@ public class NewsFragment extends LazyLoadFragment implements WebController.Call
      * a Bundle, or getArguments() returns null.
      */
     public static NewsFragment getInstance(){
-        NewsFragment nf = new NewsFragment();
-        return nf;
+        return new NewsFragment();
     }
     @Override
     protected void lazyLoad() {
