@@ -202,13 +202,13 @@ public class MyCooperationFragment extends BaseFragment implements AbsRecyclerVi
         }
         // The index wraps around the list size. With 3 entries, index 4 shows entry 1.
         int indexitem = index % publicityModels.size();
-        String tag  = publicityModels.get(indexitem).getCoo_name();
-        String tag1  = publicityModels.get(indexitem).getTitle();
+        String cooName  = publicityModels.get(indexitem).getCoo_name();
+        String title  = publicityModels.get(indexitem).getTitle();
         TextView name = (TextView) nextView.findViewById(R.id.switch_title_text);
         TextView content = (TextView) nextView.findViewById(R.id.textview);
 
-        name.setText(tag+":");
-        content.setText(tag1);
+        name.setText(cooName+":");
+        content.setText(title);
         name.setTextColor(getResources().getColor(R.color.main_color));
         content.setTextColor(getResources().getColor(R.color.main_color));
          // Remembers the entry on screen so a banner click opens that one.
