@@ -41,7 +41,7 @@ public class CooperationRecommendAdapter extends AbsRecyclerViewAdapter{
         mContext = viewGroup.getContext();
         // View type 1033 gets the title layout. Every other type falls through to the cooperative
         // row, so a title item must carry type 1033.
-        if (i == 1033){
+        if (i == ItemModel.Type.ITEM_COOL_TITLE){
             return new TitleHolder(LayoutInflater.from(mContext).inflate(R.layout.adapter_coop_recoment_item, viewGroup, false));
         }
         return new ViewHolde(LayoutInflater.from(mContext).inflate(R.layout.adapter_cooperation_recom, viewGroup, false));

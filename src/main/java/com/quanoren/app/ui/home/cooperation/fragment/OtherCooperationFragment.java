@@ -88,7 +88,7 @@ public class OtherCooperationFragment extends BaseFragment implements AbsRecycle
     @Override
     public void onItemClick(int position, AbsRecyclerViewAdapter.ClickableViewHolder holder) {
         // A heading row (type 1033) opens nothing.
-        if (mAdapter.getItemViewType(position) == 1033) return;
+        if (mAdapter.getItemViewType(position) == ItemModel.Type.ITEM_COOL_TITLE) return;
         // A user who is not logged in is sent to login instead of the details screen.
         if (!UserManager.getInstance().isLogin()){
             LoginDefaultActivity.startActivity(getActivity());
@@ -129,16 +129,16 @@ public class OtherCooperationFragment extends BaseFragment implements AbsRecycle
                             // A 1033 header row marked "1" leads the invited group, and one marked
                             // "2" leads the nearby group. For example, 2 invited and 3 nearby
                             // entries give 7 rows: header, 2 items, header, 3 items.
-                            models.add(new ItemModel(1033, "1"));
+                            models.add(new ItemModel(ItemModel.Type.ITEM_COOL_TITLE, "1"));
                             for(CooperationModel nearListBean : invite_list){
-                                models.add(new ItemModel(1034, nearListBean));
+                                models.add(new ItemModel(ItemModel.Type.ITEM_COOL_ITEM, nearListBean));
                             }
                         }
                         List<CooperationModel> near_list = cooperationModels.getNear_list();
                         if(near_list!=null&&near_list.size()>0){
-                            models.add(new ItemModel(1033, "2"));
+                            models.add(new ItemModel(ItemModel.Type.ITEM_COOL_TITLE, "2"));
                             for(CooperationModel nearListBean : near_list){
-                                models.add(new ItemModel(1034, nearListBean));
+                                models.add(new ItemModel(ItemModel.Type.ITEM_COOL_ITEM, nearListBean));
                             }
                         }
                         mAdapter.setAllModel(models);
