@@ -130,8 +130,8 @@ public class OtherCooperationFragment extends BaseFragment implements AbsRecycle
                             // "2" leads the nearby group. For example, 2 invited and 3 nearby
                             // entries give 7 rows: header, 2 items, header, 3 items.
                             models.add(new ItemModel(ItemModel.Type.ITEM_COOL_TITLE, "1"));
-                            for(CooperationModel nearListBean : invite_list){
-                                models.add(new ItemModel(ItemModel.Type.ITEM_COOL_ITEM, nearListBean));
+                            for(CooperationModel inviteListBean : invite_list){
+                                models.add(new ItemModel(ItemModel.Type.ITEM_COOL_ITEM, inviteListBean));
                             }
                         }
                         List<CooperationModel> near_list = cooperationModels.getNear_list();
