@@ -175,8 +175,8 @@ public class MyLoandActivity extends BaseActivity implements APIPresenter.View,
                 Intent intent=new Intent(MyLoandActivity.this,MyLoandItemActivity.class);
                 Bundle bundle=new Bundle();
                 // itemId indexes the adapter list; the key must match the one MyLoandItemActivity
-                // reads, and getView() must hold an ArrayList for the cast.
-                bundle.putParcelableArrayList("MyLoandItem",(ArrayList<MyLoandModel.ViewBean>) mAdapter.getMyLoandModels().get(itemId).getView());
+                // reads.
+                bundle.putParcelableArrayList("MyLoandItem",mAdapter.getMyLoandModels().get(itemId).getView());
                 intent.putExtras(bundle);
                 startActivity(intent);
             } finally {
