@@ -43,8 +43,7 @@ public class ClaimSettlementSelectFragment extends BaseFragment implements View.
      * title is ignored. Every call returns a new instance with no arguments set.
      */
     public static ClaimSettlementSelectFragment getInstance(String title) {
-        ClaimSettlementSelectFragment sf = new ClaimSettlementSelectFragment();
-        return sf;
+        return new ClaimSettlementSelectFragment();
     }
 
     @Override

@@ -41,8 +41,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
      * title is ignored. Every call returns a new instance with no arguments set.
      */
     public static ReportFragment getInstance(String title) {
-        ReportFragment sf = new ReportFragment();
-        return sf;
+        return new ReportFragment();
     }
 
     @Override

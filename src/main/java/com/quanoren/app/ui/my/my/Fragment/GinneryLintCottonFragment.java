@@ -21,8 +21,7 @@ public class GinneryLintCottonFragment extends BaseFragment {
     private GinneryPoundsAdapter adapter;
 
     public static GinneryLintCottonFragment getInstance() {
-        GinneryLintCottonFragment fragment = new GinneryLintCottonFragment();
-        return fragment;
+        return new GinneryLintCottonFragment();
     }
 
     @Override

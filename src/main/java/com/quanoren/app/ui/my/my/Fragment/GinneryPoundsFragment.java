@@ -51,8 +51,7 @@ public class GinneryPoundsFragment extends BaseFragment {
     private Bitmap ermBitmap, txmBitmap;
 
     public static GinneryPoundsFragment getInstance() {
-        GinneryPoundsFragment fragment = new GinneryPoundsFragment();
-        return fragment;
+        return new GinneryPoundsFragment();
     }
 
     @Override
