@@ -136,8 +136,8 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
                 UserModel userModel = UserManager.getInstance().getUserModel();
                 // The step is only raised to 5, never lowered, and is saved before the events are
                 // posted.
-                if (userModel.getStep() < 5) {
-                    userModel.setStep(5);
+                if (userModel.getStep() < UserModel.StepType.BINGDING_BANK) {
+                    userModel.setStep(UserModel.StepType.BINGDING_BANK);
                     UserManager.getInstance().save(userModel, false);
                 }
                 //在注册时跳过银行卡
@@ -451,8 +451,8 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
         // posts BANK_CARD_SUCCESS.
         if (!isAddBankCard) {
             UserModel userModel = UserManager.getInstance().getUserModel();
-            if (userModel.getStep() < 5) {
-                userModel.setStep(5);
+            if (userModel.getStep() < UserModel.StepType.BINGDING_BANK) {
+                userModel.setStep(UserModel.StepType.BINGDING_BANK);
                 UserManager.getInstance().save(userModel, false);
             }
             EventBus.getDefault().post(new ClickEvent(ClickEvent.Type.REGISTER_INFO_INPUT_SUCCESS, null, ""));

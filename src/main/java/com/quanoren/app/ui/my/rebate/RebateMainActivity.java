@@ -91,7 +91,7 @@ public class RebateMainActivity extends BaseActivity implements View.OnClickList
       UserModel userModel = UserManager.getInstance().getUserModel();
       Log.D("userModel__" + userModel.getStep());
       // Only users at step 5 or later proceed; others get the profile dialog.
-      if (userModel.getStep() >= 5){
+      if (userModel.getStep() >= UserModel.StepType.BINGDING_BANK){
         Intent intent = new Intent(this,RebateDetailActivity.class);
         startActivity(intent);
       }else {
@@ -120,7 +120,7 @@ public class RebateMainActivity extends BaseActivity implements View.OnClickList
         if (isTongYi){
           UserModel userModel = UserManager.getInstance().getUserModel();
           Log.D("userModel__" + userModel.getStep());
-          if (userModel.getStep() >= 5){
+          if (userModel.getStep() >= UserModel.StepType.BINGDING_BANK){
             if (model == null){
               return;
             }

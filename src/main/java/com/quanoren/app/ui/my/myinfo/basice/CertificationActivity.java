@@ -94,7 +94,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
         // When step is below 1, a non-cancelable dialog leaves only two choices: go to the basic
         // info page or close this page.
         int step = UserManager.getInstance().getUserModel().getStep();
-        if (step < 1) {//判断必要条件
+        if (step < UserModel.StepType.BASIC_INFO) {//判断必要条件
             AlertDialog.Builder alertdialog = new AlertDialog.Builder(CertificationActivity.this);
             alertdialog.setTitle("提示");
             alertdialog.setMessage("请完善详细信息");

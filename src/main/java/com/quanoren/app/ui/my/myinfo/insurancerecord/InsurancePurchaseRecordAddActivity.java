@@ -144,7 +144,7 @@ public class InsurancePurchaseRecordAddActivity extends BaseActivity implements 
         UserModel userModel = UserManager.getInstance().getUserModel();
         if(isRegister && userModel != null){
             // The hint appears only when the saved step is exactly 3.
-            if(userModel.getStep() == 3){
+            if(userModel.getStep() == UserModel.StepType.OWNERSHIP){
                 showToast("请填写您的保险购买记录(可跳过)");
             }
         }
@@ -322,8 +322,8 @@ public class InsurancePurchaseRecordAddActivity extends BaseActivity implements 
             // 注册流程新增投保记录
             UserModel userModel = UserManager.getInstance().getUserModel();
             // The step is only ever raised, never lowered.
-            if (userModel.getStep() < 4) {
-                userModel.setStep(4);
+            if (userModel.getStep() < UserModel.StepType.INSURANCE_PURCHASE) {
+                userModel.setStep(UserModel.StepType.INSURANCE_PURCHASE);
                 UserManager.getInstance().save(userModel, false);
             }
 

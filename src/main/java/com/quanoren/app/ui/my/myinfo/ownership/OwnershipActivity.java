@@ -226,7 +226,7 @@ public class OwnershipActivity extends BaseActivity implements OwnershipAdapter.
 
         UserModel userModel = UserManager.getInstance().getUserModel();
         // At registration step 2 the toast stresses that this upload is required.
-        if (isRegister && userModel != null && userModel.getStep() == 2) {
+        if (isRegister && userModel != null && userModel.getStep() == UserModel.StepType.PLANTING_INFO) {
             showToast("请上传您的土地权属证明(必传)");
         }
 
@@ -354,8 +354,8 @@ public class OwnershipActivity extends BaseActivity implements OwnershipAdapter.
                     UserModel userModel = UserManager.getInstance().getUserModel();
                     // The step only rises to 3 and never goes down. The change is saved through
                     // UserManager.
-                    if (userModel.getStep() < 3) {
-                        userModel.setStep(3);
+                    if (userModel.getStep() < UserModel.StepType.OWNERSHIP) {
+                        userModel.setStep(UserModel.StepType.OWNERSHIP);
                         UserManager.getInstance().save(userModel, false);
                     }
                     RouteManager.getInstance().toInsurancePurchaseRecordAddActivity(OwnershipActivity.this, true);
