@@ -57,15 +57,15 @@ public class MyCreditAdapter extends RecyclerView.Adapter<MyCreditAdapter.BaseVi
         // These codes must match the type values set on ItemModel; getItemViewType passes them
         // through unchanged.
         switch (viewType) {
-            case 1007:
+            case ItemModel.Type.ITEM_CREDIT_TOP:
                 holder = new TopViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_credit_top,
                         parent, false));
                 break;
-            case 1008:
+            case ItemModel.Type.ITEM_CREDIT_TITLE:
                 holder = new TitleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_credit_title,
                         parent, false));
                 break;
-            case 1009:
+            case ItemModel.Type.ITEM_CREDIT_CONTENT:
                 holder = new ContentViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_credit_content,
                         parent, false));
                 break;

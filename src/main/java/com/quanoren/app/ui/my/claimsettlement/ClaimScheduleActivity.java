@@ -119,14 +119,14 @@ public class ClaimScheduleActivity extends BaseActivity implements View.OnClickL
         // These are fixed rows, handed to the adapter in this order. Only the fifth row carries
         // non-empty text.
         List<ItemModel> itemModels = new ArrayList<>();
-        itemModels.add(new ItemModel(1027, ""));
-        itemModels.add(new ItemModel(1027, ""));
-        itemModels.add(new ItemModel(1027, ""));
-        itemModels.add(new ItemModel(1027, ""));
-        itemModels.add(new ItemModel(1027, "亮"));
-        itemModels.add(new ItemModel(1027, ""));
-        itemModels.add(new ItemModel(1027, ""));
-        itemModels.add(new ItemModel(1027, ""));
+        itemModels.add(new ItemModel(ItemModel.Type.ITEM_CHAIM_SCHEDULE, ""));
+        itemModels.add(new ItemModel(ItemModel.Type.ITEM_CHAIM_SCHEDULE, ""));
+        itemModels.add(new ItemModel(ItemModel.Type.ITEM_CHAIM_SCHEDULE, ""));
+        itemModels.add(new ItemModel(ItemModel.Type.ITEM_CHAIM_SCHEDULE, ""));
+        itemModels.add(new ItemModel(ItemModel.Type.ITEM_CHAIM_SCHEDULE, "亮"));
+        itemModels.add(new ItemModel(ItemModel.Type.ITEM_CHAIM_SCHEDULE, ""));
+        itemModels.add(new ItemModel(ItemModel.Type.ITEM_CHAIM_SCHEDULE, ""));
+        itemModels.add(new ItemModel(ItemModel.Type.ITEM_CHAIM_SCHEDULE, ""));
         adapter.replaceAll(itemModels);
 
     }

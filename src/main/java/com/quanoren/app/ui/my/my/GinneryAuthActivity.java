@@ -160,14 +160,14 @@ public class GinneryAuthActivity extends BaseActivity implements OwnershipAdapte
         if (nationList != null) {
             List<ItemModel> itemModels = new ArrayList<ItemModel>();
             for (int i = 0; i < nationList.size(); i++) {
-                itemModels.add(new ItemModel(1018, nationList.get(i)));
+                itemModels.add(new ItemModel(ItemModel.Type.ITEM_OWNERSHIP_IMAGE, nationList.get(i)));
             }
             if (nationList.size() < 9) {
-                itemModels.add(new ItemModel(1018, "ADD_DATA"));
+                itemModels.add(new ItemModel(ItemModel.Type.ITEM_OWNERSHIP_IMAGE, "ADD_DATA"));
             }
             adapter.replaceAll(itemModels);
         } else {
-            adapter.add(new ItemModel(1018, "ADD_DATA"));
+            adapter.add(new ItemModel(ItemModel.Type.ITEM_OWNERSHIP_IMAGE, "ADD_DATA"));
         }
         // Assumes a logged-in user with a cotton plant model. A stored status of 1 shows the
         // under-review dialog, which closes this screen.
@@ -257,10 +257,10 @@ public class GinneryAuthActivity extends BaseActivity implements OwnershipAdapte
             List<String> pathList = data.getStringArrayListExtra("select_result");
             List<ItemModel> itemModels = new ArrayList<ItemModel>();
             for (int i = 0; i < pathList.size(); i++) {
-                itemModels.add(new ItemModel(1018, pathList.get(i)));
+                itemModels.add(new ItemModel(ItemModel.Type.ITEM_OWNERSHIP_IMAGE, pathList.get(i)));
             }
             if (pathList.size() < 9) {
-                itemModels.add(new ItemModel(1018, "ADD_DATA"));
+                itemModels.add(new ItemModel(ItemModel.Type.ITEM_OWNERSHIP_IMAGE, "ADD_DATA"));
             }
             adapter.replaceAll(itemModels);
         } else if (resultCode == 1003) {

@@ -197,7 +197,7 @@ public class InsuranceScheduleActivity extends BaseActivity implements View.OnCl
         List<ItemModel> itemModels = new ArrayList<>();
         for (int i = 0; i < insuranceScheduleModels.size(); i++) {
             // 1029: view type of schedule entries in ScheduleAdapter
-            itemModels.add(new ItemModel(1029, insuranceScheduleModels.get(i)));
+            itemModels.add(new ItemModel(ItemModel.Type.ITEM_INSURANCE_SCHEDULE, insuranceScheduleModels.get(i)));
         }
         adapter.replaceAll(itemModels);
 

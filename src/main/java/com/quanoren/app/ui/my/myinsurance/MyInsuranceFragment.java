@@ -29,7 +29,7 @@ public class MyInsuranceFragment extends LazyLoadFragment implements MyInsurance
     private @InsuranceModel.OrderStatus
     int status = 1;
     private @ItemModel.Type
-    int type = 1028;
+    int type = ItemModel.Type.ITEM_INSURANCE_SUBSCRIBE;
     private String title;
     private int page = 1;
 
@@ -42,15 +42,15 @@ public class MyInsuranceFragment extends LazyLoadFragment implements MyInsurance
         MyInsuranceFragment sf = new MyInsuranceFragment();
         if (title.equals("\u9884\u7ea6\u4e2d")) {
             sf.status = 1;
-            sf.type = 1028;
+            sf.type = ItemModel.Type.ITEM_INSURANCE_SUBSCRIBE;
         }
         if (title.equals("\u4fdd\u969c\u4e2d")) {
             sf.status = 3;
-            sf.type = 1029;
+            sf.type = ItemModel.Type.ITEM_INSURANCE_SCHEDULE;
         }
         if (title.equals("\u5df2\u8fc7\u671f")) {
             sf.status = 2;
-            sf.type = 1030;
+            sf.type = ItemModel.Type.ITEM_INSURANCE_EXPIRED;
         }
         sf.title = title;
         Bundle args = new Bundle();

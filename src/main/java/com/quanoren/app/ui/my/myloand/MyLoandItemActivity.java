@@ -77,7 +77,7 @@ public class MyLoandItemActivity extends BaseActivity {
         // C, B, A.
         for (int i = (list.size()-1); i >=0; i--) {
                 // 1029 selects MyLoandItemAdapter's schedule holder for every row.
-                ItemModel itemModel = new ItemModel(1029,list.get(i));
+                ItemModel itemModel = new ItemModel(ItemModel.Type.ITEM_INSURANCE_SCHEDULE,list.get(i));
                 itemModels.add(itemModel);
         }
         adapter.replaceAll(itemModels);

@@ -140,7 +140,7 @@ public class RebateFeedbackActivity extends BaseActivity implements
         presenter = new RebateNewPresenter(this);
         // The grid starts with one "ADD_DATA" placeholder that acts as the add button. It is kept
         // as the last item while the grid holds fewer than 9 items.
-        adapter.add(new ItemModel(1018, "ADD_DATA"));
+        adapter.add(new ItemModel(ItemModel.Type.ITEM_OWNERSHIP_IMAGE, "ADD_DATA"));
     }
 
     @Override
@@ -220,10 +220,10 @@ public class RebateFeedbackActivity extends BaseActivity implements
                 // remains.
                 itemModels.remove(itemModels.size() - 1);
                 for (int i = 0; i < pathList.size(); i++) {
-                    itemModels.add(new ItemModel(1018, pathList.get(i)));
+                    itemModels.add(new ItemModel(ItemModel.Type.ITEM_OWNERSHIP_IMAGE, pathList.get(i)));
                 }
                 if (itemModels.size() < 9)
-                    itemModels.add(new ItemModel(1018, "ADD_DATA"));
+                    itemModels.add(new ItemModel(ItemModel.Type.ITEM_OWNERSHIP_IMAGE, "ADD_DATA"));
                 adapter.notifyDataSetChanged();
             }
         }
@@ -290,7 +290,7 @@ public class RebateFeedbackActivity extends BaseActivity implements
                 // comma-separated inside braces, e.g. two images give {"u1","u2"}. With no images
                 // the value is just "}".
                 for (int i = 0; i < dataList.size(); i++) {
-                    if (dataList.get(i).type == 1018 && !dataList.get(i).data.equals("ADD_DATA")) {
+                    if (dataList.get(i).type == ItemModel.Type.ITEM_OWNERSHIP_IMAGE && !dataList.get(i).data.equals("ADD_DATA")) {
                         if (mapImages.get(dataList.get(i).data) == null) continue;
                         if(imgUrl.length()==0){
                             imgUrl = "{\"" + mapImages.get(dataList.get(i).data) + "\"";

@@ -61,11 +61,11 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.BaseVi
         // inflates the claim layout and 1029 the insurance layout. Any other type leaves the
         // holder null.
         switch (viewType) {
-            case 1027:
+            case ItemModel.Type.ITEM_CHAIM_SCHEDULE:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chaim_schedule_timer, parent, false);
                 viewHolder = new ChaimScheduleViewHolder(v);
                 break;
-            case 1029:
+            case ItemModel.Type.ITEM_INSURANCE_SCHEDULE:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_insurance_schedule_timer, parent, false);
                 viewHolder = new InsuranceScheduleViewHolder(v);
                 break;

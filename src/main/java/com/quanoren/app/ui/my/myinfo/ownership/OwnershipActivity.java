@@ -220,7 +220,7 @@ public class OwnershipActivity extends BaseActivity implements OwnershipAdapter.
     protected void initData() {
         // The placeholder goes in before the server list arrives, so the add tile shows at once.
         // loadAdapterData later replaces the whole list and appends its own.
-        adapter.add(new ItemModel(1018, "ADD_DATA"));
+        adapter.add(new ItemModel(ItemModel.Type.ITEM_OWNERSHIP_IMAGE, "ADD_DATA"));
         ownershipPresenter = new OwnershipPresenter(this);
         ownershipPresenter.getOwnership(access_token);
 
@@ -317,9 +317,9 @@ public class OwnershipActivity extends BaseActivity implements OwnershipAdapter.
                     // it stays last: [A, ADD_DATA] plus two picks gives [A, p1, p2, ADD_DATA].
                     itemModels.remove(itemModels.size() - 1);
                     for (int i = 0; i < pathList.size(); i++) {
-                        itemModels.add(new ItemModel(1018, pathList.get(i)));
+                        itemModels.add(new ItemModel(ItemModel.Type.ITEM_OWNERSHIP_IMAGE, pathList.get(i)));
                     }
-                    itemModels.add(new ItemModel(1018, "ADD_DATA"));
+                    itemModels.add(new ItemModel(ItemModel.Type.ITEM_OWNERSHIP_IMAGE, "ADD_DATA"));
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -391,11 +391,11 @@ public class OwnershipActivity extends BaseActivity implements OwnershipAdapter.
     private void loadAdapterData(ArrayList<OwnershipModel> ownershipModels) {
         List<ItemModel> itemModels = new ArrayList<>();
         for (int i = 0; i < ownershipModels.size(); i++) {
-            itemModels.add(new ItemModel(1018, ownershipModels.get(i)));
+            itemModels.add(new ItemModel(ItemModel.Type.ITEM_OWNERSHIP_IMAGE, ownershipModels.get(i)));
         }
         // Server images first, then the placeholder. This replaces everything, including local
         // paths not yet sent.
-        itemModels.add(new ItemModel(1018, "ADD_DATA"));
+        itemModels.add(new ItemModel(ItemModel.Type.ITEM_OWNERSHIP_IMAGE, "ADD_DATA"));
         adapter.replaceAll(itemModels);
     }
 
@@ -403,7 +403,7 @@ public class OwnershipActivity extends BaseActivity implements OwnershipAdapter.
     @Override
     public void onOwnershipFailure(@NonNull String error) {
         if (adapter.getDataList().size() == 0) {
-            adapter.add(new ItemModel(1018, "ADD_DATA"));
+            adapter.add(new ItemModel(ItemModel.Type.ITEM_OWNERSHIP_IMAGE, "ADD_DATA"));
         }
         showToast(error);
 

@@ -99,13 +99,13 @@ public class MyInsuranceAdapter extends RecyclerView.Adapter<MyInsuranceAdapter.
         // viewType is the ItemModel type. The fragment only creates rows of type 1028, 1029 or
         // 1030.
         switch (viewType) {
-            case 1028:
+            case ItemModel.Type.ITEM_INSURANCE_SUBSCRIBE:
                 holder = new SubscribeHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_insurance_subscribe, parent, false));
                 break;
-            case 1029:
+            case ItemModel.Type.ITEM_INSURANCE_SCHEDULE:
                 holder = new ScheduleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_insurance_schedule, parent, false));
                 break;
-            case 1030:
+            case ItemModel.Type.ITEM_INSURANCE_EXPIRED:
                 holder = new ExpiredViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_insurance_expired, parent, false));
                 break;
         }

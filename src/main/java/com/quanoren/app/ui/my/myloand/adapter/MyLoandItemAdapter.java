@@ -54,11 +54,11 @@ public class MyLoandItemAdapter extends RecyclerView.Adapter<MyLoandItemAdapter.
         // Only 1029 and 1027 are handled; any other type from getItemViewType yields a null
         // holder.
         switch (viewType) {
-            case 1029:
+            case ItemModel.Type.ITEM_INSURANCE_SCHEDULE:
                 holder = new InsuranceScheduleViewHolder(
                         LayoutInflater.from(parent.getContext()).inflate(R.layout.item_insurance_schedule_timer, parent, false));
                 break;
-            case 1027:
+            case ItemModel.Type.ITEM_CHAIM_SCHEDULE:
                 holder = new ChaimScheduleViewHolder(
                         LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chaim_schedule_timer, parent, false));
                 break;

@@ -59,7 +59,7 @@ public class OwnershipAdapter extends RecyclerView.Adapter<OwnershipAdapter.Base
             dataList.remove(position);
             // keep the "add image" entry at the end of the list
             if (!dataList.get(dataList.size() - 1).data.equals("ADD_DATA")) {
-                dataList.add(new ItemModel(1018, "ADD_DATA"));
+                dataList.add(new ItemModel(ItemModel.Type.ITEM_OWNERSHIP_IMAGE, "ADD_DATA"));
             }
             // A full refresh is used because positions held by holders shift, and an add tile may
             // have been appended.
@@ -72,7 +72,7 @@ public class OwnershipAdapter extends RecyclerView.Adapter<OwnershipAdapter.Base
         BaseViewHolder holder = null;
         // Only view type 1018 is inflated. Every item must use that type.
         switch (viewType) {
-            case 1018:
+            case ItemModel.Type.ITEM_OWNERSHIP_IMAGE:
                 View view1 = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_ownership_image, parent, false);
                 holder = new ImageViewHolder(view1);
