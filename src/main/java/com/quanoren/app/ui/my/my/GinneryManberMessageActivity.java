@@ -78,7 +78,7 @@ public class GinneryManberMessageActivity extends BaseActivity implements View.O
     @Override
     protected void initView() {
         // A missing type extra falls back to 1, which is ADD.
-        mType = getIntent().getIntExtra("GinneryManberMessageActivity", 1);
+        mType = getIntent().getIntExtra("GinneryManberMessageActivity", ADD);
 
         if (mType==ADD){
             initTitle(R.drawable.ic_back1, "成员管理");

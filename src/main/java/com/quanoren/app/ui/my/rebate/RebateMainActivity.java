@@ -163,7 +163,7 @@ public class RebateMainActivity extends BaseActivity implements View.OnClickList
   @Override
   public void onSuccess(Object data, int requestType) {
     // 1 is REBATE; every other type is treated as the rules MsgModel.
-    if (requestType == 1){
+    if (requestType == REBATE){
       model = (RebateModel) data;
       showView();
     }else {

@@ -2,6 +2,7 @@ package com.quanoren.app.ui.my.rebate_new;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
@@ -82,7 +83,7 @@ public class InviteRecordActivity extends BaseActivity implements RebateNewContr
             window.getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(0x00000000);
+            window.setStatusBarColor(Color.TRANSPARENT);
         }
         tv_rabate_balance = findViewById(R.id.tv_rabate_balance);
         tv_invite_count = findViewById(R.id.tv_invite_count);
