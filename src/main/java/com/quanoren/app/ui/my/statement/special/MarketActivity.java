@@ -306,16 +306,16 @@ public class MarketActivity extends BaseActivity implements View.OnClickListener
             chart.setScaleMinima(1f, 1f);
             //设置缩放初始位置
             chart.getViewPortHandler().refresh(new Matrix(), chart, true);
-            XAxis xx = chart.getXAxis();
+            XAxis xAxis = chart.getXAxis();
             // This asks for one label per bar. The false means the count is not forced, so the
             // library may space labels differently.
-            xx.setLabelCount(number.size(), false);
-            xx.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setLabelCount(number.size(), false);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             // A granularity of 1 keeps labels on whole x values, so the int cast in the formatter
             // lands on one date per bar.
-            xx.setGranularity(1f);
-            xx.setDrawAxisLine(false);
-            xx.setDrawGridLines(false);
+            xAxis.setGranularity(1f);
+            xAxis.setDrawAxisLine(false);
+            xAxis.setDrawGridLines(false);
             YAxis left = chart.getAxisLeft();
             YAxis right = chart.getAxisRight();
             left.setDrawLabels(false); // no axis labels
@@ -334,7 +334,7 @@ public class MarketActivity extends BaseActivity implements View.OnClickListener
             // At most four bars show at once, and the rest are reached by scrolling. This is set
             // after setData, which the chart library needs for the limit to take effect.
             chart.setVisibleXRangeMaximum(4);
-            xx.setValueFormatter(xAxisValueFormatter);
+            xAxis.setValueFormatter(xAxisValueFormatter);
         } else {
             // With no entries, the placeholder text is shown and the description is blanked.
             chart.setNoDataText("暂无内容");
