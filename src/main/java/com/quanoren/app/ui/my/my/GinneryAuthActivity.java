@@ -229,18 +229,18 @@ public class GinneryAuthActivity extends BaseActivity implements OwnershipAdapte
                 path.add((String) model.data);
             }
         }
-        ImageConfig.Builder steepToolBarColor = new ImageConfig.Builder(new GlideLoader())
+        ImageConfig.Builder imageConfig = new ImageConfig.Builder(new GlideLoader())
                 .steepToolBarColor(getResources().getColor(R.color.main_color))
                 .titleBgColor(getResources().getColor(R.color.main_color))
                 .titleSubmitTextColor(getResources().getColor(R.color.white))
                 .titleTextColor(getResources().getColor(R.color.white))
                 .filePath("/temp/picture"); //保存图片的目录
-        steepToolBarColor.showCamera(); // 是否显示拍照
-        steepToolBarColor.mutiSelect();
-        steepToolBarColor.mutiSelectMaxSize(9);
-        steepToolBarColor.closePreview();
-        steepToolBarColor.pathList(path);
-        ImageSelector.open(this, steepToolBarColor.build());   // 开启图片选择器
+        imageConfig.showCamera(); // 是否显示拍照
+        imageConfig.mutiSelect();
+        imageConfig.mutiSelectMaxSize(9);
+        imageConfig.closePreview();
+        imageConfig.pathList(path);
+        ImageSelector.open(this, imageConfig.build());   // 开启图片选择器
     }
 
     @Override

@@ -125,7 +125,7 @@ public class PromoteActivity extends BaseActivity {
             view.setDrawingCacheEnabled(true);
             view.buildDrawingCache();
             //通过视图的缓存创建一张图片
-            Bitmap b1 = view.getDrawingCache();
+            Bitmap screenBitmap = view.getDrawingCache();
             //获取状态栏加标题栏高度
             Rect frame = new Rect();
             getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
@@ -140,13 +140,13 @@ public class PromoteActivity extends BaseActivity {
             //去掉底部高度
             int buHeight = (int) getResources().getDimension(R.dimen.size_72);
             //去掉标题和状态栏
-            Bitmap b = Bitmap.createBitmap(b1, 0, statusBarHeight, width, height - statusBarHeight - buHeight - titleHeight);
+            Bitmap croppedBitmap = Bitmap.createBitmap(screenBitmap, 0, statusBarHeight, width, height - statusBarHeight - buHeight - titleHeight);
             //销毁缓存信息
             view.destroyDrawingCache();
 
             // The file name is the current time in milliseconds; an empty returned path means the
             // write failed.
-            String imagePath = FileUtils.saveImageToGallery(b, System.currentTimeMillis() + "");
+            String imagePath = FileUtils.saveImageToGallery(croppedBitmap, System.currentTimeMillis() + "");
             if (StringUtils.isEmpty(imagePath)) {
                 Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
             } else {

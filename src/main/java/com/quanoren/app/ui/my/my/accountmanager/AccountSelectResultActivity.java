@@ -64,8 +64,8 @@ public class AccountSelectResultActivity extends BaseActivity {
         String bundle = getIntent().getStringExtra("bundle");
         // If the extra is missing, Gson returns null for a null string, and setDatas then receives
         // null.
-        List<AccountByIDcodeModel> gosn = new Gson().fromJson(bundle, new TypeToken<List<AccountByIDcodeModel>>() {
+        List<AccountByIDcodeModel> accounts = new Gson().fromJson(bundle, new TypeToken<List<AccountByIDcodeModel>>() {
         }.getType());
-        adapter.setDatas(gosn);
+        adapter.setDatas(accounts);
     }
 }
