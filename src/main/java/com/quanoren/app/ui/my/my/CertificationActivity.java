@@ -88,7 +88,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
         AppManager.getAppManager().addActivity(this);
         // The light status bar flag needs API 23. It keeps the icons readable on
         // the white bar.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);//取消状态栏透明
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);//添加Flag把状态栏设为可绘制模式

@@ -151,7 +151,7 @@ public class GinneryManageActivity extends BaseActivity implements View.OnClickL
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         DisplayMetrics outMetrics = new DisplayMetrics();
                         // getRealMetrics exists only from API 17 on, hence the version check.
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             getWindowManager().getDefaultDisplay().getRealMetrics(outMetrics);
                         }
                         // Scale the banner height to the screen width, keeping the image's aspect ratio
