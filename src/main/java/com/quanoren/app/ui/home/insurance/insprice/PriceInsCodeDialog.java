@@ -79,7 +79,7 @@ public class PriceInsCodeDialog extends Dialog implements View.OnClickListener {
         RelativeLayout.LayoutParams  rllp = (RelativeLayout.LayoutParams) iv_bg.getLayoutParams();
         // Keeps a 720:1110 aspect, multiplying before dividing, e.g. width 648 gives 648*1110/720
         // = 999.
-        int height = (int) ((1110*width)/720);
+        int height = (1110*width)/720;
         rllp.height = height;
         rllp.width = width;
         iv_bg.setLayoutParams(rllp);

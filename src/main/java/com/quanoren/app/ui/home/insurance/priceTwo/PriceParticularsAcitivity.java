@@ -208,8 +208,8 @@ public class PriceParticularsAcitivity extends BaseActivity implements View.OnCl
                 //获取屏幕像素
                 int screenWidth=outMetrics.widthPixels;
                 //获取到本次图片宽高
-                int bitWidth= (int) resource.getIntrinsicWidth();
-                int bitHeight= (int) resource.getIntrinsicHeight();
+                int bitWidth= resource.getIntrinsicWidth();
+                int bitHeight= resource.getIntrinsicHeight();
                 //求缩放比例
                 double multiple=(double) bitWidth/(double)bitHeight;
                 //设置图片显示高度

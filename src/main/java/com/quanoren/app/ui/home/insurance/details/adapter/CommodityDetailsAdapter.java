@@ -309,7 +309,7 @@ public class CommodityDetailsAdapter extends RecyclerView.Adapter<CommodityDetai
                         // The height keeps the image's proportions at full screen width, e.g. a
                         // 750x1500 image on a 1080-pixel-wide screen gives a ratio of 0.5 and a
                         // height of 2160.
-                        double aspectRatio = ((int) intrinsicWidth) / ((double) intrinsicHeight);
+                        double aspectRatio = intrinsicWidth / ((double) intrinsicHeight);
                         int Height = (int) (Width / aspectRatio);
                         // The cast requires the image's parent to be a RelativeLayout.
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivImage.getLayoutParams();
