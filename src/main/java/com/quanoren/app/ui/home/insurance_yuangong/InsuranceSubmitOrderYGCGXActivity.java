@@ -724,7 +724,7 @@ public class InsuranceSubmitOrderYGCGXActivity extends BaseActivity implements V
             tbrModel = (SearchUserModel) data.getSerializableExtra("usermodel");
             showTBR();
             showAddressBank();
-        } else if ((requestCode == REQUEST_CODE_BANKCARD) && (resultCode == -1)) {
+        } else if ((requestCode == REQUEST_CODE_BANKCARD) && (resultCode == RESULT_OK)) {
             showLoading();
             BankCardParams param = new BankCardParams();
             param.setImageFile(pathFile);

@@ -392,9 +392,9 @@ public class PriceApplyActivity extends BaseActivity implements View.OnClickList
                             cancelLoading();
                             if (map != null && map.containsKey("order_id")) {
                                 String order_id = map.get("order_id");
-                                // -1 is Activity.RESULT_OK. It tells the caller that started this
-                                // screen with request code 100 that an order was created.
-                                setResult(-1);
+                                // RESULT_OK tells the caller that started this screen with
+                                // request code 100 that an order was created.
+                                setResult(RESULT_OK);
                                 EventBus.getDefault().post(new ClickEvent(ClickEvent.Type.REFRESH_ORDER_PRICEINS, null, ""));
                                 PriceTwoPayActivity.startActivity(PriceApplyActivity.this, order_id, 1);
                                 finish();
@@ -465,8 +465,8 @@ public class PriceApplyActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any child screen returning -1 closes this screen as well.
-        if (resultCode == -1) {
+        // Any child screen returning RESULT_OK closes this screen as well.
+        if (resultCode == RESULT_OK) {
             finish();
         }
     }
