@@ -19,6 +19,7 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -913,9 +914,8 @@ public class GuaranteeRiseActivity extends BaseActivity implements UMShareListen
 
     private void setPopuWindow(final String muYY) {
         View view = LayoutInflater.from(GuaranteeRiseActivity.this).inflate(R.layout.dialog_guaranteerise, null);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the popup is full width and as tall as its
-        // content.
-        final PopupWindow window = new PopupWindow(view, -1, -2);
+        // The popup is full width and as tall as its content.
+        final PopupWindow window = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView view1 = view.findViewById(R.id.tv_title);
         WebView webContent = view.findViewById(R.id.tv_cotent);
         final TextView tvLeft = view.findViewById(R.id.tv_dimss);
@@ -1001,7 +1001,7 @@ public class GuaranteeRiseActivity extends BaseActivity implements UMShareListen
 
     private void showPayPopuWindow(String url) {
         View view = LayoutInflater.from(GuaranteeRiseActivity.this).inflate(R.layout.dialog_guaranteerise_pay, null);
-        final PopupWindow window = new PopupWindow(view, -1, -2);
+        final PopupWindow window = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView view1 = view.findViewById(R.id.tv_title);
         WebView webContent = view.findViewById(R.id.tv_cotent);
         final TextView tvLeft = view.findViewById(R.id.tv_tel_call);
