@@ -300,7 +300,7 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
                             // and a height of 432 px. On API 17 and above, real metrics include
                             // system decoration areas.
                             DisplayMetrics outMetrics = new DisplayMetrics();
-                            if (Build.VERSION.SDK_INT >= 17) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 getWindowManager().getDefaultDisplay().getRealMetrics(outMetrics);
                             }
                             int widthPixel = outMetrics.widthPixels;

@@ -127,7 +127,7 @@ public class CommodityProcessActivity extends BaseActivity {
                             DisplayMetrics outMetrics = new DisplayMetrics();
                             // getRealMetrics exists from API 17 and measures the whole display,
                             // including system decorations.
-                            if (Build.VERSION.SDK_INT >= 17) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 getWindowManager().getDefaultDisplay().getRealMetrics(outMetrics);
                             }
                             int widthPixel = outMetrics.widthPixels; // 获取屏幕宽度像素

@@ -465,7 +465,7 @@ public class GuaranteeRiseActivity extends BaseActivity implements UMShareListen
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         DisplayMetrics outMetrics = new DisplayMetrics();
-                        if (android.os.Build.VERSION.SDK_INT >= 17) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             getWindowManager().getDefaultDisplay().getRealMetrics(outMetrics);
                         }
                         int screenWidth = outMetrics.widthPixels;
@@ -500,7 +500,7 @@ public class GuaranteeRiseActivity extends BaseActivity implements UMShareListen
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             DisplayMetrics outMetrics = new DisplayMetrics();
-                            if (android.os.Build.VERSION.SDK_INT >= 17) {
+                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 getWindowManager().getDefaultDisplay().getRealMetrics(outMetrics);
                             }
                             int screenWidth = outMetrics.widthPixels;

@@ -83,7 +83,7 @@ public class PriceInsDetailActivity extends BaseActivity implements View.OnClick
     private void initWebViewContent() {
         // Below API 19, images are held back until the page finishes so the text shows first;
         // onPageFinished then turns image loading back on.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebContent.getSettings().setLoadsImagesAutomatically(true);
         } else {
             mWebContent.getSettings().setLoadsImagesAutomatically(false);

@@ -361,7 +361,7 @@ public class SubscribePriceCoolActivity extends BaseActivity implements OnPaymen
 
 
                     DisplayMetrics outMetrics = new DisplayMetrics();
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         getWindowManager().getDefaultDisplay().getRealMetrics(outMetrics);
                     }
                     int widthPixels = outMetrics.widthPixels;

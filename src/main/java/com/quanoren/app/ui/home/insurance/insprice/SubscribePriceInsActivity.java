@@ -343,7 +343,7 @@ public class SubscribePriceInsActivity extends BaseActivity implements UMShareLi
                                 @Override
                                 public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                                     DisplayMetrics outMetrics = new DisplayMetrics();
-                                    if (Build.VERSION.SDK_INT >= 17) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                         getWindowManager().getDefaultDisplay().getRealMetrics(outMetrics);
                                     }
                                     int width = outMetrics.widthPixels;

@@ -38,7 +38,7 @@ public class CommodityOrderLPLCActivity extends BaseActivity {
                 DisplayMetrics dm = new DisplayMetrics();
                 // getRealMetrics only exists from API 17. Below that, dm keeps its default width
                 // of 0, which makes the computed height 0.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     CommodityOrderLPLCActivity.this.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
                 }
                 int screenWidth = dm.widthPixels;

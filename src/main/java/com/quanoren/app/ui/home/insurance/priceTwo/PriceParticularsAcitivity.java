@@ -200,7 +200,7 @@ public class PriceParticularsAcitivity extends BaseActivity implements View.OnCl
                 DisplayMetrics outMetrics=new DisplayMetrics();
                 // getRealMetrics exists from API 17 on. It reports the full display size,
                 // including areas taken by system bars.
-                if(Build.VERSION.SDK_INT>=17){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1){
                     getWindowManager().getDefaultDisplay().getRealMetrics(outMetrics);
                 } else {
                     getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
@@ -263,7 +263,7 @@ public class PriceParticularsAcitivity extends BaseActivity implements View.OnCl
      */
     private void initWebViewContent(final WebView mWebContent) {
         // 根据SDK版本当前版本号大于18时加快载入图片
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Automatic image loading is on from API 19 and off below it.
             mWebContent.getSettings().setLoadsImagesAutomatically(true);
         } else {

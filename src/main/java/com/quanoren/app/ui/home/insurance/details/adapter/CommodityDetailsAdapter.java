@@ -299,7 +299,7 @@ public class CommodityDetailsAdapter extends RecyclerView.Adapter<CommodityDetai
                         DisplayMetrics dm = new DisplayMetrics();
                         // Before API 17 the metrics are not filled in and keep their default
                         // values.
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             activity.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
                         }
                         int Width = dm.widthPixels;

@@ -44,7 +44,7 @@ public class PriceQuotationFragment extends BaseFragment {
     }
 
     private void initWebViewContent(WebView mWebContent) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebContent.getSettings().setLoadsImagesAutomatically(true);
         } else {
             mWebContent.getSettings().setLoadsImagesAutomatically(false);
