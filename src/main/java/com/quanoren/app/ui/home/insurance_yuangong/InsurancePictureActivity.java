@@ -78,7 +78,7 @@ public class InsurancePictureActivity extends BaseActivity implements OwnershipY
 
     private String pricePath;
 
-    private int index;
+    private int failedCount;
 
     private List<OwnershipModel> allPath;
 
@@ -341,12 +341,13 @@ public class InsurancePictureActivity extends BaseActivity implements OwnershipY
     }
 
     /**
-     * Each file is sent in its own request. picture collects the returned server paths and index
-     * counts failed requests, and setresult finishes once the two add up to the file count.
+     * Each file is sent in its own request. picture collects the returned server paths and
+     * failedCount counts failed requests, and setresult finishes once the two add up to the file
+     * count.
      */
     private void uploadFiles(List<File> files, Map<String, Integer> pathIndex) {
         this.picture.clear();
-        index = 0;
+        failedCount = 0;
         for (int i = 0; i < files.size(); i++) {
             MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             builder.addPart(
@@ -368,7 +369,7 @@ public class InsurancePictureActivity extends BaseActivity implements OwnershipY
                             return;
                         }
                     }
-                    index++;
+                    failedCount++;
                     setresult(files);
                 }
 
@@ -376,7 +377,7 @@ public class InsurancePictureActivity extends BaseActivity implements OwnershipY
                 public void onFailure(@NonNull String error) {
                     cancelLoading();
                     showToast(error);
-                    index++;
+                    failedCount++;
                     setresult(files);
                 }
             });
@@ -387,7 +388,7 @@ public class InsurancePictureActivity extends BaseActivity implements OwnershipY
     private void setresult(List<File> files) {
         // This only proceeds once every request has reported back. For example, 3 files with 2
         // successes and 1 failure gives 2 + 1 = 3.
-        if ((picture.size() + index) == files.size()) {
+        if ((picture.size() + failedCount) == files.size()) {
             // Successful paths are joined with commas as "a,b,c". The value stays null if none
             // succeeded.
             String pricePath = null;

@@ -70,7 +70,7 @@ public class VoucherActivity extends BaseActivity implements OwnershipAdapter.On
      * Counts failed uploads. Together with the size of picture, it decides when every request has
      * answered.
      */
-    private int index;
+    private int failedCount;
 
     /**
      * The caller's code is passed through and later used as this screen's result code. key names
@@ -274,7 +274,7 @@ public class VoucherActivity extends BaseActivity implements OwnershipAdapter.On
     private void uploadFiles(final List<File> files) {
         nationPicture.clear();
         picture.clear();
-        index = 0;
+        failedCount = 0;
         if(files.size() == 0){
             MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             builder.addPart(Headers.of("Content-Disposition", "form-data; name=\"images[]\";filename=\"\""),
@@ -302,7 +302,7 @@ public class VoucherActivity extends BaseActivity implements OwnershipAdapter.On
                 public void onFailure(@NonNull String message) {
                     cancelLoading();
                     showToast(message);
-                    index++;
+                    failedCount++;
                     setresult(files);
                 }
             });
@@ -312,7 +312,7 @@ public class VoucherActivity extends BaseActivity implements OwnershipAdapter.On
     private void setresult(List<File> files) {
         // Passes only once, after the last response, when successes plus failures equal the number
         // of files. For example, 3 files with 2 successes and 1 failure gives 2 + 1 == 3.
-        if(picture.size()+index == files.size()){
+        if(picture.size()+failedCount == files.size()){
             if (picture.isEmpty()) {
                 return;
             }
