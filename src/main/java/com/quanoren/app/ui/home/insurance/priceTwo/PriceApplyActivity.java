@@ -254,9 +254,9 @@ public class PriceApplyActivity extends BaseActivity implements View.OnClickList
                             // For example, 150 prepaid at 40 per mu gives 3, so the starting area
                             // is at least the prepaid cover, up to the allowed total. If price_m
                             // is 0, any positive dk_money gives Integer.MAX_VALUE.
-                            int temp = (int) (dk_money / price_m);
-                            if(min_mu < temp) {
-                                min_mu = temp;
+                            int coveredMu = (int) (dk_money / price_m);
+                            if(min_mu < coveredMu) {
+                                min_mu = coveredMu;
                             }
                             if (min_mu > totalCanApply) {
                                 min_mu = totalCanApply;
