@@ -70,8 +70,7 @@ public class InsuranceDesAdapter extends AbsRecyclerViewAdapter {
                     .into(titleViewHolder.iv_banner);
             // banner keeps a 720:350 aspect ratio at full screen width
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) titleViewHolder.iv_banner.getLayoutParams();
-            int dou = 350 * mContext.getResources().getDisplayMetrics().widthPixels;
-            int height = dou / 720;
+            int height = 350 * mContext.getResources().getDisplayMetrics().widthPixels / 720;
             layoutParams.height = height;
             layoutParams.width = mContext.getResources().getDisplayMetrics().widthPixels;
             titleViewHolder.iv_banner.setLayoutParams(layoutParams);

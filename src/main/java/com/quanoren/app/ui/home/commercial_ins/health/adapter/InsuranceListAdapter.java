@@ -69,8 +69,7 @@ public class InsuranceListAdapter extends AbsRecyclerViewAdapter {
             // image spans the screen minus side paddings, at a 656:250 aspect ratio
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) titleViewHolder.iv_bg.getLayoutParams();
             int with = (int) (mContext.getResources().getDisplayMetrics().widthPixels - mContext.getResources().getDimension(R.dimen.left_or_right_padding) * 2);
-            int dou = 250 * with;
-            int height = dou / 656;
+            int height = 250 * with / 656;
             layoutParams.height = height;
             layoutParams.width = with;
             titleViewHolder.iv_bg.setLayoutParams(layoutParams);
