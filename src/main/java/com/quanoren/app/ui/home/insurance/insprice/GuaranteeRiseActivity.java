@@ -247,14 +247,14 @@ public class GuaranteeRiseActivity extends BaseActivity implements UMShareListen
             public void afterTextChanged(Editable s) {
                 // setText inside this method fires the watcher again, so every branch below must
                 // settle on a value that the next pass leaves alone.
-                String trim = s.toString();
-                if (StringUtils.isEmpty(trim)) {
+                String text = s.toString();
+                if (StringUtils.isEmpty(text)) {
                     tv_total_price.setText("0元");
                 } else {
                     // Drops one leading zero, e.g. "07" becomes "7". A lone "0" is kept, because
                     // submitData checks for it.
-                    if (trim.startsWith("0") && trim.length() > 1) {
-                        et_mu_yuyue.setText(trim.substring(1));
+                    if (text.startsWith("0") && text.length() > 1) {
+                        et_mu_yuyue.setText(text.substring(1));
                         et_mu_yuyue.setSelection(et_mu_yuyue.length());
                     }
                     UserModel userModel = UserManager.getInstance().getUserModel();
@@ -265,11 +265,11 @@ public class GuaranteeRiseActivity extends BaseActivity implements UMShareListen
                         // rejects it, so the fallback parses it as a double and truncates it to
                         // 20.
                         try {
-                            nump = Integer.parseInt(trim);
+                            nump = Integer.parseInt(text);
                         } catch (Exception e) {
                             e.printStackTrace();
                             try {
-                                double input = Double.valueOf(trim);
+                                double input = Double.valueOf(text);
                                 nump = (int) input;
                             } catch (NumberFormatException ex) {
                                 nump = 0;
@@ -280,7 +280,7 @@ public class GuaranteeRiseActivity extends BaseActivity implements UMShareListen
                         // the last digit and leaves "2". The watcher fires again and checks the
                         // shorter value.
                         if (nump > cotton_area - residueNum) {
-                            et_mu_yuyue.setText(trim.substring(0, trim.length() - 1));
+                            et_mu_yuyue.setText(text.substring(0, text.length() - 1));
                             et_mu_yuyue.setSelection(et_mu_yuyue.length());
                         } else {
                             // The price is per mu, so 12 mu at 200 shows "2400元". A decimal input

@@ -129,17 +129,17 @@ public class PriceApplyActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void afterTextChanged(Editable s) {
-                String ss = s.toString();
-                if (!StringUtils.isEmpty(ss)) {
+                String text = s.toString();
+                if (!StringUtils.isEmpty(text)) {
                     // Stripping a leading zero calls setText, which runs this watcher again on the
                     // shorter text, so this pass returns and leaves the checks and the price
                     // update to that nested pass.
-                    if (ss.startsWith("0") && ss.length() > 1) {
-                        et_2_input_mu.setText(ss.substring(1));
+                    if (text.startsWith("0") && text.length() > 1) {
+                        et_2_input_mu.setText(text.substring(1));
                         et_2_input_mu.setSelection(et_2_input_mu.length());
                         return;
                     }
-                    int value = Integer.valueOf(ss);
+                    int value = Integer.valueOf(text);
                     // min_mu stays 0 until the product detail request succeeds, so no value is
                     // raised before then. This setText also re-enters the watcher, while the outer
                     // pass goes on with the old value.

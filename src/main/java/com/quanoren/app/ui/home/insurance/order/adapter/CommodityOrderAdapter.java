@@ -1121,10 +1121,10 @@ public class CommodityOrderAdapter extends RecyclerView.Adapter<CommodityOrderAd
                                     } else {
                                         if ((s.length() - 1 - s.toString().indexOf("."))
                                                 > digits) {
-                                            CharSequence s1 = s.toString().subSequence(0,
+                                            CharSequence truncated = s.toString().subSequence(0,
                                                     s.toString().indexOf(".") + digits + 1);
-                                            viewHolder.etSum.setText(s1);
-                                            viewHolder.etSum.setSelection(s1.length());
+                                            viewHolder.etSum.setText(truncated);
+                                            viewHolder.etSum.setSelection(truncated.length());
                                         }
                                     }
                                 } else if (s.toString().trim().substring(0).equals(".")) {
