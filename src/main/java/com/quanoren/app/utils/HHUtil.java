@@ -202,7 +202,7 @@ public class HHUtil {
         Button btn_determine = (Button) window.findViewById(R.id.btn_determine);
         TextView view1 = (TextView) window.findViewById(R.id.textview_tips_title);
         TextView textview_tips_content = (TextView) window.findViewById(R.id.textview_tips_content);
-        View view_line1 = (View) window.findViewById(R.id.view_line1);
+        View view_line1 = window.findViewById(R.id.view_line1);
         textview_tips_content.setText(title);
         btn_determine.setOnClickListener(new View.OnClickListener() {
             @Override
