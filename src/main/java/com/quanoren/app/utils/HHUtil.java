@@ -166,7 +166,7 @@ public class HHUtil {
         window.setContentView(R.layout.dialog_tips);
         Button btn_cancel = (Button) window.findViewById(R.id.btn_cancel);
         Button btn_determine = (Button) window.findViewById(R.id.btn_determine);
-        TextView view1 = (TextView) window.findViewById(R.id.textview_tips_title);
+        TextView textview_tips_title = (TextView) window.findViewById(R.id.textview_tips_title);
         TextView textview_tips_content = (TextView) window.findViewById(R.id.textview_tips_content);
         textview_tips_content.setText(title);
         btn_determine.setOnClickListener(new View.OnClickListener() {
@@ -200,7 +200,7 @@ public class HHUtil {
         window.setContentView(R.layout.dialog_tips);
         Button btn_cancel = (Button) window.findViewById(R.id.btn_cancel);
         Button btn_determine = (Button) window.findViewById(R.id.btn_determine);
-        TextView view1 = (TextView) window.findViewById(R.id.textview_tips_title);
+        TextView textview_tips_title = (TextView) window.findViewById(R.id.textview_tips_title);
         TextView textview_tips_content = (TextView) window.findViewById(R.id.textview_tips_content);
         View view_line1 = window.findViewById(R.id.view_line1);
         textview_tips_content.setText(title);
@@ -430,59 +430,59 @@ public class HHUtil {
     }
 
     static String getType(String type) {
-        String s = "";
+        String recordName = "";
         switch (type) {
             case "3":
-                s = "扫一扫";
+                recordName = "扫一扫";
                 break;
             case "5":
-                s = "农业保险";
+                recordName = "农业保险";
                 break;
             case "6":
-                s = "链花农资";
+                recordName = "链花农资";
                 break;
             case "7":
-                s = "我要入社";
+                recordName = "我要入社";
                 break;
             case "8":
-                s = "郑期行情";
+                recordName = "郑期行情";
                 break;
             case "9":
-                s = "质量追溯";
+                recordName = "质量追溯";
                 break;
             case "10":
-                s = "农业气象";
+                recordName = "农业气象";
                 break;
             case "11":
-                s = "商业保险";
+                recordName = "商业保险";
                 break;
             case "12":
-                s = "社员返利";
+                recordName = "社员返利";
                 break;
             case "13":
-                s = "链花头条";
+                recordName = "链花头条";
                 break;
             case "14":
-                s = "首页广告栏";
+                recordName = "首页广告栏";
                 break;
             case "15":
-                s = "我的消息";
+                recordName = "我的消息";
                 break;
             case "16":
-                s = "我的订单";
+                recordName = "我的订单";
                 break;
             case "18":
-                s = "H5网页";
+                recordName = "H5网页";
                 break;
             case "19":
-                s = "活动";
+                recordName = "活动";
                 break;
             default:
-                s = "无类型";
+                recordName = "无类型";
                 break;
 
         }
-        return s;
+        return recordName;
     }
     private void copy(Context context, String data) {
         // 得到剪贴板管理器

@@ -48,15 +48,15 @@ public class NationUtils {
             inputReader.close();
             JSONObject jo = new JSONObject(Result.toString());
             JSONArray jsonArray = jo.getJSONArray("data");
-            List<NationModel> nationMap = new ArrayList<>();
+            List<NationModel> nationList = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject provinceObject = jsonArray.getJSONObject(i);
+                JSONObject nationObject = jsonArray.getJSONObject(i);
                 NationModel nationModel = new NationModel();
-                nationModel.setCNNAME((String) provinceObject.get("CNNAME"));
-                nationModel.setENNAME((String) provinceObject.get("ENNAME"));
-                nationMap.add(nationModel);
+                nationModel.setCNNAME((String) nationObject.get("CNNAME"));
+                nationModel.setENNAME((String) nationObject.get("ENNAME"));
+                nationList.add(nationModel);
             }
-            return nationMap;
+            return nationList;
         } catch (Exception e) {
             e.printStackTrace();
             return null;

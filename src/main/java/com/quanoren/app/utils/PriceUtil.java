@@ -8,7 +8,7 @@ public class PriceUtil {
      */
     public static String Standard(double number) {
         // 3.0 gives "3", while 3.5 is returned as "3.5".
-        String[] aa = String.valueOf(number).split("\\.");
-        return aa[1].equals("0") ? aa[0] : BigDecimal.valueOf(number).stripTrailingZeros().toPlainString();
+        String[] parts = String.valueOf(number).split("\\.");
+        return parts[1].equals("0") ? parts[0] : BigDecimal.valueOf(number).stripTrailingZeros().toPlainString();
     }
 }
