@@ -368,8 +368,7 @@ public class HHUtil {
         builder.addFormDataPart("identification", "1");
         builder.addFormDataPart("longitude", PrefsUtils.read(UP72Application.getInstance(), "longitude", ""));
         builder.addFormDataPart("latitude", PrefsUtils.read(UP72Application.getInstance(), "latitude", ""));
-        List<MultipartBody.Part> parts = builder.build().parts();
-        return parts;
+        return builder.build().parts();
     }
 
 
@@ -399,8 +398,7 @@ public class HHUtil {
         builder.addFormDataPart("identification", "2");
         builder.addFormDataPart("longitude", PrefsUtils.read(UP72Application.getInstance(), "longitude", ""));
         builder.addFormDataPart("latitude", PrefsUtils.read(UP72Application.getInstance(), "latitude", ""));
-        List<MultipartBody.Part> parts = builder.build().parts();
-        return parts;
+        return builder.build().parts();
     }
 
     static List<MultipartBody.Part> initBody(UserModel userModel, String newOldUser) {
@@ -412,8 +410,7 @@ public class HHUtil {
         builder.addFormDataPart("longitude", PrefsUtils.read(UP72Application.getInstance(), "longitude", ""));
         builder.addFormDataPart("latitude", PrefsUtils.read(UP72Application.getInstance(), "latitude", ""));
         builder.addFormDataPart("newOldUser", newOldUser);
-        List<MultipartBody.Part> parts = builder.build().parts();
-        return parts;
+        return builder.build().parts();
     }
 
 
@@ -425,8 +422,7 @@ public class HHUtil {
         builder.addFormDataPart("addressCode", PrefsUtils.read(UP72Application.getInstance(), "addressCode", ""));
         builder.addFormDataPart("longitude", PrefsUtils.read(UP72Application.getInstance(), "longitude", ""));
         builder.addFormDataPart("latitude", PrefsUtils.read(UP72Application.getInstance(), "latitude", ""));
-        List<MultipartBody.Part> parts = builder.build().parts();
-        return parts;
+        return builder.build().parts();
     }
 
     static String getType(String type) {

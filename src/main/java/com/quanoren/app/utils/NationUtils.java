@@ -20,8 +20,7 @@ public class NationUtils {
      * Each call wraps the given context in a new instance; nothing is shared between calls.
      */
     public static NationUtils getInstance(Context mContext) {
-        NationUtils addressUtils = new NationUtils(mContext);
-        return addressUtils;
+        return new NationUtils(mContext);
     }
 
     private NationUtils(Context mContext) {
