@@ -247,8 +247,8 @@ public class AspectHelper {
 
     static ViewBean getViewName(int id) {
         ViewBean vb = new ViewBean();
-        // -1 is View.NO_ID. Such a view returns an empty bean, without even the ID set.
-        if (id == -1) {
+        // A view without an ID returns an empty bean, without even the ID set.
+        if (id == View.NO_ID) {
             return vb;
         }
         vb.setViewId(id);

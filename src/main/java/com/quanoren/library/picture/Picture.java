@@ -62,7 +62,7 @@ public class Picture {
         Intent intent;
         if (requestCode == CAMERA) {
             // Same provider and folder as the app's update download.
-            Uri uri = Build.VERSION.SDK_INT >= 24
+            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                     ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".updateFileProvider", file)
                     : Uri.fromFile(file);
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)

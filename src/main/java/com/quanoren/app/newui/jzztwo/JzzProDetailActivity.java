@@ -166,7 +166,7 @@ public class JzzProDetailActivity extends BaseActivity {
                                   DisplayMetrics outMetrics = new DisplayMetrics();
                                   // Below API 17, outMetrics keeps its zero defaults, so
                                   // widthPixel and the banner height come out as 0.
-                                  if (Build.VERSION.SDK_INT >= 17) {
+                                  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                       getWindowManager().getDefaultDisplay().getRealMetrics(outMetrics);
                                   }
                                   int widthPixel = outMetrics.widthPixels;
