@@ -175,9 +175,9 @@ public class JzzProductDialog extends Dialog implements View.OnClickListener {
 
     // join point handed to the click aspect
     private static void initJoinPoints() {
-        Factory of = new Factory("JzzProductDialog.java", JzzProductDialog.class);
+        Factory factory = new Factory("JzzProductDialog.java", JzzProductDialog.class);
         joinPoint =
-                of.makeSJP("method-execution", of.makeMethodSig("1", "onClick", "com.quanoren.app.newui.jzztwo.JzzProductDialog", "android.view.View", "view", "", "void"), 141);
+                factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quanoren.app.newui.jzztwo.JzzProductDialog", "android.view.View", "view", "", "void"), 141);
     }
     @Override
     public void onClick(View view) {

@@ -83,10 +83,10 @@ public class JzzProductListActivity extends BaseActivity<JzzTitleListPresenter> 
                     try {
                         HHUtil.getJzzTopMenu(mContext, new HHUtil.StringListener() {
                             @Override
-                            public void onReturnString(int p, String s) {
+                            public void onReturnString(int location, String name) {
                                 // Stored first so the menu and the pager agree even before
                                 // onPageSelected fires.
-                                position=p;
+                                position=location;
                                 viewPager.setCurrentItem(position);
                             }
                         },titleList,position).show();
