@@ -83,7 +83,7 @@ public class JzzOrderDetailActivity extends BaseActivity<JzzOrderDetailPresenter
   private TextView tv_order_status;
   private TextView tv_order_total;
   private JzzOrderDetail orderDetail;
-  private String order_id;
+  private String order_number;
   @BindView(R.id.textview_jzz_orderdetail_number)
   TextView textviewJzzOrderdetailNumber;
   @BindView(R.id.textview_jzz_orderdetail_bank)
@@ -289,7 +289,7 @@ public class JzzOrderDetailActivity extends BaseActivity<JzzOrderDetailPresenter
 
     // Null if the activity was started without this extra. It is sent as-is to the detail, cancel
     // and confirm requests.
-    order_id = getIntent().getStringExtra("order_number");
+    order_number = getIntent().getStringExtra("order_number");
     tv_cancle.setOnClickListener(new View.OnClickListener() {
       // getClass() here is the anonymous listener's class, not the activity.
       private final JoinPoint.StaticPart clickStaticPart = makeClickStaticPart(getClass(),
@@ -308,7 +308,7 @@ public class JzzOrderDetailActivity extends BaseActivity<JzzOrderDetailPresenter
               @Override
               public void CardData(String data) {
                 showLoading();
-                mPresenter.cancleP(access_token, order_id);
+                mPresenter.cancleP(access_token, order_number);
               }
             }).show();
           } finally {
@@ -347,7 +347,7 @@ public class JzzOrderDetailActivity extends BaseActivity<JzzOrderDetailPresenter
                 @Override
                 public void CardData(String data) {
                   showLoading();
-                  mPresenter.confirmP(access_token, order_id);
+                  mPresenter.confirmP(access_token, order_number);
                 }
               }).show();
             } else {
@@ -413,7 +413,7 @@ public class JzzOrderDetailActivity extends BaseActivity<JzzOrderDetailPresenter
   @Override
   protected void loadData() {
     showLoading();
-    mPresenter.getDetailP(access_token, order_id);
+    mPresenter.getDetailP(access_token, order_number);
   }
 
   @Override

@@ -5,8 +5,8 @@ import com.quanoren.app.newui.bean.JzzDetail;
 import com.quanoren.app.task.Callback;
 
 /**
- * Contracts for loading one JzzDetail by order_id; the model reports through its callback and the
- * view through detailSuccess.
+ * Contracts for loading one JzzDetail with the user's token; the model reports through its
+ * callback and the view through detailSuccess.
  */
 public interface IJzzDetail {
     interface View extends IBaseView {
@@ -15,11 +15,11 @@ public interface IJzzDetail {
     }
 
     interface Model {
-        void getDetailM(String order_id, Callback callback);
+        void getDetailM(String token, Callback callback);
     }
 
     interface Presenter {
-        void getDetailP(String order_id);
+        void getDetailP(String token);
     }
 
 }

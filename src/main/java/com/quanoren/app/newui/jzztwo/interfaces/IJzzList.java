@@ -7,7 +7,7 @@ import com.quanoren.app.task.Callback;
 import java.util.List;
 
 /**
- * Contracts for loading a JzzListBean list; model and presenter both take type_id before id.
+ * Contracts for loading a JzzListBean list; model and presenter both take the token before type_id.
  */
 public interface IJzzList {
 
@@ -17,11 +17,11 @@ public interface IJzzList {
     }
 
     interface Model {
-        void getListM(String type_id, String id, Callback webBack);
+        void getListM(String token, String type_id, Callback webBack);
     }
 
     interface Presenter {
-        void getListP(String type_id, String id);
+        void getListP(String token, String type_id);
     }
 
 }

@@ -26,28 +26,28 @@ public interface IJzzLoanPay {
     }
 
     interface Model {
-        void getShakyAreaM(String orderNumber, Callback loanCallback);
+        void getShakyAreaM(String token, Callback loanCallback);
 
         /**
-         * areaId is an int, while every other key in this contract is a String order number.
+         * areaId is an int, while the token and the order number in this contract are Strings.
          */
-        void getBankByAreaM(String orderNumber, int areaId, Callback loanCallback);
+        void getBankByAreaM(String token, int areaId, Callback loanCallback);
 
-        void addloanM(String orderNumber, List<MultipartBody.Part> partArrayList, Callback loanCallback);
+        void addloanM(String token, List<MultipartBody.Part> partArrayList, Callback loanCallback);
     }
 
     interface Presenter {
-        void getShakyAreaP(String orderNumber);
+        void getShakyAreaP(String token);
 
-        void getBankByAreaP(String orderNumber, int areaId);
+        void getBankByAreaP(String token, int areaId);
 
-        void addloanP(String orderNumber, List<MultipartBody.Part> partArrayList);
+        void addloanP(String token, List<MultipartBody.Part> partArrayList);
 
         /**
          * Model declares no detail call; the result reaches View.detailSuccess as the
          * JzzOrderDetail type that IJzzOrderDetail also uses.
          */
-        void getDetailP(String orderNumber, String type);
+        void getDetailP(String token, String orderNumber);
     }
 
 

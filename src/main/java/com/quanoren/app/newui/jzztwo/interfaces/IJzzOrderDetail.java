@@ -7,8 +7,8 @@ import com.quanoren.app.newui.bean.OrderStatusBean;
 import com.quanoren.app.task.Callback;
 
 /**
- * Contracts for one order's detail screen. Load, cancle and confirm take order_number plus type;
- * the line-down lookup takes type alone.
+ * Contracts for one order's detail screen. Load, cancle and confirm take the token plus
+ * order_number; the line-down lookup takes the token alone.
  */
 public interface IJzzOrderDetail {
 
@@ -27,23 +27,23 @@ public interface IJzzOrderDetail {
      * OrderStatusBean.
      */
     interface Model {
-        void getDetailM(String order_number, String type, Callback webBack);
+        void getDetailM(String token, String order_number, Callback webBack);
 
-        void cancleM(String order_number, String type, Callback webBack);
+        void cancleM(String token, String order_number, Callback webBack);
 
-        void confirmM(String order_number, String type, Callback webBack);
+        void confirmM(String token, String order_number, Callback webBack);
 
-        void getLineDownM(String type, Callback webBack);
+        void getLineDownM(String token, Callback webBack);
     }
 
     interface Presenter {
-        void getDetailP(String order_number, String type);
+        void getDetailP(String token, String order_number);
 
-        void cancleP(String order_number, String type);
+        void cancleP(String token, String order_number);
 
-        void confirmP(String order_number, String type);
+        void confirmP(String token, String order_number);
 
-        void getLineDownP(String type);
+        void getLineDownP(String token);
     }
 
 }

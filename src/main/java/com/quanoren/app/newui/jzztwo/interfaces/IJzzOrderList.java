@@ -8,8 +8,8 @@ import com.quanoren.app.task.Callback;
 import java.util.List;
 
 /**
- * Contracts for the order list screen. The list loads by type only; cancle and confirm act on one
- * order_number with a type.
+ * Contracts for the order list screen. The list loads by the token only; cancle and confirm act on
+ * one order_number with the token.
  */
 public interface IJzzOrderList {
 
@@ -22,22 +22,22 @@ public interface IJzzOrderList {
     }
 
     interface Model {
-        void getListM(String type,  Callback webBack);
+        void getListM(String token,  Callback webBack);
 
-        void cancleM(String order_number, String type, Callback webBack);
+        void cancleM(String token, String order_number, Callback webBack);
 
-        void confirmM(String order_number, String type, Callback webBack);
+        void confirmM(String token, String order_number, Callback webBack);
     }
 
     /**
      * cancle and confirm match IJzzOrderDetail's signatures, and both report an OrderStatusBean.
      */
     interface Presenter {
-        void getListP(String type);
+        void getListP(String token);
 
-        void cancleP(String order_number, String type);
+        void cancleP(String token, String order_number);
 
-        void confirmP(String order_number, String type);
+        void confirmP(String token, String order_number);
 
     }
 

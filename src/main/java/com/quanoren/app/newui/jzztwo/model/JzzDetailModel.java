@@ -7,7 +7,8 @@ import com.quanoren.app.task.Task;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 /**
- * Loads detail by order_id through jzzTwoDetail; the result reaches the caller only through back.
+ * Loads the detail through jzzTwoDetail with the user's token; the result reaches the caller only
+ * through back.
  */
 public class JzzDetailModel implements IJzzDetail.Model {
     private RxAppCompatActivity mRxAppCompatActivity;
@@ -16,10 +17,10 @@ public class JzzDetailModel implements IJzzDetail.Model {
         this.mRxAppCompatActivity =  rxAppCompatActivity;
     }
     @Override
-    public void getDetailM(String order_id, Callback back) {
+    public void getDetailM(String token, Callback back) {
 
         // Uses the same base URL and Task.create factory as the other list and detail models here.
-        Task.create(APIService.class, "https://service.example/").jzzTwoDetail(order_id)
+        Task.create(APIService.class, "https://service.example/").jzzTwoDetail(token)
                 .enqueue(back);
     }
 }

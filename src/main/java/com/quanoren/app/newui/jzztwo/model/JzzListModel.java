@@ -16,10 +16,10 @@ public class JzzListModel implements IJzzList.Model {
         this.mRxAppCompatActivity =  rxAppCompatActivity;
     }
     @Override
-    public void getListM(String type_id, String id, Callback back) {
+    public void getListM(String token, String type_id, Callback back) {
 
-        // type_id and id go to jzzTwoList in that order, so swapping them changes the request.
-        Task.create(APIService.class, "https://service.example/").jzzTwoList(type_id, id)
+        // token and type_id go to jzzTwoList in that order, so swapping them changes the request.
+        Task.create(APIService.class, "https://service.example/").jzzTwoList(token, type_id)
                 .enqueue(back);
     }
 }

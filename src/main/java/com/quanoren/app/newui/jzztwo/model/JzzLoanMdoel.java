@@ -11,7 +11,7 @@ import java.util.List;
 import okhttp3.MultipartBody;
 
 /**
- * Loan-pay model. Each call passes order_number first and returns at once, and results arrive
+ * Loan-pay model. Each call passes the token first and returns at once, and results arrive
  * through back.
  */
 public class JzzLoanMdoel implements IJzzLoanPay.Model {
@@ -22,22 +22,22 @@ public class JzzLoanMdoel implements IJzzLoanPay.Model {
     }
 
     @Override
-    public void getShakyAreaM(String order_number, Callback back) {
+    public void getShakyAreaM(String token, Callback back) {
 
-        Task.create(APIService.class, "https://service.example/").getShakyArea(order_number).enqueue(back);
+        Task.create(APIService.class, "https://service.example/").getShakyArea(token).enqueue(back);
     }
 
     @Override
-    public void getBankByAreaM(String order_number, int areaId, Callback back) {
-        // areaId is forwarded as an int alongside the order number.
-        Task.create(APIService.class, "https://service.example/").getBankByArea(order_number, areaId).enqueue(back);
+    public void getBankByAreaM(String token, int areaId, Callback back) {
+        // areaId is forwarded as an int alongside the token.
+        Task.create(APIService.class, "https://service.example/").getBankByArea(token, areaId).enqueue(back);
 
     }
 
     @Override
-    public void addloanM(String order_number, List<MultipartBody.Part> partArrayList, Callback back) {
+    public void addloanM(String token, List<MultipartBody.Part> partArrayList, Callback back) {
         // The parts list goes to jzzAddLoan as given; this model neither builds nor checks it.
-        Task.create(APIService.class, "https://service.example/").jzzAddLoan(order_number, partArrayList).enqueue(back);
+        Task.create(APIService.class, "https://service.example/").jzzAddLoan(token, partArrayList).enqueue(back);
 
     }
 

@@ -18,30 +18,30 @@ public class JzzOrderDetailModel implements IJzzOrderDetail.Model {
     }
 
     @Override
-    public void getLineDownM(String type, Callback back) {
+    public void getLineDownM(String token, Callback back) {
 
-        // The line-down lookup takes only type, with no order number.
-        Task.create(APIService.class, "https://service.example/").jzzTwoLineDown(type)
+        // The line-down lookup takes only the token, with no order number.
+        Task.create(APIService.class, "https://service.example/").jzzTwoLineDown(token)
                 .enqueue(back);
     }
 
     @Override
-    public void getDetailM(String order_number, String type, Callback back) {
-        Task.create(APIService.class, "https://service.example/").jzzTwoOrderDtail(order_number, type)
+    public void getDetailM(String token, String order_number, Callback back) {
+        Task.create(APIService.class, "https://service.example/").jzzTwoOrderDtail(token, order_number)
                 .enqueue(back);
     }
 
     @Override
-    public void confirmM(String order_number, String type, Callback back) {
+    public void confirmM(String token, String order_number, Callback back) {
         // Built with Task.createShop, not Task.create. Keep this in step with
         // JzzOrderListModel.confirmM, which calls the same endpoint the same way.
-        Task.createShop(APIService.class, "https://service.example/").jzzTwoConfirm(order_number, type)
+        Task.createShop(APIService.class, "https://service.example/").jzzTwoConfirm(token, order_number)
                 .enqueue(back);
     }
 
     @Override
-    public void cancleM(String order_number, String type, Callback back) {
-        Task.createShop(APIService.class, "https://service.example/").jzzTwoCancle(order_number, type)
+    public void cancleM(String token, String order_number, Callback back) {
+        Task.createShop(APIService.class, "https://service.example/").jzzTwoCancle(token, order_number)
                 .enqueue(back);
     }
 }

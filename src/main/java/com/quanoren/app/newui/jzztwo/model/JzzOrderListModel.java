@@ -17,23 +17,23 @@ public class JzzOrderListModel  implements IJzzOrderList.Model  {
         this.mRxAppCompatActivity =  rxAppCompatActivity;
     }
     @Override
-    public void getListM(String type, Callback back) {
+    public void getListM(String token, Callback back) {
 
-        Task.create(APIService.class, "https://service.example/").jzzTwoOrderList(type)
+        Task.create(APIService.class, "https://service.example/").jzzTwoOrderList(token)
                 .enqueue(back);
     }
 
     @Override
-    public void confirmM(String order_number, String type, Callback back) {
+    public void confirmM(String token, String order_number, Callback back) {
         // Uses createShop, as the detail model does. A change to either confirm or cancle here
         // should be made in both models.
-        Task.createShop(APIService.class, "https://service.example/").jzzTwoConfirm(order_number, type)
+        Task.createShop(APIService.class, "https://service.example/").jzzTwoConfirm(token, order_number)
                 .enqueue(back);
     }
 
     @Override
-    public void cancleM(String order_number, String type, Callback back) {
-        Task.createShop(APIService.class, "https://service.example/").jzzTwoCancle(order_number, type)
+    public void cancleM(String token, String order_number, Callback back) {
+        Task.createShop(APIService.class, "https://service.example/").jzzTwoCancle(token, order_number)
                 .enqueue(back);
     }
 }

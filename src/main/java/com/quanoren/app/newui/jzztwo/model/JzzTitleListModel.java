@@ -16,13 +16,12 @@ public class JzzTitleListModel implements IJzzTitleList.Model {
         this.mRxAppCompatActivity =  rxAppCompatActivity;
     }
     /**
-     * The interface names this parameter token, but here it is named type; either way it is sent
-     * as-is as the only argument.
+     * The token is sent as-is as the only argument.
      */
     @Override
-    public void getTitleListM(String type, Callback back) {
+    public void getTitleListM(String token, Callback back) {
 
-        Task.create(APIService.class, "https://service.example/").jzzTwoTitleList(type)
+        Task.create(APIService.class, "https://service.example/").jzzTwoTitleList(token)
                 .enqueue(back);
     }
 }
