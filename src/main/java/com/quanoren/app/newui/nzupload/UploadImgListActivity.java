@@ -80,7 +80,7 @@ public class UploadImgListActivity extends BaseActivity implements OwnershipAdap
      * Counts upload responses, successes and errors alike. The loading dialog closes when this
      * equals the number of images in the latest upload batch.
      */
-    int isSuccess = 0;
+    int responseCount = 0;
 
     // Static join point describing onClick, passed to the click aspect
     static {
@@ -226,7 +226,7 @@ public class UploadImgListActivity extends BaseActivity implements OwnershipAdap
     private void request(List<String> pathList) {
         // Kept so the asynchronous onSuccess can map a result index back to its path.
         this.pathList = pathList;
-        isSuccess = 0;
+        responseCount = 0;
         for (int i = 0; i < pathList.size(); i++) {
             File file = new File(pathList.get(i));
             MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
@@ -245,7 +245,7 @@ public class UploadImgListActivity extends BaseActivity implements OwnershipAdap
 
     @Override
     public void onSuccess(Object object, int type) {
-        isSuccess++;
+        responseCount++;
         // A non-negative type is an upload index, and the object is stored as that path's result.
         // Type -1 carries a message string, which is shown in the loading dialog.
         if (type != -1) {
@@ -255,7 +255,7 @@ public class UploadImgListActivity extends BaseActivity implements OwnershipAdap
             showLoading(mesg);
 
         }
-        if (pathList != null && isSuccess == pathList.size()) {
+        if (pathList != null && responseCount == pathList.size()) {
             cancelLoading();
         }
     }
@@ -263,10 +263,10 @@ public class UploadImgListActivity extends BaseActivity implements OwnershipAdap
     @Override
     public void onError(@NonNull String error) {
         // Errors count toward the completion total, so the loading dialog can still close.
-        isSuccess++;
+        responseCount++;
 
         showToast(error);
-        if (pathList != null && isSuccess == pathList.size()) {
+        if (pathList != null && responseCount == pathList.size()) {
             cancelLoading();
         }
     }
