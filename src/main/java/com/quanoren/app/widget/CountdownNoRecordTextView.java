@@ -43,15 +43,14 @@ public class CountdownNoRecordTextView extends AppCompatTextView {
         if (attrs != null && getContext() != null) {
             TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.CountdownTextView);
             if (ta != null) {
-                // These indices are positions in the CountdownTextView styleable and must follow
-                // its attribute order. The duration defaults to 60 seconds.
-                mCountdownSecond = ta.getInt(3, 60);
-                String tempKey = ta.getString(2);
+                // The duration defaults to 60 seconds.
+                mCountdownSecond = ta.getInt(R.styleable.CountdownTextView_countdownTime, 60);
+                String tempKey = ta.getString(R.styleable.CountdownTextView_countdownTag);
                 if (tempKey != null) {
                     key += tempKey;
                 }
-                textStart = ta.getString(1);
-                textEnd = ta.getString(0);
+                textStart = ta.getString(R.styleable.CountdownTextView_countdownStart);
+                textEnd = ta.getString(R.styleable.CountdownTextView_countdownEnd);
                 ta.recycle();
             }
         }
