@@ -70,13 +70,13 @@ public class CountdownNoRecordTextView extends AppCompatTextView {
         mHandler.postDelayed(mRunnable, 0);
     }
 
-    public void start(int endTime) {
+    public void start(int seconds) {
         if (!isEnabled()) {
             return;
         }
         // The given duration applies to this run only. The default is then set back to 60, not to
         // the attribute value.
-        this.mCountdownSecond = endTime;
+        this.mCountdownSecond = seconds;
         this.endTime = System.currentTimeMillis() + mCountdownSecond * 1000;
         mCountdownSecond = 60;
         textContent = getText().toString();
