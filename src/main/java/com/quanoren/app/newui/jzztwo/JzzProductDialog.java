@@ -69,11 +69,11 @@ public class JzzProductDialog extends Dialog implements View.OnClickListener {
         initListener();
         // This runs after setContentView, so the window is laid out at full screen width and
         // anchored to the bottom.
-        WindowManager.LayoutParams atrt = getWindow().getAttributes();
+        WindowManager.LayoutParams attributes = getWindow().getAttributes();
         // 获取屏幕宽度, 并设置宽度
-        atrt.width = getContext().getResources().getDisplayMetrics().widthPixels;
-        atrt.gravity = Gravity.BOTTOM;
-        getWindow().setAttributes(atrt);
+        attributes.width = getContext().getResources().getDisplayMetrics().widthPixels;
+        attributes.gravity = Gravity.BOTTOM;
+        getWindow().setAttributes(attributes);
     }
 
     @Override

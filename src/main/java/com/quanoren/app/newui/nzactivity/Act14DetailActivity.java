@@ -289,12 +289,12 @@ public class Act14DetailActivity extends BaseActivity {
             }
         });
         Window dialogWindow = dialog.getWindow();
-        WindowManager.LayoutParams atrt = dialogWindow.getAttributes();
+        WindowManager.LayoutParams attributes = dialogWindow.getAttributes();
         // Stretches the dialog to the full display width and anchors it at the bottom. The
         // attributes are set before show().
-        atrt.width = getResources().getDisplayMetrics().widthPixels;
-        atrt.gravity = Gravity.BOTTOM;
-        dialogWindow.setAttributes(atrt);
+        attributes.width = getResources().getDisplayMetrics().widthPixels;
+        attributes.gravity = Gravity.BOTTOM;
+        dialogWindow.setAttributes(attributes);
         dialog.show();
     }
 
