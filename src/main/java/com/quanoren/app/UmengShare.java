@@ -61,8 +61,8 @@ public class UmengShare {
 
     }
 
-    public void shareWeb(String url,String title,String img_res,String describe,UMShareListener listener){
-        UMImage image = new UMImage(activity,img_res);
+    public void shareWeb(String url,String title,String img_url,String describe,UMShareListener listener){
+        UMImage image = new UMImage(activity,img_url);
         UMWeb web = new UMWeb(url);
         web.setTitle(title);//标题
         web.setThumb(image);  //缩略图

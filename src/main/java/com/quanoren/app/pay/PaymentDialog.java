@@ -18,7 +18,7 @@ public class PaymentDialog extends Dialog implements View.OnClickListener {
 
     private static JoinPoint.StaticPart onClickPart = null;
 
-    private PaymentTypeSelect type;
+    private PaymentTypeSelect listener;
     private ImageView iv_close;
     private RelativeLayout rl_wx;
     private RelativeLayout rl_ali;
@@ -32,16 +32,16 @@ public class PaymentDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Leaves type null. The payment rows call type.paymentType, so use the three-argument
+     * Leaves listener null. The payment rows call listener.paymentType, so use the three-argument
      * constructor when those rows can be tapped.
      */
     public PaymentDialog(@NonNull Context context) {
         super(context);
     }
 
-    public PaymentDialog(@NonNull Context context, int themeResId, PaymentTypeSelect type) {
+    public PaymentDialog(@NonNull Context context, int themeResId, PaymentTypeSelect listener) {
         super(context, themeResId);
-        this.type = type;
+        this.listener = listener;
     }
 
     @Override
@@ -88,11 +88,11 @@ public class PaymentDialog extends Dialog implements View.OnClickListener {
                     // Codes 2 and 3 follow the PaymentTypeSelect doc.
                     case R.id.rl_ali:
                         dismiss();
-                        type.paymentType(2);
+                        listener.paymentType(2);
                         break;
                     case R.id.rl_wx:
                         dismiss();
-                        type.paymentType(3);
+                        listener.paymentType(3);
                         break;
                 }
             } finally {
