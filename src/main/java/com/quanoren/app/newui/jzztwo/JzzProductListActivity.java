@@ -140,19 +140,19 @@ public class JzzProductListActivity extends BaseActivity<JzzTitleListPresenter> 
     }
 
     @Override
-    public void TitleListSuccess(List<JzzProductListBean> jzzDetailBean) {
+    public void TitleListSuccess(List<JzzProductListBean> list) {
         cancelLoading();
         // A null or empty result leaves the pager with no adapter and no tabs.
-        if (jzzDetailBean!=null&& jzzDetailBean.size()>0){
+        if (list!=null&& list.size()>0){
             titleList.clear();
             // mTitles, pagerFragments and titleList are appended in the same loop, so tab i, page
             // i and menu entry i come from the same category entry.
-            mTitles=new String[jzzDetailBean.size()];
-            for (int i = 0; i <jzzDetailBean.size() ; i++) {
-                mTitles[i]=jzzDetailBean.get(i).getName();
+            mTitles=new String[list.size()];
+            for (int i = 0; i <list.size() ; i++) {
+                mTitles[i]=list.get(i).getName();
                 //添加fragment
-                pagerFragments.add(new JzzListFragment(""+ jzzDetailBean.get(i).getId(),bean,jzzDetailBean.get(i).getName()));
-                titleList.add(jzzDetailBean.get(i));
+                pagerFragments.add(new JzzListFragment(""+ list.get(i).getId(),bean,list.get(i).getName()));
+                titleList.add(list.get(i));
             }
             // Set after the loop so the pager reads the full fragment count when the adapter is
             // attached. setViewPager then builds one tab per title.

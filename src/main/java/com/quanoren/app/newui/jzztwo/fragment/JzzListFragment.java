@@ -103,12 +103,12 @@ public class JzzListFragment extends BaseDFragment<JzzListPresenter> implements 
     }
 
     @Override
-    public void ListSuccess(List<JzzListBean> jzzDetailBean) {
+    public void ListSuccess(List<JzzListBean> list) {
         hideTopLoading();
         // A null or empty result keeps the previous rows in the adapter while the no-data prompt
         // shows.
-        if (jzzDetailBean != null && jzzDetailBean.size() > 0) {
-            mAdapter.setNewData(jzzDetailBean);
+        if (list != null && list.size() > 0) {
+            mAdapter.setNewData(list);
             hidePrompt();
         }
     }

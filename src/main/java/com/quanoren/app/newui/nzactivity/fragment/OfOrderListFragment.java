@@ -148,11 +148,11 @@ public class OfOrderListFragment extends BaseDFragment<OfOrderListPresenter> imp
     }
 
     @Override
-    public void ListSuccess(List<OfBean> jzzDetailBean) {
+    public void ListSuccess(List<OfBean> list) {
         hideTopLoading();
-        mAdapter.setNewData(jzzDetailBean);
+        mAdapter.setNewData(list);
         // A null or empty result leaves the no-data prompt showing.
-        if (null != jzzDetailBean && jzzDetailBean.size() > 0) {
+        if (null != list && list.size() > 0) {
             hidePrompt();
         }
     }
