@@ -16,12 +16,12 @@ import java.util.List;
  * Fragment-side presenter, so the model is built from the fragment rather than an activity.
  */
 public class JzzListPresenter extends BaseFragmentPresenter<IJzzList.View, JzzListFragment> implements IJzzList.Presenter {
-    IJzzList.Model jzzDetailModel;
+    IJzzList.Model listModel;
 
     @Override
     public void initModel() {
         // This field holds a JzzListModel. It must be set here before getListP runs.
-        jzzDetailModel = new JzzListModel(getFragment());
+        listModel = new JzzListModel(getFragment());
     }
 
     /**
@@ -29,7 +29,7 @@ public class JzzListPresenter extends BaseFragmentPresenter<IJzzList.View, JzzLi
      */
     @Override
     public void getListP(String token, String type_id) {
-        jzzDetailModel.getListM(token, type_id, new Callback<List<JzzListBean>>() {
+        listModel.getListM(token, type_id, new Callback<List<JzzListBean>>() {
             @Override
             public void onSuccess(@Nullable List<JzzListBean> jzzListBeans) {
                 // Prevents delivering a result to a detached view.

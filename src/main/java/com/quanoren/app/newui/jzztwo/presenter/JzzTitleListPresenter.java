@@ -16,16 +16,16 @@ import java.util.List;
  * Presenter for JzzProductListActivity that fetches the title list using only the token.
  */
 public class JzzTitleListPresenter extends BaseActivityPresenter<IJzzTitleList.View, JzzProductListActivity> implements IJzzTitleList.Presenter{
-    IJzzTitleList.Model jzzDetailModel;
+    IJzzTitleList.Model titleListModel;
     @Override
     public void initModel() {
         // This field holds a JzzTitleListModel and must be set before getTitleListP runs.
-        jzzDetailModel=new JzzTitleListModel(getActivity());
+        titleListModel=new JzzTitleListModel(getActivity());
     }
 
     @Override
     public void getTitleListP(String token) {
-        jzzDetailModel.getTitleListM(token, new Callback<List<JzzProductListBean>>() {
+        titleListModel.getTitleListM(token, new Callback<List<JzzProductListBean>>() {
             @Override
             public void onSuccess(@Nullable List<JzzProductListBean> jzzProductListBeen) {
                 // The result is dropped when no view is attached, so a response after teardown

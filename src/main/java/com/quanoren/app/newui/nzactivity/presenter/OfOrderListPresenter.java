@@ -15,18 +15,18 @@ import java.util.List;
 
 public class OfOrderListPresenter extends BaseFragmentPresenter<IOfOrderList.View, OfOrderListFragment> implements IOfOrderList.Presenter {
 
-    IOfOrderList.Model jzzModel;
+    IOfOrderList.Model listModel;
 
     @Override
     public void initModel() {
         // The model receives the fragment. initModel must precede getListP and cancleP, which use
-        // jzzModel unchecked.
-        jzzModel = new OfOrderListModel(getFragment());
+        // listModel unchecked.
+        listModel = new OfOrderListModel(getFragment());
     }
 
     @Override
     public void getListP(String token) {
-        jzzModel.getListM(token, new Callback<List<OfBean>>() {
+        listModel.getListM(token, new Callback<List<OfBean>>() {
             @Override
             public void onSuccess(@Nullable List<OfBean> o) {
                 // The list may be null or empty and is passed on unchanged, so ListSuccess has to
@@ -47,7 +47,7 @@ public class OfOrderListPresenter extends BaseFragmentPresenter<IOfOrderList.Vie
 
     @Override
     public void cancleP(String token, String order_number) {
-        jzzModel.cancleM(token, order_number, new Callback<OrderStatusBean>() {
+        listModel.cancleM(token, order_number, new Callback<OrderStatusBean>() {
             @Override
             public void onSuccess(@Nullable OrderStatusBean o) {
                 // Any cancel response, including null, goes to cancleSuccess. Only transport
