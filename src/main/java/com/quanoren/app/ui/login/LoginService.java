@@ -20,5 +20,5 @@ public interface LoginService {
 
     @POST("user-app/synchronize")
     @FormUrlEncoded
-    Call<MsgModel> synchronize(@Header("Authorization") String id, @Field("mobile_phone") String mobile, @Field("id_code") String idCard, @Field("name") String name);
+    Call<MsgModel> synchronize(@Header("Authorization") String access_token, @Field("mobile_phone") String mobile, @Field("id_code") String idCard, @Field("name") String name);
 }

@@ -17,14 +17,14 @@ import retrofit2.http.POST;
 public interface MyService {
 
     @GET("user-app/detail")
-    Call<UserModel> detail(@Header("Authorization") String id);
+    Call<UserModel> detail(@Header("Authorization") String access_token);
 
     @POST("user-app/logout")
-    Call<Map<String, String>> logout(@Header("Authorization") String id);
+    Call<Map<String, String>> logout(@Header("Authorization") String access_token);
 
     /**
      * The answer's "message" holds the new avatar URL.
      */
     @POST("user-app/upload-avatar")
-    Call<Map<String, String>> uploadImage(@Header("Authorization") String id, @Body MultipartBody body);
+    Call<Map<String, String>> uploadImage(@Header("Authorization") String access_token, @Body MultipartBody body);
 }

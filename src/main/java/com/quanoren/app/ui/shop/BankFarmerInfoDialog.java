@@ -57,10 +57,10 @@ public class BankFarmerInfoDialog extends Dialog{
         setCancelable(false);
         initView();
         initListener();
-        android.view.WindowManager.LayoutParams atrt = getWindow().getAttributes();
-        atrt.width= getContext().getResources().getDisplayMetrics().widthPixels-(int) mContext.getResources().getDimension(R.dimen.size_32);
-        atrt.gravity= Gravity.CENTER;
-        getWindow().setAttributes(atrt);
+        android.view.WindowManager.LayoutParams attributes = getWindow().getAttributes();
+        attributes.width= getContext().getResources().getDisplayMetrics().widthPixels-(int) mContext.getResources().getDimension(R.dimen.size_32);
+        attributes.gravity= Gravity.CENTER;
+        getWindow().setAttributes(attributes);
     }
 
 

@@ -83,12 +83,12 @@ public class PriceInsCodeDialog extends Dialog implements View.OnClickListener {
         rllp.height = height;
         rllp.width = width;
         iv_bg.setLayoutParams(rllp);
-        WindowManager.LayoutParams attrt= getWindow().getAttributes();
-        attrt.width = (int) (getContext().getResources().getDisplayMetrics().widthPixels - getContext().getResources().getDimension(R.dimen.view_padding4)*2);
+        WindowManager.LayoutParams attributes= getWindow().getAttributes();
+        attributes.width = (int) (getContext().getResources().getDisplayMetrics().widthPixels - getContext().getResources().getDimension(R.dimen.view_padding4)*2);
         // Window adds size_45 above the background image height. The save crop removes that strip
         // again.
-        attrt.height = (int) (height + getContext().getResources().getDimension(R.dimen.size_45));
-        getWindow().setAttributes(attrt);
+        attributes.height = (int) (height + getContext().getResources().getDimension(R.dimen.size_45));
+        getWindow().setAttributes(attributes);
     }
 
     private void initView() {
