@@ -23,8 +23,7 @@ import java.util.HashMap;
 public class MianhuaFragment extends BaseFragment {
     private ImageView image;
     public static MianhuaFragment getInstance(){
-        MianhuaFragment sf = new MianhuaFragment();
-        return sf;
+        return new MianhuaFragment();
     }
 
     @Override

@@ -37,8 +37,7 @@ public class JgbzOrderFragment extends LazyLoadFragment implements AbsRecyclerVi
 
 
     public static JgbzOrderFragment getInstance() {
-        JgbzOrderFragment instance = new JgbzOrderFragment();
-        return instance;
+        return new JgbzOrderFragment();
     }
 
     @Override

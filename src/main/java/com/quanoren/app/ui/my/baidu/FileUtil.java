@@ -10,19 +10,16 @@ public class FileUtil {
     public static File getSaveFile(Context context) {
         // The path is fixed, so each save overwrites the previous file.
         String filePath=context.getFilesDir().getAbsolutePath()+"/shenfenzhengzhengmian.jpg";
-        File file = new File(filePath);
-        return file;
+        return new File(filePath);
     }
 
     public static File getSaveFileZ(Context context) {
         // Named by the current time in milliseconds; two calls in the same millisecond give the
         // same file.
-        File file = new File( context.getFilesDir(), getName() + ".jpg");
-        return file;
+        return new File( context.getFilesDir(), getName() + ".jpg");
     }
     public static File getSaveFileF(Context context) {
-        File file = new File( context.getFilesDir(), getName() + ".jpg");
-        return file;
+        return new File( context.getFilesDir(), getName() + ".jpg");
     }
 
 

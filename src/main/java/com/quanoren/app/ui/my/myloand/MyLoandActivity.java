@@ -16,7 +16,6 @@ import com.quanoren.app.model.MyLoandModel;
 import com.quanoren.app.ui.my.myloand.adapter.MyLoandAdapter;
 import com.quanoren.app.utils.AspectHelper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.aspectj.lang.JoinPoint;

@@ -82,14 +82,12 @@ public class FragmentNewsCateAdapter extends RecyclerView.Adapter {
 
         //根据传入的viewType参数，判断出当前显示的是哪一个ViewHolder，返回在onCreateViewHolder（）中新建的相应的ViewHolder
         if(viewtype==0){
-            final TextViewHolder textViewHolder= new TextViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_news_cate_list_item_text,viewGroup,false));
-            return textViewHolder;
+            return new TextViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_news_cate_list_item_text,viewGroup,false));
         }else if(viewtype==1){
             final PICViewHolder  pICViewHolder= new PICViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_news_cate_list_item_pic,viewGroup,false));
             return pICViewHolder;
         }else if(viewtype==2){
-            final VideoViewHolder videoViewHolder= new VideoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_news_cate_list_item_video,viewGroup,false));
-            return videoViewHolder;
+            return new VideoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_news_cate_list_item_video,viewGroup,false));
         }
         return null;
     }

@@ -118,20 +118,16 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
 
         //根据传入的viewType参数，判断出当前显示的是哪一个ViewHolder，返回在onCreateViewHolder（）中新建的相应的ViewHolder
         if(viewtype==3){
-            final TitleViewHolder textViewHolder= new TitleViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_news_detail_item_title,viewGroup,false));
-            return textViewHolder;
+            return new TitleViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_news_detail_item_title,viewGroup,false));
         } else if(viewtype==0){
-            final TextViewHolder textViewHolder= new TextViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_news_cate_list_item_text,viewGroup,false));
-            return textViewHolder;
+            return new TextViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_news_cate_list_item_text,viewGroup,false));
         } else if(viewtype==1){
             final PICViewHolder  pICViewHolder= new PICViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_news_cate_list_item_pic,viewGroup,false));
             return pICViewHolder;
         } else if(viewtype==2){
-            final VideoViewHolder videoViewHolder= new VideoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_news_cate_list_item_video,viewGroup,false));
-            return videoViewHolder;
+            return new VideoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_news_cate_list_item_video,viewGroup,false));
         } else if (viewtype == 5) {//评论列表
-            final CommentViewHolder textViewHolder= new CommentViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_news_detail_item_comment,viewGroup,false));
-            return textViewHolder;
+            return new CommentViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_news_detail_item_comment,viewGroup,false));
         }
         return null;
     }

@@ -38,8 +38,7 @@ public class NewsCollectListFragment extends LazyLoadFragment implements NewsCon
      * This fragment takes no arguments because the collection list is not filtered by category.
      */
     public static NewsCollectListFragment getInstance() {
-        NewsCollectListFragment fragment = new NewsCollectListFragment();
-        return fragment;
+        return new NewsCollectListFragment();
     }
 
     @Override

@@ -36,8 +36,7 @@ public class GinneryLintCottonFragment extends BaseFragment {
     private CottonInspectionAdapter adapter;
 
     public static GinneryLintCottonFragment getInstance() {
-        GinneryLintCottonFragment fragment = new GinneryLintCottonFragment();
-        return fragment;
+        return new GinneryLintCottonFragment();
     }
 
     @Override

@@ -67,8 +67,7 @@ public class GinneryPoundsFragment extends BaseFragment {
     private String rand_num;
 
     public static GinneryPoundsFragment getInstance() {
-        GinneryPoundsFragment fragment = new GinneryPoundsFragment();
-        return fragment;
+        return new GinneryPoundsFragment();
     }
 
     @Override

@@ -34,8 +34,7 @@ public class ShopCollectFragment extends BaseFragment {
     private CollectListAdapter adapter;//适配器
 
     public static ShopCollectFragment getInstance() {
-        ShopCollectFragment fragment = new ShopCollectFragment();
-        return fragment;
+        return new ShopCollectFragment();
     }
 
     @Override

@@ -36,8 +36,7 @@ public class ShopSearchResultFragment extends BaseFragment {
 
     public static ShopSearchResultFragment getInstance(String keyward) {
 
-        ShopSearchResultFragment f = new ShopSearchResultFragment();
-        return f;
+        return new ShopSearchResultFragment();
     }
 
     @Override

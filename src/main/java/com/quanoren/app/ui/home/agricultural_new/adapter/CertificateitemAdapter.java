@@ -28,8 +28,7 @@ public class CertificateitemAdapter extends AbsRecyclerViewAdapter {
 
     @Override
     public ClickableViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_certificate_item, parent, false));
-        return viewHolder;
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_certificate_item, parent, false));
     }
 
 

@@ -57,8 +57,7 @@ public class FragmentCase extends BaseFragment {
     }
 
     public static FragmentCase getInstance() {
-        FragmentCase sf = new FragmentCase();
-        return sf;
+        return new FragmentCase();
     }
 
     public void setArgProductDetailModel(ArgProductDetailModel detailModel) {

@@ -67,8 +67,7 @@ public class FragmentDetail extends BaseFragment {
     }
 
     public static FragmentDetail getInstance() {
-        FragmentDetail fragmentDetail = new FragmentDetail();
-        return fragmentDetail;
+        return new FragmentDetail();
     }
 
     public void setArgProductDetailModel(ArgProductDetailModel detailModel) {

@@ -52,8 +52,7 @@ public class FragmentSearchResult extends BaseFragment implements AbsRecyclerVie
     private SwipeToLoadLayout swipeLayout;
 
     public static FragmentSearchResult getInstance() {
-        FragmentSearchResult fragmentSearchResult = new FragmentSearchResult();
-        return fragmentSearchResult;
+        return new FragmentSearchResult();
     }
 
     @Override

@@ -55,8 +55,7 @@ public class FragmentSpecification extends BaseFragment {
     }
 
     public static FragmentSpecification getInstance() {
-        FragmentSpecification sf = new FragmentSpecification();
-        return sf;
+        return new FragmentSpecification();
     }
 
 

@@ -34,8 +34,7 @@ public class FarmProductFragment extends LazyLoadFragment
     private int pageNum = 1;
 
     public static FarmProductFragment getInstance() {
-        FarmProductFragment sf = new FarmProductFragment();
-        return sf;
+        return new FarmProductFragment();
     }
 
     @Override

@@ -71,8 +71,7 @@ public class FarmProductOrderFragment extends LazyLoadFragment implements FramPr
     }
 
     public static FarmProductOrderFragment getInstance() {
-        FarmProductOrderFragment fragment = new FarmProductOrderFragment();
-        return fragment;
+        return new FarmProductOrderFragment();
     }
 
     @Override

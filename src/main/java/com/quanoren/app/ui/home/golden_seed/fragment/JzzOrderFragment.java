@@ -38,8 +38,7 @@ public class JzzOrderFragment extends LazyLoadFragment {
     private JzzOrderListAdapter adapter;
 
     public static JzzOrderFragment getInstance() {
-        JzzOrderFragment fragment = new JzzOrderFragment();
-        return fragment;
+        return new JzzOrderFragment();
     }
 
     /**

@@ -56,8 +56,7 @@ public class FragmentProduct extends LazyLoadFragment implements AbsRecyclerView
     }
 
     public static FragmentProduct getInstance() {
-        FragmentProduct sf = new FragmentProduct();
-        return sf;
+        return new FragmentProduct();
     }
 
     @Override

@@ -30,8 +30,7 @@ public class FragmentSale extends LazyLoadFragment implements SnapupContract.Vie
     private ArrayList<SaleModel> saleModels;
 
     public static FragmentSale getInstance() {
-        FragmentSale sf = new FragmentSale();
-        return sf;
+        return new FragmentSale();
     }
 
     @Override

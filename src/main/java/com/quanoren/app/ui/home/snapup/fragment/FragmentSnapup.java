@@ -48,8 +48,7 @@ public class FragmentSnapup extends LazyLoadFragment implements SnapupContract.V
     private int number = 0;
 
     public static FragmentSnapup getInstance() {
-        FragmentSnapup sf = new FragmentSnapup();
-        return sf;
+        return new FragmentSnapup();
     }
 
     private boolean isSliding = true;

@@ -67,8 +67,7 @@ public class SaleOrderFragment extends LazyLoadFragment implements SnapupContrac
     }
 
     public static SaleOrderFragment getInstance() {
-        SaleOrderFragment sf = new SaleOrderFragment();
-        return sf;
+        return new SaleOrderFragment();
     }
 
     @Override

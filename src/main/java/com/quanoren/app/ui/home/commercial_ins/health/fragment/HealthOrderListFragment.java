@@ -145,8 +145,7 @@ public class HealthOrderListFragment extends BaseFragment implements AbsRecycler
      * Takes no arguments. The token arrives later through GET_ACCESS_TOKEN_SUCCESS.
      */
     public static HealthOrderListFragment getInstance() {
-        HealthOrderListFragment sf = new HealthOrderListFragment();
-        return sf;
+        return new HealthOrderListFragment();
     }
 
     public void getOrderList() {

@@ -36,8 +36,7 @@ public class PriceInsOrderFragment extends LazyLoadFragment implements Commodity
 
 
     public static PriceInsOrderFragment getInstance() {
-        PriceInsOrderFragment sf = new PriceInsOrderFragment();
-        return sf;
+        return new PriceInsOrderFragment();
     }
 
 

@@ -36,8 +36,7 @@ public class PriceOrderFragment extends LazyLoadFragment implements CommodityPri
     private ArrayList<ForwardConfQuoModel> forwardConfQuoModels;
 
     public static PriceOrderFragment getInstance() {
-        PriceOrderFragment sf = new PriceOrderFragment();
-        return sf;
+        return new PriceOrderFragment();
     }
 
     @Override

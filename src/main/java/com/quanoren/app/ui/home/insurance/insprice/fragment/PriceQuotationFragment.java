@@ -17,8 +17,7 @@ public class PriceQuotationFragment extends BaseFragment {
     private X5WebView webView;
 
     public static PriceQuotationFragment getInstance() {
-        PriceQuotationFragment sf = new PriceQuotationFragment();
-        return sf;
+        return new PriceQuotationFragment();
     }
 
     @Override

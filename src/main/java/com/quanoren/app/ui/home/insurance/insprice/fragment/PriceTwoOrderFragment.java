@@ -56,8 +56,7 @@ public class PriceTwoOrderFragment extends LazyLoadFragment implements AbsRecycl
     }
 
     public static PriceTwoOrderFragment getInstance() {
-        PriceTwoOrderFragment fragment = new PriceTwoOrderFragment();
-        return fragment;
+        return new PriceTwoOrderFragment();
     }
 
     @Override

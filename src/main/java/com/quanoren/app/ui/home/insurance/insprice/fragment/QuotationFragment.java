@@ -36,8 +36,7 @@ public class QuotationFragment extends LazyLoadFragment implements CommodityPric
     private TextView tv_update_status;
 
     public static QuotationFragment getInstance() {
-        QuotationFragment fragment = new QuotationFragment();
-        return fragment;
+        return new QuotationFragment();
     }
 
     @Override
