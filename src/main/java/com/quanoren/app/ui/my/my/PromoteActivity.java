@@ -91,8 +91,7 @@ public class PromoteActivity extends BaseActivity {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) iv_bg.getLayoutParams();
         // The background keeps a 720:1110 ratio at full screen width, multiplying before dividing
         // to keep integer precision: 1080 px wide gives 1080*1110/720 = 1665 px tall.
-        int dou = getResources().getDisplayMetrics().widthPixels * 1110;
-        int height = dou / 720;
+        int height = getResources().getDisplayMetrics().widthPixels * 1110 / 720;
         params.height = height;
         params.width = getResources().getDisplayMetrics().widthPixels;
         iv_bg.setLayoutParams(params);
