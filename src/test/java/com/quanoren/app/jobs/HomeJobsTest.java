@@ -463,6 +463,11 @@ public class HomeJobsTest {
         assertEquals(StoreAssistBuyerActivity.class.getName(), buyer.getComponent().getClassName());
         assertEquals(code + "&token=tok", buyer.getStringExtra("cord_url"));
         assertTrue(scan.isFinishing());
+        // Another site's code with the same path opens without the user's token.
+        RebateScanActivity other = Robolectric.buildActivity(RebateScanActivity.class).setup().get();
+        String foreign = "http://shop.other.example/index.php?s=/api/ndcart/checkorder&order=77";
+        ((ZXingView) other.findViewById(R.id.zxingview)).deliverResult(foreign);
+        assertEquals(foreign, shadowOf(other).getNextStartedActivity().getStringExtra("cord_url"));
     }
 
     private static String message(Dialog dialog) {

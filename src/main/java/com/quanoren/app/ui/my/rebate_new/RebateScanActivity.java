@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.FeatureInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Vibrator;
 import android.support.annotation.NonNull;
@@ -361,8 +362,9 @@ public class RebateScanActivity extends BaseActivity implements QRCodeView.Deleg
                                 });
                                 builder.show();
                                 break;
-                            case 2://已认证
-                                StoreAssistBuyerActivity.startActivity(this, result + "&token=" + UserManager.getInstance().getUserModel().getAccess_token());
+                            case 2://已认证 (the token goes only to the shop host that makes these codes)
+                                StoreAssistBuyerActivity.startActivity(this, "shop.example".equalsIgnoreCase(Uri.parse(result).getHost())
+                                        ? result + "&token=" + UserManager.getInstance().getUserModel().getAccess_token() : result);
                                 finish();
                                 break;
                             case 3://拒绝
