@@ -435,7 +435,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 
     private void getUserIdentity() {
-        Task.create(APIService.class, "http://app.agri-platform.example/v2/")
+        Task.create(APIService.class, "https://app.agri-platform.example/v2/")
                 .getUserIdentity(access_token)
                 .enqueue(new Callback<List<AuthBodyModel>>() {
                     @Override
@@ -502,7 +502,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void isSpecial() {
         if (UserManager.getInstance().getUserModel() != null) {
-            Task.create(APIService.class, "http://cms.agri-platform.example/")
+            Task.create(APIService.class, "https://cms.agri-platform.example/")
                     .commissioner(access_token, UserManager.getInstance().getUserModel().getMobile_phone())
                     .enqueue(new Callback<CommissionerModel>() {
                         @Override
@@ -595,7 +595,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         UserModel userModel = UserManager.getInstance().getUserModel();
         if (userModel != null) {
             String phoneNumber = userModel.getMobile_phone();
-            Task.create(APIService.class, "http://cms.agri-platform.example/")
+            Task.create(APIService.class, "https://cms.agri-platform.example/")
                     .insLoginFlag(access_token, phoneNumber)
                     .enqueue(new Callback<HashMap<String, String>>() {
                         @Override
@@ -612,7 +612,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void getBankFarmDetail() {
         UserModel userModel = UserManager.getInstance().getUserModel();
         if (userModel != null) {
-            Task.create(ShopService.class, "http://shop.agri-platform.example/")
+            Task.create(ShopService.class, "https://shop.agri-platform.example/")
                     .getBankFarmerInfo(userModel.getMobile_phone())
                     .enqueue(new Callback<BankFarmerDetail>() {
                         @Override
@@ -708,7 +708,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void getMyLoansStatus() {
-        Task.create(APIService.class, "http://ctsbank.agri-platform.example/")
+        Task.create(APIService.class, "https://ctsbank.agri-platform.example/")
                 .getNDbankApplyStatus(access_token)
                 .enqueue(new Callback<List<LoansInfoModel>>() {
                     @Override
@@ -746,7 +746,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void getStoreInfo() {
         UserModel userModel = UserManager.getInstance().getUserModel();
         if (userModel != null) {
-            Task.createShop(ShopService.class, "http://shop.agri-platform.example/")
+            Task.createShop(ShopService.class, "https://shop.agri-platform.example/")
                     .getstoreinfo(userModel.getAccess_token())
                     .enqueue(new Callback<StoreInfoModel>() {
                         @Override

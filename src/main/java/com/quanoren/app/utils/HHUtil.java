@@ -255,7 +255,7 @@ public class HHUtil {
                                      String visitPage, String clickContent, String pageRemarks) {
         UserModel userModel = UserManager.getInstance().getUserModel();
         if (userModel != null && userModel.getAccess_token() != null && !userModel.getAccess_token().equals("")) {
-            Task.createShop(APIService.class, " http://ua.example").addPacketByInfo(userModel.getAccess_token(),
+            Task.createShop(APIService.class, " https://ua.example").addPacketByInfo(userModel.getAccess_token(),
                     initBodyStart(userModel, recordType, parentRecordType, visitPage,
                             clickContent, pageRemarks)).enqueue(new Callback<RecordBean>() {
                 @Override
@@ -284,7 +284,7 @@ public class HHUtil {
                                    String visitPage, String clickContent, String pageRemarks) {
         UserModel userModel = UserManager.getInstance().getUserModel();
         if (userModel != null && userModel.getAccess_token() != null && !userModel.getAccess_token().equals("")) {
-            Task.createShop(APIService.class, " http://ua.example").addPacketByInfo(userModel.getAccess_token(),
+            Task.createShop(APIService.class, " https://ua.example").addPacketByInfo(userModel.getAccess_token(),
                     initBodyEnd(userModel, recordType, parentRecordType, visitPage,
                             clickContent, pageRemarks)).enqueue(new Callback<RecordBean>() {
                 @Override
@@ -306,7 +306,7 @@ public class HHUtil {
     public static void onStartAppRecord() {
         UserModel userModel = UserManager.getInstance().getUserModel();
         if (userModel != null && userModel.getAccess_token() != null && !userModel.getAccess_token().equals("")) {
-            Task.createShop(APIService.class, " http://ua.example").startApp(userModel.getAccess_token(),
+            Task.createShop(APIService.class, " https://ua.example").startApp(userModel.getAccess_token(),
                     initBody(userModel)).enqueue(new Callback<RecordBean>() {
                 @Override
                 public void onResponse(Call<RecordBean> call, Response<RecordBean> response) {
@@ -327,7 +327,7 @@ public class HHUtil {
      */
     public static void onStartAppRecordNew(UserModel userModel) {
         if (userModel != null) {
-            Task.createShop(APIService.class, " http://ua.example").startApp(userModel.getAccess_token(),
+            Task.createShop(APIService.class, " https://ua.example").startApp(userModel.getAccess_token(),
                     initBody(userModel, "1")).enqueue(new Callback<RecordBean>() {
                 @Override
                 public void onResponse(Call<RecordBean> call, Response<RecordBean> response) {

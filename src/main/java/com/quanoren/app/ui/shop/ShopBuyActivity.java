@@ -234,7 +234,7 @@ public class ShopBuyActivity extends BaseActivity implements AddressContract.Vie
         showLoading();
         if (getIntent().hasExtra("ids")) {
             String ids = getIntent().getStringExtra("ids");
-            com.quanoren.app.task.Task.createShop(ShopService.class, "http://shop.cottonshop.example/").buyIndex(
+            com.quanoren.app.task.Task.createShop(ShopService.class, "https://shop.cottonshop.example/").buyIndex(
                     access_token, ids, String.valueOf(0), String.valueOf(0), "cart"
             ).enqueue(new Callback<ShopSubOrder>() {
                 @Override
@@ -255,7 +255,7 @@ public class ShopBuyActivity extends BaseActivity implements AddressContract.Vie
         } else {
             String goods_id = getIntent().getStringExtra("goods_id");
             String spec = getIntent().getStringExtra("spec");
-            com.quanoren.app.task.Task.createShop(ShopService.class, "http://shop.cottonshop.example/").buyIndex(
+            com.quanoren.app.task.Task.createShop(ShopService.class, "https://shop.cottonshop.example/").buyIndex(
                     access_token, goods_id, spec, stock, String.valueOf(0), String.valueOf(0), "goods"
             ).enqueue(new Callback<ShopSubOrder>() {
                 @Override
@@ -292,7 +292,7 @@ public class ShopBuyActivity extends BaseActivity implements AddressContract.Vie
         if (!StringUtils.isEmpty(ids)) {
             ids = ids.substring(0, ids.length() - 1);
         }
-        Task.createShop(APIService.class, "http://shop.cottonshop.example/").postIsFirst(access_token, ids).enqueue(new Callback<NzIsFirst>() {
+        Task.createShop(APIService.class, "https://shop.cottonshop.example/").postIsFirst(access_token, ids).enqueue(new Callback<NzIsFirst>() {
             @Override
             public void onSuccess(@Nullable NzIsFirst shopHomeModel) {
                 cancelLoading();
@@ -537,7 +537,7 @@ public class ShopBuyActivity extends BaseActivity implements AddressContract.Vie
 
 
         showLoading();
-        Task.create(APIService.class, "http://activity.cottonshop.example/")
+        Task.create(APIService.class, "https://activity.cottonshop.example/")
                 .reckonRedMoney(access_token, new Gson().toJson(packetList), isFirst)
                 .enqueue(new Callback<ReckPacketModel>() {
                     @Override
@@ -672,7 +672,7 @@ public class ShopBuyActivity extends BaseActivity implements AddressContract.Vie
         if (payment_id.equals(String.valueOf(6))) {
             showLoading();
             String totalMoney = tv_total.getText().toString().replace("¥ ", "");
-            com.quanoren.app.task.Task.createShop(ShopService.class, "http://shop.cottonshop.example/").buyCheck(
+            com.quanoren.app.task.Task.createShop(ShopService.class, "https://shop.cottonshop.example/").buyCheck(
                     access_token, totalMoney
             ).enqueue(new com.quanoren.app.task.Callback<HashMap<String, String>>() {
                 @Override
@@ -748,7 +748,7 @@ public class ShopBuyActivity extends BaseActivity implements AddressContract.Vie
         showLoading();
         if (getIntent().hasExtra("ids")) {
             String ids = getIntent().getStringExtra("ids");
-            com.quanoren.app.task.Task.createShop(ShopService.class, "http://shop.cottonshop.example/").buyAdd(
+            com.quanoren.app.task.Task.createShop(ShopService.class, "https://shop.cottonshop.example/").buyAdd(
                     access_token, ids, payment_id, address_id, "cart",
                     userNode, tv_receive_name.getText().toString(), tv_receive_phone.getText().toString(),
                     tv_receive_detail.getText().toString(),
@@ -783,7 +783,7 @@ public class ShopBuyActivity extends BaseActivity implements AddressContract.Vie
         } else {
             String goods_id = getIntent().getStringExtra("goods_id");
             String spec = getIntent().getStringExtra("spec");
-            com.quanoren.app.task.Task.createShop(ShopService.class, "http://shop.cottonshop.example/").buyAdd(
+            com.quanoren.app.task.Task.createShop(ShopService.class, "https://shop.cottonshop.example/").buyAdd(
                     access_token, goods_id, spec, stock, payment_id, address_id, "goods",
                     userNode, tv_receive_name.getText().toString(), tv_receive_phone.getText().toString(),
                     tv_receive_detail.getText().toString(),
@@ -1015,7 +1015,7 @@ public class ShopBuyActivity extends BaseActivity implements AddressContract.Vie
     @Override
     public void shopBuyStock(String good_id, String cart_id, double price, int stock, int count) {
         if (getIntent().hasExtra("ids")) {
-            Task.createShop(ShopService.class, "http://shop.cottonshop.example/").cartStock(
+            Task.createShop(ShopService.class, "https://shop.cottonshop.example/").cartStock(
                     access_token, good_id, cart_id, stock + ""
             ).enqueue(new com.quanoren.app.task.Callback<HashMap<String, String>>() {
                 @Override

@@ -141,7 +141,7 @@ public class BZHomeActivity extends BaseActivity implements UMShareListener {
         initWebViewContent(tv_content);
         initWebViewContent(tv_tiaojian);
         showLoading();
-        Task.create(APIService.class, "http://jgbz.cotton-app.example/").getJgbzProduct(access_token, product_id).enqueue(new Callback<JgbzProductModel>() {
+        Task.create(APIService.class, "https://jgbz.cotton-app.example/").getJgbzProduct(access_token, product_id).enqueue(new Callback<JgbzProductModel>() {
             @Override
             public void onSuccess(@Nullable JgbzProductModel jgbzProductModel) {
                 cancelLoading();
@@ -210,7 +210,7 @@ public class BZHomeActivity extends BaseActivity implements UMShareListener {
     }
 
     private void getAgree() {
-        Task.create(APIService.class, "http://jgbz.cotton-app.example/").getJgbzAgree(access_token, jgbzProductModel.getId()).enqueue(new Callback<ArrayList<JgbzXieyiModel>>() {
+        Task.create(APIService.class, "https://jgbz.cotton-app.example/").getJgbzAgree(access_token, jgbzProductModel.getId()).enqueue(new Callback<ArrayList<JgbzXieyiModel>>() {
             @Override
             public void onSuccess(@Nullable ArrayList<JgbzXieyiModel> jgbzXieyiModels) {
                 BZHomeActivity.this.jgbzXieyiModels = jgbzXieyiModels != null ? jgbzXieyiModels : new ArrayList<JgbzXieyiModel>();
@@ -273,7 +273,7 @@ public class BZHomeActivity extends BaseActivity implements UMShareListener {
     private CommissionerModel commissionerModel;
 
     private void getInsExtension() {
-        Task.create(APIService.class, "http://cms.cotton-app.example/")
+        Task.create(APIService.class, "https://cms.cotton-app.example/")
                 .commissioner(access_token, UserManager.getInstance().getUserModel().getMobile_phone()).enqueue(
                 new com.quanoren.app.task.Callback<CommissionerModel>() {
                     @Override

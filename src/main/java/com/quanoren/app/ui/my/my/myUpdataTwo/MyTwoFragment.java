@@ -634,7 +634,7 @@ public class MyTwoFragment extends BaseFragment implements View.OnClickListener 
         if (UserManager.getInstance().getUserModel()!=null){
             showLoading();
             rl_tepaiyuan.setClickable(false);
-            Task.create(APIService.class, "http://cms.cotton-app.example/").commissioner(access_token,UserManager.getInstance().getUserModel().getMobile_phone()).enqueue(new Callback<CommissionerModel>() {
+            Task.create(APIService.class, "https://cms.cotton-app.example/").commissioner(access_token,UserManager.getInstance().getUserModel().getMobile_phone()).enqueue(new Callback<CommissionerModel>() {
                 @Override
                 public void onSuccess(CommissionerModel model) {
                     cancelLoading();
@@ -714,7 +714,7 @@ public class MyTwoFragment extends BaseFragment implements View.OnClickListener 
     private void getMyLoansStatus() {
 
         showLoading();
-        Task.create(APIService.class, "http://ctsbank.cotton-app.example/").getNDbankApplyStatus(access_token).enqueue(new Callback<List<LoansInfoModel>>() {
+        Task.create(APIService.class, "https://ctsbank.cotton-app.example/").getNDbankApplyStatus(access_token).enqueue(new Callback<List<LoansInfoModel>>() {
             @Override
             public void onSuccess(@Nullable List<LoansInfoModel> loansInfoModel) {
                 cancelLoading();
@@ -753,7 +753,7 @@ public class MyTwoFragment extends BaseFragment implements View.OnClickListener 
 
     }
     private void getStoreInfo(){
-        Task.createShop(ShopService.class, "http://shop.cotton-app.example/").getstoreinfo(access_token).enqueue(new Callback<StoreInfoModel>() {
+        Task.createShop(ShopService.class, "https://shop.cotton-app.example/").getstoreinfo(access_token).enqueue(new Callback<StoreInfoModel>() {
             @Override
             public void onSuccess(@Nullable StoreInfoModel storeInfoModel) {
                 if (storeInfoModel!=null){
