@@ -200,12 +200,13 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         switch (view.getId()) {
             case R.id.iv_splash_advertising:
                 try {
-                    if (!StringUtils.isEmpty(model.getReturn_url())) {
+                    String strAdUrl = PrefsUtils.read(this, "ad_aplash_url", null);
+                    if (!StringUtils.isEmpty(strAdUrl)) {
                         isSkip = true;
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
 
-                        Uri content_url = Uri.parse(model.getReturn_url());
+                        Uri content_url = Uri.parse(strAdUrl);
                         intent.setData(content_url);
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         // Targets one specific browser component; if it is not installed,

@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.quanoren.app.Backend;
 import com.quanoren.app.R;
@@ -18,12 +19,14 @@ import com.quanoren.app.manager.UserManager;
 import com.quanoren.app.model.UserModel;
 import com.quanoren.app.ui.my.my.MySettingActivity;
 import com.quanoren.app.ui.home.home.HomeTwoFragment;
+import com.quanoren.library.utils.PrefsUtils;
 import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -107,6 +110,26 @@ public class StartTest {
             ShadowLooper.idleMainLooper();
             shown(settings.getWindow().getDecorView(), R.id.tv_setting_fuwu, R.id.tv_setting_yinsi, R.id.tv_setting_about,
                     R.id.tv_setting_updata, R.id.tv_setting_help, R.id.tv_setting_quit, R.id.tv_safety, R.id.tv_ygbd, R.id.tv_smgl);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** On the older splash, a tap on the cached ad opens the ad's link that ADService cached with it. */
+    @Test
+    public void olderSplashAdTapOpensItsLink() throws IOException {
+        Backend backend = new Backend().start();
+        try {
+            PrefsUtils.write(RuntimeEnvironment.getApplication(), "ad_splash_image", System.getProperty("quanoren.host") + "ad.png");
+            PrefsUtils.write(RuntimeEnvironment.getApplication(), "ad_aplash_url", "http://farm.example/ad");
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            ImageView ad = splash.findViewById(R.id.iv_splash_advertising);
+            Backend.await(() -> ad.getDrawable() != null);
+            tap(ad);
+            Intent open = shadowOf(splash).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, open.getAction());
+            assertEquals("http://farm.example/ad", open.getDataString());
         } finally {
             backend.stop();
         }
