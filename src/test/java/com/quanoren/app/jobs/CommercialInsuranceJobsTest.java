@@ -115,6 +115,17 @@ public class CommercialInsuranceJobsTest {
         assertEquals("抗癌保", text(description, R.id.tv_title_content));
     }
 
+    /** The server may list more insurance types than the screen has titles for: each still gets its page. */
+    @Test
+    public void j58_moreTypesThanTitles() {
+        backend.data("home/health/getBannerList", "[{\"type\":0},{\"type\":3},{\"type\":2001},{\"type\":4},{\"type\":5}]");
+        MainActivity main = main();
+        tap(main.findViewById(R.id.tv_xianhuo));
+        CommercialinsuranceActivity list = next(main, CommercialinsuranceActivity.class);
+        answered("getBannerList");
+        assertEquals(5, ((ViewPager) list.findViewById(R.id.viewPager)).getAdapter().getCount());
+    }
+
     @Test
     public void j59_buyAnticancerInsurance() {
         backend.data("home/health/getMoneyByIdCard", "{\"is_status\":1,\"price_base\":\"199\"}")

@@ -33,8 +33,8 @@ public class CommercialinsuranceActivity extends BaseActivity {
     private MyPagerAdapter mAdapter;
     private ArrayList<Fragment> mFragments = new ArrayList<>();
     /**
-     * Titles are matched to server entries by position, not by type. getPageTitle throws if the
-     * server returns more than four entries.
+     * Titles are matched to server entries by position, not by type. Entries past the fourth get
+     * an empty title.
      */
     private final String[] mTitles = {"全部", "价格保险", "健康保险", "车辆保险"};
 
@@ -117,7 +117,7 @@ public class CommercialinsuranceActivity extends BaseActivity {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return mTitles[position];
+            return position < mTitles.length ? mTitles[position] : "";
         }
 
         @Override
