@@ -205,6 +205,19 @@ public class CooperativeJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(quit).getResultCode());
     }
 
+    /** A quit answered with no body still closes the loading spinner. */
+    @Test
+    public void j66_quitAnsweredEmptyEndsLoading() {
+        MyItemActivity coop = myCooperative();
+        tap(coop.findViewById(R.id.iv_title_right));
+        CooperationQuitActivity quit = next(coop, CooperationQuitActivity.class);
+        tap(quit.findViewById(R.id.tv_tuishe));
+        click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        until(() -> backend.request("cooperative/quit-col") != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void j66_pendingMemberIsHeldBack() {
         backend.data("cooperative/get-cooperative", "[{\"id\":5,\"username\":\"棉花合作社\",\"status\":0}]");

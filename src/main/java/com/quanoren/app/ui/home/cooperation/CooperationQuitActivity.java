@@ -127,6 +127,7 @@ public class CooperationQuitActivity extends BaseActivity {
                 .enqueue(new Callback<HashMap<String, String>>() {
                     @Override
                     public void onSuccess(@Nullable HashMap<String, String> stringStringHashMap) {
+                        cancelLoading();
                         // A reply dialog appears only when a body arrives. Its message is the
                         // server's errmsg text, whatever the outcome.
                         if (stringStringHashMap != null) {
