@@ -229,19 +229,9 @@ public class PlantInsuranceJobsTest {
     @Test
     public void j44_bankQuickPay() {
         CommodityOrderActivity order = signedOrder();
-        Dialog pay = ShadowDialog.getLatestDialog();
-        backend.data("auxiliary/getqpay-banks", "[{\"cardid\":\"C1\",\"payinfo\":\"农行(6228)\"}]")
-                .data("auxiliary/payapplyagree", "{\"thpinfo\":\"T1\"}")
+        backend.data("auxiliary/payapplyagree", "{\"thpinfo\":\"T1\"}")
                 .data("auxiliary/payagreeconfirm", "{\"msg\":\"支付成功\"}");
-        tap(pay.findViewById(R.id.layPayType));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.layBankPay));
-        tap(pay.findViewById(R.id.tvPay));
-        answered("getqpay-banks");
-        assertEquals("mechanism_code=65", backend.request("getqpay-banks").getRequestUrl().query());
-        tap(firstRow(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-        answered("payapplyagree");
-        // the code dialog, shown under the loading dialog it opens at once
-        Dialog code = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.tv_zh_pay_bank) != null).reduce((a, b) -> b).get();
+        Dialog code = codeDialog();
         assertEquals("农行(6228)", ((TextView) code.findViewById(R.id.tv_zh_pay_bank)).getText().toString());
         type(code.findViewById(R.id.et_zh_code), "123456");
         answered("payagreeconfirm");
@@ -250,6 +240,35 @@ public class PlantInsuranceJobsTest {
             assertTrue(field, sent.contains("\r\n\r\n" + field + "\r\n"));
         }
         assertEquals(ZHPaySuccessActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The pay sheet's bank quick pay, on the institution's first bound card: the SMS code dialog, once it has asked for a code. */
+    private Dialog codeDialog() {
+        Dialog pay = ShadowDialog.getLatestDialog();
+        backend.data("auxiliary/getqpay-banks", "[{\"cardid\":\"C1\",\"payinfo\":\"农行(6228)\"}]");
+        tap(pay.findViewById(R.id.layPayType));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.layBankPay));
+        tap(pay.findViewById(R.id.tvPay));
+        answered("getqpay-banks");
+        assertEquals("mechanism_code=65", backend.request("getqpay-banks").getRequestUrl().query());
+        tap(firstRow(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        answered("payapplyagree");
+        // the code dialog, shown under the loading dialog it opens at once
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.tv_zh_pay_bank) != null).reduce((a, b) -> b).get();
+    }
+
+    /** A code request answered without its token: a resend and the typed code still go out, with an empty token. */
+    @Test
+    public void j44_bankQuickPayWithoutToken() {
+        signedOrder();
+        Dialog code = codeDialog();
+        tap(code.findViewById(R.id.tv_zh_get_code));
+        answered("auxiliary/scanqrpay");
+        type(code.findViewById(R.id.et_zh_code), "123456");
+        answered("payagreeconfirm");
+        for (String path : new String[]{"auxiliary/scanqrpay", "payagreeconfirm"}) {
+            assertTrue(path, backend.request(path).getBody().readUtf8().contains("name=\"thpinfo\"\r\nContent-Length: 0\r\n"));
+        }
     }
 
     /** Bank quick pay with no bound card: the new card's form, sent before any code was asked for, asks for one. */

@@ -202,7 +202,7 @@ public class PayZhCodeDialog extends Dialog {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         builder.addFormDataPart("odnumber", o_water);
         builder.addFormDataPart("cardid", cardid);
-        builder.addFormDataPart("thpinfo", thpinfo);
+        builder.addFormDataPart("thpinfo", thpinfo == null ? "" : thpinfo);
         List<MultipartBody.Part> mParts = builder.build().parts();
         String access_token = UserManager.getInstance().getUserModel().getAccess_token();
         Task.create(APIService.class).zhScanqrpay(access_token, mParts).enqueue(new Callback<HashMap<String, String>>() {
@@ -239,7 +239,7 @@ public class PayZhCodeDialog extends Dialog {
             builder.addFormDataPart("odnumber", o_water);
             builder.addFormDataPart("cardid", cardid);
             builder.addFormDataPart("smscode", zh_code);
-            builder.addFormDataPart("thpinfo", thpinfo);
+            builder.addFormDataPart("thpinfo", thpinfo == null ? "" : thpinfo);
             List<MultipartBody.Part> mParts = builder.build().parts();
             String access_token = UserManager.getInstance().getUserModel().getAccess_token();
             Task.create(APIService.class).zhPayagreeconfirmPay(access_token, mParts).enqueue(new Callback<HashMap<String, String>>() {
