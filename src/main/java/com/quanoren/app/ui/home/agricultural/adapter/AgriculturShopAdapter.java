@@ -112,12 +112,13 @@ public class AgriculturShopAdapter extends RecyclerView.Adapter<AgriculturShopAd
 
     public void addAll(@Nullable List<ItemModel> list) {
         if (list != null && list.size() > 0) {
-            // Drops existing comment rows before appending and keeps the header. A removal shifts
-            // later items left, so i steps back to recheck the same index. Nothing is removed when
-            // the new list is null or empty.
+            // Drops existing comment rows before appending and keeps the header, telling the list
+            // of each removal. A removal shifts later items left, so i steps back to recheck the
+            // same index. Nothing is removed when the new list is null or empty.
             for (int i = 0; i < dataList.size(); i++) {
                 if (dataList.get(i).type == 1032) {
                     dataList.remove(i);
+                    notifyItemRemoved(i);
                     i--;
                 }
             }
