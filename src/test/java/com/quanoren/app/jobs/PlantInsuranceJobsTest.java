@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -403,6 +404,23 @@ public class PlantInsuranceJobsTest {
                 + "&bank_address=%E6%98%8C%E5%90%89%E6%94%AF%E8%A1%8C&bank_province=%E6%96%B0%E7%96%86&bank_city=%E6%98%8C%E5%90%89&payment_type=2"));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.cv_btn));
         assertTrue(submit.isFinishing());
+    }
+
+    /** No product in the employee-assisted list: its first tab says so. */
+    @Test
+    public void employeeAssistedEmptyListShowsNoData() {
+        backend.data("cotton-farmers/get-workslink", "{\"insuser\":\"1\",\"mechanism_code\":\"65A\",\"mechanism_name\":\"新疆分公司\"}")
+                .data("products/list", "[]");
+        MainActivity main = main();
+        View my = tab(main, R.id.rl_home_my);
+        Backend.await(() -> my.findViewById(R.id.rl_my_two_ins_fuzhu).getVisibility() == View.VISIBLE);
+        tap(my.findViewById(R.id.rl_my_two_ins_fuzhu));
+        InsuranceHomeYGActivity home = next(main, InsuranceHomeYGActivity.class);
+        answered("products/list");
+        ViewPager pages = home.findViewById(R.id.viewPager);
+        View page = ((FragmentPagerAdapter) pages.getAdapter()).getItem(0).getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layPrompt).getVisibility());
+        assertEquals("暂无数据", ((TextView) page.findViewById(R.id.tvPromptText)).getText().toString());
     }
 
     @Test

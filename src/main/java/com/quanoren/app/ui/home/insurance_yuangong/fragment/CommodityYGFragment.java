@@ -213,6 +213,7 @@ public class CommodityYGFragment extends LazyLoadFragment implements CommodityCo
                 showNoData();
                 adapter.clearAll();
                 swipeLayout.setLoadMoreEnabled(false);
+                return;
             } else {
                 // A first page with fewer than 10 items is taken as the whole list, so load-more
                 // stays off. With 10 or more, load-more is enabled.
