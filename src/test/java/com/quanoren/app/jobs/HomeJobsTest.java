@@ -40,6 +40,7 @@ import com.quanoren.app.model.UserModel;
 import com.quanoren.app.model.VideoModel;
 import com.quanoren.app.ui.MainActivity;
 import com.quanoren.app.ui.WebViewActivity;
+import com.quanoren.app.ui.home.news.headNews.HeadNewsMainActivity;
 import com.quanoren.app.ui.home.video.VideoActivity;
 import com.quanoren.app.ui.home.video.VideoPlayActivity;
 import com.quanoren.app.ui.login.login.LoginDefaultActivity;
@@ -492,6 +493,17 @@ public class HomeJobsTest {
         View page = page(news.findViewById(R.id.viewPager));
         Backend.await(() -> page.findViewById(R.id.layPrompt).getVisibility() == View.VISIBLE);
         assertEquals("暂无数据", ((TextView) page.findViewById(R.id.tvPromptText)).getText().toString());
+    }
+
+    /** The headline news screen's first tab (built directly: only the unused older home adapter opens it). */
+    @Test
+    public void headNewsTabWithoutNewsShowsNoData() {
+        backend.data("news/tag", "[{\"id\":3,\"name\":\"Cotton\"}]").data("news/news-by-tag", "[]");
+        HeadNewsMainActivity news = Robolectric.buildActivity(HeadNewsMainActivity.class).setup().get();
+        Backend.await(() -> backend.request("news/news-by-tag") != null);
+        View page = page(news.findViewById(R.id.viewPager));
+        Backend.await(() -> page.findViewById(R.id.layPrompt).getVisibility() == View.VISIBLE);
+        assertEquals("暂无数据~", ((TextView) page.findViewById(R.id.tvPromptText)).getText().toString());
     }
 
     /** The soft keyboard comes up: the screen's visible part loses its lower 300 px and the window lays out again. */

@@ -59,10 +59,10 @@ public class NewsContract implements NewsPresenter.Presenter {
                     public void onSuccess(@Nullable List<NewsModel> newsLableModels) {
                         presenter.loading(true);
                         if(newsLableModels!=null){
-                            // Only page 0 turns an empty list into onError with the no-data
-                            // message. On any other page, for example page 1 or 3, an empty list
-                            // still reaches onSuccess.
-                            if(page==0){
+                            // Only the first page, page 1, turns an empty list into onError with
+                            // the no-data message. On any later page, for example page 3, an empty
+                            // list still reaches onSuccess.
+                            if(page==1){
                                 if(newsLableModels.size()>0){
                                     presenter.onSuccess(newsLableModels,type);
                                 }else{

@@ -195,8 +195,10 @@ public class NewsFragment extends LazyLoadFragment implements WebController.Call
 
     @Override
     public void onError(@NonNull String error) {
-        // Load-more stays off until a page-1 success turns it back on.
+        // Load-more stays off until a page-1 success turns it back on. An empty page 1 comes here,
+        // so a refresh ends here too.
         swipeLayout.setLoadMoreEnabled(false);
+        swipeLayout.setRefreshing(false);
         showNoData(error);
     }
 
