@@ -60,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -375,6 +376,17 @@ public class RebateJobsTest {
         tap(recruit.findViewById(R.id.card_view_submit));
         assertEquals("推荐人手机号不正确或者不是链花注册用户。是否继续提交报名？", message());
         assertEquals(null, backend.request("api/insReg/channelRegister"));
+    }
+
+    /** Opened with no one logged in, the screen hands over to login and closes at once, before its banner's answer comes. */
+    @Test
+    public void recruitClosedBeforeItsBannerComes() {
+        UserManager.getInstance().logout();
+        backend.data("commissioner/base-msg", "{\"banner_img\":\"http://img.example/b.png\"}");
+        ActivityController<SpecialRecruitActivity> recruit = Robolectric.buildActivity(SpecialRecruitActivity.class).create();
+        assertTrue(recruit.get().isFinishing());
+        recruit.destroy();
+        Backend.await(() -> backend.request("commissioner/base-msg") != null);
     }
 
     @Test

@@ -472,7 +472,8 @@ public class SpecialRecruitActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccess(@Nullable RecruitConfigModel recruitConfigModel) {
                 cancelLoading();
-                if (recruitConfigModel != null) {
+                // The answer can come after the screen has closed, e.g. when no one is logged in.
+                if (recruitConfigModel != null && !isDestroyed()) {
                     Glide.with(SpecialRecruitActivity.this).load(recruitConfigModel.getBanner_img()).into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
