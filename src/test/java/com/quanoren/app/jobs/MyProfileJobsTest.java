@@ -763,6 +763,22 @@ public class MyProfileJobsTest {
         Backend.await(() -> backend.request("promotionStatistics").getBody().readUtf8().startsWith("status=0"));
     }
 
+    /** A recycled order row: the unpaid order without products shows none of the paid order's. */
+    @Test
+    public void j22_promotionOrderWithoutProductsShowsNone() {
+        openMy(1);
+        backend.data("promotionStatistics", "{\"bzOrderList\":[{\"odnumber\":\"A1\",\"pInfo\":\"[{\\\"pname\\\":\\\"棉种\\\"}]\"}]}");
+        TPYtuiguangActivity stats = open(R.id.rl_my_two_tuiguang, TPYtuiguangActivity.class);
+        RecyclerView list = stats.findViewById(R.id.swipe_target);
+        Backend.await(() -> list.getChildCount() > 0);
+        assertEquals(1, ((ViewGroup) row(list, 0).findViewById(R.id.ll_products)).getChildCount());
+
+        backend.data("promotionStatistics", "{\"bzOrderList\":[{\"odnumber\":\"B2\",\"pInfo\":\"[]\"}]}");
+        tap(stats.findViewById(R.id.ll_no_pay));
+        Backend.await(() -> "B2".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_order_number)).getText().toString()));
+        assertEquals(0, ((ViewGroup) row(list, 0).findViewById(R.id.ll_products)).getChildCount());
+    }
+
     @Test
     public void j22_remindAPromotedUser() {
         openMy(1);

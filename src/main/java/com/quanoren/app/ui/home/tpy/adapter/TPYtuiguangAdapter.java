@@ -66,10 +66,10 @@ public class TPYtuiguangAdapter extends AbsRecyclerViewAdapter {
             // list, and malformed JSON throws JsonSyntaxException.
             List<TPYTGModel.PInfoBean> infoList = new Gson().fromJson(model.getpInfo(), new TypeToken<List<TPYTGModel.PInfoBean>>() {
             }.getType());
+            // Rows are recycled, so the previous order's product views are cleared before the new
+            // ones are added, also when this order has none.
+            holder1.ll_products.removeAllViews();
             if (infoList != null && infoList.size() != 0) {
-                // Rows are recycled, so the previous order's product views are cleared before the
-                // new ones are added.
-                holder1.ll_products.removeAllViews();
                 for (final TPYTGModel.PInfoBean model1 : infoList) {
                     View view = View.inflate(mContext, R.layout.adapter_tpy_tuiguang_item_pro, null);
                     ImageView iv_banner = (ImageView) view.findViewById(R.id.iv_banner);
