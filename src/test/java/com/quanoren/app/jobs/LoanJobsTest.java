@@ -420,6 +420,23 @@ public class LoanJobsTest {
         assertEquals(CapitalSuccessActivity.class.getName(), shadowOf(basic).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Once the branches of the bank picked on the loan form are in, no loading spinner stays over it. */
+    @Test
+    public void j62_loadingClosesOnceAnswered() {
+        backend.data("loan-ccp/re-bank", "[{\"bank_code\":\"B1\",\"bank_name\":\"农商行\"}]");
+        CapitalOneActivity one = loanForm();
+        noSpinnerLeft();
+        choose(one, R.id.tv_bank_name, 0);
+        await(backend, "loan-ccp/re-bank-machine");
+        noSpinnerLeft();
+    }
+
+    /** No loading spinner shows over any screen opened (its dismissal waits half a second). */
+    private static void noSpinnerLeft() {
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.ivLoading) != null));
+    }
+
     /** The bank field tapped after the bank list failed to load opens an empty choice. */
     @Test
     public void j62_bankFieldAfterBankListFailed() {
@@ -458,6 +475,7 @@ public class LoanJobsTest {
         assertEquals("phone=13800000000&username=%E5%BC%A0%E4%B8%89&bank_card=6222020000000000"
                 + "&bank_address=%E5%86%9C%E5%95%86%E8%A1%8C%E5%9F%8E%E5%85%B3%E6%94%AF%E8%A1%8C&verification_key=1234",
                 form(backend.request("loan-ccp/p-bank")));
+        noSpinnerLeft();
     }
 
     private static void write(File file) {

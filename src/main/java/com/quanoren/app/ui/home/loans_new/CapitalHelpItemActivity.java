@@ -195,11 +195,11 @@ public class CapitalHelpItemActivity extends BaseActivity implements View.OnClic
      */
     @Override
     public void loading(boolean isLoading) {
-        // Maps the presenter's loading state onto the base activity's loading view.
+        // LoansPresenter passes false when a request starts and true when it ends.
         if (isLoading)
-            showLoading();
-        else
             cancelLoading();
+        else
+            showLoading();
     }
 
     /**

@@ -130,7 +130,24 @@ public class CapitalOneActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initData() {
         user_model = (LoansUserModel) getIntent().getSerializableExtra("user_model");
-        presenter = new AnxPresenter(this);
+        // AnxPresenter passes true when its request starts and false when it ends, the reverse of
+        // LoansPresenter, so its flag is turned round before it reaches loading.
+        presenter = new AnxPresenter(new AnxContract.View() {
+            @Override
+            public void loading(boolean isLoading) {
+                CapitalOneActivity.this.loading(!isLoading);
+            }
+
+            @Override
+            public void onError(@NonNull String message) {
+                CapitalOneActivity.this.onError(message);
+            }
+
+            @Override
+            public void onSuccess(Object object, int what) {
+                CapitalOneActivity.this.onSuccess(object, what);
+            }
+        });
         // The reply arrives with what == 1 and may open the authorization dialog.
         presenter.getAnxProductConfig(access_token, 1);
         loansPresenter = new LoansPresenter(this);
@@ -419,10 +436,11 @@ public class CapitalOneActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void loading(boolean loading) {
+        // LoansPresenter passes false when a request starts and true when it ends.
         if (loading) {
-            showLoading();
-        } else {
             cancelLoading();
+        } else {
+            showLoading();
         }
     }
 

@@ -152,7 +152,8 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void loading(boolean isLoading) {
-        if (!isLoading)
+        // LoansPresenter passes false when a request starts and true when it ends.
+        if (isLoading)
             cancelLoading();
         else
             showLoading();
