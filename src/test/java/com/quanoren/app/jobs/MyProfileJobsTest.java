@@ -615,13 +615,17 @@ public class MyProfileJobsTest {
         tap(added.findViewById(R.id.layAddress));
         tap(added.findViewById(R.id.tvOK));
         assertEquals("新疆石河子", text(added, R.id.tvAddress));
-        backend.data("update-bank", "{}");
-        tap(added.findViewById(R.id.tv_BD));
+        backend.data("validate-bank", "{\"key\":\"K1\"}").data("update-bank", "{}");
+        tap(added.findViewById(R.id.tv_BD)); // binding asks for the code sent to the card's phone first
+        Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.codeView) != null);
+        assertTrue(form(backend.request("validate-bank")).contains("mobile_phone=13700000000"));
+        assertNull(backend.request("update-bank"));
+        JobScreens.type(find((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.codeView), android.widget.EditText.class), "123456");
         Backend.await(added::isFinishing);
 
         String sent = backend.request("update-bank").getBody().readUtf8();
         assertTrue(sent, sent.contains("bank_card=6228480033334444") && sent.contains("bank_province=%E6%96%B0%E7%96%86")
-                && sent.contains("bank_name=%E5%86%9C%E4%B8%9A%E9%93%B6%E8%A1%8C"));
+                && sent.contains("verification_key=K1&verification_code=123456") && sent.contains("bank_name=%E5%86%9C%E4%B8%9A%E9%93%B6%E8%A1%8C"));
         assertTrue(ShadowToast.showedToast("绑定银行卡成功"));
     }
 

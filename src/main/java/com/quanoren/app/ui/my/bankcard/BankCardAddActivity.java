@@ -257,7 +257,8 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Checks run in a fixed order, and only the first failing check shows its toast and takes
-     * focus. updateBank is called only when every check passes.
+     * focus. Only when every check passes is a code asked for (isGetCode) or the card bound with
+     * the typed code.
      */
     private void requestData(boolean isGetCode, String code) {
 
@@ -299,10 +300,12 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
             etCardName.requestFocus();
             etCardName.setSelection(etCardName.getText().toString().length());
 
+        } else if (isGetCode) {
+            presenter.validateBankCard(access_token, name, cardNumber, phone);
         } else {
-            // bank_name and bank_branch are passed as null, and the typed bank name goes into the
-            // last parameter, bank.
-            presenter.updateBank(access_token, name, cardNumber,null,null, province, city,address,phone,cardNaem);
+            // The key of the code sent by validateBankCard goes with the code typed in the dialog,
+            // and the typed bank name goes into the last parameter, bank.
+            presenter.updateBank(access_token, name, cardNumber, captchaModel.getKey(), code, province, city,address,phone,cardNaem);
         }
     }
 

@@ -54,8 +54,8 @@ public interface BankCardAddContract {
     }
 
     /**
-     * Requests from the screen. In updateBank, bank_name and bank_branch are separate parameters
-     * from bank, and the screen fills only bank.
+     * Requests from the screen. In updateBank, verification_key is the key validateBankCard's
+     * answer carries and verification_code the code the user typed.
      */
     interface Presenter extends BasePresenter {
 
@@ -65,16 +65,16 @@ public interface BankCardAddContract {
          * @param access_token token
          * @param name   名字
          * @param cardNumber   卡号
-         * @param bank_name    开户银行
-         * @param bank_branch  开户支行
+         * @param verification_key  验证码key
+         * @param verification_code 验证码
          * @param province     开户行省份
          * @param city         开户行城市
          * @param address      开户行详细地址
          * @param bankPhone    银行卡预留手机号
          * @param bank         银行名称
          */
-        void updateBank(String access_token, String name, String cardNumber, String bank_name,
-                        String bank_branch, String province,String city, String address, String bankPhone, String bank);
+        void updateBank(String access_token, String name, String cardNumber, String verification_key,
+                        String verification_code, String province,String city, String address, String bankPhone, String bank);
 
         /**
          * 提交验证码
