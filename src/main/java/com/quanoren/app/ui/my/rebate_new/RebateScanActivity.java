@@ -474,7 +474,7 @@ public class RebateScanActivity extends BaseActivity implements QRCodeView.Deleg
      * 获取贷款状况
      */
     private void getMyLoansStatus() {
-        Task.create(APIService.class, "http://ctsbank.example/")
+        Task.create(APIService.class, "https://ctsbank.example/")
                 .getNDbankApplyStatus(UserManager.getInstance().getUserModel().getAccess_token())
                 .enqueue(new Callback<List<LoansInfoModel>>() {
 
