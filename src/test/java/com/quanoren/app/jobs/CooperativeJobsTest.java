@@ -191,10 +191,7 @@ public class CooperativeJobsTest {
 
     @Test
     public void j66_quitMyCooperative() {
-        MyItemActivity coop = myCooperative();
-        tap(coop.findViewById(R.id.iv_title_right));
-        CooperationQuitActivity quit = next(coop, CooperationQuitActivity.class);
-        tap(quit.findViewById(R.id.tv_tuishe));
+        CooperationQuitActivity quit = quitAsked();
         assertEquals("确定退出 棉花合作社 合作社？", message(ShadowDialog.getLatestDialog()));
         backend.data("cooperative/quit-col", "{\"errmsg\":\"退社申请已提交\"}");
         click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
@@ -205,15 +202,21 @@ public class CooperativeJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(quit).getResultCode());
     }
 
-    /** A quit answered with no body still closes the loading spinner. */
-    @Test
-    public void j66_quitAnsweredEmptyEndsLoading() {
+    /** My cooperative's quit screen, its 退社 tapped: the confirm dialog is up. */
+    private CooperationQuitActivity quitAsked() {
         MyItemActivity coop = myCooperative();
         tap(coop.findViewById(R.id.iv_title_right));
         CooperationQuitActivity quit = next(coop, CooperationQuitActivity.class);
         tap(quit.findViewById(R.id.tv_tuishe));
+        return quit;
+    }
+
+    /** A quit answered with no body still closes the loading spinner. */
+    @Test
+    public void j66_quitAnsweredEmptyEndsLoading() {
+        quitAsked();
         click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
-        until(() -> backend.request("cooperative/quit-col") != null);
+        Backend.await(() -> backend.request("cooperative/quit-col") != null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

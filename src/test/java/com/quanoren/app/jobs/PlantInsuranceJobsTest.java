@@ -359,12 +359,7 @@ public class PlantInsuranceJobsTest {
                 .data("products/query-by-id", "{\"product_id\":\"11\",\"name\":\"棉花种植险\",\"price\":\"¥800元/亩\",\"rate\":\"6\","
                         + "\"cate_id\":{\"cate_id\":1},\"ins_obj\":\"棉花\",\"insurance_nature\":\"政策性\",\"dead_end_time\":\"2026-10-31\","
                         + "\"take_effect\":\"次日\",\"special_agreement\":\"无\"}");
-        MainActivity main = main();
-        View my = tab(main, R.id.rl_home_my);
-        Backend.await(() -> my.findViewById(R.id.rl_my_two_ins_fuzhu).getVisibility() == View.VISIBLE);
-        tap(my.findViewById(R.id.rl_my_two_ins_fuzhu));
-        InsuranceHomeYGActivity home = next(main, InsuranceHomeYGActivity.class);
-        answered("products/list");
+        InsuranceHomeYGActivity home = employeeHome();
         tap(firstRow(home.findViewById(R.id.viewPager)));
         CommodityDetailsYGActivity details = next(home, CommodityDetailsYGActivity.class);
         answered("products/query-by-id");
@@ -406,17 +401,23 @@ public class PlantInsuranceJobsTest {
         assertTrue(submit.isFinishing());
     }
 
-    /** No product in the employee-assisted list: its first tab says so. */
-    @Test
-    public void employeeAssistedEmptyListShowsNoData() {
-        backend.data("cotton-farmers/get-workslink", "{\"insuser\":\"1\",\"mechanism_code\":\"65A\",\"mechanism_name\":\"新疆分公司\"}")
-                .data("products/list", "[]");
+    /** The employee-assisted insurance home, opened from My, its product list answered. */
+    private InsuranceHomeYGActivity employeeHome() {
         MainActivity main = main();
         View my = tab(main, R.id.rl_home_my);
         Backend.await(() -> my.findViewById(R.id.rl_my_two_ins_fuzhu).getVisibility() == View.VISIBLE);
         tap(my.findViewById(R.id.rl_my_two_ins_fuzhu));
         InsuranceHomeYGActivity home = next(main, InsuranceHomeYGActivity.class);
         answered("products/list");
+        return home;
+    }
+
+    /** No product in the employee-assisted list: its first tab says so. */
+    @Test
+    public void employeeAssistedEmptyListShowsNoData() {
+        backend.data("cotton-farmers/get-workslink", "{\"insuser\":\"1\",\"mechanism_code\":\"65A\",\"mechanism_name\":\"新疆分公司\"}")
+                .data("products/list", "[]");
+        InsuranceHomeYGActivity home = employeeHome();
         ViewPager pages = home.findViewById(R.id.viewPager);
         View page = ((FragmentPagerAdapter) pages.getAdapter()).getItem(0).getView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.layPrompt).getVisibility());
