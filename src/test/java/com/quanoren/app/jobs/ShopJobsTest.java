@@ -11,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -296,6 +298,46 @@ public class ShopJobsTest {
         tap(home, R.id.tv_show_all_tags);
         next(home, ShopCataActivity.class);
         Backend.await(() -> backend.request("/api/goods/category") != null);
+    }
+
+    /** The category screen with a category picture: the goods of a second page come in under the first page's. */
+    @Test
+    public void j31_categoryNextPageShowsItsGoodsInOrder() {
+        ShopHomeActivity home = shopHome();
+        tab(home.getWindow().getDecorView(), "化肥");
+        Backend.await(() -> backend.request("/api/search/index") != null);
+        shop("/api/goods/category", "[{\"id\":\"7\",\"name\":\"化肥\",\"big_images\":\"http://img/7.png\"}]");
+        shop("/api/search/index", "{\"data\":[{\"id\":\"21\",\"title\":\"尿素\",\"max_price\":\"100.00\"},"
+                + "{\"id\":\"22\",\"title\":\"磷肥\",\"max_price\":\"80.00\"}]}");
+        tap(home, R.id.tv_show_all_tags);
+        ShopCataActivity cata = next(home, ShopCataActivity.class);
+        RecyclerView list = cata.findViewById(R.id.swipe_target);
+        Backend.await(() -> list.getAdapter().getItemCount() == 3);
+        JobScreens.row(list, 2);
+        shop("/api/search/index", "{\"data\":[{\"id\":\"23\",\"title\":\"钾肥\",\"max_price\":\"60.00\"}]}");
+        pullUp(cata.findViewById(R.id.swipeLayout));
+        Backend.await(() -> list.getAdapter().getItemCount() == 4);
+        assertTrue(form("/api/search/index", backend).contains("category_id=7&page=2"));
+        String[] titles = {"尿素", "磷肥", "钾肥"};
+        for (int i = 0; i < titles.length; i++) {
+            View item = row(list, i + 1);
+            assertEquals(titles[i], ((TextView) item.findViewById(R.id.tv_name)).getText().toString());
+            // Only the last goods row goes without its divider.
+            assertEquals(i == titles.length - 1 ? View.GONE : View.VISIBLE, item.findViewById(R.id.view_divider).getVisibility());
+        }
+    }
+
+    /** Pushes the list up from its bottom with a finger, as a person asks for more rows. */
+    private static void pullUp(View layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float[] ys = {500, 450, 100, 100};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, actions[i], x, ys[i], 0));
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -55,13 +55,17 @@ public class ShopCateContentAdapter extends AbsRecyclerViewAdapter {
     }
 
     /**
-     * Null or empty lists are ignored; otherwise only the appended range is reported.
+     * Null or empty lists are ignored; otherwise the appended range is reported after the banner
+     * row, if any, and the former last row is rebound to show its divider again.
      */
     public void addAll(@Nullable List<GoodModel> list) {
         if (list != null && list.size() > 0) {
-            int position = datalist.size();
+            int position = getItemCount();
             datalist.addAll(list);
             notifyItemRangeInserted(position, list.size());
+            if (position > 0) {
+                notifyItemChanged(position - 1);
+            }
         }
     }
 
