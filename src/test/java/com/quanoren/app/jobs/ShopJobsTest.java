@@ -437,6 +437,38 @@ public class ShopJobsTest {
         assertEquals("支付失败,当前微信版本不支持支付", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Choosing the payment again and again redraws the goods rows; the order screen still watches the keyboard once per row. */
+    @Test
+    public void j35_choosingPaymentsAddsNoKeyboardWatchers() throws Exception {
+        ShopCardActivity cart = cart("0", "0");
+        tap(cart, R.id.cv_submit);
+        shop("/api/buy/index", SUB_ORDER);
+        shop("/api/buy/checkfirstorder", "0");
+        ShopBuyActivity buy = next(cart, ShopBuyActivity.class);
+        RecyclerView goods = buy.findViewById(R.id.recyclerView_pro);
+        Backend.await(() -> goods.getAdapter().getItemCount() == 2);
+        int watchers = layoutWatchers(buy);
+        for (int i = 0; i < 3; i++) {
+            tap(row(buy.getWindow().getDecorView().findViewById(R.id.recyclerView_pay), i % 2));
+            Backend.quiet();
+        }
+        assertEquals("尿素", ((TextView) row(goods, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(watchers, layoutWatchers(buy));
+    }
+
+    /** How many watchers of the window's layout (such as a keyboard watcher) the screen has. */
+    private static int layoutWatchers(Activity screen) throws Exception {
+        java.lang.reflect.Field field = android.view.ViewTreeObserver.class.getDeclaredField("mOnGlobalLayoutListeners");
+        field.setAccessible(true);
+        Object watchers = field.get(screen.getWindow().getDecorView().getViewTreeObserver());
+        if (watchers == null) {
+            return 0;
+        }
+        java.lang.reflect.Method size = watchers.getClass().getDeclaredMethod("size");
+        size.setAccessible(true);
+        return (int) size.invoke(watchers);
+    }
+
     @Test
     public void j36_myShopOrdersCancelConfirmReceiptAndDetail() {
         ShopOrderFragment orders = shopOrders();

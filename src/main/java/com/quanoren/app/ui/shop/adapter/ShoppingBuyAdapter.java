@@ -355,7 +355,12 @@ public class ShoppingBuyAdapter extends AbsRecyclerViewAdapter {
 
 
             //监听软键盘事件
+            // One keyboard listener per row: the one from this holder's previous bind stops watching.
+            if (holde.keyBoardListener != null) {
+                holde.keyBoardListener.dimess(holde.keyBoardListener);
+            }
             SoftKeyBoardListener softKeyBoardListener = new SoftKeyBoardListener(((Activity) mContext));
+            holde.keyBoardListener = softKeyBoardListener;
             softKeyBoardListener.setListener(softKeyBoardListener,new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
                 @Override
                 public void keyBoardShow(int height) {
@@ -410,6 +415,7 @@ public class ShoppingBuyAdapter extends AbsRecyclerViewAdapter {
         private RelativeLayout rl_select_packet_one;
         private TextView tv_packet_use_one;
         private CountTestChanged countWatcher;
+        private SoftKeyBoardListener keyBoardListener;
         public ViewHolder(View itemView) {
             super(itemView);
             llTitle = (LinearLayout) $(R.id.ll_title);
