@@ -55,8 +55,10 @@ import com.quanoren.app.ui.shop.fragment.ShopSearchResultFragment;
 import com.quanoren.app.ui.shop.fragment.ShopSearchResultStoreFragmeng;
 import com.quanoren.app.ui.shop.fragment.StoreHomeFragment;
 import com.quanoren.app.ui.shop.fragment.StoreProductManagerFragment;
+import com.quanoren.app.ui.shop.model.ShoppingCartModel;
 import com.quanoren.app.ui.shop.shop1x5.InvoiceActivity;
 import com.quanoren.app.ui.shop.shop1x5.ShopDetailsActivity;
+import com.quanoren.app.ui.shop.shop1x5.ShoppingBuyActivity;
 import com.quanoren.library.utils.PrefsUtils;
 import com.quanoren.library.utils.SystemUtils;
 
@@ -467,6 +469,38 @@ public class ShopJobsTest {
         java.lang.reflect.Method size = watchers.getClass().getDeclaredMethod("size");
         size.setAccessible(true);
         return (int) size.invoke(watchers);
+    }
+
+    /** The checkout for the goods picked in the cart (started directly: nothing routes to it) lists them under their store. */
+    @Test
+    public void pickedGoodsCheckoutListsTheGoods() {
+        shop("/api/buy/index", SUB_ORDER);
+        ShoppingBuyActivity buy = build(ShoppingBuyActivity.class, pickedGoods());
+        RecyclerView goods = buy.findViewById(R.id.recyclerView_shop);
+        Backend.await(() -> backend.request("/api/buy/index") != null);
+        assertEquals("token=tok&ids=5%2C6&payment_id=0&address_id=0&buy_type=cart", form("/api/buy/index", backend));
+        assertEquals(2, goods.getAdapter().getItemCount());
+        View first = row(goods, 0);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.ll_title).getVisibility());
+        assertEquals("自营店", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("尿素", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+        View second = row(goods, 1);
+        assertEquals(View.GONE, second.findViewById(R.id.ll_title).getVisibility());
+        assertEquals("磷肥", ((TextView) second.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /** The cart's two goods, picked with their store, handed to the checkout as the cart's own entry point does. */
+    private static Intent pickedGoods() {
+        List<ShoppingCartModel.DataBean> stores = new com.google.gson.Gson().fromJson(String.format(CART, "0", "0"),
+                new com.google.gson.reflect.TypeToken<ArrayList<ShoppingCartModel.DataBean>>() { }.getType());
+        for (ShoppingCartModel.DataBean store : stores) {
+            store.setSelect(true);
+            for (ShoppingCartModel.DataBean.GoodsBean good : store.getGoods()) {
+                good.setSelect(true);
+            }
+        }
+        return new Intent(RuntimeEnvironment.getApplication(), ShoppingBuyActivity.class)
+                .putExtra("shopBean", (java.io.Serializable) stores).putExtra("price", 17.0).putExtra("isNongdai", false);
     }
 
     @Test

@@ -253,6 +253,13 @@ public class ShoppingBuyActivity extends BaseActivity implements AddressContract
         if (address == null){
             tv_receive_name.setText("请选择地址");
         }
+        // The order's goods as the server lists them for the collected ids, store by store as in
+        // the cart, go to the goods list under the store titles collected in initData.
+        List<ShopSubOrder.DataBean.GoodsListBean.GoodListBean> orderGoods = new ArrayList<>();
+        for (ShopSubOrder.DataBean.GoodsListBean shopGoods : shopSubOrder.getGoods_list()) {
+            orderGoods.addAll(shopGoods.getGood_list());
+        }
+        buyAdapter.setBuyData(orderGoods, buyMap);
         List<ShopSubOrder.DataBean.PaymentListBean> payList = shopSubOrder.getPayment_list();
         // Payment id "6" is offered only when isNongdai is true; addOrder routes it to the
         // password dialog. The break stops after the first match, so removal never shifts the loop
