@@ -489,6 +489,20 @@ public class ShopJobsTest {
         assertEquals("磷肥", ((TextView) second.findViewById(R.id.tv_name)).getText().toString());
     }
 
+    /** On that checkout a person types a quantity into a goods row. */
+    @Test
+    public void pickedGoodsCheckoutTakesATypedQuantity() {
+        shop("/api/buy/index", SUB_ORDER.replace("\"is_nd\":0}", "\"is_nd\":0,\"inventory\":50,\"buy_min_number\":\"1\",\"buy_max_number\":\"0\"}"));
+        ShoppingBuyActivity buy = build(ShoppingBuyActivity.class, pickedGoods());
+        RecyclerView goods = buy.findViewById(R.id.recyclerView_shop);
+        Backend.await(() -> goods.getAdapter().getItemCount() == 2);
+        EditText count = row(goods, 0).findViewById(R.id.et_count_input);
+        assertEquals("2", count.getText().toString());
+        count.requestFocus();
+        type(count, "3");
+        assertEquals("3", count.getText().toString());
+    }
+
     /** The cart's two goods, picked with their store, handed to the checkout as the cart's own entry point does. */
     private static Intent pickedGoods() {
         List<ShoppingCartModel.DataBean> stores = new com.google.gson.Gson().fromJson(String.format(CART, "0", "0"),

@@ -535,7 +535,9 @@ public class ShoppingBuyAdapter extends AbsRecyclerViewAdapter {
                         // The last argument is the change from the previous stock. For example,
                         // with stock 3, typing 80 against an inventory of 50 is first clamped to
                         // 50, then reported as 50 with a change of 47.
-                        callBack.shopBuyStock(good.getGoods_id(),good.getId(), goodPrice, editNumber, Integer.valueOf(editNumber)-thegoodStock);
+                        if (callBack != null) {
+                            callBack.shopBuyStock(good.getGoods_id(),good.getId(), goodPrice, editNumber, Integer.valueOf(editNumber)-thegoodStock);
+                        }
                     }
                 }
 
