@@ -449,7 +449,8 @@ public class LoanJobsTest {
 
     @Test
     public void j62_bindBankCardChecksAndSends() {
-        backend.data("cotton-farmers/banks", "[]").data("loan-ccp/send-mess", "{\"msg\":\"验证码已发送\"}");
+        backend.data("cotton-farmers/banks", "[]").data("loan-ccp/send-mess", "{\"msg\":\"验证码已发送\"}")
+                .data("loan-ccp/p-bank", "{\"msg\":\"绑定成功\"}");
         BankActivity banks = Robolectric.buildActivity(BankActivity.class).setup().get();
         RecyclerView cards = banks.findViewById(R.id.swipe_target);
         until(() -> cards.getChildCount() > 0);
@@ -475,6 +476,10 @@ public class LoanJobsTest {
         assertEquals("phone=13800000000&username=%E5%BC%A0%E4%B8%89&bank_card=6222020000000000"
                 + "&bank_address=%E5%86%9C%E5%95%86%E8%A1%8C%E5%9F%8E%E5%85%B3%E6%94%AF%E8%A1%8C&verification_key=1234",
                 form(backend.request("loan-ccp/p-bank")));
+        // The bound card is confirmed, the form closes and the card list asks for the cards again.
+        Backend.await(add::isFinishing);
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, backend.requests.stream().filter(r -> r.getPath().contains("cotton-farmers/banks")).count());
         noSpinnerLeft();
     }
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.quanoren.app.R;
 import com.quanoren.app.base.BaseActivity;
+import com.quanoren.app.event.ClickEvent;
 import com.quanoren.app.manager.UserManager;
 import com.quanoren.app.model.UserModel;
 import com.quanoren.app.ui.home.loans_new.APIPresenter;
@@ -18,6 +19,7 @@ import com.quanoren.library.widget.CountdownTextView;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Form for binding a bank card. The name comes from the logged-in user; the user types the card
@@ -173,6 +175,12 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
                 tvGetCode.start();
                 String mess = (String) data;
                 showToast(mess);
+                break;
+            case BANK:
+                // The card list screen reloads on BANK_CARD_SUCCESS.
+                showToast((String) data);
+                EventBus.getDefault().post(new ClickEvent(ClickEvent.Type.BANK_CARD_SUCCESS, null, ""));
+                finish();
                 break;
         }
 
