@@ -286,12 +286,10 @@ public class LoanJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** From the loan home through the first product, its preparation and the credit authorisation to the loan form. */
-    private CapitalOneActivity loanForm() {
+    /** From the loan home through the first product to its preparation screen, once the user is answered there. */
+    private PrepareActivity prepare() {
         backend.data("loan-ccp/loan-pro", "[{\"id\":3,\"product_id\":\"P9\",\"product_name\":\"棉农贷\",\"pro_server\":\"信用社\","
                 + "\"highest_amount\":\"50000\",\"loan_limit\":\"12\",\"bank_id\":{\"bank_name\":\"农商行\"},\"is_loan\":{\"code\":1}}]");
-        backend.data("loan-ccp/g-user", "{\"id_card\":{\"name\":\"张三\"}}");
-        backend.data("anx-loan/get-anx-authorization-title", "{\"is_auth\":0,\"title\":\"授权查询征信\"}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RouteManager.getInstance().toCapitalHelpActivity(main);
         CapitalHelpActivity home = next(main, CapitalHelpActivity.class);
@@ -306,6 +304,14 @@ public class LoanJobsTest {
         PrepareActivity prepare = next(item, PrepareActivity.class);
         await(backend, "loan-ccp/g-user");
         Backend.await(() -> false);
+        return prepare;
+    }
+
+    /** From the loan home through the first product, its preparation and the credit authorisation to the loan form. */
+    private CapitalOneActivity loanForm() {
+        backend.data("loan-ccp/g-user", "{\"id_card\":{\"name\":\"张三\"}}");
+        backend.data("anx-loan/get-anx-authorization-title", "{\"is_auth\":0,\"title\":\"授权查询征信\"}");
+        PrepareActivity prepare = prepare();
         tap(prepare.findViewById(R.id.btn_loans_prepare));
 
         CapitalOneActivity one = next(prepare, CapitalOneActivity.class);
@@ -315,6 +321,19 @@ public class LoanJobsTest {
         until(() -> backend.request("loan-ccp/j-x") != null && backend.request("loan-ccp/re-bank") != null);
         Backend.await(() -> false);
         return one;
+    }
+
+    /** The applicant's data failing to come is shown, and the preparation screen opens no loan form without it. */
+    @Test
+    public void j62_preparationWithoutTheUserOpensNoForm() {
+        backend.body("loan-ccp/g-user", "{\"success\":false,\"code\":\"500\",\"message\":\"系统繁忙\",\"data\":null}");
+        PrepareActivity prepare = prepare();
+        assertEquals("系统繁忙", ShadowToast.getTextOfLatestToast());
+        tap(prepare.findViewById(R.id.btn_loans_prepare));
+        assertEquals("数据获取失败", ShadowToast.getTextOfLatestToast());
+        for (Intent started; (started = shadowOf(prepare).getNextStartedActivity()) != null; ) {
+            assertTrue(started.toString(), !CapitalOneActivity.class.getName().equals(started.getComponent().getClassName()));
+        }
     }
 
     @Test

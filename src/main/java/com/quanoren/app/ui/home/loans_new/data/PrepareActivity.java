@@ -14,7 +14,7 @@ import com.quanoren.app.ui.home.loans_new.LoansPresenter;
 
 /**
  * Screen for preparing loan materials. Its button opens CapitalOneActivity with the user model
- * fetched in initData.
+ * fetched in initData, once that has come.
  */
 public class PrepareActivity extends BaseActivity implements View.OnClickListener, APIPresenter.View {
     private Button btn;
@@ -48,6 +48,11 @@ public class PrepareActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
+        // Without the fetched user the loan form has nothing to carry on.
+        if (model == null) {
+            showToast("数据获取失败");
+            return;
+        }
         CapitalOneActivity.startActivity(this, model);
     }
 
@@ -81,12 +86,12 @@ public class PrepareActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onFailure(@NonNull String error) {
-
+        showToast(error);
     }
 
     @Override
     public void onError(@NonNull String error) {
-
+        showToast(error);
     }
 
     /**
