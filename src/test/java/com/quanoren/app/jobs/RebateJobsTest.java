@@ -378,6 +378,26 @@ public class RebateJobsTest {
         assertEquals(null, backend.request("api/insReg/channelRegister"));
     }
 
+    /** The sign-up check answered with no data, or with no isStop, leaves the form open to be filled in and sent. */
+    @Test
+    public void recruitOpensOnAnEmptySignUpCheck() {
+        backend.data("commissioner/base-msg", "{}").data("api/insReg/channelRegister", "\"ok\"");
+        SpecialRecruitActivity recruit = Robolectric.buildActivity(SpecialRecruitActivity.class).setup().get();
+        Backend.await(() -> backend.request("api/hqProduct/commissionerDetails") != null);
+        type(recruit, R.id.tv_input_address, "石河子市");
+        type(recruit, R.id.et_input_area, "300");
+        tap(recruit.findViewById(R.id.card_view_submit));
+        Backend.await(() -> backend.request("api/insReg/channelRegister") != null);
+        assertEquals("您已报名成功，我们的客服会尽快与您联系，请保持联系电话畅通。", message());
+
+        backend.data("api/hqProduct/commissionerDetails", "{}");
+        backend.requests.clear();
+        recruit = Robolectric.buildActivity(SpecialRecruitActivity.class).setup().get();
+        Backend.await(() -> backend.request("api/hqProduct/commissionerDetails") != null);
+        assertFalse(recruit.isFinishing());
+        assertEquals("13800000000", text(recruit, R.id.et_input_phone));
+    }
+
     /** Opened with no one logged in, the screen hands over to login and closes at once, before its banner's answer comes. */
     @Test
     public void recruitClosedBeforeItsBannerComes() {

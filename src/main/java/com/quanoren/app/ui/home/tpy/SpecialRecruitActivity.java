@@ -230,6 +230,10 @@ public class SpecialRecruitActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccess(@Nullable Map<String, Object> stringObjectMap) {
                 cancelLoading();
+                // An empty answer, or one without isStop, restores nothing, as isStop 9 does.
+                if (stringObjectMap == null || stringObjectMap.get("isStop") == null) {
+                    return;
+                }
                 // Every isStop value other than 9 restores the saved fields and opens the success
                 // dialog, which closes this screen on confirm.
                 int isStop = ((Number) stringObjectMap.get("isStop")).intValue();
