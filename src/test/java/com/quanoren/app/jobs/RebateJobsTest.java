@@ -398,6 +398,21 @@ public class RebateJobsTest {
         assertEquals("13800000000", text(recruit, R.id.et_input_phone));
     }
 
+    /** A referrer lookup answered with no data leaves the referrer unverified: submitting asks first. */
+    @Test
+    public void recruitReferrerAnsweredEmptyIsAskedAbout() {
+        backend.data("commissioner/base-msg", "{}").data("api/hqProduct/commissionerDetails", "{\"isStop\":9}");
+        SpecialRecruitActivity recruit = Robolectric.buildActivity(SpecialRecruitActivity.class).setup().get();
+        Backend.await(() -> false);
+        type(recruit, R.id.tv_input_address, "石河子市");
+        type(recruit, R.id.et_input_area, "300");
+        type(recruit, R.id.et_input_referrer_number, "13900000000");
+        Backend.await(() -> backend.request("user-app/getappuid-byphone") != null);
+        tap(recruit.findViewById(R.id.card_view_submit));
+        assertEquals("推荐人手机号不正确或者不是链花注册用户。是否继续提交报名？", message());
+        assertEquals(null, backend.request("api/insReg/channelRegister"));
+    }
+
     /** Opened with no one logged in, the screen hands over to login and closes at once, before its banner's answer comes. */
     @Test
     public void recruitClosedBeforeItsBannerComes() {

@@ -641,7 +641,7 @@ public class SpecialRecruitActivity extends BaseActivity implements View.OnClick
                 // refNumber is stored even when the response has no username. refName then stays
                 // null, and submitData still asks for confirmation.
                 refNumber = phone;
-                refName = (String) stringObjectMap.get("username");
+                refName = stringObjectMap == null ? null : (String) stringObjectMap.get("username");
             }
 
             @Override
