@@ -620,12 +620,10 @@ public class SpecialRecruitActivity extends BaseActivity implements View.OnClick
     @Override
     public void afterTextChanged(Editable s) {
         String number = s.toString().trim();
-        // A lookup runs only for exactly 11 characters that pass isMobile. Any other length clears
+        // A lookup runs only for exactly 11 characters that pass isMobile. Any other text clears
         // the stored referrer, so an edited number has to be verified again.
-        if (number.length() == 11) {
-            if (StringUtils.isMobile(number)) {
-                verifyReferees(number);
-            }
+        if (number.length() == 11 && StringUtils.isMobile(number)) {
+            verifyReferees(number);
         } else {
             refName = null;
             refNumber = null;
