@@ -16,16 +16,20 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.quanoren.app.Backend;
 import com.quanoren.app.R;
 import com.quanoren.app.manager.UserManager;
 import com.quanoren.app.model.CottonPlantModel;
 import com.quanoren.app.model.CtsBankModel;
+import com.quanoren.app.model.LoansUserModel;
 import com.quanoren.app.model.UserModel;
 import com.quanoren.app.manager.RouteManager;
 import com.quanoren.app.ui.MainActivity;
@@ -41,6 +45,7 @@ import com.quanoren.app.ui.home.loans_new.CapitalTwoActivity;
 import com.quanoren.app.ui.home.loans_new.data.bank.BankActivity;
 import com.quanoren.app.ui.home.loans_new.data.bank.BankCardAddActivity;
 import com.quanoren.app.ui.home.loans_new.data.hukouben.HouseholdActivity;
+import com.quanoren.app.ui.home.loans_new.data.LoansUserActivity;
 import com.quanoren.app.ui.home.loans_new.data.PrepareActivity;
 import com.quanoren.app.ui.home.loans_new.fragment.LoandFragment;
 import com.quanoren.app.ui.home.loans_new.fragment.LoandOrderFragment;
@@ -500,6 +505,63 @@ public class LoanJobsTest {
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, backend.requests.stream().filter(r -> r.getPath().contains("cotton-farmers/banks")).count());
         noSpinnerLeft();
+    }
+
+    /** The applicant form filled from a saved applicant record, as the server's user answer carries it (J62: nothing opens it yet). */
+    private static LoansUserActivity applicantForm(String nation) {
+        LoansUserModel record = new Gson().fromJson("{\"user\":{\"cus_name\":\"张三\",\"mobile\":\"13800000000\",\"indiv_sex\":\"1\","
+                + "\"indiv_ntn\":\"" + nation + "\",\"indiv_houh_reg_add\":\"石河子市\",\"cert_code\":\"650101199001011234\","
+                + "\"county\":\"新疆维吾尔自治区\",\"city\":\"乌鲁木齐市\",\"place\":\"天山区\",\"post_addr\":\"幸福路1号\","
+                + "\"indiv_mar_st\":\"10\",\"indiv_ann_incm\":\"60000\",\"id_card\":{\"cover_img\":\"\",\"back_img\":\"\"}}}",
+                LoansUserModel.class);
+        Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoansUserActivity.class)
+                .putExtra("USERTYPE", 1).putExtra("USERDATA", record);
+        return Robolectric.buildActivity(LoansUserActivity.class, start).setup().get();
+    }
+
+    /** Taps the ID card side and picks a photo of it from the album. */
+    private static void pickIdPhoto(LoansUserActivity form, int side) throws Exception {
+        tap(form.findViewById(side));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvPhotoAlbum));
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        File photo = new File(form.getCacheDir(), "id" + side + ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            Bitmap.createBitmap(100, 68, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A saved applicant record with no nation opens the form, which then asks for the nation. */
+    @Test
+    public void j62_applicantRecordWithoutNationAsksForIt() {
+        LoansUserActivity form = applicantForm("");
+        assertEquals("张三", text(form, R.id.et_loans_user_Name));
+        assertEquals("", text(form, R.id.tvNation));
+        tap(form.findViewById(R.id.btn_updata_loans));
+        assertEquals("请选择民族", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A nation read from the ID card that is not on the list is picked from the list before the applicant is sent. */
+    @Test
+    public void j62_recognisedNationOffTheListIsPickedBeforeSending() throws Exception {
+        backend.data("loan-ccp/id-identity", "{\"name\":\"张三\",\"sex\":\"男\",\"nationality\":\"穿青人\",\"address\":\"石河子市\","
+                + "\"num\":\"650101199001011234\"}").data("loan-ccp/p-user", "{\"msg\":\"ok\"}");
+        LoansUserActivity form = applicantForm("汉族");
+        pickIdPhoto(form, R.id.ivCertification1);
+        await(backend, "loan-ccp/id-identity");
+        assertEquals("穿青人族", text(form, R.id.tvNation));
+        pickIdPhoto(form, R.id.ivCertification2);
+        tap(form.findViewById(R.id.btn_updata_loans));
+        assertEquals("请选择民族", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, backend.request("loan-ccp/p-user"));
+
+        pickFirst(form, R.id.layNation);
+        assertEquals("汉族", text(form, R.id.tvNation));
+        tap(form.findViewById(R.id.btn_updata_loans));
+        await(backend, "loan-ccp/p-user");
+        String sent = form(backend.request("loan-ccp/p-user"));
+        assertTrue(sent, sent.contains("\r\n\r\n汉族\r\n") && sent.contains("\r\n\r\nHA\r\n"));
     }
 
     private static void write(File file) {

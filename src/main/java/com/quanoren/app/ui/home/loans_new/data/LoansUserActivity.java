@@ -255,7 +255,7 @@ public class LoansUserActivity extends BaseActivity implements View.OnClickListe
             tvWoMan.setSelected(true);
         }
         //民族名称统一以“族”结尾
-        if (mCardData.getNationality().substring(mCardData.getNationality().length()-1).equals("族")){
+        if (mCardData.getNationality().isEmpty() || mCardData.getNationality().endsWith("族")){
             tvNation.setText(mCardData.getNationality());
             setNationId(mCardData.getNationality());
         }else {
@@ -336,7 +336,7 @@ public class LoansUserActivity extends BaseActivity implements View.OnClickListe
             tvWoMan.setSelected(true);
         }
         tvNation.setText(mUserData.getIndiv_ntn());
-        if (mUserData.getIndiv_ntn().substring(mUserData.getIndiv_ntn().length()-1).equals("族")){
+        if (mUserData.getIndiv_ntn().isEmpty() || mUserData.getIndiv_ntn().endsWith("族")){
             tvNation.setText(mUserData.getIndiv_ntn());
             setNationId(mUserData.getIndiv_ntn());
         }else {
@@ -683,6 +683,7 @@ public class LoansUserActivity extends BaseActivity implements View.OnClickListe
         etAddress.setText(mCardModel.getAddress());
         etIDNumber.setText(mCardModel.getNum());
         List<NationUtils.NationModel> nations = NationUtils.getInstance(LoansUserActivity.this).getJson();
+        nationId = null;
         for (NationUtils.NationModel nation : nations) {
             if (nation.getCNNAME().equals(mCardModel.getNationality() + "族")) {
                 nationId = nation.getENNAME();
@@ -767,7 +768,8 @@ public class LoansUserActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         nat = tvNation.getText().toString().trim();
-        if (StringUtils.isEmpty(nat)) {
+        // A nation that matches no list entry has no code to send: it is picked from the list.
+        if (StringUtils.isEmpty(nat) || nationId == null) {
             showToast("请选择民族");
             return;
         }
