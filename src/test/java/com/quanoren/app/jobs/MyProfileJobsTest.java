@@ -340,6 +340,39 @@ public class MyProfileJobsTest {
         assertEquals("http://img.example/a.png", UserManager.getInstance().getUserModel().getAvatar());
     }
 
+    /** Picks a photo from the album for the avatar, camera allowed, and turns the phone while it uploads. */
+    private void pickAvatarAndTurn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        tap(my.findViewById(R.id.iv_user_head));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvPhotoAlbum));
+        File photo = new File(app.getCacheDir(), "album.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        built.get(0).recreate();
+    }
+
+    /** The answer to the upload reaches the My tab of the screen that the turn closed. */
+    @Test
+    public void j13_avatarAnsweredAfterTheScreenClosed() throws Exception {
+        openMy(1);
+        backend.data("upload-avatar", "{\"message\":\"http://img.example/a.png\"}");
+        pickAvatarAndTurn();
+        Backend.await(() -> backend.request("obtainByMobile") != null);
+        assertEquals("http://img.example/a.png", UserManager.getInstance().getUserModel().getAvatar());
+    }
+
+    @Test
+    public void j13_rules_failedAvatarAnsweredAfterTheScreenClosed() throws Exception {
+        openMy(1);
+        backend.body("upload-avatar", "{\"success\":false,\"code\":\"500\",\"message\":\"头像上传失败\"}");
+        pickAvatarAndTurn();
+        Backend.await(() -> backend.request("upload-avatar") != null);
+        assertNull(UserManager.getInstance().getUserModel().getAvatar());
+    }
+
     @Test
     public void j13_rules_refusedCameraAndFailedUploadAreShown() throws Exception {
         openMy(1);

@@ -498,12 +498,15 @@ public class MyFragmentNew extends BaseFragment implements View.OnClickListener 
                             UserModel userModel = UserManager.getInstance().getUserModel();
                             userModel.setAvatar(mode.get("message"));
                             // The header shows the local file rather than the returned address, so
-                            // the new picture appears without downloading it again.
-                            Glide.with(getActivity())
-                                    .load(path)
-                                    .apply(new RequestOptions().centerCrop())
-                                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
-                                    .into(ivHead);
+                            // the new picture appears without downloading it again. The answer can
+                            // come after the screen has closed, e.g. when the phone is turned.
+                            if (isAdded()) {
+                                Glide.with(getActivity())
+                                        .load(path)
+                                        .apply(new RequestOptions().centerCrop())
+                                        .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                                        .into(ivHead);
+                            }
                             // This must run after setAvatar, because obtainByMobile reads the
                             // avatar back from the user model and would otherwise send the old
                             // one.
@@ -514,7 +517,9 @@ public class MyFragmentNew extends BaseFragment implements View.OnClickListener 
                     @Override
                     public void onFailure(@NonNull String error) {
                         // On failure the stored avatar and the header keep their previous values.
-                        showToast(error);
+                        if (isAdded()) {
+                            showToast(error);
+                        }
                         cancelLoading();
                     }
                 });

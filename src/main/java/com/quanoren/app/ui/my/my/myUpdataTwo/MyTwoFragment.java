@@ -939,12 +939,15 @@ public class MyTwoFragment extends BaseFragment implements View.OnClickListener 
                     if (map != null && map.containsKey("message")) {
                         UserModel userModel = UserManager.getInstance().getUserModel();
                         userModel.setAvatar(map.get("message"));
-                        Glide.with(getActivity())
-                                .load(path)
-                                .apply(new RequestOptions()
-                                        .centerCrop())
-                                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
-                                .into(iv_user_head);
+                        // The answer can come after the screen has closed, e.g. when the phone is turned.
+                        if (isAdded()) {
+                            Glide.with(getActivity())
+                                    .load(path)
+                                    .apply(new RequestOptions()
+                                            .centerCrop())
+                                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                                    .into(iv_user_head);
+                        }
 
                         obtainByMobile();
                     }
@@ -952,7 +955,9 @@ public class MyTwoFragment extends BaseFragment implements View.OnClickListener 
 
                 @Override
                 public void onFailure(@NonNull String error) {
-                    showToast(error);
+                    if (isAdded()) {
+                        showToast(error);
+                    }
                     cancelLoading();
                 }
             });
