@@ -4,6 +4,7 @@ import static com.quanoren.app.jobs.JobScreens.click;
 import static com.quanoren.app.jobs.JobScreens.form;
 import static com.quanoren.app.jobs.JobScreens.message;
 import static com.quanoren.app.jobs.JobScreens.next;
+import static com.quanoren.app.jobs.JobScreens.row;
 import static com.quanoren.app.jobs.JobScreens.tap;
 import static com.quanoren.app.jobs.JobScreens.text;
 import static com.quanoren.app.jobs.JobScreens.type;
@@ -30,6 +31,7 @@ import com.quanoren.app.manager.UserManager;
 import com.quanoren.app.model.CottonPlantModel;
 import com.quanoren.app.model.CtsBankModel;
 import com.quanoren.app.model.LoansUserModel;
+import com.quanoren.app.model.ParcelModel;
 import com.quanoren.app.model.UserModel;
 import com.quanoren.app.manager.RouteManager;
 import com.quanoren.app.ui.MainActivity;
@@ -50,6 +52,7 @@ import com.quanoren.app.ui.home.loans_new.data.PrepareActivity;
 import com.quanoren.app.ui.home.loans_new.fragment.LoandFragment;
 import com.quanoren.app.ui.home.loans_new.fragment.LoandOrderFragment;
 import com.quanoren.app.ui.my.my.CertificationActivity;
+import com.quanoren.app.ui.my.myinfo.NewLandActivity;
 import com.quanoren.app.ui.my.myinfo.planting.PlantingInfoActivity;
 import com.quanoren.app.ui.my.myloans.ConsumeRecordActivity;
 import com.quanoren.app.ui.my.myloans.LoansChooseBankActivity;
@@ -63,6 +66,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -642,5 +646,48 @@ public class LoanJobsTest {
         assertTrue(sent, sent.contains("loan_time=6") && sent.contains("loan_type=1") && sent.contains("purpose_id=U2")
                 && sent.contains("repayment_way_id=R1"));
         assertEquals("申请已提交", ShadowToast.getTextOfLatestToast());
+    }
+    /** Built, not routed: nothing starts the land-proof screen of the personal info. It opens with one proof on the server. */
+    private NewLandActivity landProof() {
+        ParcelModel parcel = new Gson().fromJson("{\"img\":[{\"id\":5,\"img\":\"http://img.example/l.png\"}]}", ParcelModel.class);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), NewLandActivity.class).putExtra("PARCELIMG", parcel);
+        return Robolectric.buildActivity(NewLandActivity.class, start).setup().get();
+    }
+
+    @Test
+    public void landProofOnTheServerIsDeleted() {
+        NewLandActivity land = landProof();
+        RecyclerView tiles = land.findViewById(R.id.recyclerView);
+        backend.data("loan-ccp/de-img", "{\"msg\":\"ok\"}");
+        tap(row(tiles, 0).findViewById(R.id.ivDel));
+        click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE); // 确定
+        await(backend, "loan-ccp/de-img");
+        assertEquals("tok", backend.request("loan-ccp/de-img").getHeader("Authorization"));
+        assertEquals("5", backend.request("loan-ccp/de-img").getRequestUrl().queryParameter("id"));
+        assertEquals(1, tiles.getAdapter().getItemCount()); // the add tile alone
+        noSpinnerLeft();
+    }
+
+    @Test
+    public void landProofPickedIsUploaded() {
+        NewLandActivity land = landProof();
+        shadowOf(land.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        android.widget.ImageView add = row(land.findViewById(R.id.recyclerView), 1).findViewById(R.id.ivImage);
+        until(() -> add.getDrawable() != null); // the add picture is loaded
+        tap(add);
+        Intent picker = shadowOf(land).getNextStartedActivityForResult().intent;
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "land.jpg");
+        photo.getParentFile().mkdirs();
+        write(photo); // the land certificate, picked from the album
+        shadowOf(land).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("select_result", new java.util.ArrayList<>(java.util.Arrays.asList(photo.getPath()))));
+        backend.data("loan-ccp/contract", "{\"msg\":\"ok\"}");
+        tap(land.findViewById(R.id.layUpImg));
+        await(backend, "loan-ccp/contract");
+        until(land::isFinishing);
+        assertTrue(form(backend.request("loan-ccp/contract")).contains("land.jpg"));
+        assertEquals(Activity.RESULT_OK, shadowOf(land).getResultCode());
+        noSpinnerLeft();
     }
 }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,7 @@ import com.jaiky.imagespickers.ImageSelector;
 import com.quanoren.app.R;
 import com.quanoren.app.base.BaseActivity;
 import com.quanoren.app.model.ParcelModel;
+import com.quanoren.app.ui.home.loans_new.APIPresenter;
 import com.quanoren.app.ui.home.loans_new.LoansPresenter;
 import com.quanoren.app.ui.home.loans_new.data.adapter.LandAdapter;
 import com.quanoren.app.utils.PermissionUtils;
@@ -36,7 +38,7 @@ import okhttp3.RequestBody;
  * Screen for picking land-certificate images. The adapter's list keeps one trailing null entry as
  * the "add" slot, and it is only appended while there are at most 14 images.
  */
-public class NewLandActivity extends BaseActivity implements LandAdapter.OnItemClick, View.OnClickListener {
+public class NewLandActivity extends BaseActivity implements LandAdapter.OnItemClick, APIPresenter.View, View.OnClickListener {
 
     private RecyclerView recyclerView;
     private LandAdapter adapter;
@@ -82,6 +84,7 @@ public class NewLandActivity extends BaseActivity implements LandAdapter.OnItemC
     @Override
     protected void initData() {
         rxPermissions = new RxPermissions(this);
+        presenter = new LoansPresenter(this);
         // Existing images come in under "PARCELIMG". Without it the list holds only the add slot.
         parcelModel = getIntent().getParcelableExtra("PARCELIMG");
         if (parcelModel != null){
@@ -215,6 +218,53 @@ public class NewLandActivity extends BaseActivity implements LandAdapter.OnItemC
     }
 
     @Override
+    public void loading(boolean isShow) {
+        if (isShow) {
+            cancelLoading();
+        } else {
+            showLoading();
+        }
+    }
+
+    @Override
+    public void onSuccess(Object t) {
+    }
+
+    /**
+     * A type of 0 or more is a list position from deleteOwnership. A negative type is an upload
+     * tag from uploadFiles; the screen closes once every upload of the batch has succeeded.
+     */
+    @Override
+    public void onSuccess(Object object, int type) {
+        if (type >= 0){
+            List<ParcelModel.ImgBean> itemModels = adapter.getDataList();
+            itemModels.remove(type);
+            if (itemModels.isEmpty() || itemModels.get(itemModels.size() - 1) != null){
+                itemModels.add(null);
+            }
+            adapter.notifyDataSetChanged();
+        }else {
+            if (++upCount == -Type){
+                cancelLoading();
+                setResult(RESULT_OK);
+                finish();
+            }
+        }
+    }
+
+    @Override
+    public void onError(@NonNull String error) {
+        cancelLoading();
+        showToast(error);
+    }
+
+    @Override
+    public void onFailure(@NonNull String failure) {
+        cancelLoading();
+        showToast(failure);
+    }
+
+    @Override
     public void onClick(View v) {
         //判断添加的土地证明
         List<ParcelModel.ImgBean> list = adapter.getDataList();
@@ -242,9 +292,11 @@ public class NewLandActivity extends BaseActivity implements LandAdapter.OnItemC
     }
 
     private int Type;
+    private int upCount;
     //请求后台上传
     private void uploadFiles(List<File> files) {
         showLoading();
+        upCount = 0;
         for (int i = 0; i < files.size(); i++) {
             MultipartBody.Builder builder = new MultipartBody.Builder()
                     .setType(MultipartBody.FORM);
