@@ -559,9 +559,24 @@ public class LoginJobsTest {
         click(settings, R.id.layProtocol);
         assertEquals(LookProtocol.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.tvLogout).getVisibility());
+        backend.data("user-app/logout", "{}");
         click(settings, R.id.tvLogout);
+        Backend.await(settings::isFinishing);
+        assertEquals("tok", backend.request("user-app/logout").getHeader("Authorization"));
         assertFalse(UserManager.getInstance().isLogin());
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void j10_rules_legacySettingsLogOutRefusedKeepsTheUser() {
+        logIn();
+        SettingActivity settings = show(SettingActivity.class, null);
+        backend.body("user-app/logout", "{\"success\":false,\"code\":\"500\",\"message\":\"系统繁忙\"}");
+        click(settings, R.id.tvLogout);
+        Backend.await(() -> "退出登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("退出登录失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(UserManager.getInstance().isLogin());
+        assertFalse(settings.isFinishing());
     }
 
     @Test

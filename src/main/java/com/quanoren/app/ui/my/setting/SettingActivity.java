@@ -122,9 +122,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         RouteManager.getInstance().toAboutActivity(this);
                         break;
                     case R.id.tvLogout: //退出登录
-                        // Opens the login screen first, then closes settings.
-                        toLogin();
-                        finish();
+                        // The server ends the session first; onLogoutSuccess then logs out here
+                        // and closes settings.
+                        logoutPresenter.logout(access_token);
                         break;
                     case R.id.layProtocol: //查看协议
                         RouteManager.getInstance().toLookProtocolActivity(this);
@@ -153,7 +153,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onLogoutSuccess(Map<String, String> map) {
-        // On success, go to login and close settings, the same as the direct logout click.
+        // On success, go to login and close settings.
         toLogin();
         finish();
     }
