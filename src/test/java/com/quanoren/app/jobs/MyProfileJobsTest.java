@@ -66,6 +66,8 @@ import com.quanoren.app.ui.my.myinfo.planting.plantinfo.LandParcelInfoActivity;
 import com.quanoren.app.ui.my.myinfo.planting.plantinfo.LandParcelInfoAddActivity;
 import com.quanoren.app.ui.my.myloans.CommercilAuthDialog;
 import com.quanoren.app.ui.my.myloans.CommercilTenantAuthActivity;
+import com.quanoren.app.ui.my.setting.SettingActivity;
+import com.quanoren.app.ui.my.setting.address.AddressActivity;
 import com.quanoren.app.ui.my.setting.address.AddressAddActivity;
 import com.quanoren.app.ui.my.setting.address.AddressNewActivity;
 import com.quanoren.app.ui.news.MyCollectActivity;
@@ -519,6 +521,29 @@ public class MyProfileJobsTest {
         assertTrue(sent, sent.contains("mobile_phone=13700000000") && sent.contains("is_default=1")
                 && sent.contains("%22code1%22%3A%2265%22"));
         assertEquals("新增成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Built, not routed: the older settings screen's address list; the first row is deleted, then the one that was below it. */
+    @Test
+    public void j16_legacyAddressesDeletedOneAfterTheOther() {
+        UserManager.getInstance().save(new Gson().fromJson(String.format(USER, 1, ""), UserModel.class), false);
+        backend.data("cotton-farmers/address", "[{\"id\":\"1\",\"consignee\":\"李四\",\"phone\":\"13900000001\"},"
+                + "{\"id\":\"2\",\"consignee\":\"王五\",\"phone\":\"13900000002\"},{\"id\":\"3\",\"consignee\":\"赵六\",\"phone\":\"13900000003\"}]");
+        Activity settings = build(SettingActivity.class, null);
+        tap(settings.findViewById(R.id.layAddress));
+        AddressActivity addresses = next(settings, AddressActivity.class);
+        RecyclerView list = addresses.findViewById(R.id.swipe_target);
+        Backend.await(() -> list.getAdapter().getItemCount() == 3);
+        backend.data("delete-address", "{}");
+        for (int left = 2; left >= 1; left--) {
+            tap(row(list, 0).findViewById(R.id.tvDel));
+            JobScreens.click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE); // 确定
+            int rows = left;
+            Backend.await(() -> list.getAdapter().getItemCount() == rows);
+        }
+        assertEquals("address_id=2", form(backend.request("delete-address")));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("赵六", ((TextView) row(list, 0).findViewById(R.id.tvName)).getText().toString());
     }
 
     @Test

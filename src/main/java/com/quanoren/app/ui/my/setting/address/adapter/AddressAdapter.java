@@ -62,6 +62,8 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.BaseView
         if (position >= 0 && dataList.size() > 0) {
             dataList.remove(position);
             notifyItemRemoved(position);
+            // The rows below move up one: they are bound again so their holders act on their new position.
+            notifyItemRangeChanged(position, dataList.size() - position);
         }
     }
 
