@@ -611,6 +611,27 @@ public class MyProfileJobsTest {
         assertTrue(sent, sent.contains("name=\"new_plant_code\"") && sent.contains("\"code1\":\"31\""));
     }
 
+    /** The phone is turned while the personal info's new avatar uploads: the answer reaches the screen that was closed. */
+    @Test
+    public void j17_avatarAnsweredAfterPersonalInfoClosed() throws Exception {
+        openMy(1);
+        RouteManager.getInstance().toMyInfoActivity(main);
+        MyInfoActivity info = next(main, MyInfoActivity.class);
+        backend.data("upload-avatar", "{\"message\":\"http://img.example/a.png\"}");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        tap(info.findViewById(R.id.layAvatar));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvPhotoAlbum));
+        File photo = new File(app.getCacheDir(), "album.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        built.get(built.size() - 1).recreate();
+        Backend.await(() -> backend.request("obtainByMobile") != null);
+        assertEquals("http://img.example/a.png", UserManager.getInstance().getUserModel().getAvatar());
+    }
+
     @Test
     public void j17_ownershipListFailsShowsOneAddTile() {
         openMy(1);

@@ -250,9 +250,12 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                         if (map != null) {
                             if (map.containsKey("message")) {
                                 userModel.setAvatar(map.get("message"));
-                                Glide.with(MyInfoActivity.this).load(path).apply(new RequestOptions().centerCrop())
-                                        .apply(RequestOptions.bitmapTransform(new CircleCrop()))
-                                        .into(ivAvatar);
+                                // The answer can come after the screen has closed, e.g. when the phone is turned.
+                                if (!isDestroyed()) {
+                                    Glide.with(MyInfoActivity.this).load(path).apply(new RequestOptions().centerCrop())
+                                            .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                                            .into(ivAvatar);
+                                }
                             }
                         }
                         // Loading is cancelled on success; obtainByMobile still runs even when no
