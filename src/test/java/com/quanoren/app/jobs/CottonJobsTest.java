@@ -19,7 +19,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -53,6 +55,7 @@ import com.quanoren.app.ui.qts.GinnerySubmitPoundsActivity;
 import com.quanoren.app.ui.qts.GinneryWeiHuaActivity;
 import com.quanoren.app.ui.qts.QTSDetailsWebActivity;
 import com.quanoren.app.ui.qts.QTSSearchActivity;
+import com.quanoren.app.ui.qts.fragment.GinneryPoundsFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -139,6 +142,40 @@ public class CottonJobsTest {
         assertEquals("张三", text(detail, R.id.tv_planter_name));
         assertEquals("12.5", text(detail, R.id.tv_pounds_number));
         assertEquals("t2", text(detail, R.id.time2));
+    }
+
+    /** Pulls the list down from its top with a finger, as a person asks for a refresh. */
+    private static void pullDown(View layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float[] ys = {10, 60, 400, 400};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, actions[i], x, ys[i], 0));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void j69_poundsRefreshedAfterNoneHidesTheNoDataPrompt() {
+        backend.data("api/Ginning/getOrderList", "[]");
+        MainActivity main = myRow(R.id.rl_my_two_mianhuajiaoshou);
+        GinneryCottonSellActivity sell = nextAnswered(main, GinneryCottonSellActivity.class);
+        View pounds = null;
+        for (android.support.v4.app.Fragment f : sell.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GinneryPoundsFragment) {
+                pounds = f.getView();
+            }
+        }
+        View prompt = pounds.findViewById(R.id.layPrompt);
+        assertEquals(View.VISIBLE, prompt.getVisibility());
+
+        backend.data("api/Ginning/getOrderList", "[{\"sell_number\":\"S1\",\"status\":3,\"account\":\"12.5\",\"status_name\":\"已结算\",\"ctime\":\"2020-10-01\"}]");
+        RecyclerView list = pounds.findViewById(R.id.swipe_target);
+        pullDown(pounds.findViewById(R.id.swipeLayout));
+        Backend.await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, prompt.getVisibility());
     }
 
     @Test

@@ -150,6 +150,7 @@ public class GinneryPoundsFragment extends BaseFragment {
                         if (ginneryOrderListModels == null || ginneryOrderListModels.size() == 0) {
                             showNoData();
                         } else {
+                            hidePrompt();
                             adapter.allData(ginneryOrderListModels);
                         }
                     }
