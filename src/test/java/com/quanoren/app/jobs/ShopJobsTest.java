@@ -671,6 +671,24 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void j38_storesFoundAfterNoneHideTheNoDataPrompt() {
+        shop("/api/search/nearbyshop", "[]");
+        ShopHomeActivity home = shopHome();
+        tap(row(fragment(home, ShopHomeFragment.class).getView().findViewById(R.id.swipe_target), 0).findViewById(R.id.rl_shiti));
+        NearShopActivity near = next(home, NearShopActivity.class);
+        Backend.await(() -> backend.request("/api/search/nearbyshop") != null);
+        View prompt = near.findViewById(R.id.layPrompt);
+        assertEquals(View.VISIBLE, prompt.getVisibility());
+
+        shop("/api/search/nearbyshop", "[{\"storeid\":5,\"shopname\":\"农资店\",\"address\":\"1号\",\"juli\":\"1.2\"}]");
+        tap(near, R.id.tv_xiaoliang);
+        RecyclerView list = near.findViewById(R.id.swipe_target);
+        Backend.await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, prompt.getVisibility());
+    }
+
+    @Test
     public void j39_merchantShelvesAndUnshelvesProducts() {
         shop("/api/ndshop/shoplist", "[" + GOOD.replace("\"type\":0", "\"type\":0,\"is_shelves\":1,\"is_uppass\":0") + ","
                 + GOOD.replace("\"11\"", "\"12\"").replace("\"type\":0", "\"type\":0,\"is_shelves\":0,\"is_uppass\":0") + "]");

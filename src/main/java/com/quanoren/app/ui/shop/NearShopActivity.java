@@ -135,6 +135,7 @@ public class NearShopActivity extends BaseActivity {
                         } else {
                             List<ShopSearchSH.DataBean> data = shopSearchProModel.getData();
                             if (data != null && data.size() != 0) {
+                                hidePrompt();
                                 adapter.replaceAll(data);
                             } else {
                                 showNoData();
