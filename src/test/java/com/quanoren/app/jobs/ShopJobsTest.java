@@ -156,6 +156,11 @@ public class ShopJobsTest {
         return shown;
     }
 
+    /** How many requests the app sent to this shop route. */
+    private long asked(String path) {
+        return backend.requests.stream().filter(r -> path.equals(r.getRequestUrl().queryParameter("s"))).count();
+    }
+
     private static String form(String path, Backend backend) {
         return backend.request(path).getBody().readUtf8();
     }
@@ -1017,6 +1022,19 @@ public class ShopJobsTest {
         NearShopByGoodsActivity near = build(NearShopByGoodsActivity.class, intent);
         RecyclerView list = near.findViewById(R.id.swipe_target);
         Backend.await(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("token=tok&storeid=11&latitude=43.8&longitude=87.6", form("/api/search/searchshopbygoods", backend));
+        assertEquals("token=tok&storeid=11&latitude=43.8&longitude=87.6&order_by_field=default&order_by_type=asc",
+                form("/api/search/searchshopbygoods", backend));
+    }
+
+    /** The sales tab asks for the stores by sales count. */
+    @Test
+    public void nearShopsByGoodsSortedBySales() {
+        shop("/api/search/searchshopbygoods", "[{\"storeid\":5,\"shopname\":\"农资店\",\"address\":\"1号\",\"juli\":\"1.2\"}]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NearShopByGoodsActivity.class).putExtra("type", 0).putExtra("storeid", 11);
+        NearShopByGoodsActivity near = build(NearShopByGoodsActivity.class, intent);
+        Backend.await(() -> backend.request("/api/search/searchshopbygoods") != null);
+        tap(near, R.id.tv_xiaoliang);
+        Backend.await(() -> asked("/api/search/searchshopbygoods") == 2);
+        assertEquals("token=tok&storeid=11&order_by_field=sales_count&order_by_type=desc", form("/api/search/searchshopbygoods", backend));
     }
 }

@@ -145,7 +145,7 @@ public class NearShopByGoodsActivity extends BaseActivity {
         String longitude = PrefsUtils.read(this, "longitude", null);
 
         Task.createShop(ShopService.class, "https://store.app.example/")
-                .searchShopByGoods(access_token, storeid, latitude, longitude)
+                .searchShopByGoods(access_token, storeid, latitude, longitude, order_by_field, order_by_type)
                 .enqueue(new com.quanoren.app.task.Callback<NearStoreModel>() {
                     @Override
                     public void onSuccess(@Nullable NearStoreModel nearStoreModel) {

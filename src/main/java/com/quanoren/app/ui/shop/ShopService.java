@@ -504,12 +504,16 @@ public interface ShopService{
      * @param storeid       店铺id（没有就传0）
      * @param latitude      纬度
      * @param longitude     经度
+     * @param order_by_field 排序字段名："default":默认,"sales_count":销量
+     * @param order_by_type  desc：降序,asc：升序
      */
     @FormUrlEncoded
     @POST("index.php?s=/api/search/searchshopbygoods&application=app&application_client_type=android")
     Call<NearStoreModel> searchShopByGoods(@Field("token") String token
             , @Field("storeid") int storeid
-            , @Field("latitude") String latitude, @Field("longitude") String longitude);
+            , @Field("latitude") String latitude, @Field("longitude") String longitude
+            , @Field("order_by_field") String order_by_field
+            , @Field("order_by_type") String order_by_type);
 
     /**
      * 搜索附近的店铺
