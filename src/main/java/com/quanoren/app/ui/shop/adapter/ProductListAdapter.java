@@ -47,8 +47,8 @@ public class ProductListAdapter extends AbsRecyclerViewAdapter {
 
         if (list != null) {
             datalist.addAll(list);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
 
     }
 
