@@ -652,6 +652,38 @@ public class ShopJobsTest {
         assertEquals("钾肥店", ((TextView) row(list, 0).findViewById(R.id.tv_shop_name)).getText().toString());
     }
 
+    /** A brand filter whose brand the latest answer no longer shows as chosen is not sent once the filter is confirmed. */
+    @Test
+    public void j32_confirmedFilterWithoutChosenBrandSendsNoBrand() {
+        ShopHomeActivity home = shopHome();
+        tap(home, R.id.tv_search);
+        ShopSearchActivity search = next(home, ShopSearchActivity.class);
+        shop("/api/search/index", "{\"data\":[" + GOOD + "],\"brand_list\":[{\"brand_id\":\"3\",\"brand_name\":\"史丹利\"}]}");
+        type(search.et_keyward, "尿素");
+        tap(search, R.id.tv_search);
+        Backend.await(() -> backend.request("/api/search/index") != null);
+        Backend.quiet();
+        View products = fragment(search, ShopSearchResultFragment.class).getView();
+
+        tap(products.findViewById(R.id.tv_shaixuan));
+        android.app.Dialog filter = ShadowDialog.getLatestDialog();
+        tap(row(filter.findViewById(R.id.recyclerview), 0));
+        long asked = asked("/api/search/index");
+        tap(filter.findViewById(R.id.tv_sure));
+        Backend.await(() -> asked("/api/search/index") == asked + 1);
+        assertTrue(form("/api/search/index", backend).contains("brand_id=3"));
+
+        // The sales sort keeps the brand; its answer brings the brand list afresh, none chosen.
+        tap(products.findViewById(R.id.tv_xiaoliang));
+        Backend.await(() -> asked("/api/search/index") == asked + 2);
+        tap(products.findViewById(R.id.tv_shaixuan));
+        android.app.Dialog again = ShadowDialog.getLatestDialog();
+        tap(again.findViewById(R.id.tv_sure));
+        Backend.await(() -> asked("/api/search/index") == asked + 3);
+        String sent = form("/api/search/index", backend);
+        assertTrue(sent, sent.contains("keywords=%E5%B0%BF%E7%B4%A0") && !sent.contains("brand_id"));
+    }
+
     @Test
     public void j38_nearbyStoresAndVisitOne() {
         PrefsUtils.write(RuntimeEnvironment.getApplication(), "latitude", "43.8");

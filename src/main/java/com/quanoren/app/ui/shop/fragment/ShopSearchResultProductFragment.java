@@ -427,7 +427,7 @@ public class ShopSearchResultProductFragment extends BaseFragment {
         tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                
+                brand_id = null;   //品牌ID
                 if (brand_list!=null) {
                     for (ShopSearchProModel.BrandList brandList : brand_list) {
                         if (brandList.isCheck()){
