@@ -566,8 +566,8 @@ public class AgriJobsTest {
         assertEquals("确认收货", text(detail, R.id.tv_pay));
     }
 
-    @Test
-    public void j80_goldenSeedTwoPurchase() {
+    /** The golden-seed (phase two) product types screen, reached as a person does once the area is picked. */
+    private JzzProductListActivity jzzTypes() {
         // JzzDetailActivity has no caller in the tree: started through its own starter
         UserModel user = UserManager.getInstance().getUserModel();
         user.setIs_identity(1);
@@ -591,6 +591,12 @@ public class AgriJobsTest {
         tap(detail.findViewById(R.id.btn_jzz_productlist));
         JzzProductListActivity types = next(detail, JzzProductListActivity.class);
         titled(types, "链花金种");
+        return types;
+    }
+
+    @Test
+    public void j80_goldenSeedTwoPurchase() {
+        JzzProductListActivity types = jzzTypes();
         ViewPager pages = types.findViewById(R.id.viewPager);
         View page = ((Fragment) pages.getAdapter().instantiateItem(pages, 0)).getView();
         assertEquals("6", backend.request("api/order/getproductlist").getRequestUrl().queryParameter("type_id"));
@@ -615,6 +621,23 @@ public class AgriJobsTest {
         tap(pay.findViewById(R.id.radio_zj));
         tap(pay.findViewById(R.id.btn_submit));
         titled(next(pay, JzzLoanPayActivity.class), "申请资金支持");
+    }
+
+    /** Turning the phone on the product types screen keeps each type's page, which still opens its products for the picked area. */
+    @Test
+    public void j80_goldenSeedTwoTypesTurned() {
+        jzzTypes();
+        ActivityController<?> controller = shown.get(shown.size() - 1);
+        JzzProductListActivity turned = (JzzProductListActivity) controller.recreate().get();
+        settle();
+        ViewPager pages = turned.findViewById(R.id.viewPager);
+        View page = ((Fragment) pages.getAdapter().instantiateItem(pages, 0)).getView();
+        assertEquals("6", backend.request("api/order/getproductlist").getRequestUrl().queryParameter("type_id"));
+        tapRow(page, R.id.swipe_target, 0, R.id.btn_jzz_list_buy);
+        JzzProDetailActivity product = next(turned, JzzProDetailActivity.class);
+        assertEquals("播种机", product.getIntent().getStringExtra("cate_name"));
+        assertEquals("昌吉", product.getIntent().getStringExtra("pro_area"));
+        assertEquals("4", product.getIntent().getStringExtra("area_id"));
     }
 
     @Test

@@ -20,7 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Built only through the constructor below, with a category id, an area and a category name.
+ * Built through the constructor below, with a category id, an area and a category name, which it
+ * keeps in the arguments; the system rebuilds it through the empty one, and init reads them back.
  */
 @SuppressLint("ValidFragment")
 public class JzzListFragment extends BaseDFragment<JzzListPresenter> implements IJzzList.View {
@@ -44,13 +45,21 @@ public class JzzListFragment extends BaseDFragment<JzzListPresenter> implements 
      * name and its id (turned into a string) to the detail screen.
      */
     public JzzListFragment(String type_id, JzzDetail.AreaBean bean, String cate_name) {
-        this.type_id = type_id;
-        this.bean = bean;
-        this.cate_name = cate_name;
+        Bundle args = new Bundle();
+        args.putString("type_id", type_id);
+        args.putSerializable("bean", bean);
+        args.putString("cate_name", cate_name);
+        setArguments(args);
+    }
+
+    public JzzListFragment() {
     }
 
     @Override
     protected void init(Bundle savedInstanceState) {
+        type_id = getArguments().getString("type_id");
+        bean = (JzzDetail.AreaBean) getArguments().getSerializable("bean");
+        cate_name = getArguments().getString("cate_name");
         swipeLayout = (SwipeToLoadLayout) mView.findViewById(R.id.swipeLayout);
         // Only pull-to-refresh is used. loadData asks for the whole list of type_id with no page
         // argument.
