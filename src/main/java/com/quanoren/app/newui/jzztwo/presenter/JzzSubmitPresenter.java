@@ -33,12 +33,16 @@ public class JzzSubmitPresenter extends BaseActivityPresenter<IJzzSubmit.View, J
         jzzSubmitModel.getSubmitM(token, partList, new Callback<HashMap<String, String>>() {
             @Override
             public void onSuccess(@Nullable HashMap<String, String> stringStringHashMap) {
-
+                if (getView() != null) {
+                    getView().SubmitSuccess(stringStringHashMap);
+                }
             }
 
             @Override
             public void onFailure(@NonNull String msg) {
-
+                if (getView() != null) {
+                    getView().onFailure(msg);
+                }
             }
         });
     }
