@@ -20,6 +20,7 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -397,8 +398,8 @@ public class AgriJobsTest {
         assertEquals("待发货", text(order, R.id.tv_fram_product_order_item_statue));
     }
 
-    @Test
-    public void j78_groupBuyFromBannerToOrderDetail() {
+    /** The group-buy order form, opened from the running product's detail. */
+    private SnapSubmitOrderActivity groupBuyForm() {
         backend.data("api/agr/rushBuyList.do", "{\"rushBuyList\":[" + RUSH + "]}")
                 .data("api/agr/rushProductDetail.do", RUSH)
                 .data("api/agr/spikeAddOrder.do", "{\"spikeBuyOrdersEntity\":{\"id\":51}}")
@@ -410,7 +411,12 @@ public class AgriJobsTest {
         assertEquals("9", backend.request("api/agr/rushProductDetail.do").getRequestUrl().queryParameter("id"));
         assertEquals("立即抢购", text(detail, R.id.tv_submit));
         tap(detail.findViewById(R.id.tv_submit));
-        SnapSubmitOrderActivity submit = next(detail, SnapSubmitOrderActivity.class);
+        return next(detail, SnapSubmitOrderActivity.class);
+    }
+
+    @Test
+    public void j78_groupBuyFromBannerToOrderDetail() {
+        SnapSubmitOrderActivity submit = groupBuyForm();
         assertEquals("30.0元", text(submit, R.id.tv_total));
         type(submit.findViewById(R.id.et_buy_name), "张三");
         pickRegion(submit);
@@ -426,6 +432,51 @@ public class AgriJobsTest {
         assertEquals("51", backend.request("api/agr/spikeOrderDetail.do").getRequestUrl().queryParameter("id"));
         assertEquals("拼单抢购-待结算", text(order, R.id.tv_fram_product_order_item_statue));
         assertFalse(order.findViewById(R.id.tv_fram_product_order_receiving).isShown());
+    }
+
+    /** The person touches the group-buy form's count and presses these keys on the keyboard. */
+    private static void countKeys(SnapSubmitOrderActivity submit, int... keys) {
+        touch(submit.findViewById(R.id.et_count_input), 0.9f);
+        for (int key : keys) {
+            submit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            submit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The minimum is 2: the person clears the count and types 15, whose first digit is below it; 15 is ordered. */
+    @Test
+    public void j78_groupBuyCountTypedFromBelowMinimum() {
+        SnapSubmitOrderActivity submit = groupBuyForm();
+        countKeys(submit, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_5);
+        assertEquals("15", text(submit, R.id.et_count_input));
+        assertEquals("225.0元", text(submit, R.id.tv_total));
+        type(submit.findViewById(R.id.et_buy_name), "张三");
+        pickRegion(submit);
+        tap(submit.findViewById(R.id.tv_agree));
+        tap(submit.findViewById(R.id.tvSubscribe));
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        Backend.await(() -> backend.request("api/agr/spikeAddOrder.do") != null);
+        String sent = form(backend.request("api/agr/spikeAddOrder.do"));
+        assertTrue(sent, sent.startsWith("productId=9&flag=1&buyNumber=15&"));
+    }
+
+    /** A count of 1, below the minimum of 2, is not ordered; leaving the field puts the minimum back. */
+    @Test
+    public void j78_groupBuyCountBelowMinimumNotOrdered() {
+        SnapSubmitOrderActivity submit = groupBuyForm();
+        type(submit.findViewById(R.id.et_buy_name), "张三");
+        pickRegion(submit);
+        tap(submit.findViewById(R.id.tv_agree));
+        countKeys(submit, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_1);
+        tap(submit.findViewById(R.id.tvSubscribe));
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("最小起购数量：2", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertNull(backend.request("api/agr/spikeAddOrder.do"));
+        touch(submit.findViewById(R.id.et_buy_name), 0.5f);
+        assertEquals("2", text(submit, R.id.et_count_input));
+        assertEquals("30.0元", text(submit, R.id.tv_total));
     }
 
     /** The group-buy tab: a full first page of 10 lets a person pull up for the next page. */

@@ -115,8 +115,8 @@ public class SnapSubmitOrderActivity extends BaseActivity implements View.OnClic
         // check and total in this screen reads it.
         model = (SnapModelList.RushBuyList) getIntent().getSerializableExtra("model");
         // The minimum purchase count is riseNumber when it is positive, otherwise 1. For example,
-        // riseNumber 0 gives 1 and riseNumber 5 gives 5. The same rule is repeated in onClick, the
-        // watcher, onFocusChange and onGlobalLayout.
+        // riseNumber 0 gives 1 and riseNumber 5 gives 5. The same rule is repeated in onClick,
+        // submitOrder, onFocusChange and onGlobalLayout.
         int count = model.getRiseNumber() > 0 ? model.getRiseNumber() : 1;
         et_count_input.setText(count + "");
 
@@ -227,10 +227,10 @@ public class SnapSubmitOrderActivity extends BaseActivity implements View.OnClic
     private void submitOrder() {
         String count = et_count_input.getText().toString();
 
-        // Typed values below the minimum are already reset by the watcher, so this mainly catches
-        // an empty field or a literal "0".
-        if (StringUtils.isEmpty(count) || "0".equals(count)) {
-            showToast("购买数量必须大于1");
+        // The watcher leaves a typed count below the minimum while the field keeps the focus, so
+        // this catches it as well as an empty field.
+        if (StringUtils.isEmpty(count) || Long.valueOf(count) < (model.getRiseNumber() > 0 ? model.getRiseNumber() : 1)) {
+            showToast("最小起购数量：" + (model.getRiseNumber() > 0 ? model.getRiseNumber() : 1));
             return;
         }
 
@@ -417,9 +417,10 @@ public class SnapSubmitOrderActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * This watcher keeps the count at or above the minimum and keeps the total in step. An empty
-     * field is left alone so the user can clear it and retype; onFocusChange and onGlobalLayout
-     * refill it.
+     * This watcher keeps the total in step with the count. An empty field is left alone so the
+     * user can clear it and retype; onFocusChange and onGlobalLayout refill it. A count below the
+     * minimum is left too, since it may be the first digit of a larger one; onFocusChange and
+     * submitOrder raise it.
      */
     public class CountTextChanged implements TextWatcher {
 
@@ -439,26 +440,19 @@ public class SnapSubmitOrderActivity extends BaseActivity implements View.OnClic
             String edit = s.toString();
             if (!StringUtils.isEmpty(edit)) {
                 long size = Long.valueOf(edit);
-                if (size < (model.getRiseNumber() > 0 ? model.getRiseNumber() : 1)) {
-                    // This setText re-enters afterTextChanged with the minimum, which takes the
-                    // else branch and updates the total. For example, with riseNumber 5, typing 3
-                    // resets the field to 5 and shows the total for 5.
-                    et_count_input.setText(model.getRiseNumber() > 0 ? model.getRiseNumber() + "" : "1");
-                } else {
-                    tv_total.setText(size * model.getProductPrice() + "元");
-                }
+                tv_total.setText(size * model.getProductPrice() + "元");
             }
         }
     }
 
     /**
-     * Leaving the field empty refills it with the minimum count and its total.
+     * Leaving the field empty or below the minimum refills it with the minimum count and its total.
      */
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (!hasFocus) {
             String count = et_count_input.getText().toString().trim();
-            if (StringUtils.isEmpty(count)) {
+            if (StringUtils.isEmpty(count) || Long.valueOf(count) < (model.getRiseNumber() > 0 ? model.getRiseNumber() : 1)) {
                 int riseNumber = model.getRiseNumber() > 0 ? model.getRiseNumber() : 1;
                 et_count_input.setText(riseNumber + "");
                 tv_total.setText(riseNumber * model.getProductPrice() + "元");
