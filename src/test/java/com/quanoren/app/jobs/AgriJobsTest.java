@@ -479,6 +479,40 @@ public class AgriJobsTest {
         assertEquals("30.0元", text(submit, R.id.tv_total));
     }
 
+    /** The sale shown has ended when the person pulls the group-buy list down: its row offers no buying of the sale shown before. */
+    @Test
+    public void j78_groupBuyEndedAfterRefresh() {
+        backend.data("api/agr/rushBuyList.do", "{\"rushBuyList\":[" + RUSH + "]}");
+        SnapupSaleActivity sale = banner("farm_purchase_detail", SnapupSaleActivity.class);
+        android.support.v7.widget.RecyclerView list = sale.findViewById(R.id.swipe_target);
+        assertEquals("马上抢", ((TextView) JobScreens.row(list, 1).findViewById(R.id.tv_item_btn)).getText().toString());
+        backend.data("api/agr/rushBuyList.do", "{\"rushBuyList\":[" + RUSH.replace("\"id\":9", "\"id\":10")
+                .replace("化肥", "农膜").replace("\"spacingStartTime\":-1000,\"spacingEndTime\":3600000",
+                        "\"spacingStartTime\":-7200000,\"spacingEndTime\":-1000") + "]}");
+        pullDown(sale.findViewById(R.id.swipeLayout));
+        settle();
+        View row = JobScreens.row(list, 1);
+        assertEquals("农膜", ((TextView) row.findViewById(R.id.tv_item_title)).getText().toString());
+        assertFalse(row.findViewById(R.id.ll_time).isShown());
+        TextView button = row.findViewById(R.id.tv_item_btn);
+        assertEquals("已结束", button.getText().toString());
+        tap(button);
+        Intent opened = shadowOf(sale).getNextStartedActivity();
+        assertTrue(opened == null || opened.getIntExtra("id", 0) == 10);
+    }
+
+    /** Pulls the list down from its top with a finger, as a person asks for a refresh. */
+    private static void pullDown(View layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float[] ys = {10, 60, 400, 400};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, actions[i], x, ys[i], 0));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The group-buy tab: a full first page of 10 lets a person pull up for the next page. */
     @Test
     public void j78_groupBuyFullPageLoadsMore() {

@@ -259,9 +259,9 @@ public class FragmentSnapAdapter extends RecyclerView.Adapter<FragmentSnapAdapte
             tv_pre_status.setText(model.getProductContent());
             long startDistanceTime = model.getSpacingStartTime();
             long endDistanceTime = model.getSpacingEndTime();
-            // A start distance of exactly 0, or an item whose end distance is not positive,
-            // matches no branch. The recycled holder then keeps its previous button text, listener
-            // and section visibility.
+            // A start distance of exactly 0 with a positive end distance matches no branch. The
+            // recycled holder then keeps its previous button text, listener and section
+            // visibility.
             if (startDistanceTime > 0) {
                 ll_to_start.setVisibility(View.VISIBLE);
                 ll_time.setVisibility(View.GONE);
@@ -379,6 +379,15 @@ public class FragmentSnapAdapter extends RecyclerView.Adapter<FragmentSnapAdapte
                     mTimer.start();
                     mTimers.put(position, mTimer);
                 }
+            } else if (endDistanceTime <= 0) {
+                // An ended sale offers no action and no countdown, so a recycled holder drops the
+                // previous item's button, listener and time panels.
+                ll_to_start.setVisibility(View.GONE);
+                ll_time.setVisibility(View.GONE);
+                tv_item_btn.setText("已结束");
+                tv_item_btn.setBackgroundResource(R.drawable.bg_btn_gray_corners);
+                tv_item_btn.setOnClickListener(null);
+                tv_item_btn.setClickable(false);
             }
             progress.setProgressData(model);
             itemView.setOnClickListener(new View.OnClickListener() {
