@@ -559,6 +559,31 @@ public class AgriJobsTest {
         assertEquals("buyNumber=0&productId=11", backend.request("api/agr/inventoryComparison.do").getRequestUrl().encodedQuery());
     }
 
+    /** The flash sale shown has ended when the person pulls the list down: its row offers no buying of the sale shown before. */
+    @Test
+    public void j78_flashSaleEndedAfterRefresh() {
+        String spike = "{\"id\":11,\"productName\":\"农药\",\"productPrice\":20.0,\"spikePrice\":12.0,\"unit\":\"瓶\",\"stock\":5,"
+                + "\"spacingStartTime\":-1000,\"spacingEndTime\":3600000}";
+        backend.data("api/agr/spikeProductList.do", "[{\"interceptTime\":\"10:00\",\"spikeProductList\":[" + spike + "]}]");
+        SnapupSaleActivity sale = banner("farm_purchase_detail", SnapupSaleActivity.class);
+        View page = tapTab(sale.getWindow().getDecorView(), 2);
+        android.support.v7.widget.RecyclerView list = page.findViewById(R.id.swipe_target);
+        assertEquals("马上抢", ((TextView) JobScreens.row(list, 2).findViewById(R.id.tv_item_btn)).getText().toString());
+        backend.data("api/agr/spikeProductList.do", "[{\"interceptTime\":\"10:00\",\"spikeProductList\":[" + spike.replace("\"id\":11", "\"id\":12")
+                .replace("农药", "农膜").replace("\"spacingStartTime\":-1000,\"spacingEndTime\":3600000",
+                        "\"spacingStartTime\":-7200000,\"spacingEndTime\":-1000") + "]}]");
+        JobScreens.row(list, 0); // back at the top of the list
+        pullDown(page.findViewById(R.id.swipeLayout));
+        settle();
+        View row = JobScreens.row(list, 2);
+        assertEquals("农膜", ((TextView) row.findViewById(R.id.tv_item_title)).getText().toString());
+        TextView button = row.findViewById(R.id.tv_item_btn);
+        assertEquals("已结束", button.getText().toString());
+        tap(button);
+        Intent opened = shadowOf(sale).getNextStartedActivity();
+        assertTrue(opened == null || opened.getIntExtra("id", 0) == 12);
+    }
+
     /** A running flash sale sold down to a stock of 0 still shows in the list. */
     @Test
     public void j78_flashSaleWithNoStockLeftShows() {

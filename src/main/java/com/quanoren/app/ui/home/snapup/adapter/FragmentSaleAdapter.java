@@ -706,6 +706,22 @@ public class FragmentSaleAdapter extends RecyclerView.Adapter<FragmentSaleAdapte
                     }
                 });
 
+            } else if (endTime <= 0) {
+
+                // An ended sale offers no action, so a recycled holder drops the previous item's
+                // button, listener and status lines.
+                tv_item_btn.setBackgroundResource(R.drawable.bg_btn_gray_corners);
+
+                tv_item_btn.setText("已结束");
+
+                tv_item_btn.setOnClickListener(null);
+
+                tv_item_btn.setClickable(false);
+
+                ll_progess.setVisibility(View.GONE);
+
+                tv_pre_status.setVisibility(View.GONE);
+
             }
 
             // The whole row opens the detail page in every state, sending unsigned users to login
