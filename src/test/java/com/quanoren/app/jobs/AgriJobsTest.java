@@ -434,8 +434,8 @@ public class AgriJobsTest {
         assertFalse(order.findViewById(R.id.tv_fram_product_order_receiving).isShown());
     }
 
-    /** The person touches the group-buy form's count and presses these keys on the keyboard. */
-    private static void countKeys(SnapSubmitOrderActivity submit, int... keys) {
+    /** The person touches the order form's count and presses these keys on the keyboard. */
+    private static void countKeys(Activity submit, int... keys) {
         touch(submit.findViewById(R.id.et_count_input), 0.9f);
         for (int key : keys) {
             submit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
@@ -542,11 +542,8 @@ public class AgriJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The flash-sale tab: a running sale's stock is checked before the order form opens. */
-    @Test
-    public void j78_flashSaleToOrderForm() {
-        String spike = "{\"id\":11,\"productName\":\"农药\",\"productPrice\":20.0,\"spikePrice\":12.0,\"unit\":\"瓶\",\"stock\":5,"
-                + "\"spacingStartTime\":-1000,\"spacingEndTime\":3600000}";
+    /** The flash-sale order form of this running sale (id 11), opened from its row and detail. */
+    private SaleSubmitOrderActivity flashSaleForm(String spike) {
         backend.data("api/agr/spikeProductList.do", "[{\"interceptTime\":\"10:00\",\"spikeProductList\":[" + spike + "]}]")
                 .data("api/agr/spikeProductDetail.do", spike)
                 .data("api/agr/inventoryComparison.do", "\"ok\"");
@@ -555,8 +552,52 @@ public class AgriJobsTest {
         SaleDetailActivity detail = next(sale, SaleDetailActivity.class);
         assertEquals("11", backend.request("api/agr/spikeProductDetail.do").getRequestUrl().queryParameter("id"));
         tap(detail.findViewById(R.id.tv_submit));
-        next(detail, SaleSubmitOrderActivity.class);
+        return next(detail, SaleSubmitOrderActivity.class);
+    }
+
+    /** The flash-sale tab: a running sale's stock is checked before the order form opens. */
+    @Test
+    public void j78_flashSaleToOrderForm() {
+        flashSaleForm("{\"id\":11,\"productName\":\"农药\",\"productPrice\":20.0,\"spikePrice\":12.0,\"unit\":\"瓶\",\"stock\":5,"
+                + "\"spacingStartTime\":-1000,\"spacingEndTime\":3600000}");
         assertEquals("buyNumber=0&productId=11", backend.request("api/agr/inventoryComparison.do").getRequestUrl().encodedQuery());
+    }
+
+    /** The minimum is 2: the person clears the flash sale's count and types 15, whose first digit is below it; 15 is ordered. */
+    @Test
+    public void j78_flashSaleCountTypedFromBelowMinimum() {
+        SaleSubmitOrderActivity submit = flashSaleForm("{\"id\":11,\"productName\":\"农药\",\"productPrice\":20.0,\"spikePrice\":12.0,"
+                + "\"unit\":\"瓶\",\"stock\":50,\"riseNumber\":2,\"spacingStartTime\":-1000,\"spacingEndTime\":3600000}");
+        countKeys(submit, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_5);
+        assertEquals("15", text(submit, R.id.et_count_input));
+        type(submit.findViewById(R.id.et_buy_name), "张三");
+        pickRegion(submit);
+        tap(submit.findViewById(R.id.radio_offline));
+        tap(submit.findViewById(R.id.tv_agree));
+        tap(submit.findViewById(R.id.tvSubscribe));
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        Backend.await(() -> backend.request("api/agr/spikeAddOrder.do") != null);
+        String sent = form(backend.request("api/agr/spikeAddOrder.do"));
+        assertTrue(sent, sent.startsWith("productId=11&flag=1&buyNumber=15&"));
+    }
+
+    /** A flash-sale count of 1, below the minimum of 2, is not ordered; leaving the field puts the minimum back. */
+    @Test
+    public void j78_flashSaleCountBelowMinimumNotOrdered() {
+        SaleSubmitOrderActivity submit = flashSaleForm("{\"id\":11,\"productName\":\"农药\",\"productPrice\":20.0,\"spikePrice\":12.0,"
+                + "\"unit\":\"瓶\",\"stock\":50,\"riseNumber\":2,\"spacingStartTime\":-1000,\"spacingEndTime\":3600000}");
+        type(submit.findViewById(R.id.et_buy_name), "张三");
+        pickRegion(submit);
+        tap(submit.findViewById(R.id.radio_offline));
+        tap(submit.findViewById(R.id.tv_agree));
+        countKeys(submit, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_1);
+        tap(submit.findViewById(R.id.tvSubscribe));
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("最小起购数量：2", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertNull(backend.request("api/agr/spikeAddOrder.do"));
+        touch(submit.findViewById(R.id.et_buy_name), 0.5f);
+        assertEquals("2", text(submit, R.id.et_count_input));
     }
 
     /** The flash sale shown has ended when the person pulls the list down: its row offers no buying of the sale shown before. */

@@ -376,10 +376,10 @@ public class SaleSubmitOrderActivity extends BaseActivity implements View.OnClic
 
     private void submitOrder() {
         String buyNumber = et_count_input.getText().toString();
-        // Only an empty value or a literal "0" is rejected here. Other values below the minimum
-        // are already raised by CountTextChanged.
-        if (StringUtils.isEmpty(buyNumber) || "0".equals(buyNumber)) {
-            showToast("购买数量必须大于1");
+        // CountTextChanged leaves a typed value below the minimum while the field keeps the focus,
+        // so it is rejected here, as is an empty value.
+        if (StringUtils.isEmpty(buyNumber) || Long.valueOf(buyNumber) < (model.getRiseNumber() > 0 ? model.getRiseNumber() : 1)) {
+            showToast("最小起购数量：" + (model.getRiseNumber() > 0 ? model.getRiseNumber() : 1));
             return;
         }
         String buyName = et_buy_name.getText().toString();
@@ -446,15 +446,16 @@ public class SaleSubmitOrderActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * When the count field loses focus while empty, it is refilled with the minimum quantity. The
-     * watcher recomputes all totals from the new text, and tv_total is then set to the same subtotal.
+     * When the count field loses focus while empty or below the minimum, it is refilled with the
+     * minimum quantity. The watcher recomputes all totals from the new text, and tv_total is then
+     * set to the same subtotal.
      */
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         if (!hasFocus) {
             String input = et_count_input.getText().toString().trim();
 
-            if (StringUtils.isEmpty(input)) {
+            if (StringUtils.isEmpty(input) || Long.valueOf(input) < (model.getRiseNumber() > 0 ? model.getRiseNumber() : 1)) {
                 int riseNumber = 1;
                 if (model.getRiseNumber() > 0) {
                     riseNumber = model.getRiseNumber();
@@ -668,8 +669,9 @@ public class SaleSubmitOrderActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Keeps the quantity field inside [minimum, stock] and refreshes the subtotal, rebate and
-     * amount to pay on every edit.
+     * Keeps the quantity field at or below the stock and refreshes the subtotal, rebate and amount
+     * to pay on every edit. A value below the minimum is raised by onFocusChange and refused by
+     * submitOrder.
      */
     public class CountTextChanged implements TextWatcher {
 
@@ -689,17 +691,9 @@ public class SaleSubmitOrderActivity extends BaseActivity implements View.OnClic
             if (!StringUtils.isEmpty(edit)) {
                 long size = Long.valueOf(edit);
 
-                //保存最小销售数量
-                long minCount = model.getRiseNumber() > 0 ? model.getRiseNumber() : 1;
-
-                // A value below the minimum is replaced with the minimum. The replacement
-                // re-enters this watcher, which then computes totals for the new value.
-                if (size < minCount) {
-                    et_count_input.setText(model.getRiseNumber() > 0 ? model.getRiseNumber() + "" : "1");
-                    return;
-                } else {
-                    tv_total.setText((size * model.getSpikePrice()) + "元");
-                }
+                // A value below the minimum may be the first digit of a larger one, so it is left
+                // while the person types; onFocusChange raises it and submitOrder refuses it.
+                tv_total.setText((size * model.getSpikePrice()) + "元");
 
                 // A value above stock is replaced with the stock count, and the cursor moves to
                 // the end of the new text. For example, stock 120 puts the cursor at index 3.

@@ -419,8 +419,8 @@ public class SnapSubmitOrderActivity extends BaseActivity implements View.OnClic
     /**
      * This watcher keeps the total in step with the count. An empty field is left alone so the
      * user can clear it and retype; onFocusChange and onGlobalLayout refill it. A count below the
-     * minimum is left too, since it may be the first digit of a larger one; onFocusChange and
-     * submitOrder raise it.
+     * minimum is left too, since it may be the first digit of a larger one; onFocusChange raises
+     * it and submitOrder refuses it.
      */
     public class CountTextChanged implements TextWatcher {
 
