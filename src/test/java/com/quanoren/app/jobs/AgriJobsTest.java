@@ -332,6 +332,32 @@ public class AgriJobsTest {
         assertEquals("¥ 180.0元", text(apply, R.id.tv_price_total));
     }
 
+    /** The minimum is 2: the person clears the count and types 15, whose first digit is below it; 15 is ordered. */
+    @Test
+    public void j75_countTypedFromBelowMinimum() {
+        AgriculturalApplyActivity apply = orderForm(PRODUCT);
+        countKeys(apply, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_5);
+        assertEquals("15", text(apply, R.id.et_count_input));
+        tap(apply.findViewById(R.id.radio_offline));
+        backend.data("api/agr/addOrder.do", "{\"agriculturalOrdersEntity\":{\"id\":31}}");
+        tap(apply.findViewById(R.id.tvSubscribe));
+        Backend.await(apply::isFinishing);
+        String sent = form(backend.request("api/agr/addOrder.do"));
+        assertTrue(sent, sent.contains("productId=5&") && sent.contains("buyNumber=15&"));
+    }
+
+    /** A count of 1, below the minimum of 2, is not ordered. */
+    @Test
+    public void j75_countBelowMinimumNotOrdered() {
+        AgriculturalApplyActivity apply = orderForm(PRODUCT);
+        countKeys(apply, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_1);
+        tap(apply.findViewById(R.id.radio_offline));
+        tap(apply.findViewById(R.id.tvSubscribe));
+        assertEquals("最小起购数量：2", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertNull(backend.request("api/agr/addOrder.do"));
+    }
+
     @Test
     public void j76_orderListDetailAndComment() {
         // FramProductOrderActivity has no caller in the tree: started directly

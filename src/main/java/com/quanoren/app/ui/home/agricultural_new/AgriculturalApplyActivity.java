@@ -163,7 +163,7 @@ public class AgriculturalApplyActivity extends BaseActivity implements View.OnCl
         tv_user_name.setText(receAddress.getConsignee());
         tv_user_phone.setText(receAddress.getPhone());
         // A riseNumber of 0 or less means no minimum, so the floor becomes 1. The same rule is
-        // repeated in onClick, onSuccess and CountTextChanged.
+        // repeated in onClick, onSuccess, submitOrder and CountTextChanged.
         int riseNumber = 1;
         if (detailModel.getRiseNumber() > 0) {
             riseNumber = detailModel.getRiseNumber();
@@ -311,7 +311,8 @@ public class AgriculturalApplyActivity extends BaseActivity implements View.OnCl
                 // The plus button stops at stock and never goes above it.
                 if (count < detailModel.getStock()) {
                     count = count + 1;
-                    et_count_input.setText("" + count);
+                    // A count below the minimum (an empty field included) steps up to the minimum.
+                    et_count_input.setText("" + Math.max(count, detailModel.getRiseNumber()));
                     setProductTotal(switchbutton.isChecked(), getCount());
                 }
                 break;
@@ -341,10 +342,10 @@ public class AgriculturalApplyActivity extends BaseActivity implements View.OnCl
         }
 
         String buyNumber = et_count_input.getText().toString();
-        // The watcher keeps the count at or above riseNumber. This check catches an empty field
-        // and a literal "0".
-        if (StringUtils.isEmpty(buyNumber) || "0".equals(buyNumber)) {
-            showToast("购买数量必须大于1");
+        // The watcher leaves a typed count below riseNumber, since it may be the first digit of a
+        // larger one, so this check catches it as well as an empty field.
+        if (StringUtils.isEmpty(buyNumber) || Integer.valueOf(buyNumber) < (detailModel.getRiseNumber() > 0 ? detailModel.getRiseNumber() : 1)) {
+            showToast("最小起购数量：" + (detailModel.getRiseNumber() > 0 ? detailModel.getRiseNumber() : 1));
             return;
         }
         int id = radio_group.getCheckedRadioButtonId();
@@ -499,10 +500,10 @@ public class AgriculturalApplyActivity extends BaseActivity implements View.OnCl
         }
 
         /**
-         * An empty field shows zero totals without recomputing. A value below the minimum is reset
-         * to the minimum, and a value above stock is clamped to stock. Each reset calls setText,
-         * which runs this method again with the corrected value. Only in-range values reach
-         * setProductTotal.
+         * An empty field shows zero totals without recomputing. A value above stock is clamped to
+         * stock; the setText runs this method again with the corrected value. A value below the
+         * minimum is left, since it may be the first digit of a larger one, and submitOrder
+         * refuses it. Other values reach setProductTotal.
          */
         @Override
         public void afterTextChanged(Editable editable) {
@@ -517,9 +518,7 @@ public class AgriculturalApplyActivity extends BaseActivity implements View.OnCl
                 if (detailModel.getRiseNumber() > 0) {
                     riseNumber = detailModel.getRiseNumber();
                 }
-                if (size < riseNumber) {
-                    et_count_input.setText(detailModel.getRiseNumber() > 0 ? "" + detailModel.getRiseNumber() : "1");
-                } else if (size > detailModel.getStock() && detailModel.getStock() >= riseNumber) {
+                if (size > detailModel.getStock() && detailModel.getStock() >= riseNumber) {
                     et_count_input.setText("" + detailModel.getStock());
                     // Puts the cursor after the clamped number so that typing continues at the
                     // end.
