@@ -788,6 +788,19 @@ public class MyProfileJobsTest {
         Backend.await(() -> backend.request("transaction").getRequestUrl().toString().endsWith("revenue=2&page=1"));
     }
 
+    /** Turning the phone on the account book keeps each tab's kind: the 收入 tab still asks for income. */
+    @Test
+    public void j20_myAccountBookTurned() {
+        openMy(1);
+        open(R.id.rl_my_two_zhangben, AccountBookActivity.class);
+        Backend.await(() -> backend.request("transaction") != null);
+        AccountBookActivity turned = (AccountBookActivity) built.get(built.size() - 1).recreate().get();
+        ShadowLooper.idleMainLooper();
+        tab(turned.findViewById(R.id.tabLayout), 1);
+        Backend.await(() -> backend.request("transaction").getRequestUrl().toString().endsWith("revenue=1&page=1"));
+        assertTrue(backend.request("transaction").getRequestUrl().toString().endsWith("revenue=1&page=1"));
+    }
+
     @Test
     public void j21_myCollection() {
         openMy(1);

@@ -2,6 +2,7 @@ package com.quanoren.app.ui.my.account;
 
 import android.annotation.SuppressLint;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -42,7 +43,8 @@ public class AccountBookFragment extends LazyLoadFragment implements AccountBook
 
     /**
      * A title that matches none of the three strings leaves payType at its default of 0, the same
-     * as the first tab.
+     * as the first tab. payType is kept in the arguments too, so a page the system rebuilds (after
+     * the phone turns) reads it back in initData.
      */
     public static AccountBookFragment getInstance(String title) {
         AccountBookFragment sf = new AccountBookFragment();
@@ -52,6 +54,9 @@ public class AccountBookFragment extends LazyLoadFragment implements AccountBook
             sf.payType = 1;
         if (title.equals("支出"))
             sf.payType = 2;
+        Bundle args = new Bundle();
+        args.putInt("payType", sf.payType);
+        sf.setArguments(args);
         return sf;
     }
 
@@ -109,6 +114,7 @@ public class AccountBookFragment extends LazyLoadFragment implements AccountBook
 
     @Override
     protected void initData(@NonNull View view) {
+        payType = getArguments().getInt("payType");
         presenter = new AccountBookPresenter(this);
     }
 
