@@ -50,6 +50,7 @@ import com.quanoren.app.newui.nzactivity.Act14OrderActivity;
 import com.quanoren.app.newui.nzactivity.ActIntroduceActivity;
 import com.quanoren.app.newui.nzactivity.NzHuoDongActvity;
 import com.quanoren.app.newui.nzactivity.OfOrderDetailActivity;
+import com.quanoren.app.ui.home.agricultural.AgriculturMoreCommentActivity;
 import com.quanoren.app.ui.home.agricultural.AgriculturShopActivity;
 import com.quanoren.app.ui.home.agricultural.AgriculturalActivity;
 import com.quanoren.app.ui.home.agricultural.EvaluationActivity;
@@ -910,8 +911,8 @@ public class AgriJobsTest {
         assertEquals("已支付", text(order, R.id.tv_demand_order_state));
     }
 
-    @Test
-    public void j83_agriShopDirectoryAndReview() {
+    /** The agri shop directory's first shop (id 12), opened from its row. */
+    private AgriculturShopActivity agriShop() {
         // only the legacy HomeAdapter calls this route: started the way it does
         backend.data("shop/index", "[{\"id\":12,\"shop_name\":\"农资店\",\"image_list\":[],\"evaluate\":{\"num\":\"4.5\",\"sum\":3}}]")
                 .data("shop/evaluate", "[]")
@@ -920,7 +921,12 @@ public class AgriJobsTest {
         RouteManager.getInstance().toAgriculturalActivity(home);
         AgriculturalActivity shops = next(home, AgriculturalActivity.class);
         tapRow(shops.getWindow().getDecorView(), R.id.swipe_target, 0, 0);
-        AgriculturShopActivity shop = next(shops, AgriculturShopActivity.class);
+        return next(shops, AgriculturShopActivity.class);
+    }
+
+    @Test
+    public void j83_agriShopDirectoryAndReview() {
+        AgriculturShopActivity shop = agriShop();
         assertEquals("12", backend.request("shop/evaluate").getRequestUrl().queryParameter("id"));
         tapRow(shop.getWindow().getDecorView(), R.id.swipe_target, 0, R.id.tv_agricultur_evaluation);
         EvaluationActivity review = next(shop, EvaluationActivity.class);
@@ -932,6 +938,25 @@ public class AgriJobsTest {
         String sent = form(backend.request("shop/create-evaluate"));
         assertTrue(sent, sent.contains("name=\"shop_infor_id\"") && sent.contains("12") && sent.contains("服务好"));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Turning the phone on a shop's reviews keeps each page's kind: the 全部 and 晒图 pages still ask for all and for photo reviews. */
+    @Test
+    public void j83_agriShopReviewsTurned() {
+        AgriculturShopActivity shop = agriShop();
+        tapRow(shop.getWindow().getDecorView(), R.id.swipe_target, 0, R.id.tv_agricultur_sum);
+        next(shop, AgriculturMoreCommentActivity.class);
+        int before = backend.requests.size();
+        shown.get(shown.size() - 1).recreate();
+        settle();
+        List<String> kinds = new ArrayList<>();
+        for (okhttp3.mockwebserver.RecordedRequest r : backend.requests.subList(before, backend.requests.size())) {
+            if (r.getPath().contains("shop/evaluate")) {
+                assertEquals("12", r.getRequestUrl().queryParameter("id"));
+                kinds.add(r.getRequestUrl().queryParameter("type"));
+            }
+        }
+        assertTrue(kinds.toString(), kinds.contains("1") && kinds.contains("2") && !kinds.contains("0"));
     }
 
     /** Order form sums: the rebate is capped by the balance, the reduction counts whole thresholds, offline payment drops the rebate. */

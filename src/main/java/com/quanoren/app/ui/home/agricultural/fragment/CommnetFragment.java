@@ -1,5 +1,6 @@
 package com.quanoren.app.ui.home.agricultural.fragment;
 
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -44,7 +45,8 @@ public class CommnetFragment extends LazyLoadFragment implements APIContract.Vie
 
     /**
      * Stores the id in the static ID, which every instance shares, so the last call decides which
-     * product all tabs query. A title other than the four listed leaves type at 0.
+     * product all tabs query. A title other than the four listed leaves type at 0. Both are kept
+     * in the arguments too, so a page the system rebuilds reads them back in initData.
      */
     public static CommnetFragment getInstance(String title, int id) {
         ID = id;
@@ -61,6 +63,10 @@ public class CommnetFragment extends LazyLoadFragment implements APIContract.Vie
         if (title.equals("差评")) {
             sf.type = Type.BAD;
         }
+        Bundle args = new Bundle();
+        args.putInt("type", sf.type);
+        args.putInt("id", id);
+        sf.setArguments(args);
         return sf;
     }
 
@@ -115,6 +121,8 @@ public class CommnetFragment extends LazyLoadFragment implements APIContract.Vie
 
     @Override
     protected void initData(@NonNull View view) {
+        type = getArguments().getInt("type");
+        ID = getArguments().getInt("id");
         persenter.getComment(access_token, ID, type, page, UP);
     }
 
