@@ -55,6 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -403,13 +404,39 @@ public class PlantInsuranceJobsTest {
 
     /** The employee-assisted insurance home, opened from My, its product list answered. */
     private InsuranceHomeYGActivity employeeHome() {
+        return employeeHomeShown().get();
+    }
+
+    /** As employeeHome, giving the screen's controller (to turn the phone). */
+    private ActivityController<InsuranceHomeYGActivity> employeeHomeShown() {
         MainActivity main = main();
         View my = tab(main, R.id.rl_home_my);
         Backend.await(() -> my.findViewById(R.id.rl_my_two_ins_fuzhu).getVisibility() == View.VISIBLE);
         tap(my.findViewById(R.id.rl_my_two_ins_fuzhu));
-        InsuranceHomeYGActivity home = next(main, InsuranceHomeYGActivity.class);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(InsuranceHomeYGActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<InsuranceHomeYGActivity> home = Robolectric.buildActivity(InsuranceHomeYGActivity.class, intent).setup();
         answered("products/list");
         return home;
+    }
+
+    /** Turning the phone on the employee-assisted home keeps its pages' kinds: the 农业保险 page still lists its products. */
+    @Test
+    public void employeeAssistedHomeTurned() {
+        backend.data("cotton-farmers/get-workslink", "{\"insuser\":\"1\",\"mechanism_code\":\"65A\",\"mechanism_name\":\"新疆分公司\"}")
+                .data("products/list", "[]");
+        ActivityController<InsuranceHomeYGActivity> controller = employeeHomeShown();
+        int before = backend.requests.size();
+        InsuranceHomeYGActivity turned = controller.recreate().get();
+        Backend.await(() -> backend.requests.subList(before, backend.requests.size()).stream()
+                .anyMatch(r -> r.getPath().contains("products/list") && "1".equals(r.getRequestUrl().queryParameter("cate_id"))));
+        int[] turns = {0};
+        Backend.await(() -> ++turns[0] > 10);
+        assertTrue(backend.requests.subList(before, backend.requests.size()).stream()
+                .anyMatch(r -> r.getPath().contains("products/list") && "1".equals(r.getRequestUrl().queryParameter("cate_id"))));
+        ViewPager pages = turned.findViewById(R.id.viewPager);
+        View page = ((Fragment) pages.getAdapter().instantiateItem(pages, 0)).getView();
+        assertEquals("暂无数据", ((TextView) page.findViewById(R.id.tvPromptText)).getText().toString());
     }
 
     /** No product in the employee-assisted list: its first tab says so. */

@@ -1,6 +1,7 @@
 package com.quanoren.app.ui.home.insurance_yuangong.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -40,7 +41,9 @@ public class CommodityYGFragment extends LazyLoadFragment implements CommodityCo
 
     /**
      * Maps the tab title to type. A title that matches none of the three leaves type at its
-     * default 0, so the tab shows the coming-soon prompt. title must not be null.
+     * default 0, so the tab shows the coming-soon prompt. title must not be null. type and the
+     * mechanism are kept in the arguments too, so a page the system rebuilds reads them back in
+     * initView.
      */
     public static CommodityYGFragment getInstance(String title,String mechanism_code,String mechanism_name) {
         CommodityYGFragment sf = new CommodityYGFragment();
@@ -57,6 +60,11 @@ public class CommodityYGFragment extends LazyLoadFragment implements CommodityCo
         // created.
         sf.mechanism_code = mechanism_code;
         sf.mechanism_name = mechanism_name;
+        Bundle args = new Bundle();
+        args.putInt("type", sf.type);
+        args.putString("mechanism_code", mechanism_code);
+        args.putString("mechanism_name", mechanism_name);
+        sf.setArguments(args);
         return sf;
     }
 
@@ -72,6 +80,9 @@ public class CommodityYGFragment extends LazyLoadFragment implements CommodityCo
 
     @Override
     protected void initView(@NonNull View view) {
+        type = getArguments().getInt("type");
+        mechanism_code = getArguments().getString("mechanism_code");
+        mechanism_name = getArguments().getString("mechanism_name");
         // 无数据
         initPrompt();
         swipeLayout = view.findViewById(R.id.swipeLayout);
