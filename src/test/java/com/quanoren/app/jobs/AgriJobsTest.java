@@ -75,6 +75,7 @@ import com.quanoren.app.ui.home.farm_machinery.DemandOrderItemActivity;
 import com.quanoren.app.ui.home.farm_machinery.FramMachineryMainActivity;
 import com.quanoren.app.ui.home.farm_machinery.PostDemandActivity;
 import com.quanoren.app.ui.home.farm_machinery.fragment.DemandManagerFragment;
+import com.quanoren.app.ui.home.farm_machinery.fragment.DemandOrderFragment;
 import com.quanoren.app.ui.home.golden_seed.GloderSeedDetailActivity;
 import com.quanoren.app.ui.home.golden_seed.GloderSeedHomeActivity;
 import com.quanoren.app.ui.home.golden_seed.GloderSeedOrderDetailActivity;
@@ -1021,9 +1022,8 @@ public class AgriJobsTest {
         assertNull(backend.request("api/payment/doPublicOrder.do"));
     }
 
-    /** Turning the phone on the machinery screen's order tab keeps that tab and one page of each kind. */
-    @Test
-    public void machineryScreenTurnedKeepsItsTab() {
+    /** The machinery screen on its order tab, then the phone turned; gives the rebuilt screen. */
+    private FramMachineryMainActivity machineryOrdersTurned() {
         MainActivity home = show(MainActivity.class, null);
         RouteManager.getInstance().toFramMachineryMainActivity(home);
         next(home, FramMachineryMainActivity.class);
@@ -1032,6 +1032,27 @@ public class AgriJobsTest {
         settle();
         FramMachineryMainActivity turned = (FramMachineryMainActivity) controller.recreate().get();
         settle();
+        return turned;
+    }
+
+    /** Turning the phone on the machinery screen's order tab keeps each page's kind: the 未开始 page still asks for orders not begun. */
+    @Test
+    public void machineryOrdersTurnedKeepTheirKinds() {
+        FramMachineryMainActivity turned = machineryOrdersTurned();
+        Fragment orders = null;
+        for (Fragment f : turned.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DemandOrderFragment) {
+                orders = f;
+            }
+        }
+        tapTab(orders.getView(), 1);
+        assertEquals("1", backend.request("/orders").getRequestUrl().queryParameter("type"));
+    }
+
+    /** Turning the phone on the machinery screen's order tab keeps that tab and one page of each kind. */
+    @Test
+    public void machineryScreenTurnedKeepsItsTab() {
+        FramMachineryMainActivity turned = machineryOrdersTurned();
         assertTrue(turned.findViewById(R.id.tv_demand_order).isSelected());
         int managers = 0;
         for (Fragment f : turned.getSupportFragmentManager().getFragments()) {

@@ -2,6 +2,7 @@ package com.quanoren.app.ui.home.farm_machinery.fragment;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -58,7 +59,8 @@ public class DemandOrderListFragment extends LazyLoadFragment implements FarmCon
     private static final int CANCLEORDER = 100;
 
     /**
-     * Maps a tab title to a Type. The titles must match DemandOrderFragment's mTitles exactly.
+     * Maps a tab title to a Type. The titles must match DemandOrderFragment's mTitles exactly. The
+     * type is kept in the arguments too, so a page the system rebuilds reads it back in initView.
      */
     public static DemandOrderListFragment getInstance(String type) {
         DemandOrderListFragment sf = new DemandOrderListFragment();
@@ -80,6 +82,9 @@ public class DemandOrderListFragment extends LazyLoadFragment implements FarmCon
         if (type.equals("已取消")) {
             sf.type = DemandOrderListFragment.Type.CANCLE;
         }
+        Bundle args = new Bundle();
+        args.putInt("type", sf.type);
+        sf.setArguments(args);
         return sf;
     }
 
@@ -107,6 +112,7 @@ public class DemandOrderListFragment extends LazyLoadFragment implements FarmCon
 
     @Override
     protected void initView(@NonNull View view) {
+        type = getArguments().getInt("type");
         initPrompt();
         swipeLayout = view.findViewById(R.id.swipeLayout);
         recyclerView = view.findViewById(R.id.swipe_target);
