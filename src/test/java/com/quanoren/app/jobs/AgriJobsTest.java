@@ -1,5 +1,7 @@
 package com.quanoren.app.jobs;
 
+import static com.quanoren.app.jobs.JobScreens.pullDown;
+import static com.quanoren.app.jobs.JobScreens.pullUp;
 import static com.quanoren.app.jobs.JobScreens.click;
 import static com.quanoren.app.jobs.JobScreens.form;
 import static com.quanoren.app.jobs.JobScreens.tap;
@@ -529,17 +531,6 @@ public class AgriJobsTest {
         assertTrue(opened == null || opened.getIntExtra("id", 0) == 10);
     }
 
-    /** Pulls the list down from its top with a finger, as a person asks for a refresh. */
-    private static void pullDown(View layout) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        float[] ys = {10, 60, 400, 400};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, actions[i], x, ys[i], 0));
-        }
-        ShadowLooper.idleMainLooper();
-    }
 
     /** The group-buy tab: a full first page of 10 lets a person pull up for the next page. */
     @Test
@@ -558,17 +549,6 @@ public class AgriJobsTest {
         assertEquals("2", backend.request("api/agr/rushBuyList.do").getRequestUrl().queryParameter("pageNum"));
     }
 
-    /** Pushes the list up from its bottom with a finger, as a person asks for more rows. */
-    private static void pullUp(View layout) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        float[] ys = {500, 450, 100, 100};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, actions[i], x, ys[i], 0));
-        }
-        ShadowLooper.idleMainLooper();
-    }
 
     /** The flash-sale order form of this running sale (id 11), opened from its row and detail. */
     private SaleSubmitOrderActivity flashSaleForm(String spike) {

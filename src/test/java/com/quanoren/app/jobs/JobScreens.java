@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -191,6 +193,27 @@ public final class JobScreens {
             }
         }
         return null;
+    }
+
+    /** Pulls the list down from its top with a finger, as a person asks for a refresh. */
+    public static void pullDown(View layout) {
+        drag(layout, new float[] {10, 60, 400, 400});
+    }
+
+    /** Pushes the list up from its bottom with a finger, as a person asks for more rows. */
+    public static void pullUp(View layout) {
+        drag(layout, new float[] {500, 450, 100, 100});
+    }
+
+    /** A finger put down, moved twice and lifted at these heights, down the middle of the layout. */
+    private static void drag(View layout, float[] ys) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, actions[i], x, ys[i], 0));
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** The list's row at this position, once the list is scrolled to it as a person would. */

@@ -344,16 +344,21 @@ public class MyProfileJobsTest {
 
     /** Picks a photo from the album for the avatar, camera allowed, and turns the phone while it uploads. */
     private void pickAvatarAndTurn() throws Exception {
+        pickFromAlbum(main, my.findViewById(R.id.iv_user_head));
+        built.get(0).recreate();
+    }
+
+    /** Taps the avatar, camera allowed, chooses the album and picks a photo there; the screen gets it back. */
+    private static void pickFromAlbum(Activity screen, View avatar) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        tap(my.findViewById(R.id.iv_user_head));
+        tap(avatar);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvPhotoAlbum));
         File photo = new File(app.getCacheDir(), "album.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        built.get(0).recreate();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 
     /** The answer to the upload reaches the My tab of the screen that the turn closed. */
@@ -382,16 +387,7 @@ public class MyProfileJobsTest {
         assertEquals("拒绝了权限,如需权限请到设置里开启。", ShadowToast.getTextOfLatestToast());
 
         backend.body("upload-avatar", "{\"success\":false,\"code\":\"500\",\"message\":\"头像上传失败\"}");
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        tap(my.findViewById(R.id.iv_user_head));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvPhotoAlbum));
-        File photo = new File(app.getCacheDir(), "album.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)
-                    .compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        pickFromAlbum(main, my.findViewById(R.id.iv_user_head));
         Backend.await(() -> "头像上传失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("头像上传失败", ShadowToast.getTextOfLatestToast());
         assertNull(UserManager.getInstance().getUserModel().getAvatar());
@@ -618,15 +614,7 @@ public class MyProfileJobsTest {
         RouteManager.getInstance().toMyInfoActivity(main);
         MyInfoActivity info = next(main, MyInfoActivity.class);
         backend.data("upload-avatar", "{\"message\":\"http://img.example/a.png\"}");
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        tap(info.findViewById(R.id.layAvatar));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvPhotoAlbum));
-        File photo = new File(app.getCacheDir(), "album.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        pickFromAlbum(info, info.findViewById(R.id.layAvatar));
         built.get(built.size() - 1).recreate();
         Backend.await(() -> backend.request("obtainByMobile") != null);
         assertEquals("http://img.example/a.png", UserManager.getInstance().getUserModel().getAvatar());

@@ -1,5 +1,6 @@
 package com.quanoren.app.jobs;
 
+import static com.quanoren.app.jobs.JobScreens.pullDown;
 import static com.quanoren.app.jobs.JobScreens.tab;
 import static com.quanoren.app.jobs.JobScreens.row;
 import static com.quanoren.app.jobs.JobScreens.click;
@@ -17,12 +18,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -160,17 +159,6 @@ public class PriceInsuranceJobsTest {
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
-    /** Pulls the list down from its top with a finger, as a person asks for a refresh. */
-    private static void pullDown(View layout) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        float[] ys = {10, 60, 400, 400};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, actions[i], x, ys[i], 0));
-        }
-        ShadowLooper.idleMainLooper();
-    }
 
     private static String form(RecordedRequest r) {
         return URLDecoder.decode(r.getBody().readUtf8(), StandardCharsets.UTF_8);

@@ -401,13 +401,7 @@ public class RebateJobsTest {
     /** A referrer lookup answered with no data leaves the referrer unverified: submitting asks first. */
     @Test
     public void recruitReferrerAnsweredEmptyIsAskedAbout() {
-        backend.data("commissioner/base-msg", "{}").data("api/hqProduct/commissionerDetails", "{\"isStop\":9}");
-        SpecialRecruitActivity recruit = Robolectric.buildActivity(SpecialRecruitActivity.class).setup().get();
-        Backend.await(() -> false);
-        type(recruit, R.id.tv_input_address, "石河子市");
-        type(recruit, R.id.et_input_area, "300");
-        type(recruit, R.id.et_input_referrer_number, "13900000000");
-        Backend.await(() -> backend.request("user-app/getappuid-byphone") != null);
+        SpecialRecruitActivity recruit = recruitReferred();
         tap(recruit.findViewById(R.id.card_view_submit));
         assertEquals("推荐人手机号不正确或者不是链花注册用户。是否继续提交报名？", message());
         assertEquals(null, backend.request("api/insReg/channelRegister"));
@@ -416,18 +410,24 @@ public class RebateJobsTest {
     /** A verified referrer number mistyped into one that is no mobile number is no longer sent as verified. */
     @Test
     public void recruitMistypedReferrerIsAskedAbout() {
-        backend.data("commissioner/base-msg", "{}").data("api/hqProduct/commissionerDetails", "{\"isStop\":9}")
-                .data("user-app/getappuid-byphone", "{\"username\":\"李四\"}");
+        backend.data("user-app/getappuid-byphone", "{\"username\":\"李四\"}");
+        SpecialRecruitActivity recruit = recruitReferred();
+        type(recruit, R.id.et_input_referrer_number, "12900000000");
+        tap(recruit.findViewById(R.id.card_view_submit));
+        assertEquals("推荐人手机号不正确或者不是链花注册用户。是否继续提交报名？", message());
+        assertEquals(null, backend.request("api/insReg/channelRegister"));
+    }
+
+    /** The sign-up form filled with an address, an area and a referrer number, once the referrer lookup is answered. */
+    private SpecialRecruitActivity recruitReferred() {
+        backend.data("commissioner/base-msg", "{}").data("api/hqProduct/commissionerDetails", "{\"isStop\":9}");
         SpecialRecruitActivity recruit = Robolectric.buildActivity(SpecialRecruitActivity.class).setup().get();
         Backend.await(() -> false);
         type(recruit, R.id.tv_input_address, "石河子市");
         type(recruit, R.id.et_input_area, "300");
         type(recruit, R.id.et_input_referrer_number, "13900000000");
         Backend.await(() -> backend.request("user-app/getappuid-byphone") != null);
-        type(recruit, R.id.et_input_referrer_number, "12900000000");
-        tap(recruit.findViewById(R.id.card_view_submit));
-        assertEquals("推荐人手机号不正确或者不是链花注册用户。是否继续提交报名？", message());
-        assertEquals(null, backend.request("api/insReg/channelRegister"));
+        return recruit;
     }
 
     /** Opened with no one logged in, the screen hands over to login and closes at once, before its banner's answer comes. */
