@@ -84,12 +84,15 @@ public final class JobScreens {
     private static void inSight(View view) {
         String name = view.getId() > 0 && (view.getId() >>> 24) != 0 ? view.getResources().getResourceEntryName(view.getId())
                 : view.getClass().getSimpleName() + " " + view.getId();
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        ShadowLooper.idleMainLooper();
+        Rect visible = new Rect();
+        // what comes in meanwhile (an answer, a loaded picture) can move the view again: the person scrolls once more
+        for (int i = 0; i < 3 && (i == 0 || !view.getGlobalVisibleRect(visible) || visible.isEmpty()); i++) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            ShadowLooper.idleMainLooper();
+        }
         if (!view.isShown()) {
             throw new AssertionError(name + " is not shown");
         }
-        Rect visible = new Rect();
         if (!view.getGlobalVisibleRect(visible) || visible.isEmpty()) {
             throw new AssertionError(name + " has no visible area in its window");
         }
