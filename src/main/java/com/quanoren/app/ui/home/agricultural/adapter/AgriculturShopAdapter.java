@@ -190,16 +190,16 @@ public class AgriculturShopAdapter extends RecyclerView.Adapter<AgriculturShopAd
         }
 
         /**
-         * Static join point describing onClick. It is built once when the class is initialised and
+         * Static join point describing onClick. It is built once when the holder is made and
          * used by every click.
          */
-        private static JoinPoint.StaticPart ajc$tjp_0;
+        private JoinPoint.StaticPart ajc$tjp_0;
 
-        static {
+        {
             ajc$preClinit();
         }
 
-        private static void ajc$preClinit() {
+        private void ajc$preClinit() {
             Factory factory = new Factory("AgriculturShopAdapter.java", HeadView.class);
             ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quanoren.app.ui.home.agricultural.adapter.AgriculturShopAdapter$HeadView", "android.view.View", "v", "", "void"), 218);
         }
