@@ -30,6 +30,7 @@ public class InsuranceModel implements Parcelable {
     private IsBuyModel is_buy;
     private String mas_info;
     private String mechanism;
+    private String mechanism_code;
     private String n_tgt_fld1;
     private String n_tgt_fld2;
     private String n_tgt_fld3;
@@ -94,6 +95,7 @@ public class InsuranceModel implements Parcelable {
         is_buy = in.readParcelable(IsBuyModel.class.getClassLoader());
         mas_info = in.readString();
         mechanism = in.readString();
+        mechanism_code = in.readString();
         n_tgt_fld1 = in.readString();
         n_tgt_fld2 = in.readString();
         n_tgt_fld3 = in.readString();
@@ -151,6 +153,7 @@ public class InsuranceModel implements Parcelable {
         dest.writeParcelable(is_buy, flags);
         dest.writeString(mas_info);
         dest.writeString(mechanism);
+        dest.writeString(mechanism_code);
         dest.writeString(n_tgt_fld1);
         dest.writeString(n_tgt_fld2);
         dest.writeString(n_tgt_fld3);
@@ -297,6 +300,10 @@ public class InsuranceModel implements Parcelable {
 
     public String getMechanism() {
         return mechanism;
+    }
+
+    public String getMechanism_code() {
+        return mechanism_code;
     }
 
     public String getN_tgt_fld1() {

@@ -292,13 +292,13 @@ public class PlantInsuranceJobsTest {
         assertEquals(null, backend.request("auxiliary/agreeconfirm"));
     }
 
-    @Test
-    public void j45_myPlantInsuranceOrdersAndProgress() {
+    /** Main -> 订单 -> the plant-insurance tab's unpaid order W100 (insured through institution 65): its screen. */
+    private CommodityOrderActivity unpaidOrder(MainActivity main) {
         backend.data("insures/my-order", "[{\"o_water\":\"W100\",\"product_id\":\"11\",\"name\":\"棉花种植险\","
                 + "\"pay_status\":0,\"status\":1,\"pay_amount\":\"28\",\"cate_id\":{\"cate_id\":1}}]")
                 .data("insures/my-order-detail", "{\"o_water\":\"W100\",\"name\":\"棉花种植险\",\"status\":1,\"pay_status\":0,"
-                        + "\"pay_date_time\":\"2026-05-01 12:00:00\",\"service_time\":\"2026-05-01 10:00:00\",\"premium\":\"480\",\"pay_amount\":\"28\",\"amount\":\"20\",\"special_agreement\":\"无\",\"plot_info\":[]}");
-        MainActivity main = main();
+                        + "\"pay_date_time\":\"2026-05-01 12:00:00\",\"service_time\":\"2026-05-01 10:00:00\",\"premium\":\"480\",\"pay_amount\":\"28\",\"amount\":\"20\",\"special_agreement\":\"无\",\"plot_info\":[],"
+                        + "\"mechanism\":\"新疆分公司\",\"mechanism_code\":\"65\"}");
         View orders = tab(main, R.id.rl_home_order);
         ViewPager pages = orders.findViewById(R.id.viewPager);
         JobScreens.tab(orders.findViewById(R.id.tabLayout), 3);
@@ -310,6 +310,26 @@ public class PlantInsuranceJobsTest {
         tap(row);
         CommodityOrderActivity order = next(main, CommodityOrderActivity.class);
         answered("my-order-detail");
+        return order;
+    }
+
+    /** An unpaid order paid by bank card lists the cards bound for the order's institution. */
+    @Test
+    public void j45_unpaidOrderPaidByBankCard() {
+        CommodityOrderActivity order = unpaidOrder(main());
+        tap(bottomBar(order).findViewById(R.id.tvButton));
+        Dialog pay = ShadowDialog.getLatestDialog();
+        tap(pay.findViewById(R.id.layPayType));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.layBankPay));
+        tap(pay.findViewById(R.id.tvPay));
+        answered("getqpay-banks");
+        assertEquals("mechanism_code=65", backend.request("getqpay-banks").getRequestUrl().query());
+    }
+
+    @Test
+    public void j45_myPlantInsuranceOrdersAndProgress() {
+        MainActivity main = main();
+        CommodityOrderActivity order = unpaidOrder(main);
         assertEquals("订单详情", ((TextView) order.findViewById(R.id.tv_title_content)).getText().toString());
         assertEquals("立即支付", ((TextView) bottomBar(order).findViewById(R.id.tvButton)).getText().toString());
 
@@ -320,7 +340,7 @@ public class PlantInsuranceJobsTest {
         MyInsuranceActivity mine = next(main, MyInsuranceActivity.class);
         answered("insure-by-status");
         assertEquals("status=1&page=1", backend.request("insure-by-status").getRequestUrl().query());
-        row = find(mine.findViewById(R.id.viewPager), RecyclerView.class).getLayoutManager().findViewByPosition(0);
+        View row = find(mine.findViewById(R.id.viewPager), RecyclerView.class).getLayoutManager().findViewByPosition(0);
         tap(row.findViewById(R.id.tvSelectSchedule));
         InsuranceScheduleActivity progress = next(mine, InsuranceScheduleActivity.class);
         answered("insurances/progress");

@@ -169,6 +169,10 @@ public class CommodityOrderActivity extends BaseActivity implements View.OnClick
      */
     private void processingLogic(InsuranceModel model) {
         this.insuranceModel = model;
+        if (mechanism_code == null) {
+            // an existing order was insured through its own institution; its bank cards are that institution's
+            mechanism_code = model.getMechanism_code();
+        }
         boolean confirm = StringUtils.isEmpty(model.getO_water());
         boolean policy = model.getStatus() == 2 || model.getStatus() == 3;
         initTitle(R.drawable.ic_back1, confirm ? "确认订单" : policy ? "保单详情" : "订单详情");
