@@ -244,14 +244,19 @@ public class PlantInsuranceJobsTest {
         assertEquals(ZHPaySuccessActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The pay sheet's bank quick pay, on the institution's first bound card: the SMS code dialog, once it has asked for a code. */
-    private Dialog codeDialog() {
+    /** On the pay sheet shown: pay type 银行卡支付, then 支付, until the bound cards are answered. */
+    private void payByBankCard() {
         Dialog pay = ShadowDialog.getLatestDialog();
-        backend.data("auxiliary/getqpay-banks", "[{\"cardid\":\"C1\",\"payinfo\":\"农行(6228)\"}]");
         tap(pay.findViewById(R.id.layPayType));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.layBankPay));
         tap(pay.findViewById(R.id.tvPay));
         answered("getqpay-banks");
+    }
+
+    /** The pay sheet's bank quick pay, on the institution's first bound card: the SMS code dialog, once it has asked for a code. */
+    private Dialog codeDialog() {
+        backend.data("auxiliary/getqpay-banks", "[{\"cardid\":\"C1\",\"payinfo\":\"农行(6228)\"}]");
+        payByBankCard();
         assertEquals("mechanism_code=65", backend.request("getqpay-banks").getRequestUrl().query());
         tap(firstRow(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         answered("payapplyagree");
@@ -277,11 +282,7 @@ public class PlantInsuranceJobsTest {
     @Test
     public void j44_newCardAsksForTheCodeFirst() {
         CommodityOrderActivity order = signedOrder();
-        Dialog pay = ShadowDialog.getLatestDialog();
-        tap(pay.findViewById(R.id.layPayType));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.layBankPay));
-        tap(pay.findViewById(R.id.tvPay));
-        answered("getqpay-banks");
+        payByBankCard();
         ZHAddBankActivity add = nextForResult(order, ZHAddBankActivity.class);
         type(add.findViewById(R.id.et_zh_bank_number), "6228480000000000");
         type(add.findViewById(R.id.et_zh_card_number), "650102198001011111");
@@ -318,11 +319,7 @@ public class PlantInsuranceJobsTest {
     public void j45_unpaidOrderPaidByBankCard() {
         CommodityOrderActivity order = unpaidOrder(main());
         tap(bottomBar(order).findViewById(R.id.tvButton));
-        Dialog pay = ShadowDialog.getLatestDialog();
-        tap(pay.findViewById(R.id.layPayType));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.layBankPay));
-        tap(pay.findViewById(R.id.tvPay));
-        answered("getqpay-banks");
+        payByBankCard();
         assertEquals("mechanism_code=65", backend.request("getqpay-banks").getRequestUrl().query());
     }
 
